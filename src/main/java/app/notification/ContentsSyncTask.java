@@ -1,0 +1,98 @@
+package app.notification;
+
+import android.content.Context;
+import android.os.AsyncTask;
+import android.view.View;
+import android.widget.ProgressBar;
+
+import com.google.gson.Gson;
+
+import ir.sellaren.calendar.ayandehsazfund.R;
+import ir.dormeVio.okhttp.ContentDbWriter;
+
+import k.Request;
+import k.Response;
+
+import models.Change;
+import models.Contents;
+
+/**
+ * Downloads content JSON off the UI thread, then stores it and shows the content item; a null
+ * result stands for any network or read failure.
+ */
+public class ContentsSyncTask extends AsyncTask<String, Void, String> {
+
+    private Context context;
+    private HttpClientFactory api;
+    private String contentId;
+    private ProgressBar progressBar;
+    boolean refresh;
+
+    public ContentsSyncTask(Context context, String contentId, boolean refresh , ProgressBar progressBar) {
+        this.context = context;
+        this.contentId = contentId;
+        this.refresh = refresh;
+        this.progressBar = progressBar;
+    }
+
+    @Override
+    protected String doInBackground(String... urls) {
+
+        try {
+            api = new HttpClientFactory();
+            Request.Builder requestBuilder = new Request.Builder();
+            requestBuilder.h(urls[0]);
+            Request request = requestBuilder.b();
+            try (Response response = api.getClient().newCall(request).s()) {
+                return response.o().a0();
+            }
+        }
+        catch (Exception e) {
+            // Every failure, network or body read, becomes null so onPostExecute shows the no-data
+            // toast instead of crashing.
+            return null;
+        }
+
+    }
+
+    @Override
+    protected void onPostExecute(String result) {
+        progressBar.setVisibility(View.GONE);
+
+        // An empty body is treated like a failed request. Stored content is still shown when
+        // parsing fails, but not when nothing came back.
+        if (result != null && !result.equals("")) {
+            Gson gson = new Gson();
+            ContentDbWriter store = new ContentDbWriter(this.context);
+
+            try {
+
+                Contents contents = gson.fromJson(result,
+                        Contents.class);
+
+                // Only a response whose status is true is saved and recorded as a change;
+                // otherwise whatever is already stored is shown.
+                if (contents != null && contents.getStatus() ) {
+
+                    store.saveContents(contents);
+
+                    Change c = new Change();
+                    c.setTableName("content");
+                    c.setChanged(1);
+                    store.insertChange(c);
+                }
+
+                store.showContent(contentId,refresh);
+            }
+            catch (Exception ex) {
+
+                store.showContent(contentId,refresh);
+            }
+        }
+        else {
+            android.widget.Toast.makeText(this.context, R.string.noData, android.widget.Toast.LENGTH_SHORT).show();
+        }
+
+
+    }
+}

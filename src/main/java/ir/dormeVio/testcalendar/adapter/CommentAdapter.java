@@ -1,0 +1,256 @@
+package ir.dormeVio.testcalendar.adapter;
+
+import android.content.Context;
+import android.os.AsyncTask;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.Gson;
+
+import ir.sellaren.calendar.ayandehsazfund.R;
+import ir.dormeVio.okhttp.ContentDbWriter;
+import ir.dormeVio.okhttp.Modles.AppUtils;
+import ir.dormeVio.testcalendar.EventItem;
+
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import k.MediaType;
+import k.OkHttpClient;
+import k.Request;
+import k.RequestBody;
+import k.Response;
+
+import models.RequestCommentRank;
+
+import requests.CommentRank;
+
+public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.CommentViewHolder>{
+
+    Context context;
+    List<EventItem> comments;
+    LayoutInflater inflater;
+    /**
+     * These hold the values of the most recent tap on any row. RankSubmitTask reads them when it
+     * runs and again in onPostExecute, not at tap time.
+     */
+    String commentId,rankType,likeCount,disCount;
+    int position;
+    OkHttpClient httpClient;
+    ContentDbWriter apiClient;
+    ContentDbWriter rankApi;
+    /**
+     * Static, so it holds the row of the latest tap across every adapter instance. onPostExecute
+     * animates and updates this row.
+     */
+    public static CommentViewHolder selectedHolder;
+
+
+    public CommentAdapter(Context context,List<EventItem> comments){
+        this.context = context;
+        this.comments = comments;
+        inflater = (LayoutInflater) context.getSystemService(context.LAYOUT_INFLATER_SERVICE);
+    }
+
+    /**
+     * Appends into the list passed to the constructor, then redraws every row. comments must be
+     * non-null here, although getItemCount accepts null.
+     */
+    public void addComments(List<EventItem> comments){
+        this.comments.addAll(comments);
+        notifyDataSetChanged();
+    }
+
+    @Override
+    public CommentViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+
+        View view = inflater.inflate(R.layout.row_home_adapter,viewGroup,false);
+        return new CommentViewHolder(view);
+    }
+
+    @Override
+    public void onBindViewHolder(final CommentViewHolder commentViewHolder, final int i) {
+
+        commentViewHolder.bind();
+        // The id sent with a rank is the item's getImageUrl() value.
+        commentViewHolder.commentId = comments.get(i).getImageUrl();
+    commentViewHolder.dislikeLayout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+
+                selectedHolder = commentViewHolder;
+
+                // Index at bind time. onPostExecute writes the new counts into the list at this
+                // index.
+                position = i;
+                commentId = commentViewHolder.commentId;
+                Animation animRotate = AnimationUtils.loadAnimation(context, R.anim.rotate_right_zoom);
+
+                // "0" is a dislike and "1" is a like. onPostExecute animates the matching icon
+                // from this value.
+                rankType = "0";
+                String subMissionUrl =  AppUtils.submitCommentRankUrl + AppUtils.appVersionCode;
+
+                RankSubmitTask task = new RankSubmitTask();
+                task.execute(subMissionUrl);
+
+            }
+        });
+
+        commentViewHolder.likeLayout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                selectedHolder = commentViewHolder;
+                position = i;
+                Animation animRotate = AnimationUtils.loadAnimation(context, R.anim.rotate_right_zoom);
+
+                commentId = commentViewHolder.commentId;
+                rankType = "1";
+
+                String submitCallUrl =  AppUtils.submitCommentRankUrl + AppUtils.appVersionCode;
+                RankSubmitTask task = new RankSubmitTask();
+                task.execute(submitCallUrl);
+            }
+        });
+    }
+
+    @Override
+    public int getItemCount() {
+        return comments == null ? 0 : comments.size();
+    }
+
+    class CommentViewHolder extends RecyclerView.ViewHolder
+    {
+        TextView disCountView,likeCountView;
+        TextView nameView,dateView,commentView;
+        String commentId;
+        ImageView likeIcon,dislikeIcon;
+        LinearLayout likeLayout,dislikeLayout;
+
+        public CommentViewHolder(View itemView) {
+            super(itemView);
+            // These clients are adapter fields. Each new holder replaces them, so every task uses
+            // the instances created by the latest holder.
+            rankApi = new ContentDbWriter(context);
+
+            disCountView = itemView.findViewById(R.id.count_dis);
+            likeIcon = itemView.findViewById(R.id.like);
+            dislikeIcon = itemView.findViewById(R.id.dislike);
+            likeCountView = itemView.findViewById(R.id.count_like);
+
+            nameView = itemView.findViewById(R.id.name);
+            commentView = itemView.findViewById(R.id.comment);
+            dateView = itemView.findViewById(R.id.date);
+            dislikeLayout = itemView.findViewById(R.id.linear_dis);
+            likeLayout = itemView.findViewById(R.id.linear_like);
+
+            apiClient = new ContentDbWriter(context);
+            final OkHttpClient.Builder builder = new OkHttpClient.Builder();
+            builder.b(5, TimeUnit.MINUTES);
+            builder.d(5, TimeUnit.MINUTES);
+
+            builder.c(5,TimeUnit.MINUTES);
+            httpClient = builder.a();
+
+        }
+
+
+        /**
+         * count_dis shows getDescription() and count_like shows getDate(). onPostExecute stores
+         * dislikes and likes in those same fields, so a rebind shows the updated counts.
+         */
+        public void bind() {
+            nameView.setText(comments.get(k()).getStartTime()+" " +comments.get(k()).getUrl());
+            commentView.setText(comments.get(k()).getTitle());
+            disCountView.setText(comments.get(k()).getDescription());
+            likeCountView.setText(comments.get(k()).getDate());
+            dateView.setText(comments.get(k()).getAuthor());
+
+        }
+    }
+
+
+    public class RankSubmitTask extends AsyncTask<String, Void, String> {
+
+        /**
+         * Any exception yields null, and onPostExecute shows that as the failure toast. The body
+         * is read only when it is non-null.
+         */
+        @Override
+        protected String doInBackground(String... params) {
+            String responseString = null;
+
+            try {
+                MediaType JSON = MediaType.c("application/json; charset=utf-8");
+                Gson gson = new Gson();
+                RequestBody body = RequestBody.create(JSON, gson.toJson(new CommentRank(commentId,rankType,AppUtils.getAndroidId(context), RequestParams.value(true))));
+
+                Request.Builder bldr = new Request.Builder();
+                bldr.h(params[0]);
+                bldr.f(body);
+                Request request = bldr.b();
+
+                try (Response response = httpClient.newCall(request).s()) {
+                    if ( response.o() != null) {
+                        responseString = response.o().a0();
+                    }
+                }
+            } catch (Exception e) {
+                return null;
+            }
+
+            return responseString;
+
+
+        }
+
+        @Override
+        protected void onPostExecute(String responseString) {
+            // Null or empty responses are both treated as failure.
+            if(responseString == null || responseString.equals("") ){
+                Toast.makeText(context, "متاسفانه به ثبت نرسید" , Toast.LENGTH_SHORT).show();
+            }
+            else{
+                Gson gson = new Gson();
+                RequestCommentRank requestCommentRank = gson.fromJson(responseString,RequestCommentRank.class);
+                // Counts update only when the parsed response is non-null and its status is true.
+                // The local database, the list model and the visible row are then updated in that
+                // order.
+                if(requestCommentRank != null && requestCommentRank.getStatus()){
+
+                    likeCount = requestCommentRank.getLikes();
+                    disCount = requestCommentRank.getDislikes();
+
+                    Animation animRotate = AnimationUtils.loadAnimation(context, R.anim.rotate_right_zoom);
+                    if (rankType.equals("0"))
+                    selectedHolder.dislikeIcon.startAnimation(animRotate);
+                    else if (rankType.equals("1"))
+                    selectedHolder.likeIcon.startAnimation(animRotate);
+
+                    rankApi.updateCommentSurveyVotes(likeCount,disCount,commentId);
+                    comments.get(position).setDate(likeCount);
+                    comments.get(position).setDescription(disCount);
+
+                    selectedHolder.disCountView.setText(disCount);
+                    selectedHolder.likeCountView.setText(likeCount);
+
+
+                }else {
+                    Toast.makeText(context, "متاسفانه به ثبت نرسید" , Toast.LENGTH_SHORT).show();
+
+                }
+            }
+
+        }
+    }
+
+}

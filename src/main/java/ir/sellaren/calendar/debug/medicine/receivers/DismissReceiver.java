@@ -1,0 +1,35 @@
+package ir.sellaren.calendar.debug.medicine.receivers;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.preference.PreferenceManager;
+
+import ir.sellaren.calendar.debug.c.f.AlarmScheduler;
+import ir.sellaren.calendar.debug.c.f.NotificationHelper;
+
+/**
+ * This class gets notified when user dismisses a notification. It schedules a
+ * re-show of the notification if the user wants it.
+ */
+public class DismissReceiver extends BroadcastReceiver {
+
+	@Override
+	public void onReceive(Context context, Intent intent) {
+		// The notification id doubles as the medicine id; 0 means the extra was absent.
+		int notificationId = intent.getIntExtra("NOTIFICATION_ID", 0);
+		NotificationHelper.cancelNotification(context, notificationId);
+		SharedPreferences sharedPref = PreferenceManager
+				.getDefaultSharedPreferences(context);
+		// Re-show is scheduled only when nagging is enabled in preferences; otherwise dismissal is
+		// final.
+		if (sharedPref
+				.getBoolean(
+						"checkBoxNagging",
+						false)) {
+			Intent intentAlarm = new Intent(context, NagReceiver.class);
+			AlarmScheduler.scheduleNag(context, intentAlarm, notificationId);
+		}
+	}
+}

@@ -1,0 +1,177 @@
+package ir.sellaren.calendar.debug.notifications;
+
+import android.app.Activity;
+import android.app.ActivityOptions;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.GradientDrawable;
+import android.os.Build;
+import android.transition.Fade;
+import android.transition.Transition;
+import android.transition.TransitionSet;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.cardview.widget.CardView;
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.ButterKnife;
+
+import ir.sellaren.AppConfig;
+import ir.sellaren.calendar.ayandehsazfund.R;
+import ir.sellaren.calendar.debug.check.activities.ViewActivity;
+import ir.sellaren.calendar.debug.notifications.models.Check;
+import ir.sellaren.calendar.debug.notifications.utils.CalendarUtils;
+
+import java.util.Calendar;
+import java.util.List;
+
+/**
+ * Binds each Check to a card whose tap opens ViewActivity; context must be an Activity that
+ * implements TransitionFinishListener, since the click handler casts it to both on Lollipop and
+ * later.
+ */
+public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapter.NotificationViewHolder> {
+
+    private List<Check> notifications;
+    private Context context;
+
+    public class NotificationViewHolder extends RecyclerView.ViewHolder {
+
+        private View root;
+        TextView headerSeparator;
+        TextView title;
+        TextView content;
+        TextView time;
+        ImageView icon;
+        ImageView circle;
+
+        public NotificationViewHolder(View view) {
+            super(view);
+
+            root = view;
+
+            title = (TextView) view.findViewById(R.id.notification_title);
+            headerSeparator = (TextView) view.findViewById(R.id.header_separator);
+            content = (TextView) view.findViewById(R.id.notification_content);
+            time = (TextView) view.findViewById(R.id.notification_time);
+            icon = (ImageView) view.findViewById(R.id.notification_icon);
+            circle = (ImageView) view.findViewById(R.id.notification_circle);
+
+            // Fields are already set by findViewById above, so this bind adds nothing they depend
+            // on.
+            ButterKnife.bind(this, view);
+        }
+
+    }
+
+    /**
+     * Told right after the shared-element transition is started, so the host Activity can react
+     * once it has launched ViewActivity.
+     */
+    public interface TransitionFinishListener {
+
+        void onTransitionDone();
+
+    }
+
+    public NotificationAdapter(Context context, List<Check> notifications) {
+        this.context = context;
+        this.notifications = notifications;
+    }
+
+    @Override
+    public void onBindViewHolder(final NotificationViewHolder holder, int position) {
+        Calendar cal = CalendarUtils.toCalendar(notifications.get(position).getTimestamp());
+
+        // The header date is set only for the first item or when the date key differs from the
+        // previous item; position - 1 is read only when position is above zero.
+        if (position <= 0 || !notifications.get(position).getDateKey().equals(notifications.get(position - 1).getDateKey())) {
+            // First item or a different date than the previous one
+            String date = CalendarUtils.formatDate(context, cal);
+            holder.headerSeparator.setText(date);
+        }
+
+        // The separator is hidden for every row, so the date set above never shows.
+        holder.headerSeparator.setVisibility(View.GONE);
+
+        holder.title.setText(notifications.get(position).getTitle());
+        if (AppConfig.language == AppConfig.Language.ENGLISH){
+            String type = null;
+            // Only the exact Persian "received" value maps to "Received"; any other type,
+            // including unknown ones, becomes "Payment". A null type throws here.
+            if (notifications.get(position).getType().equals("دریافتی"))
+                type = "Received";
+            else
+                type = "Payment";
+            holder.content.setText(notifications.get(position).getSubject()
+                    + "\n" + notifications.get(position).getDescription()
+                    + "\n" + notifications.get(position).getAmount()
+                    + "\n" + type);
+        }else
+            holder.content.setText(notifications.get(position).getSubject()
+                + "\n" + notifications.get(position).getDescription()
+                + "\n" + notifications.get(position).getAmount()
+                    + "\n" + notifications.get(position).getType());
+        holder.time.setText(CalendarUtils.formatTime(cal, context));
+        // Looks up the drawable by the name stored on the Check; an unknown name gives 0, which
+        // setImageResource treats as no image.
+        int resID = context.getResources().getIdentifier(notifications.get(position).getIconName(), "drawable", context.getPackageName());
+        holder.icon.setImageResource(resID);
+        ((GradientDrawable) holder.circle.getDrawable()).setColor(Color.parseColor(notifications.get(position).getColor()));
+
+        holder.root.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent intent = new Intent(context, ViewActivity.class);
+                // Reads the position at click time rather than the bound one, so the id still
+                // matches if rows moved after binding.
+                intent.putExtra("NOTIFICATION_ID", notifications.get(holder.k()).getId());
+
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+                    CardView cardView = (CardView) v.findViewById(R.id.notification_card);
+
+                    TransitionSet transitionSet = new TransitionSet();
+                    Transition fade = new Fade();
+                    // Excluding system bars, the fab and the list keeps them from fading with the
+                    // card, so only the rest of the window fades over 400 ms.
+                    fade.excludeTarget(android.R.id.statusBarBackground, true);
+                    fade.excludeTarget(android.R.id.navigationBarBackground, true);
+                    fade.excludeTarget(R.id.fab_button, true);
+                    fade.excludeTarget(R.id.recycler_view, true);
+                    fade.setDuration(400);
+                    transitionSet.addTransition(fade);
+                    ((Activity) context).getWindow().setSharedElementsUseOverlay(false);
+                    ((Activity) context).getWindow().setReenterTransition(null);
+
+                    // "cardTransition" must match the transition name on the target card in
+                    // ViewActivity for the shared element to animate.
+                    ActivityOptions options = ActivityOptions
+                            .makeSceneTransitionAnimation((Activity) context, cardView, "cardTransition");
+
+                    b.g.e.a_2.i((Activity) context, intent, options.toBundle());
+                    ((TransitionFinishListener) context).onTransitionDone();
+                } else {
+                    context.startActivity(intent);
+                }
+            }
+        });
+    }
+
+    @Override
+    public NotificationViewHolder onCreateViewHolder(ViewGroup parent, int pos) {
+        View view = LayoutInflater.from(parent.getContext())
+                .inflate(R.layout.item_notification_list, parent, false);
+        return new NotificationViewHolder(view);
+    }
+
+    @Override
+    public int getItemCount() {
+        return notifications.size();
+    }
+
+}
