@@ -2,27 +2,27 @@ package app.notification;
 
 import java.util.concurrent.TimeUnit;
 
-import k.c0;
+import okhttp3.OkHttpClient;
 
 /**
  * Builds one client. The same one-minute value is applied to three settings.
  */
 public class HttpClientFactory {
 
-    c0 client;
+    OkHttpClient client;
 
-    public c0 getClient() {
+    public OkHttpClient getClient() {
         return client;
     }
 
     public HttpClientFactory() {
 
-        c0.b_2 okHttpClient = new c0.b_2();
-        okHttpClient.b(1, TimeUnit.MINUTES);
-        okHttpClient.d(1, TimeUnit.MINUTES);
-        okHttpClient.c(1, TimeUnit.MINUTES);
+        OkHttpClient.Builder okHttpClient = new OkHttpClient.Builder();
+        okHttpClient.connectTimeout(1, TimeUnit.MINUTES);
+        okHttpClient.readTimeout(1, TimeUnit.MINUTES);
+        okHttpClient.writeTimeout(1, TimeUnit.MINUTES);
         // Built once in the constructor. getClient returns the same instance every time.
-        client = okHttpClient.a();
+        client = okHttpClient.build();
 
     }
 

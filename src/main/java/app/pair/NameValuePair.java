@@ -1,7 +1,6 @@
 package app.pair;
 
-import app.NameValue;
-import app.util.Args;
+import org.apache.http.util.Args;
 import app.util.HashUtils;
 
 import java.io.Serializable;
@@ -10,7 +9,7 @@ import java.io.Serializable;
  * Immutable pair; name is required and never null, while value may be null to mean a bare name
  * with no value.
  */
-public class NameValuePair implements NameValue, Cloneable, Serializable {
+public class NameValuePair implements org.apache.http.NameValuePair, Cloneable, Serializable {
 
     private final String name;
     private final String value;
@@ -40,7 +39,7 @@ public class NameValuePair implements NameValue, Cloneable, Serializable {
         if (this == object) {
             return true;
         }
-        if (object instanceof NameValue) {
+        if (object instanceof org.apache.http.NameValuePair) {
             // The cast is to NameValuePair even though the check is against NameValue, so any
             // other NameValue type makes this throw ClassCastException.
             final NameValuePair that = (NameValuePair) object;

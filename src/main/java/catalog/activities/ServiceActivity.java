@@ -67,7 +67,7 @@ public class ServiceActivity extends AppCompatActivity {
         titlem.setTextColor(getResources().getColor(R.color.defaultColor));
         titlem.setText(oneService.getTitle());
         Typeface bnaz = Typeface.createFromAsset(getAssets(),
-                "casablanka.ttf");
+                "casablanca.ttf");
         if (services.size() > 0) {
             webView = (WebView) findViewById(R.id.webView111);
             zoomBar = (SeekBar)findViewById(R.id.zoombar);

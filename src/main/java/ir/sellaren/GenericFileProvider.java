@@ -1,4 +1,4 @@
 package ir.sellaren;
 
-public class GenericFileProvider extends b.g.e.b_2 {
+public class GenericFileProvider extends androidx.core.content.FileProvider {
 }

@@ -27,7 +27,7 @@ public class ArrayTitleFormatter implements TitleFormatter {
         SpannableStringBuilder builder = new SpannableStringBuilder();
         // The value is used as a 1-based index, so 1 picks labels[0] and 12 picks labels[11]. The
         // length check above keeps 1 through 12 in range.
-        builder.append(labels[day.q() - 1]).append(" ").append(String.valueOf(day.r()));
+        builder.append(labels[day.getMonth() - 1]).append(" ").append(String.valueOf(day.getYear()));
         return builder;
     }
 }

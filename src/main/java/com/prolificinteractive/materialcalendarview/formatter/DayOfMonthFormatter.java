@@ -29,6 +29,6 @@ public class DayOfMonthFormatter implements DayFormatter {
     @Override
     public String format(CalendarDay day) {
         // Formatting uses the locale fixed at construction, not the current default.
-        return formatter.format(day.o());
+        return formatter.format(day.getDate());
     }
 }

@@ -25,6 +25,6 @@ public class MonthYearFormatter implements TitleFormatter {
     }
 
     @Override public CharSequence format(CalendarDay day) {
-        return formatter.format(day.o());
+        return formatter.format(day.getDate());
     }
 }

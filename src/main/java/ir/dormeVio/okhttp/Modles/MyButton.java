@@ -12,7 +12,7 @@ import androidx.appcompat.widget.AppCompatButton;
 import ir.sellaren.calendar.ayandehsazfund.R;
 
 /**
- * Button with the casablanka.ttf font, the raised background and a text size chosen from screen
+ * Button with the casablanca.ttf font, the raised background and a text size chosen from screen
  * density and diagonal.
  */
 public class MyButton extends AppCompatButton {
@@ -23,7 +23,7 @@ public class MyButton extends AppCompatButton {
      */
     public MyButton(Context context, AttributeSet attrs) {
         super(context, attrs);
-        Typeface font = Typeface.createFromAsset(context.getAssets(), "casablanka.ttf");
+        Typeface font = Typeface.createFromAsset(context.getAssets(), "casablanca.ttf");
         setTypeface(font);
         setBackgroundResource(R.drawable.bg_bt_raise_color);
         setTextColor(context.getResources().getColor(R.color.white));
@@ -70,7 +70,7 @@ public class MyButton extends AppCompatButton {
 
     public MyButton(Context context) {
         super(context);
-        Typeface font = Typeface.createFromAsset(context.getAssets(), "casablanka.ttf");
+        Typeface font = Typeface.createFromAsset(context.getAssets(), "casablanca.ttf");
         setTypeface(font);
         setBackgroundResource(R.drawable.bg_bt_raise_color);
         setTextColor(context.getResources().getColor(R.color.md_divider_black));

@@ -14,7 +14,7 @@ import androidx.appcompat.widget.AppCompatEditText;
 import ir.sellaren.calendar.ayandehsazfund.R;
 
 /**
- * Edit field with the casablanka.ttf font, 1.3x line spacing, right-aligned vertically centred
+ * Edit field with the casablanca.ttf font, 1.3x line spacing, right-aligned vertically centred
  * text and auto-linking.
  */
 public class MyEditText extends AppCompatEditText {
@@ -23,7 +23,7 @@ public class MyEditText extends AppCompatEditText {
 
     public MyEditText(Context context, AttributeSet attrs) {
         super(context, attrs);
-        typeface = Typeface.createFromAsset(context.getAssets(), "casablanka.ttf");
+        typeface = Typeface.createFromAsset(context.getAssets(), "casablanca.ttf");
         // Adds no fixed extra and multiplies line height by 1.3.
         setLineSpacing(0, 1.3f);
         setTypeface(typeface);
@@ -76,7 +76,7 @@ public class MyEditText extends AppCompatEditText {
      */
     public MyEditText(Context context) {
         super(context);
-        typeface = Typeface.createFromAsset(context.getAssets(), "casablanka.ttf");
+        typeface = Typeface.createFromAsset(context.getAssets(), "casablanca.ttf");
         setLineSpacing(0, 1.3f);
 
         setTypeface(typeface);

@@ -15,13 +15,13 @@ import androidx.appcompat.widget.AppCompatTextView;
 import ir.sellaren.calendar.ayandehsazfund.R;
 
 /**
- * Text view used by the adapter rows: casablanka.ttf font, black, right-aligned, with auto-linked
+ * Text view used by the adapter rows: casablanca.ttf font, black, right-aligned, with auto-linked
  * text and a size chosen from density and diagonal.
  */
 public class MyTextView extends AppCompatTextView {
     public MyTextView(final Context context, AttributeSet attrs) {
         super(context, attrs);
-        typeface = Typeface.createFromAsset(context.getAssets(), "casablanka.ttf");
+        typeface = Typeface.createFromAsset(context.getAssets(), "casablanca.ttf");
         setLineSpacing(0, 1.3f);
         setTypeface(typeface);
         // Black is fixed here, so an XML textColor on this view is overridden after inflation.
@@ -79,7 +79,7 @@ public class MyTextView extends AppCompatTextView {
     }
     public MyTextView( final Context context) {
         super(context);
-        typeface = Typeface.createFromAsset(context.getAssets(), "casablanka.ttf");
+        typeface = Typeface.createFromAsset(context.getAssets(), "casablanca.ttf");
 
         setLineSpacing(0, 1.3f);
 
