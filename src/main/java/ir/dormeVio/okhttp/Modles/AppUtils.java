@@ -16,7 +16,7 @@ import android.util.Patterns;
  */
 public class AppUtils {
 
-    public static String siteUrl = System.getProperty("appserver.url", "http://localhost:8080/");
+    public static String siteUrl = System.getProperty("appserver.url", "http://localhost:18080/");
     public static String baseUrl = siteUrl + "api/";
     public static String appVersionCode = "174";
 
