@@ -5,7 +5,7 @@ import android.content.Intent;
 
 import ir.galnelia.mahdi.view.activity.AthanActivity;
 
-public class AlarmReceiver extends b.m.a.a_2 {
+public class AlarmReceiver extends androidx.legacy.content.WakefulBroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         AlarmUtils.logDebug("AlarmReceiver.onReceive()");

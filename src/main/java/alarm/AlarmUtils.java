@@ -1,14 +1,16 @@
 package alarm;
 
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.os.Build;
 import android.os.PowerManager;
 import android.util.Log;
 
-import androidx.core.app.h_2;
+import androidx.core.app.NotificationCompat;
 
 import ir.sellaren.calendar.ayandehsazfund.R;
 
@@ -216,36 +218,43 @@ public class AlarmUtils {
 
 
     public static void showOngoingNotification(Context c, int notificationId, boolean ongoing, String msg) {
-        // Channel id "203" must exist on Android 8 and later or the notification is not shown.
-        h_2.d_2 mBuilder = new h_2.d_2(c, "203");
+        // Channel id "203" must exist on Android 8 and later or the notification is not shown;
+        // it is created before each notify.
+        NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(c, "203");
 
 
         Bitmap bm = BitmapFactory.decodeResource(c.getResources(), R.drawable.ic_pray_large);
-        mBuilder.t(R.drawable.ic_pray);
-        mBuilder.o(bm);
-        mBuilder.r(ongoing);
+        mBuilder.setSmallIcon(R.drawable.ic_pray);
+        mBuilder.setLargeIcon(bm);
+        mBuilder.setOngoing(ongoing);
 
-        mBuilder.l("اذان");
-        mBuilder.k(msg);
+        mBuilder.setContentTitle("اذان");
+        mBuilder.setContentText(msg);
 
         NotificationManager notificationManager = (NotificationManager) c.getSystemService(Context.NOTIFICATION_SERVICE);
-        notificationManager.notify(notificationId, mBuilder.b());
+        if (Build.VERSION.SDK_INT >= 26) {
+            notificationManager.createNotificationChannel(new NotificationChannel("203", "اذان", NotificationManager.IMPORTANCE_DEFAULT));
+        }
+        notificationManager.notify(notificationId, mBuilder.build());
     }
 
     public static void showNotification(Context c, int notificationId, String msg) {
-        h_2.d_2 mBuilder = new h_2.d_2(c, "203");
+        NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(c, "203");
 
 
         Bitmap bm = BitmapFactory.decodeResource(c.getResources(), R.drawable.ic_pray_large);
-        mBuilder.t(R.drawable.ic_pray);
-        mBuilder.o(bm);
-        mBuilder.r(false);
+        mBuilder.setSmallIcon(R.drawable.ic_pray);
+        mBuilder.setLargeIcon(bm);
+        mBuilder.setOngoing(false);
 
-        mBuilder.l("اذان");
-        mBuilder.k(msg);
+        mBuilder.setContentTitle("اذان");
+        mBuilder.setContentText(msg);
 
         NotificationManager notificationManager = (NotificationManager) c.getSystemService(Context.NOTIFICATION_SERVICE);
-        notificationManager.notify(notificationId, mBuilder.b());
+        if (Build.VERSION.SDK_INT >= 26) {
+            notificationManager.createNotificationChannel(new NotificationChannel("203", "اذان", NotificationManager.IMPORTANCE_DEFAULT));
+        }
+        notificationManager.notify(notificationId, mBuilder.build());
     }
 
 	

@@ -1,16 +1,18 @@
 package ir.galnelia.mahdi;
 
+import com.google.android.apps.dashclock.api.DashClockExtension;
+
 import ir.galnelia.mahdi.util.AppCache;
 
-public class DashClockUpdate extends e.g.a.a.a.a.a_2 {
+public class DashClockUpdate extends DashClockExtension {
 
 	@Override
-	protected void i(int reason) {
-		k(true);
+	protected void onUpdateData(int reason) {
+		setUpdateWhenScreenOn(true);
 		final AppCache instance = AppCache.getInstance(getApplicationContext());
 		// The refresh flag set by the widget receivers is cleared here, before the cached value is
 		// passed on.
 		instance.setRefresh(false);
-		j(instance.getValue());
+		publishUpdate(instance.getValue());
 	}
 }

@@ -15,7 +15,7 @@ import ir.galnelia.mahdi.service.ApplicationService;
 public class Widget2x2 extends AppWidgetProvider {
 	@Override
 	public void onReceive(Context context, Intent intent) {
-		if (!AppSettings.from(context).isServiceRunning(ApplicationService.class))
+		if (!AppSettings.getInstance(context).isServiceRunning(ApplicationService.class))
 			context.startService(new Intent(context, ApplicationService.class));
 		AppCache.getInstance(context).setRefresh(true);
 	}
