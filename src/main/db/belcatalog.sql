@@ -42,3 +42,11 @@ CREATE TABLE "slogan" (id INTEGER PRIMARY KEY, packageId INTEGER, title TEXT, co
 CREATE TABLE "splash" (id INTEGER PRIMARY KEY, packageId INTEGER, name TEXT, creatorId INTEGER, created_at TEXT, updated_at TEXT, deleted_at TEXT);
 CREATE TABLE "update_table" (table_name TEXT UNIQUE, updated_at TEXT);
 CREATE TABLE "user" (id INTEGER PRIMARY KEY, name TEXT, last_name TEXT, user_name TEXT, phone_number TEXT, avatar TEXT, access_token TEXT, expire_token TEXT);
+-- Forms come with the app (no sync fills them): the loan request form of menu 3.
+INSERT INTO form_type (id, type, value) VALUES (1, 'number', ''), (2, 'string', ''), (3, 'date', ''), (4, 'image', '');
+INSERT INTO form (id, title, text, menuId) VALUES (1, 'فرم درخواست وام', 'درخواست وام ضروری', 3);
+INSERT INTO form_structure (id, lable, formTypeId, formId, _size, _extention, _email, _minLength, _maxLength, _required) VALUES
+  (1, 'شماره عضویت', 1, 1, '0', '', '0', '0', '10', '1'),
+  (2, 'نام و نام خانوادگی', 2, 1, '0', '', '0', '0', '50', '1'),
+  (3, 'ایمیل', 2, 1, '0', '', '1', '0', '0', '0'),
+  (4, 'تاریخ', 3, 1, '2', '', '0', '0', '0', '0');

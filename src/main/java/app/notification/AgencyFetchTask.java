@@ -13,8 +13,8 @@ import ir.sellaren.calendar.ayandehsazfund.R;
 import ir.dormeVio.okhttp.AgencyExpandableActivity;
 import ir.dormeVio.okhttp.ContentDbWriter;
 
-import k.f0;
-import k.h0;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import models.Agencies;
 import models.Change;
@@ -54,13 +54,13 @@ public class AgencyFetchTask extends AsyncTask<String, Void, String> {
             clientFactory = new HttpClientFactory();
             // params[0] must be given. If it is missing, the index exception is caught and the
             // result is null.
-            f0 request = new f0.a_2()
-                    .h(params[0])
-                    .b();
+            Request request = new Request.Builder()
+                    .url(params[0])
+                    .build();
 
             // Try-with-resources closes the response even if reading the body throws.
-            try (h0 response = clientFactory.getClient().a(request).s()) {
-                result = response.o().a0();
+            try (Response response = clientFactory.getClient().newCall(request).execute()) {
+                result = response.body().string();
             }
 
         } catch (Exception error) {

@@ -13,8 +13,8 @@ import ir.sellaren.calendar.ayandehsazfund.R;
 import ir.dormeVio.okhttp.ContentDbWriter;
 import ir.dormeVio.testcalendar.CompetitionCountActivity;
 
-import k.f0;
-import k.h0;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import models.Change;
 import models.Competitions;
@@ -53,13 +53,13 @@ public class CompetitionFetchTask extends AsyncTask<String, Void, String> {
             // A new client is made for each run of the task.
             clientFactory = new HttpClientFactory();
             // Needs params[0]. Without it the index exception is caught and null is returned.
-            f0 request = new f0.a_2()
-                    .h(params[0])
-                    .b();
+            Request request = new Request.Builder()
+                    .url(params[0])
+                    .build();
 
             // The response is closed even when reading the body throws.
-            try (h0 response = clientFactory.getClient().a(request).s()) {
-                result = response.o().a0();
+            try (Response response = clientFactory.getClient().newCall(request).execute()) {
+                result = response.body().string();
             }
 
         } catch (Exception error) {

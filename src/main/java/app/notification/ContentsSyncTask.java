@@ -10,8 +10,8 @@ import com.google.gson.Gson;
 import ir.sellaren.calendar.ayandehsazfund.R;
 import ir.dormeVio.okhttp.ContentDbWriter;
 
-import k.Request;
-import k.Response;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import models.Change;
 import models.Contents;
@@ -41,10 +41,10 @@ public class ContentsSyncTask extends AsyncTask<String, Void, String> {
         try {
             api = new HttpClientFactory();
             Request.Builder requestBuilder = new Request.Builder();
-            requestBuilder.h(urls[0]);
-            Request request = requestBuilder.b();
-            try (Response response = api.getClient().newCall(request).s()) {
-                return response.o().a0();
+            requestBuilder.url(urls[0]);
+            Request request = requestBuilder.build();
+            try (Response response = api.getClient().newCall(request).execute()) {
+                return response.body().string();
             }
         }
         catch (Exception e) {
@@ -74,19 +74,19 @@ public class ContentsSyncTask extends AsyncTask<String, Void, String> {
                 // otherwise whatever is already stored is shown.
                 if (contents != null && contents.getStatus() ) {
 
-                    store.saveContents(contents);
+                    store.syncContents(contents);
 
                     Change c = new Change();
                     c.setTableName("content");
-                    c.setChanged(1);
-                    store.insertChange(c);
+                    c.setGetInformation(1);
+                    store.updateChangeInformation(c);
                 }
 
-                store.showContent(contentId,refresh);
+                store.openMenuChildren(contentId,refresh);
             }
             catch (Exception ex) {
 
-                store.showContent(contentId,refresh);
+                store.openMenuChildren(contentId,refresh);
             }
         }
         else {

@@ -10,8 +10,8 @@ import com.google.gson.Gson;
 import ir.sellaren.calendar.ayandehsazfund.R;
 import ir.dormeVio.okhttp.ContentDbWriter;
 
-import k.Request;
-import k.Response;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import models.Change;
 import models.Galleries;
@@ -39,10 +39,10 @@ public class GalleriesSyncTask extends AsyncTask<String, Void, String> {
         try {
             api = new HttpClientFactory();
             Request.Builder requestBuilder = new Request.Builder();
-            requestBuilder.h(urls[0]);
-            Request request = requestBuilder.b();
-            try (Response response = api.getClient().newCall(request).s()) {
-                return response.o().a0();
+            requestBuilder.url(urls[0]);
+            Request request = requestBuilder.build();
+            try (Response response = api.getClient().newCall(request).execute()) {
+                return response.body().string();
             }
         }
         catch (Exception e) {
@@ -72,8 +72,8 @@ public class GalleriesSyncTask extends AsyncTask<String, Void, String> {
 
                     Change c = new Change();
                     c.setTableName("gallery");
-                    c.setChanged(1);
-                    store.insertChange(c);
+                    c.setGetInformation(1);
+                    store.updateChangeInformation(c);
                 }
                 else {
 
@@ -86,7 +86,7 @@ public class GalleriesSyncTask extends AsyncTask<String, Void, String> {
                     }
                 }
 
-                store.showGallery(categoryId);
+                store.openGallery(categoryId);
             }
             catch (Exception ex) {
 
@@ -97,7 +97,7 @@ public class GalleriesSyncTask extends AsyncTask<String, Void, String> {
                     return;
                 }
 
-                store.showGallery(categoryId);
+                store.openGallery(categoryId);
             }
         }
         else {

@@ -12,8 +12,8 @@ import ir.sellaren.calendar.ayandehsazfund.R;
 import ir.dormeVio.okhttp.ContentDbWriter;
 import ir.dormeVio.okhttp.NeedFulActivity;
 
-import k.Request;
-import k.Response;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import models.Change;
 import models.Needfuls;
@@ -41,10 +41,10 @@ public class NeedfulsSyncTask extends AsyncTask<String, Void, String> {
         try {
             api = new HttpClientFactory();
             Request.Builder requestBuilder = new Request.Builder();
-            requestBuilder.h(urls[0]);
-            Request request = requestBuilder.b();
-            try (Response response = api.getClient().newCall(request).s()) {
-                return response.o().a0();
+            requestBuilder.url(urls[0]);
+            Request request = requestBuilder.build();
+            try (Response response = api.getClient().newCall(request).execute()) {
+                return response.body().string();
             }
         }
         catch (Exception e) {
@@ -70,12 +70,12 @@ public class NeedfulsSyncTask extends AsyncTask<String, Void, String> {
                 // opens, so it reads the new rows.
                 if (needfuls != null && needfuls.getStatus() ) {
 
-                    store.saveNeedfuls(needfuls);
+                    store.saveNeedfulLinks(needfuls);
 
                     Change c = new Change();
                     c.setTableName("needful_link");
-                    c.setChanged(1);
-                    store.insertChange(c);
+                    c.setGetInformation(1);
+                    store.updateChangeInformation(c);
 
                     Intent intent = new Intent(this.context, NeedFulActivity.class);
                     intent.putExtra("menuId", menuId);
@@ -85,7 +85,7 @@ public class NeedfulsSyncTask extends AsyncTask<String, Void, String> {
 
                     // With a false status, open the activity only if earlier links for this menu
                     // are stored.
-                    if (store.getNeedfuls(menuId).size() <=0 ) {
+                    if (store.getNeedfulLinksByMenu(menuId).size() <=0 ) {
 
                         android.widget.Toast.makeText(this.context, R.string.noData, android.widget.Toast.LENGTH_SHORT).show();
                         return;
@@ -100,7 +100,7 @@ public class NeedfulsSyncTask extends AsyncTask<String, Void, String> {
 
                 // A parse error uses the same rule as a false status: open the activity when the
                 // cache has rows, else show the toast.
-                if (store.getNeedfuls(menuId).size() > 0) {
+                if (store.getNeedfulLinksByMenu(menuId).size() > 0) {
 
                     Intent intent = new Intent(this.context, NeedFulActivity.class);
                     intent.putExtra("menuId", menuId);

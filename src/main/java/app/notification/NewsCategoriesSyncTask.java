@@ -15,11 +15,11 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.concurrent.TimeUnit;
 
-import k.MediaType;
-import k.OkHttpClient;
-import k.Request;
-import k.RequestBody;
-import k.Response;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 
 import models.Change;
 import models.NewsCategories;
@@ -46,10 +46,10 @@ public class NewsCategoriesSyncTask extends AsyncTask<String, Void, String> {
         this.categoryId = categoryId;
         OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
         // The same 15-second value is set through three separate builder calls.
-        clientBuilder.b(15, TimeUnit.SECONDS);
-        clientBuilder.d(15, TimeUnit.SECONDS);
-        clientBuilder.c(15, TimeUnit.SECONDS);
-        client = clientBuilder.a();
+        clientBuilder.connectTimeout(15, TimeUnit.SECONDS);
+        clientBuilder.readTimeout(15, TimeUnit.SECONDS);
+        clientBuilder.writeTimeout(15, TimeUnit.SECONDS);
+        client = clientBuilder.build();
         store = new ContentDbWriter(this.context);
         this.refresh = refresh;
         this.progressBar = progressBar;
@@ -62,7 +62,7 @@ public class NewsCategoriesSyncTask extends AsyncTask<String, Void, String> {
         try {
 
             // The stored user, if any, decides whether the token is sent.
-            User user = store.getUser();
+            User user = store.loadUser();
             if (user != null) {
 
                 SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
@@ -75,7 +75,7 @@ public class NewsCategoriesSyncTask extends AsyncTask<String, Void, String> {
                     // The expire date must match "yyyy-MM-dd HH:mm:ss", for example "2030-01-01
                     // 00:00:00". If it does not parse, expire stays null, compareTo throws, and
                     // the outer catch returns null.
-                    expire = dateFormat.parse(user.getExpireDate());
+                    expire = dateFormat.parse(user.getExpireToken());
 
                 } catch (ParseException e) {
                     e.printStackTrace();
@@ -86,47 +86,47 @@ public class NewsCategoriesSyncTask extends AsyncTask<String, Void, String> {
                 if (now.compareTo(expire) > 0 ) {
                     // expired
                     Request.Builder requestBuilder = new Request.Builder();
-                    requestBuilder.h(urls[0]);
-                    Request request = requestBuilder.b();
-                    try (Response response = client.newCall(request).s()) {
-                        return response.o().a0();
+                    requestBuilder.url(urls[0]);
+                    Request request = requestBuilder.build();
+                    try (Response response = client.newCall(request).execute()) {
+                        return response.body().string();
                     }
                 }
                 else if (now.compareTo(expire) < 0) {
                     // not expired
                     Gson gson = new Gson();
 
-                    final MediaType JSON = MediaType.c("application/json; charset=utf-8");
+                    final MediaType JSON = MediaType.parse("application/json; charset=utf-8");
                     // Only here is the user's token sent, wrapped in a UserToken body.
-                    RequestBody r = RequestBody.create(JSON, gson.r(new UserToken(user.getToken())));
+                    RequestBody r = RequestBody.create(JSON, gson.toJson(new UserToken(user.getAccessToken())));
 
                     Request.Builder requestBuilder = new Request.Builder();
-                    requestBuilder.h(urls[0]);
-                    requestBuilder.f(r);
+                    requestBuilder.url(urls[0]);
+                    requestBuilder.post(r);
 
-                    Request request = requestBuilder.b();
-                    try (Response response = client.newCall(request).s()) {
-                        return response.o().a0();
+                    Request request = requestBuilder.build();
+                    try (Response response = client.newCall(request).execute()) {
+                        return response.body().string();
                     }
                 }
                 else if (now.compareTo(expire) ==  0 ){
                     // just expired or not expired yet
 
                     Request.Builder requestBuilder = new Request.Builder();
-                    requestBuilder.h(urls[0]);
-                    Request request = requestBuilder.b();
-                    try (Response response = client.newCall(request).s()) {
-                        return response.o().a0();
+                    requestBuilder.url(urls[0]);
+                    Request request = requestBuilder.build();
+                    try (Response response = client.newCall(request).execute()) {
+                        return response.body().string();
                     }
                 }
             }
             else {
 
                 Request.Builder requestBuilder = new Request.Builder();
-                requestBuilder.h(urls[0]);
-                Request request = requestBuilder.b();
-                try (Response response = client.newCall(request).s()) {
-                    return response.o().a0();
+                requestBuilder.url(urls[0]);
+                Request request = requestBuilder.build();
+                try (Response response = client.newCall(request).execute()) {
+                    return response.body().string();
                 }
             }
         }
@@ -157,7 +157,7 @@ public class NewsCategoriesSyncTask extends AsyncTask<String, Void, String> {
 
                     store.saveNewsCategories(newsCategories);
 
-                    User user = store.getUser();
+                    User user = store.loadUser();
                     if (user != null) {
 
                         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
@@ -167,7 +167,7 @@ public class NewsCategoriesSyncTask extends AsyncTask<String, Void, String> {
                         Date expire = null;
 
                         try {
-                            expire = dateFormat.parse(user.getExpireDate());
+                            expire = dateFormat.parse(user.getExpireToken());
 
                         } catch (ParseException e) {
                             e.printStackTrace();
@@ -179,65 +179,65 @@ public class NewsCategoriesSyncTask extends AsyncTask<String, Void, String> {
                             // expired
                             Change c = new Change();
                             c.setTableName("news_cat");
-                            c.setChanged(1);
-                            store.insertChange(c);
+                            c.setGetInformation(1);
+                            store.updateChangeInformation(c);
                         }
                         else if (now.compareTo(expire) < 0) {
                             // not expired
 
                             Change c = new Change();
                             c.setTableName("news_cat");
-                            c.setChanged(1);
-                            c.setUserSpecific(1);
-                            store.insertUserChange(c);
+                            c.setGetInformation(1);
+                            c.setSubscribers(1);
+                            store.updateChangeSubscribers(c);
                         }
                         else if (now.compareTo(expire) ==  0 ){
                             // just expired
 
                             Change c = new Change();
                             c.setTableName("news_cat");
-                            c.setChanged(1);
-                            store.insertChange(c);
+                            c.setGetInformation(1);
+                            store.updateChangeInformation(c);
                         }
                         else  {
 
                             Change c = new Change();
                             c.setTableName("news_cat");
-                            c.setChanged(1);
-                            store.insertChange(c);
+                            c.setGetInformation(1);
+                            store.updateChangeInformation(c);
                         }
                     }
                     else {
 
                         Change c = new Change();
                         c.setTableName("news_cat");
-                        c.setChanged(1);
-                        store.insertChange(c);
+                        c.setGetInformation(1);
+                        store.updateChangeInformation(c);
                     }
                 }
                 else {
                     // When the status is false, fall back to cached categories, queried with 0 and
                     // the refresh flag; if there are none, show the toast and stop.
-                    if (store.getNewsCategories(categoryId, 0 , refresh).size() <=0 ) {
+                    if (store.loadNewsCategoriesPage(categoryId, 0 , refresh).size() <=0 ) {
 
                         android.widget.Toast.makeText(this.context, R.string.noData, android.widget.Toast.LENGTH_SHORT).show();
                         return;
                     }
                 }
 
-                store.showNewsCategories(categoryId,refresh);
+                store.openNewsCategory(categoryId,refresh);
             }
             catch (Exception ex) {
 
                 // Parse errors, including the null-expire case during change recording, take the
                 // same cache fallback.
-                if (store.getNewsCategories(categoryId, 0 , refresh).size() <=0 ) {
+                if (store.loadNewsCategoriesPage(categoryId, 0 , refresh).size() <=0 ) {
 
                     android.widget.Toast.makeText(this.context, R.string.noData, android.widget.Toast.LENGTH_SHORT).show();
                     return;
                 }
 
-                store.showNewsCategories(categoryId,refresh);
+                store.openNewsCategory(categoryId,refresh);
             }
         }
         else {

@@ -15,7 +15,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.bumptech.glide.Glide;
 
-import h.a.a.a.g_2;
+import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 
 import ir.sellaren.calendar.ayandehsazfund.R;
 import ir.dormeVio.okhttp.ContentDbWriter;
@@ -55,7 +55,7 @@ public class AboutUsActivity extends AppCompatActivity {
     protected void attachBaseContext(Context newBase) {
         // The context is wrapped before the base class sees it, so resources and views created
         // later use the wrapped context.
-        Context context = g_2.b(newBase);
+        Context context = ViewPumpContextWrapper.wrap(newBase);
         super.attachBaseContext(context);
     }
     @Override

@@ -219,7 +219,7 @@ public class CalendarActivity extends AppCompatActivity {
     }
 
     @Override
-    protected void attachBaseContext(Context newBase) {super.attachBaseContext(h.a.a.a.g_2.b(newBase));}
+    protected void attachBaseContext(Context newBase) {super.attachBaseContext(io.github.inflationx.viewpump.ViewPumpContextWrapper.wrap(newBase));}
 
     /**
      * Wires the home screen buttons and icons per calendar type and flag. The click listeners use

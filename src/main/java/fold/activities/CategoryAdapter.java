@@ -65,7 +65,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Catego
         }
         switch (c) {
             case 1:
-                Glide.with(holder.itemView).load(AppUtils.siteUrl + this.items.get(position * 3).getImageUrl()).c().V(R.drawable.app_logo).into(holder.categoryImageOne);
+                Glide.with(holder.itemView).load(AppUtils.siteUrl + this.items.get(position * 3).getImageUrl()).centerCrop().placeholder(R.drawable.app_logo).into(holder.categoryImageOne);
                 holder.categoryTitleOne.setText(this.items.get(position * 3).getTitle());
                 holder.categoryTitleOne.setTypeface(typeface);
                 holder.categoryOne.setOnClickListener(new View.OnClickListener() {
@@ -90,7 +90,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Catego
 
                 break;
             case 2:
-                Glide.with(holder.itemView).load(AppUtils.siteUrl + this.items.get(position * 3).getImageUrl()).c().V(R.drawable.app_logo).into(holder.categoryImageOne);
+                Glide.with(holder.itemView).load(AppUtils.siteUrl + this.items.get(position * 3).getImageUrl()).centerCrop().placeholder(R.drawable.app_logo).into(holder.categoryImageOne);
                 holder.categoryTitleOne.setText(this.items.get(position * 3).getTitle());
                 holder.categoryTitleOne.setTypeface(typeface);
                 holder.categoryOne.setOnClickListener(new View.OnClickListener() {
@@ -103,7 +103,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Catego
                     }
                 });
 
-                Glide.with(holder.itemView).load(AppUtils.siteUrl + this.items.get((position * 3) + 1).getImageUrl()).c().V(R.drawable.app_logo).into(holder.categoryImageTwo);
+                Glide.with(holder.itemView).load(AppUtils.siteUrl + this.items.get((position * 3) + 1).getImageUrl()).centerCrop().placeholder(R.drawable.app_logo).into(holder.categoryImageTwo);
                 holder.categoryTitleTwo.setText(this.items.get((position * 3) + 1).getTitle());
                 holder.categoryTitleTwo.setTypeface(typeface);
                 holder.categoryTwo.setOnClickListener(new View.OnClickListener() {
@@ -123,7 +123,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Catego
                 holder.categoryThree.setVisibility(View.INVISIBLE);
                 break;
             case 3:
-                Glide.with(holder.itemView).load(AppUtils.siteUrl + this.items.get(position * 3).getImageUrl()).c().V(R.drawable.app_logo).into(holder.categoryImageOne);
+                Glide.with(holder.itemView).load(AppUtils.siteUrl + this.items.get(position * 3).getImageUrl()).centerCrop().placeholder(R.drawable.app_logo).into(holder.categoryImageOne);
                 holder.categoryTitleOne.setText(this.items.get(position * 3).getTitle());
                 holder.categoryTitleOne.setTypeface(typeface);
                 holder.categoryOne.setOnClickListener(new View.OnClickListener() {
@@ -136,7 +136,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Catego
                     }
                 });
 
-                Glide.with(holder.itemView).load(AppUtils.siteUrl + this.items.get((position * 3) + 1).getImageUrl()).c().V(R.drawable.app_logo).into(holder.categoryImageTwo);
+                Glide.with(holder.itemView).load(AppUtils.siteUrl + this.items.get((position * 3) + 1).getImageUrl()).centerCrop().placeholder(R.drawable.app_logo).into(holder.categoryImageTwo);
                 holder.categoryTitleTwo.setText(this.items.get((position * 3) + 1).getTitle());
                 holder.categoryTitleTwo.setTypeface(typeface);
                 holder.categoryTwo.setOnClickListener(new View.OnClickListener() {
@@ -148,7 +148,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Catego
                         }
                     }
                 });
-                Glide.with(holder.itemView).load(AppUtils.siteUrl + this.items.get((position * 3) + 2).getImageUrl()).c().V(R.drawable.app_logo).into(holder.categoryImageThree);
+                Glide.with(holder.itemView).load(AppUtils.siteUrl + this.items.get((position * 3) + 2).getImageUrl()).centerCrop().placeholder(R.drawable.app_logo).into(holder.categoryImageThree);
                 holder.categoryTitleThree.setText(this.items.get((position * 3) + 2).getTitle());
                 holder.categoryTitleThree.setTypeface(typeface);
                 holder.categoryThree.setOnClickListener(new View.OnClickListener() {

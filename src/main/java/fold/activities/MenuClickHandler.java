@@ -64,7 +64,7 @@ public class MenuClickHandler {
                         // A sync is started and this method stops there, leaving the screen to the
                         // task.
                         if(dbHelper.getPendingChange("gallery") != null) {
-                            String updatedAt = dbHelper.getGalleryUpdatedAt(galleryId);
+                            String updatedAt = dbHelper.getGalleryUpdatedAtByMenu(galleryId);
                             String galleriesUrl;
                             // With no stored timestamp the full list URL is used. Otherwise the
                             // update URL is used with "/" plus the timestamp appended, for example

@@ -1,5 +1,6 @@
 package fold.activities;
 
+import ir.dormeVio.testcalendar.CreateMenu;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -65,10 +66,10 @@ public class OnlineActivity extends AppCompatActivity {
 
 
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
-        builder.b(1, TimeUnit.MINUTES);
-        builder.d(1,TimeUnit.MINUTES);
-        builder.c(1, TimeUnit.MINUTES);
-        httpClient = builder.a();
+        builder.connectTimeout(1, TimeUnit.MINUTES);
+        builder.readTimeout(1,TimeUnit.MINUTES);
+        builder.writeTimeout(1, TimeUnit.MINUTES);
+        httpClient = builder.build();
 
         dataStore = new ContentDbWriter(OnlineActivity.this);
         // The list first shows only menus already stored. Newer ones appear after a
@@ -97,7 +98,7 @@ public class OnlineActivity extends AppCompatActivity {
         navigate.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(OnlineActivity.this, MenuActivity.class);
+                Intent intent = new Intent(OnlineActivity.this, CreateMenu.class);
                 startActivity(intent);
             }
         });
@@ -171,8 +172,8 @@ public class OnlineActivity extends AppCompatActivity {
                 // indicator.
                 return null;
             }
-            try (Response response = apiClient.getClient().a(new Request.Builder().h(strings[0]).b()).s()) {
-                requestBody = response.o().a0();
+            try (Response response = apiClient.getClient().newCall(new Request.Builder().url(strings[0]).build()).execute()) {
+                requestBody = response.body().string();
             } catch (Exception ignored) {
                 return null;
             }
@@ -191,7 +192,7 @@ public class OnlineActivity extends AppCompatActivity {
                     try {
                         // Parse or insert failures are swallowed, so the pending-menu check below
                         // still runs against whatever is already stored.
-                        changes = type.i(result, Changes.class);
+                        changes = type.fromJson(result, Changes.class);
                         if (changes != null) {
                             // Changes are stored only when the response reports a true status.
                             if (changes.getStatus()) {
@@ -366,29 +367,29 @@ public class OnlineActivity extends AppCompatActivity {
                     // An expired token, or an expiry equal to the current time, sends the request
                     // without a body.
                     if (currentTime.compareTo(expireTime) > 0) {
-                        request = new Request.Builder().h(strings[0]).b();
+                        request = new Request.Builder().url(strings[0]).build();
                     } else if (currentTime.compareTo(expireTime) < 0) {
                         // while the token is still valid it is posted along with the request
                         Gson gson = new Gson();
-                        RequestBody body = RequestBody.c(MediaType.c("application/json; charset=utf-8"),
-                                gson.r(new UserToken(user.getToken())));
-                        request = new Request.Builder().h(strings[0]).f(body).b();
+                        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"),
+                                gson.toJson(new UserToken(user.getAccessToken())));
+                        request = new Request.Builder().url(strings[0]).post(body).build();
                     } else if (currentTime.compareTo(expireTime) == 0) {
-                        request = new Request.Builder().h(strings[0]).b();
+                        request = new Request.Builder().url(strings[0]).build();
                     } else {
                         return null;
                     }
                 } else {
                     // Without a stored user, the request carries no token.
-                    request = new Request.Builder().h(strings[0]).b();
+                    request = new Request.Builder().url(strings[0]).build();
                 }
             } catch (Exception ignored) {
                 return null;
             }
             // The activity's own client is used here, not the HttpClientFactory client used for
             // the change sync.
-            try  (Response response = httpClient.a(request).s()) {
-                requestBody = response.o().a0();
+            try  (Response response = httpClient.newCall(request).execute()) {
+                requestBody = response.body().string();
             } catch (Exception ignored) {
                 return null;
             }
@@ -403,7 +404,7 @@ public class OnlineActivity extends AppCompatActivity {
                     Menus menus;
                     Gson type = new Gson();
                     try {
-                        menus = type.i(result, Menus.class);
+                        menus = type.fromJson(result, Menus.class);
                         if (menus != null) {
                             // Menus are saved only for a true status. Otherwise the stored menus
                             // are shown unchanged.

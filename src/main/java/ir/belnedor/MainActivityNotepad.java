@@ -34,7 +34,7 @@ import app.notification.LogoutTask;
 
 import fold.activities.OnlineActivity;
 
-import h.a.a.a.g_2;
+import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 
 import ir.sellaren.AppConfig;
 import ir.sellaren.calendar.ayandehsazfund.R;
@@ -252,7 +252,7 @@ public class MainActivityNotepad extends AppCompatActivity {
 
     @Override
     protected void attachBaseContext(Context newBase) {
-        super.attachBaseContext(g_2.b(newBase));
+        super.attachBaseContext(ViewPumpContextWrapper.wrap(newBase));
     }
 
     /**

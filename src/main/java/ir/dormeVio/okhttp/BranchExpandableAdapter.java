@@ -13,21 +13,21 @@ import android.widget.ExpandableListView;
 import android.widget.LinearLayout;
 
 import ir.sellaren.calendar.ayandehsazfund.R;
-import ir.dormeVio.okhttp.Modles.Branch;
-import ir.dormeVio.okhttp.Modles.BranchDetail;
+import ir.dormeVio.okhttp.Modles.ContentRecord;
+import ir.dormeVio.okhttp.Modles.SettingsRecord;
 import ir.dormeVio.okhttp.Modles.MyTextView;
 
 import java.util.List;
 import java.util.TreeMap;
 
 /**
- * Shows each Branch as a group row and its BranchDetail entries as child rows; a group's children
+ * Shows each Branch as a group row and its SettingsRecord entries as child rows; a group's children
  * are looked up in childrenByGroup by that group's getImageUrl() value.
  */
 public class BranchExpandableAdapter extends BaseExpandableListAdapter {
     private Activity activity;
-    List<Branch> groups;
-    TreeMap<String,List<BranchDetail>> childrenByGroup;
+    List<ContentRecord> groups;
+    TreeMap<String,List<SettingsRecord>> childrenByGroup;
     ExpandableListView listView;
 
     /**
@@ -35,7 +35,7 @@ public class BranchExpandableAdapter extends BaseExpandableListAdapter {
      * getChildrenCount calls size() on the lookup without a null check.
      */
     public BranchExpandableAdapter(Activity activity, ExpandableListView listView,
-                                   List<Branch> groups, TreeMap<String, List<BranchDetail>> childrenByGroup) {
+                                   List<ContentRecord> groups, TreeMap<String, List<SettingsRecord>> childrenByGroup) {
         this.activity = activity;
         this.groups = groups;
         this.childrenByGroup=childrenByGroup;
@@ -64,7 +64,7 @@ public class BranchExpandableAdapter extends BaseExpandableListAdapter {
      * carries over between rows.
      */
     public View getChildView(final int groupPosition, final int childPosition, boolean isLastChild, View convertView, ViewGroup parent) {
-        final List<BranchDetail>children = (List<BranchDetail>) getChild(groupPosition,childPosition);
+        final List<SettingsRecord>children = (List<SettingsRecord>) getChild(groupPosition,childPosition);
         LayoutInflater inflater = activity.getLayoutInflater();
         convertView = inflater.inflate(R.layout.child_item, null);
         // width and height are read here but nothing below uses them.
@@ -73,12 +73,12 @@ public class BranchExpandableAdapter extends BaseExpandableListAdapter {
         int height = display.getHeight();
         MyTextView childItemText = (MyTextView) convertView.findViewById(R.id.ChildItem);
         MyTextView childTitleText = (MyTextView) convertView.findViewById(R.id.childTitle);
-        // The title shows getLastName() and the body shows getEmail(); the dial action below
+        // The title shows the value and the body its label; the dial action below
         // reuses getLastName() as the number.
         childTitleText.setText(children.get(childPosition).getLastName());
-        childItemText.setText(children.get(childPosition).getEmail());
+        childItemText.setText(children.get(childPosition).getPhone());
         // Entries of type "7" open the dialer with their number when tapped
-        if (children.get(childPosition).getFirstName().equals("7")){
+        if (children.get(childPosition).getEmail().equals("7")){
             childItemText.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -134,7 +134,7 @@ public class BranchExpandableAdapter extends BaseExpandableListAdapter {
      * the view.
      */
     public View getGroupView(final int groupPosition, boolean isExpanded, View convertView, ViewGroup parent) {
-        final Branch group = (Branch) getGroup(groupPosition);
+        final ContentRecord group = (ContentRecord) getGroup(groupPosition);
 
         final GroupViewHolder groupViewHolder = new GroupViewHolder();
         LayoutInflater inflater = (LayoutInflater) activity.getSystemService(Activity.LAYOUT_INFLATER_SERVICE);

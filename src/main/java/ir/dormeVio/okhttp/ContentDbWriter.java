@@ -18,6 +18,7 @@ import ir.sellaren.DatabaseFirstLaunch;
 import ir.galnelia.mahdi.entity.CalendarEvent;
 import ir.galnelia.mahdi.util.AppSettings;
 import ir.dormeVio.okhttp.Modles.AddressRecord;
+import ir.dormeVio.okhttp.Modles.AppUtils;
 import ir.dormeVio.okhttp.Modles.CompetitionGroup;
 import ir.dormeVio.okhttp.Modles.CompetitionInfo;
 import ir.dormeVio.okhttp.Modles.CompetitionOption;
@@ -1014,7 +1015,7 @@ public class ContentDbWriter {
                     FileDownloadTask fdt = new FileDownloadTask(context, fileName);
                     // The download starts only after the insert succeeds, because a failed execSQL
                     // jumps straight to the catch.
-                    fdt.execute("https://appserver.example" + calendar.getFile());
+                    fdt.execute(AppUtils.siteUrl + calendar.getFile());
                 } catch (Exception error) {
                     error.printStackTrace();
                 }
@@ -1146,25 +1147,25 @@ public class ContentDbWriter {
             cursor.moveToFirst();
             while (!cursor.isAfterLast()) {
                 Contact2 calendarItem = new Contact2();
-                calendarItem.setMyId(cursor.getString(cursor.getColumnIndex("myId")));
-                calendarItem.setMultimediaTypeId(cursor.getString(cursor.getColumnIndex("multimediaTypeId")));
-                calendarItem.setFrameId(cursor.getString(cursor.getColumnIndex("frameId")));
+                calendarItem.setBirthday(cursor.getString(cursor.getColumnIndex("myId")));
+                calendarItem.setAddress(cursor.getString(cursor.getColumnIndex("multimediaTypeId")));
+                calendarItem.reserveSlotB(cursor.getString(cursor.getColumnIndex("frameId")));
                 // This is shared static state. After the loop it holds the frameId of the last row
                 // read, or stays unchanged when there are no rows.
                 currentFrameId = cursor.getString(cursor.getColumnIndex("frameId"));
-                calendarItem.setTextually(cursor.getString(cursor.getColumnIndex("textually")));
-                calendarItem.setName(cursor.getString(cursor.getColumnIndex("name")));
-                calendarItem.setTitle(cursor.getString(cursor.getColumnIndex("title")));
-                calendarItem.setFileLocation(cursor.getString(cursor.getColumnIndex("fileLocation")));
-                calendarItem.setUrl(cursor.getString(cursor.getColumnIndex("url")));
-                calendarItem.setThumbnail(cursor.getString(cursor.getColumnIndex("thumbnail")));
-                calendarItem.setSummary(cursor.getString(cursor.getColumnIndex("summary")));
-                calendarItem.setRankAvg(cursor.getString(cursor.getColumnIndex("rankAvg")));
-                calendarItem.setRankCount(cursor.getString(cursor.getColumnIndex("rankCount")));
-                calendarItem.setMenuId(cursor.getString(cursor.getColumnIndex("menuId")));
-                calendarItem.setLabel(cursor.getString(cursor.getColumnIndex("label")));
-                calendarItem.setRankStatus(cursor.getString(cursor.getColumnIndex("rank_status")));
-                calendarItem.setCommentStatus(cursor.getString(cursor.getColumnIndex("comment_status")));
+                calendarItem.setEmail(cursor.getString(cursor.getColumnIndex("textually")));
+                calendarItem.reserveSlotA(cursor.getString(cursor.getColumnIndex("name")));
+                calendarItem.setName(cursor.getString(cursor.getColumnIndex("title")));
+                calendarItem.reserveSlotC(cursor.getString(cursor.getColumnIndex("fileLocation")));
+                calendarItem.setWebsite(cursor.getString(cursor.getColumnIndex("url")));
+                calendarItem.reserveSlotD(cursor.getString(cursor.getColumnIndex("thumbnail")));
+                calendarItem.reserveSlotE(cursor.getString(cursor.getColumnIndex("summary")));
+                calendarItem.setNotes(cursor.getString(cursor.getColumnIndex("rankAvg")));
+                calendarItem.setPhone(cursor.getString(cursor.getColumnIndex("rankCount")));
+                calendarItem.reserveSlotF(cursor.getString(cursor.getColumnIndex("menuId")));
+                calendarItem.setCompany(cursor.getString(cursor.getColumnIndex("label")));
+                calendarItem.reserveSlotG(cursor.getString(cursor.getColumnIndex("rank_status")));
+                calendarItem.setNickname(cursor.getString(cursor.getColumnIndex("comment_status")));
                 calendarItems.add(calendarItem);
                 cursor.moveToNext();
             }
@@ -1476,18 +1477,18 @@ public class ContentDbWriter {
                     cursor1.moveToFirst();
                     do {
                         AddressRecord item = new AddressRecord();
-                        item.setCity(cursor1.getString(0));
-                        item.setProvince(cursor1.getString(1));
+                        item.setId(cursor1.getString(0));
+                        item.setTitle(cursor1.getString(1));
                         item.refresh(cursor1.getString(2));
                         item.logout(cursor1.getString(3));
-                        item.setAddress(cursor1.getString(4));
+                        item.setType(cursor1.getString(4));
                         item.notifyChanged(cursor1.getString(5));
-                        item.setCountry(cursor1.getString(6));
+                        item.setMaxFileSize(cursor1.getString(6));
                         item.clearCache(cursor1.getString(7));
-                        item.setBirthDate(cursor1.getString(8));
+                        item.setEmailFlag(cursor1.getString(8));
                         item.validate(cursor1.getString(9));
-                        item.setPostalCode(cursor1.getString(10));
-                        item.setGender(cursor1.getString(11));
+                        item.setMaxLength(cursor1.getString(10));
+                        item.setRequired(cursor1.getString(11));
                         items.add(item);
                     } while (cursor1.moveToNext());
                 }
@@ -1838,7 +1839,7 @@ public class ContentDbWriter {
                                             .append(quote(listItem3.getTableName())).append(",")
                                             .append(quote(listItem3.getThumbnail())).append(",")
                                             .append(quote(listItem3.getUrl())).append(",")
-                                            .append(listItem3.getAttachment_id())
+                                            .append(listItem3.getAttachmentId())
                                             .append(",")
                                             .append(quote(listItem3.getAttachmentType())).append(",")
                                             .append(quote(listItem3.getCreatedAt())).append(",")
@@ -3314,9 +3315,9 @@ public class ContentDbWriter {
             do {
                 plantFeelParameter = new ValueLabelPair();
                 plantFeelParameter.onPress(cursor.getString(0));// id
-                plantFeelParameter.setCode(cursor.getString(1));
-                plantFeelParameter.setLabel(cursor.getString(2));
-                plantFeelParameter.setValue(cursor.getString(3));
+                plantFeelParameter.setTitle(cursor.getString(cursor.getColumnIndex("title")));
+                plantFeelParameter.setDescription(cursor.getString(cursor.getColumnIndex("link_title")));
+                plantFeelParameter.setUrl(cursor.getString(cursor.getColumnIndex("link")));
 
 
                 plantFeelParameters.add(plantFeelParameter);
@@ -3335,11 +3336,11 @@ public class ContentDbWriter {
     public void saveContents(NewsContents out) {
         // Each block runs only for a non-empty array, so a null or empty list leaves its tables,
         // its update_table row and the preference flag untouched.
-        if (out.a() != null && out.a().length > 0) {
+        if (out.getNews() != null && out.getNews().length > 0) {
             String query = "";
             StringBuilder values = new StringBuilder();
             StringBuilder del = new StringBuilder();
-            News[] news = out.a();
+            News[] news = out.getNews();
             boolean do_del = true;
             boolean apnd = true;
             String maxUpdatedTime = "";
@@ -3349,7 +3350,7 @@ public class ContentDbWriter {
             for(News tmpNews: news){
                 // This test decides the row's fate, so the deletion time appended later in the row
                 // is always empty text or the quoted text 'null'.
-                if(tmpNews.e() == null || tmpNews.e().equals("")) {
+                if(tmpNews.getDeletedAt() == null || tmpNews.getDeletedAt().equals("")) {
                     // The first row opens with "(" and later rows with ",(", giving "(..),(..)"
                     // for the single VALUES clause.
                     if (apnd) {
@@ -3359,31 +3360,31 @@ public class ContentDbWriter {
                         values.append(",(");
                     // Unquoted fields are spliced as written, so they must already be numeric
                     // literals. The column order must match the insert list below.
-                    values.append(tmpNews.f());
+                    values.append(tmpNews.getId());
                     values.append(",");
-                    values.append(tmpNews.a());
+                    values.append(tmpNews.getCatId());
                     values.append(",");
-                    values.append(quote(tmpNews.m()));
+                    values.append(quote(tmpNews.getTitle()));
                     values.append(",");
-                    values.append(quote(tmpNews.l()));
+                    values.append(quote(tmpNews.getSummary()));
                     values.append(",");
-                    values.append(quote(tmpNews.g()));
+                    values.append(quote(tmpNews.getImage()));
                     values.append(",");
-                    values.append(quote(tmpNews.b()));
+                    values.append(quote(tmpNews.getContent()));
                     values.append(",");
-                    values.append(tmpNews.j());
+                    values.append(tmpNews.getPackageId());
                     values.append(",");
-                    values.append(quote(tmpNews.k()));
+                    values.append(quote(tmpNews.getSource()));
                     values.append(",");
-                    values.append(quote(tmpNews.h()));
+                    values.append(quote(tmpNews.getLink()));
                     values.append(",");
-                    values.append(tmpNews.d());
+                    values.append(tmpNews.getCreatorId());
                     values.append(",");
-                    values.append(quote(tmpNews.c()));
+                    values.append(quote(tmpNews.getCreatedAt()));
                     values.append(",");
-                    values.append(quote(tmpNews.n()));
+                    values.append(quote(tmpNews.getUpdatedAt()));
                     values.append(",");
-                    values.append(quote(tmpNews.e()));
+                    values.append(quote(tmpNews.getDeletedAt()));
                     values.append(")");
                     // The first timestamp is taken without parsing. Later ones replace it only if
                     // they parse as "yyyy-MM-dd HH:mm:ss" and are later. For example, "2020-01-02
@@ -3391,21 +3392,21 @@ public class ContentDbWriter {
                     if (!maxUpdatedTime.equals("")) {
                         SimpleDateFormat inputFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
                         try {
-                            Date inputDate = inputFormat.parse(tmpNews.n());
+                            Date inputDate = inputFormat.parse(tmpNews.getUpdatedAt());
                             if (Objects.requireNonNull(inputDate).after(inputFormat.parse(maxUpdatedTime))) {
-                                maxUpdatedTime = tmpNews.n();
+                                maxUpdatedTime = tmpNews.getUpdatedAt();
                             }
                         } catch (ParseException e) {
                             // An unparsable timestamp is skipped and the current maximum is kept.
                             e.printStackTrace();
                         }
                     } else {
-                        maxUpdatedTime = tmpNews.n();
+                        maxUpdatedTime = tmpNews.getUpdatedAt();
                     }
                     apnd = false;
                     // Galleries are handled only for kept news and are written right away, inside
                     // the news loop. Their inserts therefore run before the news insert below.
-                    if(tmpNews.i() != null && tmpNews.i().length > 0){
+                    if(tmpNews.getNewsGallery() != null && tmpNews.getNewsGallery().length > 0){
                         StringBuilder values2 = new StringBuilder();
                         StringBuilder del2 = new StringBuilder();
                         boolean do_del2 = true;
@@ -3414,41 +3415,41 @@ public class ContentDbWriter {
 
                         // The same keep-or-delete rule applies, keyed on the gallery's deletion
                         // time.
-                        for(NewsGalleries tmpNewsGallery: tmpNews.i()){
-                            if(tmpNewsGallery.b() == null || tmpNewsGallery.b().equals("")) {
+                        for(NewsGalleries tmpNewsGallery: tmpNews.getNewsGallery()){
+                            if(tmpNewsGallery.getDeletedAt() == null || tmpNewsGallery.getDeletedAt().equals("")) {
                                 if (apnd2) {
                                     values2.append("(");
                                     apnd2 = false;
                                 } else
                                     values2.append(",(");
-                                values2.append(tmpNewsGallery.c());
+                                values2.append(tmpNewsGallery.getId());
                                 values2.append(",");
-                                values2.append(quote(tmpNewsGallery.f()));
+                                values2.append(quote(tmpNewsGallery.getThumbnail()));
                                 values2.append(",");
-                                values2.append(quote(tmpNewsGallery.h()));
+                                values2.append(quote(tmpNewsGallery.getUrl()));
                                 values2.append(",");
-                                values2.append(tmpNewsGallery.d());
+                                values2.append(tmpNewsGallery.getNewsGalleryId());
                                 values2.append(",");
-                                values2.append(quote(tmpNewsGallery.e()));
+                                values2.append(quote(tmpNewsGallery.getNewsGalleryType()));
                                 values2.append(",");
-                                values2.append(quote(tmpNewsGallery.a()));
+                                values2.append(quote(tmpNewsGallery.getCreatedAt()));
                                 values2.append(",");
-                                values2.append(quote(tmpNewsGallery.g()));
+                                values2.append(quote(tmpNewsGallery.getUpdatedAt()));
                                 values2.append(",");
-                                values2.append(quote(tmpNewsGallery.b()));
+                                values2.append(quote(tmpNewsGallery.getDeletedAt()));
                                 values2.append(")");
                                 if (!maxUpdatedTime2.equals("")) {
                                     SimpleDateFormat inputFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
                                     try {
-                                        Date inputDate = inputFormat.parse(tmpNewsGallery.g());
+                                        Date inputDate = inputFormat.parse(tmpNewsGallery.getUpdatedAt());
                                         if (Objects.requireNonNull(inputDate).after(inputFormat.parse(maxUpdatedTime2))) {
-                                            maxUpdatedTime2 = tmpNewsGallery.g();
+                                            maxUpdatedTime2 = tmpNewsGallery.getUpdatedAt();
                                         }
                                     } catch (ParseException e) {
                                         e.printStackTrace();
                                     }
                                 } else {
-                                    maxUpdatedTime2 = tmpNewsGallery.g();
+                                    maxUpdatedTime2 = tmpNewsGallery.getUpdatedAt();
                                 }
                                 apnd2 = false;
                             } else {
@@ -3459,22 +3460,22 @@ public class ContentDbWriter {
                                 } else
                                     del2.append(" or ");
                                 del2.append("id = ");
-                                del2.append(tmpNewsGallery.c());
+                                del2.append(tmpNewsGallery.getId());
                                 if (!maxUpdatedTime2.equals("")) {
                                     SimpleDateFormat inputFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
                                     try {
                                         // For deleted records the deletion time takes part in the
                                         // maximum, so a deletion can move the stored update time
                                         // forward.
-                                        Date inputDate = inputFormat.parse(tmpNewsGallery.b());
+                                        Date inputDate = inputFormat.parse(tmpNewsGallery.getDeletedAt());
                                         if (Objects.requireNonNull(inputDate).after(inputFormat.parse(maxUpdatedTime2))) {
-                                            maxUpdatedTime2 = tmpNewsGallery.b();
+                                            maxUpdatedTime2 = tmpNewsGallery.getDeletedAt();
                                         }
                                     } catch (ParseException e) {
                                         e.printStackTrace();
                                     }
                                 } else {
-                                    maxUpdatedTime2 = tmpNewsGallery.b();
+                                    maxUpdatedTime2 = tmpNewsGallery.getDeletedAt();
                                 }
                             }
                         }
@@ -3528,19 +3529,19 @@ public class ContentDbWriter {
                     } else
                         del.append(" or ");
                     del.append("id = ");
-                    del.append(tmpNews.f());
+                    del.append(tmpNews.getId());
                     if (!maxUpdatedTime.equals("")) {
                         SimpleDateFormat inputFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
                         try {
-                            Date inputDate = inputFormat.parse(tmpNews.e());
+                            Date inputDate = inputFormat.parse(tmpNews.getDeletedAt());
                             if (Objects.requireNonNull(inputDate).after(inputFormat.parse(maxUpdatedTime))) {
-                                maxUpdatedTime = tmpNews.e();
+                                maxUpdatedTime = tmpNews.getDeletedAt();
                             }
                         } catch (ParseException e) {
                             e.printStackTrace();
                         }
                     } else {
-                        maxUpdatedTime = tmpNews.e();
+                        maxUpdatedTime = tmpNews.getDeletedAt();
                     }
                 }
             }
@@ -3589,17 +3590,17 @@ public class ContentDbWriter {
         }
 
 
-        if (out.b() != null && out.b().length > 0) {
+        if (out.getRss() != null && out.getRss().length > 0) {
             StringBuilder values = new StringBuilder();
             StringBuilder del = new StringBuilder();
-            RSS[] rss = out.b();
+            RSS[] rss = out.getRss();
             boolean do_del = true;
             boolean apnd = true;
             String maxUpdatedTime = "";
             for(RSS tmpRss: rss){
                 // RSS records follow the same rule: those with an empty deletion time are upserted
                 // and the rest are deleted by id.
-                if(tmpRss.d() == null || tmpRss.d().equals("")) {
+                if(tmpRss.getDeletedAt() == null || tmpRss.getDeletedAt().equals("")) {
                     if (apnd) {
                         values.append("(");
                         apnd = false;
@@ -3607,38 +3608,38 @@ public class ContentDbWriter {
                         values.append(",(");
                     // The unquoted fields must be numeric, and the order must match the rss column
                     // list below.
-                    values.append(tmpRss.f());
+                    values.append(tmpRss.getId());
                     values.append(",");
-                    values.append(tmpRss.a());
+                    values.append(tmpRss.getCatId());
                     values.append(",");
-                    values.append(tmpRss.h());
+                    values.append(tmpRss.getPackageId());
                     values.append(",");
-                    values.append(quote(tmpRss.i()));
+                    values.append(quote(tmpRss.getTitle()));
                     values.append(",");
-                    values.append(quote(tmpRss.g()));
+                    values.append(quote(tmpRss.getLink()));
                     values.append(",");
-                    values.append(quote(tmpRss.e()));
+                    values.append(quote(tmpRss.getDes()));
                     values.append(",");
-                    values.append(tmpRss.c());
+                    values.append(tmpRss.getCreatorId());
                     values.append(",");
-                    values.append(quote(tmpRss.b()));
+                    values.append(quote(tmpRss.getCreatedAt()));
                     values.append(",");
-                    values.append(quote(tmpRss.j()));
+                    values.append(quote(tmpRss.getUpdatedAt()));
                     values.append(",");
-                    values.append(quote(tmpRss.d()));
+                    values.append(quote(tmpRss.getDeletedAt()));
                     values.append(")");
                     if (!maxUpdatedTime.equals("")) {
                         SimpleDateFormat inputFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
                         try {
-                            Date inputDate = inputFormat.parse(tmpRss.j());
+                            Date inputDate = inputFormat.parse(tmpRss.getUpdatedAt());
                             if (Objects.requireNonNull(inputDate).after(inputFormat.parse(maxUpdatedTime))) {
-                                maxUpdatedTime = tmpRss.j();
+                                maxUpdatedTime = tmpRss.getUpdatedAt();
                             }
                         } catch (ParseException e) {
                             e.printStackTrace();
                         }
                     } else {
-                        maxUpdatedTime = tmpRss.j();
+                        maxUpdatedTime = tmpRss.getUpdatedAt();
                     }
                     apnd = false;
                 } else {
@@ -3648,19 +3649,19 @@ public class ContentDbWriter {
                     } else
                         del.append(" or ");
                     del.append("id = ");
-                    del.append(tmpRss.f());
+                    del.append(tmpRss.getId());
                     if (!maxUpdatedTime.equals("")) {
                         SimpleDateFormat inputFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
                         try {
-                            Date inputDate = inputFormat.parse(tmpRss.d());
+                            Date inputDate = inputFormat.parse(tmpRss.getDeletedAt());
                             if (Objects.requireNonNull(inputDate).after(inputFormat.parse(maxUpdatedTime))) {
-                                maxUpdatedTime = tmpRss.d();
+                                maxUpdatedTime = tmpRss.getDeletedAt();
                             }
                         } catch (ParseException e) {
                             e.printStackTrace();
                         }
                     } else {
-                        maxUpdatedTime = tmpRss.d();
+                        maxUpdatedTime = tmpRss.getDeletedAt();
                     }
                 }
             }
@@ -3722,18 +3723,18 @@ public class ContentDbWriter {
     }
 
     public void saveNotifications(Notifications out) {
-        if (out.a() != null && out.a().length > 0) {
+        if (out.getNotifications() != null && out.getNotifications().length > 0) {
             String query = "";
             StringBuilder values = new StringBuilder();
             StringBuilder del = new StringBuilder();
-            Notification[] notification = out.a();
+            Notification[] notification = out.getNotifications();
             boolean do_del = true;
             boolean apnd = true;
             String maxUpdatedTime = "";
 
             for(Notification tmpNotification: notification){
                 // Notifications follow the same keep-or-delete rule, keyed on their deletion time.
-                if(tmpNotification.c() == null || tmpNotification.c().equals("")) {
+                if(tmpNotification.getDeletedAt() == null || tmpNotification.getDeletedAt().equals("")) {
                     if (apnd) {
                         values.append("(");
                         apnd = false;
@@ -3741,46 +3742,46 @@ public class ContentDbWriter {
                         values.append(",(");
                     // Fourteen values, matched in order to the notification column list below. The
                     // unquoted ones must be numeric.
-                    values.append(tmpNotification.f());
+                    values.append(tmpNotification.getId());
                     values.append(",");
-                    values.append(tmpNotification.j());
+                    values.append(tmpNotification.getPackageId());
                     values.append(",");
-                    values.append(quote(tmpNotification.n()));
+                    values.append(quote(tmpNotification.getTitle()));
                     values.append(",");
-                    values.append(quote(tmpNotification.d()));
+                    values.append(quote(tmpNotification.getDescription()));
                     values.append(",");
-                    values.append(quote(tmpNotification.g()));
+                    values.append(quote(tmpNotification.getImage()));
                     values.append(",");
-                    values.append(quote(tmpNotification.l()));
+                    values.append(quote(tmpNotification.getStartDate()));
                     values.append(",");
-                    values.append(quote(tmpNotification.e()));
+                    values.append(quote(tmpNotification.getEndDate()));
                     values.append(",");
-                    values.append(tmpNotification.k());
+                    values.append(tmpNotification.getSendType());
                     values.append(",");
-                    values.append(tmpNotification.h());
+                    values.append(tmpNotification.getNotifType());
                     values.append(",");
-                    values.append(quote(tmpNotification.m()));
+                    values.append(quote(tmpNotification.getSubscriberGroupId()));
                     values.append(",");
-                    values.append(tmpNotification.b());
+                    values.append(tmpNotification.getCreatorId());
                     values.append(",");
-                    values.append(quote(tmpNotification.a()));
+                    values.append(quote(tmpNotification.getCreatedAt()));
                     values.append(",");
-                    values.append(quote(tmpNotification.o()));
+                    values.append(quote(tmpNotification.getUpdatedAt()));
                     values.append(",");
-                    values.append(quote(tmpNotification.c()));
+                    values.append(quote(tmpNotification.getDeletedAt()));
                     values.append(")");
                     if (!maxUpdatedTime.equals("")) {
                         SimpleDateFormat inputFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
                         try {
-                            Date inputDate = inputFormat.parse(tmpNotification.o());
+                            Date inputDate = inputFormat.parse(tmpNotification.getUpdatedAt());
                             if (Objects.requireNonNull(inputDate).after(inputFormat.parse(maxUpdatedTime))) {
-                                maxUpdatedTime = tmpNotification.o();
+                                maxUpdatedTime = tmpNotification.getUpdatedAt();
                             }
                         } catch (ParseException e) {
                             e.printStackTrace();
                         }
                     } else {
-                        maxUpdatedTime = tmpNotification.o();
+                        maxUpdatedTime = tmpNotification.getUpdatedAt();
                     }
                     apnd = false;
                 } else {
@@ -3790,68 +3791,68 @@ public class ContentDbWriter {
                     } else
                         del.append(" or ");
                     del.append("id = ");
-                    del.append(tmpNotification.f());
+                    del.append(tmpNotification.getId());
                     if (!maxUpdatedTime.equals("")) {
                         SimpleDateFormat inputFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
                         try {
-                            Date inputDate = inputFormat.parse(tmpNotification.c());
+                            Date inputDate = inputFormat.parse(tmpNotification.getDeletedAt());
                             if (Objects.requireNonNull(inputDate).after(inputFormat.parse(maxUpdatedTime))) {
-                                maxUpdatedTime = tmpNotification.c();
+                                maxUpdatedTime = tmpNotification.getDeletedAt();
                             }
                         } catch (ParseException e) {
                             e.printStackTrace();
                         }
                     } else {
-                        maxUpdatedTime = tmpNotification.c();
+                        maxUpdatedTime = tmpNotification.getDeletedAt();
                     }
                 }
                 // Unlike galleries, schedules are processed for deleted notifications too. Each
                 // notification's schedules are written right away with their own statements.
-                if(tmpNotification.i() != null && tmpNotification.i().length > 0){
+                if(tmpNotification.getNotifSchedules() != null && tmpNotification.getNotifSchedules().length > 0){
                     StringBuilder values2 = new StringBuilder();
                     StringBuilder del2 = new StringBuilder();
                     boolean do_del2 = true;
                     boolean apnd2 = true;
                     String maxUpdatedTime2 = "";
 
-                    for(NotificationSchedules tmpNotificationSchedule: tmpNotification.i()){
-                        if(tmpNotificationSchedule.b() == null || tmpNotificationSchedule.b().equals("")) {
+                    for(NotificationSchedules tmpNotificationSchedule: tmpNotification.getNotifSchedules()){
+                        if(tmpNotificationSchedule.getDeletedAt() == null || tmpNotificationSchedule.getDeletedAt().equals("")) {
                             if (apnd2) {
                                 values2.append("(");
                                 apnd2 = false;
                             } else
                                 values2.append(",(");
                             // Nine values, matched in order to the notif_schedule columns.
-                            values2.append(tmpNotificationSchedule.d());
+                            values2.append(tmpNotificationSchedule.getId());
                             values2.append(",");
-                            values2.append(tmpNotificationSchedule.f());
+                            values2.append(tmpNotificationSchedule.getNotificationId());
                             values2.append(",");
-                            values2.append(quote(tmpNotificationSchedule.g()));
+                            values2.append(quote(tmpNotificationSchedule.getSendDate()));
                             values2.append(",");
-                            values2.append(quote(tmpNotificationSchedule.h()));
+                            values2.append(quote(tmpNotificationSchedule.getTime()));
                             values2.append(",");
-                            values2.append(quote(tmpNotificationSchedule.c()));
+                            values2.append(quote(tmpNotificationSchedule.getGdate()));
                             values2.append(",");
-                            values2.append(quote(tmpNotificationSchedule.e()));
+                            values2.append(quote(tmpNotificationSchedule.getMsgId()));
                             values2.append(",");
-                            values2.append(quote(tmpNotificationSchedule.a()));
+                            values2.append(quote(tmpNotificationSchedule.getCreatedAt()));
                             values2.append(",");
-                            values2.append(quote(tmpNotificationSchedule.i()));
+                            values2.append(quote(tmpNotificationSchedule.getUpdatedAt()));
                             values2.append(",");
-                            values2.append(quote(tmpNotificationSchedule.b()));
+                            values2.append(quote(tmpNotificationSchedule.getDeletedAt()));
                             values2.append(")");
                             if (!maxUpdatedTime2.equals("")) {
                                 SimpleDateFormat inputFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
                                 try {
-                                    Date inputDate = inputFormat.parse(tmpNotificationSchedule.i());
+                                    Date inputDate = inputFormat.parse(tmpNotificationSchedule.getUpdatedAt());
                                     if (Objects.requireNonNull(inputDate).after(inputFormat.parse(maxUpdatedTime2))) {
-                                        maxUpdatedTime2 = tmpNotificationSchedule.i();
+                                        maxUpdatedTime2 = tmpNotificationSchedule.getUpdatedAt();
                                     }
                                 } catch (ParseException e) {
                                     e.printStackTrace();
                                 }
                             } else {
-                                maxUpdatedTime2 = tmpNotificationSchedule.i();
+                                maxUpdatedTime2 = tmpNotificationSchedule.getUpdatedAt();
                             }
                             apnd2 = false;
                         } else {
@@ -3863,19 +3864,19 @@ public class ContentDbWriter {
                             // Schedule deletions are keyed on their own id, not on the
                             // notification's id.
                             del2.append("id = ");
-                            del2.append(tmpNotificationSchedule.d());
+                            del2.append(tmpNotificationSchedule.getId());
                             if (!maxUpdatedTime2.equals("")) {
                                 SimpleDateFormat inputFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
                                 try {
-                                    Date inputDate = inputFormat.parse(tmpNotificationSchedule.b());
+                                    Date inputDate = inputFormat.parse(tmpNotificationSchedule.getDeletedAt());
                                     if (Objects.requireNonNull(inputDate).after(inputFormat.parse(maxUpdatedTime2))) {
-                                        maxUpdatedTime2 = tmpNotificationSchedule.b();
+                                        maxUpdatedTime2 = tmpNotificationSchedule.getDeletedAt();
                                     }
                                 } catch (ParseException e) {
                                     e.printStackTrace();
                                 }
                             } else {
-                                maxUpdatedTime2 = tmpNotificationSchedule.b();
+                                maxUpdatedTime2 = tmpNotificationSchedule.getDeletedAt();
                             }
                         }
                     }
@@ -4025,7 +4026,7 @@ public class ContentDbWriter {
     }
 
     public void saveSeasons(Seasons seasons) {
-        if (seasons.getSeasons() == null || seasons.getSeasons().length <= 0) {
+        if (seasons.getDefaultImage() == null || seasons.getDefaultImage().length <= 0) {
             return;
         }
         StringBuilder f = new StringBuilder();
@@ -4035,7 +4036,7 @@ public class ContentDbWriter {
         int p = 1;
 
 
-        Season[] seasonArray2 = seasons.getSeasons();
+        Season[] seasonArray2 = seasons.getDefaultImage();
         for (Season season2 : seasonArray2) {
             //************** Delete Section**********************
             if (season2.getDeletedAt() != null && !season2.getDeletedAt().equals("")) {
@@ -4251,14 +4252,14 @@ public class ContentDbWriter {
             while (!cursor.isAfterLast()) {
                 NewsDetails newsModel = new NewsDetails();
                 try {
-                    newsModel.setId(cursor.getString(cursor.getColumnIndex("id")));
-                    newsModel.setTitle(cursor.getString(cursor.getColumnIndex("title")));
-                    newsModel.setSummary(cursor.getString(cursor.getColumnIndex("summary")));
-                    newsModel.setImage(cursor.getString(cursor.getColumnIndex("image")));
-                    newsModel.setContent(cursor.getString(cursor.getColumnIndex("content")));
+                    newsModel.setHeadline(cursor.getString(cursor.getColumnIndex("id")));
+                    newsModel.setPublishedAt(cursor.getString(cursor.getColumnIndex("title")));
+                    newsModel.setLead(cursor.getString(cursor.getColumnIndex("summary")));
+                    newsModel.setBody(cursor.getString(cursor.getColumnIndex("image")));
+                    newsModel.setAuthor(cursor.getString(cursor.getColumnIndex("content")));
                     newsModel.setSource(cursor.getString(cursor.getColumnIndex("source")));
-                    newsModel.setLink(cursor.getString(cursor.getColumnIndex("link")));
-                    newsModel.setCreatedAt(cursor.getString(cursor.getColumnIndex("created_at")));
+                    newsModel.setTitle(cursor.getString(cursor.getColumnIndex("link")));
+                    newsModel.setSubtitle(cursor.getString(cursor.getColumnIndex("created_at")));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -4447,7 +4448,7 @@ public class ContentDbWriter {
     }
 
     public void saveServicesCategories(ServicesCategories servicesCategories) {
-        if (servicesCategories.getServicesCategories() == null || servicesCategories.getServicesCategories().length <= 0) {
+        if (servicesCategories.getServicesCategory() == null || servicesCategories.getServicesCategory().length <= 0) {
             return;
         }
         StringBuilder f = new StringBuilder();
@@ -4457,7 +4458,7 @@ public class ContentDbWriter {
         int p = 1;
 
 
-        ServicesCategory[] servicesCategoryArray2 = servicesCategories.getServicesCategories();
+        ServicesCategory[] servicesCategoryArray2 = servicesCategories.getServicesCategory();
         for (ServicesCategory servicesCategory2 : servicesCategoryArray2) {
 
             //************** Delete Section**********************
@@ -5184,7 +5185,7 @@ public class ContentDbWriter {
         List<CompetitionInfo> competationArrayList = new ArrayList<CompetitionInfo>();
 
         AppSettings settings = AppSettings.getInstance(context);
-        Calendar calendar = settings.toCalendar(new Date());
+        java.util.Calendar calendar = settings.toCalendar(new Date());
         CalendarDate today = new CalendarDate(calendar);
 
         CalendarDay cd = settings.getToday() ;
@@ -5194,8 +5195,8 @@ public class ContentDbWriter {
                 ((cd.getMonth()<10)? ("0" + cd.getMonth()) : cd.getMonth())  + "-" +
                 ((cd.getDayOfMonth()<10)? ("0" + cd.getDayOfMonth()):cd.getDayOfMonth());
         // current time as hour digits followed by minute digits
-        String friday = String.valueOf(calendar.get(Calendar.HOUR_OF_DAY));
-        String saturday = String.valueOf(calendar.get(Calendar.MINUTE));
+        String friday = String.valueOf(calendar.get(java.util.Calendar.HOUR_OF_DAY));
+        String saturday = String.valueOf(calendar.get(java.util.Calendar.MINUTE));
         String completeTimeResult = friday + saturday;
         int timeCompetition = Integer.valueOf(completeTimeResult);
         String selectQuery = "select competition.id as c_id,competition.name,competition_question.id as q_id,competition_question.question,competition_answer.answer,competition_question.image ,competition.startDate,competition.endDate ";
@@ -5760,12 +5761,12 @@ public class ContentDbWriter {
             do {
                 List<SettingsRecord> items3 = new ArrayList<>();
                 ContentRecord item = new ContentRecord();
-                item.setTitle(o.getString(0));
-                item.setSubtitle(o.getString(1));
+                item.setTitle(o.getString(5));
+                item.setSubtitle(o.getString(4));
                 item.setLabel(o.getString(2));
                 item.setDescription(o.getString(3));
-                item.setImageUrl(o.getString(4));
-                item.setExtra(o.getString(5));
+                item.setImageUrl(o.getString(0));
+                item.setExtra(o.getString(1));
                 items2.add(item);
 
                 // Columns 6 to 11 are addr, tels, site, telegram, instagram and Email, in the
@@ -6071,7 +6072,7 @@ public class ContentDbWriter {
             o.moveToFirst();
             while (!o.isAfterLast()) {
                 UrlHolder item = new UrlHolder();
-                item.setName(o.getString(o.getColumnIndex("id")));
+                item.reserveSlotA(o.getString(o.getColumnIndex("id")));
                 item.setUrl(o.getString(o.getColumnIndex("name")));
                 items.add(item);
                 o.moveToNext();

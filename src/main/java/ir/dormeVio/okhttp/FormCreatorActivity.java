@@ -228,7 +228,7 @@ public class FormCreatorActivity extends AppCompatActivity implements DatePicker
                                         now.getPersianMonth(),
                                         now.getPersianDay()
                                 );
-                                datePickerDialog.t(false);
+                                datePickerDialog.setThemeDark(false);
                                 datePickerDialog.show(getFragmentManager(), "DatePickerDialog");
 
                                 break;
@@ -414,7 +414,7 @@ public class FormCreatorActivity extends AppCompatActivity implements DatePicker
         protected String doInBackground(String... strings) {
             String response = null;
             try {
-                internetAvailable = AppUtils.isInternetAvailable();
+                internetAvailable = AppUtils.isNetworkConnected(FormCreatorActivity.this);
                 if (internetAvailable) {
                     response = postForm(formUrl);
                 } else {

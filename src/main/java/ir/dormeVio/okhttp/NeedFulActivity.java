@@ -33,8 +33,8 @@ import ir.srx.widget.PullToLoadView;
 import java.util.ArrayList;
 import java.util.List;
 
-import http.Request;
-import http.Response;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import models.Change;
 import models.Changes;
@@ -69,7 +69,7 @@ public class NeedFulActivity extends AppCompatActivity {
         pullView.setLoadMoreEnabled(false);
         adapter = new NeedfulAdapter(NeedFulActivity.this);
 
-        String updateUrl = AppUtils.baseUrl +  "updateTable/" + AppUtils.appVersionCode + "/" + AppUtils.getAppVersionName(NeedFulActivity.this);
+        String updateUrl = AppUtils.baseUrl +  "updateTable/" + AppUtils.appVersionCode + "/" + AppUtils.getVersionName(NeedFulActivity.this);
         database = new ContentDbWriter(NeedFulActivity.this);
         // The list is shown from local storage first, so it appears even without a network
         // connection.
@@ -253,11 +253,11 @@ public class NeedFulActivity extends AppCompatActivity {
                     Needfuls needfuls = gson.fromJson(top50BooksVal, Needfuls.class);
                     // Links are stored and the change status set only on a successful reply; a
                     // failure leaves the change pending for the next refresh.
-                    if (needfuls != null && needfuls.isSuccess()) {
+                    if (needfuls != null && needfuls.getStatus()) {
                         database.saveNeedfulLinks(needfuls);
                         Change change = new Change();
                         change.setTableName("needful_link");
-                        change.setStatus(1);
+                        change.setGetInformation(1);
                         database.updateChangeInformation(change);
                         // url holds the menu id passed into the constructor, not the request
                         // address.
@@ -305,7 +305,7 @@ public class NeedFulActivity extends AppCompatActivity {
                     Changes pendingChanges = gson.fromJson(changes, Changes.class);
                     // A parse failure is ignored, so the pending-change check below still runs
                     // against changes stored earlier.
-                    if (pendingChanges != null && pendingChanges.isSuccess()) {
+                    if (pendingChanges != null && pendingChanges.getStatus()) {
                         database.insertChanges(pendingChanges);
                     }
                 } catch (Exception e) {

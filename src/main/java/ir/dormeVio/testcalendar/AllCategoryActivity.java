@@ -9,7 +9,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import fold.activities.MenuActivity;
+import ir.dormeVio.testcalendar.CreateMenu;
 
 import ir.sellaren.AppConfig;
 import ir.sellaren.calendar.ayandehsazfund.R;
@@ -69,7 +69,7 @@ public class AllCategoryActivity extends AppCompatActivity
             @Override
             public void onClick(View v)
             {
-                Intent intent = new Intent(AllCategoryActivity.this, MenuActivity.class);
+                Intent intent = new Intent(AllCategoryActivity.this, CreateMenu.class);
                 startActivity(intent);
             }
         });

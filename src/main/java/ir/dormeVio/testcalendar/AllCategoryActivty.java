@@ -23,7 +23,7 @@ import com.google.gson.Gson;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 
-import h.a.a.a.g_2;
+import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 
 import ir.sellaren.calendar.ayandehsazfund.R;
 import ir.dormeVio.okhttp.ContentDbWriter;
@@ -65,7 +65,7 @@ public class AllCategoryActivty  extends AppCompatActivity
     {
         // The base context is wrapped before the activity uses it, so every resource and view
         // lookup in this screen goes through the wrapped context.
-        super.attachBaseContext(g_2.b(newBase));
+        super.attachBaseContext(ViewPumpContextWrapper.wrap(newBase));
     }
     @Override
     protected void onCreate(Bundle savedInstanceState)
@@ -85,13 +85,13 @@ public class AllCategoryActivty  extends AppCompatActivity
         pullView.setLoadMoreEnabled( true );
 
         // This media type is never used below, because every request sent here is a plain GET.
-        final MediaType MEDIA_TYPE= MediaType.d("application/json; charset=utf-8");
+        final MediaType MEDIA_TYPE= MediaType.parse("application/json; charset=utf-8");
         final OkHttpClient.Builder builder = new OkHttpClient.Builder();
         // The builder gets three one-minute timeouts, so a stalled request can keep the NewsTask
         // busy for up to about a minute per phase.
-        builder.b(1, TimeUnit.MINUTES);
-        builder.d(1, TimeUnit.MINUTES);
-        builder.c(1, TimeUnit.MINUTES);
+        builder.connectTimeout(1, TimeUnit.MINUTES);
+        builder.readTimeout(1, TimeUnit.MINUTES);
+        builder.writeTimeout(1, TimeUnit.MINUTES);
         client= builder.build();
         // This creates a second writer that is never stored, and all reads and writes go through
         // the repository field instead.
@@ -126,7 +126,7 @@ public class AllCategoryActivty  extends AppCompatActivity
                 loadNextPage(page);
             }
         });
-        pullView.startLoading();
+        pullView.initLoad();
     }
     private void loadNextPage(final int pageIndex)
     {
@@ -143,7 +143,7 @@ public class AllCategoryActivty  extends AppCompatActivity
                 categoryId=getIntent().getStringExtra("CategoryId");
                 List<Category> items =repository.loadNewsCategoriesPage(categoryId,offset,false);
                 childAdapter.addItems(items);
-                pullView.finishLoading();
+                pullView.setComplete();
                 loading = false;
                 page = pageIndex + 1;
                 // The offset moves by the fixed page size of 10, so the second page starts at 10
@@ -252,8 +252,8 @@ public class AllCategoryActivty  extends AppCompatActivity
             // The image path is appended to siteUrl, so getImageUrl is expected to be relative,
             // and the app logo is used both while loading and on error.
             RequestCreator rc = Picasso.with(context).load(AppUtils.siteUrl+items.get(position).getImageUrl());
-            rc.f(R.drawable.app_logo);
-            rc.b(R.drawable.app_logo);
+            rc.placeholder(R.drawable.app_logo);
+            rc.error(R.drawable.app_logo);
             rc.into(holder.imageView);
             holder.summaryView.setText(items.get(position).getSummary());
             holder.titleView.setText(items.get(position).getTitle());
@@ -283,7 +283,7 @@ public class AllCategoryActivty  extends AppCompatActivity
         protected String doInBackground(String... params) {
             try {
                 Request.Builder builder = new Request.Builder();
-                builder.h(params[0]);
+                builder.url(params[0]);
                 Request request = builder.build();
                 try (Response response = client.newCall(request).execute())
                 {

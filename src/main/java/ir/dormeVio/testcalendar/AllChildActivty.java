@@ -21,12 +21,12 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
 
-import e.k.a.Picasso;
-import e.k.a.RequestCreator;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import fold.activities.MenuClickHandler;
 
-import h.a.a.a.g_2;
+import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 
 import app.notification.HttpClientFactory;
 
@@ -44,11 +44,11 @@ import java.util.Date;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import k.MediaType;
-import k.OkHttpClient;
-import k.Request;
-import k.RequestBody;
-import k.Response;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 
 import models.Change;
 import models.Changes;
@@ -137,8 +137,8 @@ public class AllChildActivty extends AppCompatActivity {
         @Override
         protected String doInBackground(String... urls) {
 
-            try (Response response = (client = new HttpClientFactory()).getClient().newCall(new Request.Builder().h(urls[0]).b()).s()) {
-                return response.o().a0();
+            try (Response response = (client = new HttpClientFactory()).getClient().newCall(new Request.Builder().url(urls[0]).build()).execute()) {
+                return response.body().string();
             } catch (Exception ignored) {
                 return null;
             }
@@ -195,7 +195,7 @@ public class AllChildActivty extends AppCompatActivity {
 
             try (Response response = getClientResponse(urls[0])) {
                 if (response != null) {
-                    return response.o().a0();
+                    return response.body().string();
                 } else {
                     return null;
                 }
@@ -306,7 +306,7 @@ public class AllChildActivty extends AppCompatActivity {
                 // strictly future expiry sends it.
                 if (currentDate.compareTo(tokenDate) > 0) {
                     // Expired
-                    return httpClient.newCall(new Request.Builder().h(url).b()).s();
+                    return httpClient.newCall(new Request.Builder().url(url).build()).execute();
 
                 } else if (currentDate.compareTo(tokenDate) < 0) {
                     // Not Expired
@@ -314,24 +314,24 @@ public class AllChildActivty extends AppCompatActivity {
                     Gson g = new Gson();
                     // The access token travels as a JSON request body, so this request has a body,
                     // unlike the other branches.
-                    RequestBody requestBody = RequestBody.create(MediaType.c("application/json; charset=utf-8"), g.toJson(tkn));
-                    return httpClient.newCall(new Request.Builder().h(url).f(requestBody).b()).s();
+                    RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), g.toJson(tkn));
+                    return httpClient.newCall(new Request.Builder().url(url).post(requestBody).build()).execute();
 
                 } else if (currentDate.compareTo(tokenDate) == 0) {
                     // Equal
-                    return httpClient.newCall(new Request.Builder().h(url).b()).s();
+                    return httpClient.newCall(new Request.Builder().url(url).build()).execute();
                 } else {
                     return null;
                 }
             } else {
-                return httpClient.newCall(new Request.Builder().h(url).b()).s();
+                return httpClient.newCall(new Request.Builder().url(url).build()).execute();
             }
         }
     }
 
     @Override
     protected void attachBaseContext(Context newBase) {
-        super.attachBaseContext(g_2.b(newBase));
+        super.attachBaseContext(ViewPumpContextWrapper.wrap(newBase));
     }
 
     @Override
@@ -348,12 +348,12 @@ public class AllChildActivty extends AppCompatActivity {
         adapter = new ChildAdapter(this);
         recyclerView.setAdapter(adapter);
         pullToLoadView.setLoadMoreEnabled(true);
-        MediaType.d("application/json; charset=utf-8");
+        MediaType.parse("application/json; charset=utf-8");
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
-        builder.b(1, TimeUnit.MINUTES);
-        builder.d(1, TimeUnit.MINUTES);
-        builder.c(1, TimeUnit.MINUTES);
-        httpClient = builder.a();
+        builder.connectTimeout(1, TimeUnit.MINUTES);
+        builder.readTimeout(1, TimeUnit.MINUTES);
+        builder.writeTimeout(1, TimeUnit.MINUTES);
+        httpClient = builder.build();
         store = new ContentDbWriter(this);
         // The first page is always shown from local data.
         loadLocalPage(page);
@@ -430,12 +430,12 @@ public class AllChildActivty extends AppCompatActivity {
         public void addItems(List<Category> items) {
             this.items.addAll(items);
             // The whole list is refreshed on each change rather than the changed range.
-            m();
+            notifyDataSetChanged();
         }
 
         public void clearItems() {
             this.items.clear();
-            m();
+            notifyDataSetChanged();
         }
 
         @Override
@@ -471,8 +471,8 @@ public class AllChildActivty extends AppCompatActivity {
             RequestCreator imageCreator = Picasso.with(context)
                     .load(AppUtils.siteUrl + items.get(position).getImageUrl());
             // The app logo is shown while the image loads and if it cannot be loaded.
-            imageCreator.f(R.drawable.app_logo);
-            imageCreator.b(R.drawable.app_logo);
+            imageCreator.placeholder(R.drawable.app_logo);
+            imageCreator.error(R.drawable.app_logo);
             imageCreator.into(holder.imageView);
             holder.summaryView.setText(items.get(position).getSummary());
             holder.titleView.setText(items.get(position).getTitle());
@@ -489,7 +489,7 @@ public class AllChildActivty extends AppCompatActivity {
 
 
         @Override
-        public int h() {
+        public int getItemCount() {
             return items.size();
         }
 

@@ -24,9 +24,9 @@ import ir.dormeVio.okhttp.Modles.AppUtils;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import k.c0;
-import k.f0;
-import k.h0;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import models.Change;
 import models.NewsContents;
@@ -42,7 +42,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Catego
     Typeface typeface;
     ContentDbWriter dataStore;
     Context context;
-    c0 httpClient;
+    OkHttpClient httpClient;
 
     public CategoryAdapter(Context context, List<Category> categories) {
         this.categories = categories;
@@ -52,11 +52,11 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Catego
 
 
         // Connect, read and write timeouts are each one minute, which covers slow news downloads.
-        c0.b_2 builder = new c0.b_2();
-        builder.b(1, TimeUnit.MINUTES);
-        builder.d(1, TimeUnit.MINUTES);
-        builder.c(1, TimeUnit.MINUTES);
-        httpClient = builder.a();
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
+        builder.connectTimeout(1, TimeUnit.MINUTES);
+        builder.readTimeout(1, TimeUnit.MINUTES);
+        builder.writeTimeout(1, TimeUnit.MINUTES);
+        httpClient = builder.build();
     }
 
     /**
@@ -129,7 +129,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Catego
 
         switch (realSize) {
             case 1:
-                Glide.with(holder.itemView).load(AppUtils.siteUrl + categories.get(position * 3).getImageUrl()).c().V(R.drawable.app_logo).into(holder.imageOne);
+                Glide.with(holder.itemView).load(AppUtils.siteUrl + categories.get(position * 3).getImageUrl()).centerCrop().placeholder(R.drawable.app_logo).into(holder.imageOne);
                 holder.titleOne.setText(categories.get(position * 3).getTitle());
                 holder.titleOne.setTypeface(typeface);
                 holder.cardOne.setOnClickListener(new View.OnClickListener() {
@@ -151,7 +151,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Catego
                 String path = AppUtils.siteUrl + categories.get(position * 3).getImageUrl();
                 break;
             case 2:
-                Glide.with(holder.itemView).load(AppUtils.siteUrl + categories.get(position * 3).getImageUrl()).c().V(R.drawable.app_logo).into(holder.imageOne);
+                Glide.with(holder.itemView).load(AppUtils.siteUrl + categories.get(position * 3).getImageUrl()).centerCrop().placeholder(R.drawable.app_logo).into(holder.imageOne);
                 holder.titleOne.setText(categories.get(position * 3).getTitle());
                 holder.titleOne.setTypeface(typeface);
                 holder.cardOne.setOnClickListener(new View.OnClickListener() {
@@ -164,7 +164,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Catego
                         }
                     }
                 });
-                Glide.with(holder.itemView).load(AppUtils.siteUrl + categories.get(position * 3 + 1).getImageUrl()).c().V(R.drawable.app_logo).into(holder.imageTwo);
+                Glide.with(holder.itemView).load(AppUtils.siteUrl + categories.get(position * 3 + 1).getImageUrl()).centerCrop().placeholder(R.drawable.app_logo).into(holder.imageTwo);
                 holder.titleTwo.setText(categories.get(position * 3 + 1).getTitle());
                 holder.titleTwo.setTypeface(typeface);
                 holder.cardTwo.setOnClickListener(new View.OnClickListener() {
@@ -180,7 +180,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Catego
                 holder.cardThree.setVisibility(View.INVISIBLE);
                 break;
             case 3:
-                Glide.with(holder.itemView).load(AppUtils.siteUrl + categories.get(position * 3).getImageUrl()).c().V(R.drawable.app_logo).into(holder.imageOne);
+                Glide.with(holder.itemView).load(AppUtils.siteUrl + categories.get(position * 3).getImageUrl()).centerCrop().placeholder(R.drawable.app_logo).into(holder.imageOne);
                 holder.titleOne.setText(categories.get(position * 3).getTitle());
                 holder.titleOne.setTypeface(typeface);
                 holder.cardOne.setOnClickListener(new View.OnClickListener() {
@@ -193,7 +193,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Catego
                         }
                     }
                 });
-                Glide.with(holder.itemView).load(AppUtils.siteUrl + categories.get(position * 3 + 1).getImageUrl()).c().V(R.drawable.app_logo).into(holder.imageTwo);
+                Glide.with(holder.itemView).load(AppUtils.siteUrl + categories.get(position * 3 + 1).getImageUrl()).centerCrop().placeholder(R.drawable.app_logo).into(holder.imageTwo);
                 holder.titleTwo.setText(categories.get(position * 3 + 1).getTitle());
                 holder.titleTwo.setTypeface(typeface);
                 holder.cardTwo.setOnClickListener(new View.OnClickListener() {
@@ -206,7 +206,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Catego
                         }
                     }
                 });
-                Glide.with(holder.itemView).load(AppUtils.siteUrl + categories.get(position * 3 + 2).getImageUrl()).c().V(R.drawable.app_logo).into(holder.imageThree);
+                Glide.with(holder.itemView).load(AppUtils.siteUrl + categories.get(position * 3 + 2).getImageUrl()).centerCrop().placeholder(R.drawable.app_logo).into(holder.imageThree);
                 holder.titleThree.setText(categories.get(position * 3 + 2).getTitle());
                 holder.titleThree.setTypeface(typeface);
                 holder.cardThree.setOnClickListener(new View.OnClickListener() {
@@ -288,13 +288,13 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Catego
             // Any failure, network or parsing, turns into a null result, which onPostExecute
             // reports as no data.
             try {
-                f0.a_2 builder = new f0.a_2();
-                builder.h(params[0]);
-                f0 request = builder.b();
+                Request.Builder builder = new Request.Builder();
+                builder.url(params[0]);
+                Request request = builder.build();
                 // try-with-resources closes the response and frees its connection even if reading
                 // the body throws.
-                try (h0 response = httpClient.a(request).s()) {
-                    return response.o().a0();
+                try (Response response = httpClient.newCall(request).execute()) {
+                    return response.body().string();
                 }
             } catch (Exception ex) {
                 return null;

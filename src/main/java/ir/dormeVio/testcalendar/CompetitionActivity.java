@@ -33,9 +33,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.navigation.NavigationView;
 import com.google.gson.Gson;
 
-import e.k.a.t;
+import com.squareup.picasso.Picasso;
 
-import h.a.a.a.g_2;
+import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 
 import ir.sellaren.AppConfig;
 import ir.sellaren.calendar.ayandehsazfund.R;
@@ -43,7 +43,7 @@ import ir.dormeVio.okhttp.ContentDbWriter;
 import ir.dormeVio.okhttp.Modles.AppUtils;
 import ir.dormeVio.okhttp.Modles.CompetitionInfo;
 import ir.srx.widget.PullToLoadView;
-import ir.srx.widget.a_2;
+import ir.srx.widget.PullCallback;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -51,11 +51,11 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
-import k.a0;
-import k.c0;
-import k.f0;
-import k.g0;
-import k.h0;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 
 import models.RequestResult;
 
@@ -81,7 +81,7 @@ public class CompetitionActivity extends AppCompatActivity {
     // check if pull is enabled or not
     private boolean pullEnabled = false;
     ContentDbWriter apiClient;
-    c0 httpClient;
+    OkHttpClient httpClient;
     ProgressDialog progressDialog;
     String phoneNumber;
     /**
@@ -98,20 +98,20 @@ public class CompetitionActivity extends AppCompatActivity {
         @Override
         protected String doInBackground(String... urls) {
             try {
-                a0 JSON = a0.c("application/json; charset=utf-8");
+                MediaType JSON = MediaType.parse("application/json; charset=utf-8");
                 Gson gson = new Gson();
                 String androidID = AppUtils.getAndroidId(CompetitionActivity.this);
 
-                g0 body = g0.c(JSON,
+                RequestBody body = RequestBody.create(JSON,
                         gson.toJson(new CompetitionReply(answers, phoneNumber, androidID)));
-                f0.a_2 builder = new f0.a_2();
-                builder.h(urls[0]);
-                builder.f(body);
-                f0 request = builder.b();
+                Request.Builder builder = new Request.Builder();
+                builder.url(urls[0]);
+                builder.post(body);
+                Request request = builder.build();
 
                 // try-with-resources closes the response even if reading the body throws.
-                try (h0 response = httpClient.a(request).s()) {
-                    return response.o().a0();
+                try (Response response = httpClient.newCall(request).execute()) {
+                    return response.body().string();
                 }
             } catch (Exception e) {
                 return null;
@@ -210,7 +210,7 @@ public class CompetitionActivity extends AppCompatActivity {
 
     @Override
     protected void attachBaseContext(Context newBase) {
-        super.attachBaseContext(g_2.b(newBase));
+        super.attachBaseContext(ViewPumpContextWrapper.wrap(newBase));
     }
 
     @Override
@@ -236,13 +236,13 @@ public class CompetitionActivity extends AppCompatActivity {
         recyclerView.setLayoutManager(manager);
         // Pull-to-load is configured before the callback is set and before the first load is
         // started through pullToLoadView.h().
-        pullToLoadView.i(false);
+        pullToLoadView.setLoadMoreEnabled(false);
         fetchedQuestions = new ArrayList<>();
         adapter = new QuestionAdapter(this);
         recyclerView.setAdapter(adapter);
 
         apiClient = new ContentDbWriter(this);
-        a0.d("application/json; charset=utf-8");
+        MediaType.parse("application/json; charset=utf-8");
         menuId = getIntent().getStringExtra("MMenuId");
         //get screen dimensions
         Display display = getWindowManager().getDefaultDisplay();
@@ -250,12 +250,12 @@ public class CompetitionActivity extends AppCompatActivity {
         screenHeight = display.getHeight();
         screenWidth = display.getWidth();
         /*http client with one-minute timeouts*/
-        c0.b_2 builder = new c0.b_2();
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
         // Three one-minute timeouts on the client used by SubmitTask.
-        builder.b(1L, TimeUnit.MINUTES);
-        builder.d(1L, TimeUnit.MINUTES);
-        builder.c(1L, TimeUnit.MINUTES);
-        httpClient = builder.a();
+        builder.connectTimeout(1L, TimeUnit.MINUTES);
+        builder.readTimeout(1L, TimeUnit.MINUTES);
+        builder.writeTimeout(1L, TimeUnit.MINUTES);
+        httpClient = builder.build();
 
         Button submit = findViewById(R.id.button7);
         submit.setOnClickListener(new View.OnClickListener() {
@@ -290,14 +290,14 @@ public class CompetitionActivity extends AppCompatActivity {
         });
 
 
-        pullToLoadView.setPullCallback(new a_2() {
+        pullToLoadView.setPullCallback(new PullCallback() {
             @Override
-            public boolean a() {
+            public boolean isLoading() {
                 return false;
             }
 
             @Override
-            public void b() {
+            public void onRefresh() {
                 // A refresh empties both the shown list and the fetched list before reloading, so
                 // items are not added twice.
                 adapter.clearQuestions();
@@ -305,18 +305,18 @@ public class CompetitionActivity extends AppCompatActivity {
             }
 
             @Override
-            public boolean c() {
+            public boolean hasLoadedAllItems() {
                 return pullEnabled;
             }
 
             @Override
-            public void d() {
+            public void onLoadMore() {
 
             }
         });
 
 
-        pullToLoadView.h();
+        pullToLoadView.initLoad();
         // Pull is enabled only after the first load has been started, so the callback's c()
         // reports false until then.
         pullEnabled = true;
@@ -343,7 +343,7 @@ public class CompetitionActivity extends AppCompatActivity {
                         fetchedQuestions = apiClient.getCompetitionQuestions(menuId);
                         adapter.addQuestions(fetchedQuestions);
                         // stop refresh loading
-                        pullToLoadView.j();
+                        pullToLoadView.setComplete();
                     }
                 }, 1000);
     }
@@ -404,11 +404,11 @@ public class CompetitionActivity extends AppCompatActivity {
         @Override
         public void onBindViewHolder(final QuestionViewHolder holder, final int position) {
 
-            t.o(CompetitionActivity.this)
-                    .j(AppUtils.siteUrl + questions.get(position).getStartDate())
-                    .f(R.drawable.app_logo)
-                    .b(R.drawable.app_logo)
-                    .d(holder.questionImage);
+            Picasso.with(CompetitionActivity.this)
+                    .load(AppUtils.siteUrl + questions.get(position).getStartDate())
+                    .placeholder(R.drawable.app_logo)
+                    .error(R.drawable.app_logo)
+                    .into(holder.questionImage);
 
             holder.questionNumber.setText(getString(R.string.question) + (position + 1));
             holder.questionText.setText(questions.get(position).getEndDate());

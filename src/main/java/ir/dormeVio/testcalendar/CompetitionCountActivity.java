@@ -30,7 +30,7 @@ import com.google.gson.Gson;
 
 import ir.sellaren.AppConfig;
 import ir.sellaren.calendar.ayandehsazfund.R;
-import ir.galnelia.mahdi.utils.AppSettings;
+import ir.galnelia.mahdi.util.AppSettings;
 import ir.dormeVio.okhttp.ContentDbWriter;
 import ir.dormeVio.okhttp.Modles.AppUtils;
 import ir.dormeVio.okhttp.Modles.CompetitionInfo;
@@ -49,10 +49,10 @@ import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
-import k.MediaType;
-import k.OkHttpClient;
-import k.Request;
-import k.Response;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import models.Change;
 import models.Changes;
@@ -99,7 +99,7 @@ public class CompetitionCountActivity extends AppCompatActivity {
                     new ChangesSyncTask().execute(changesUrl);
 
                 } else {
-                    pullToLoadView.j();
+                    pullToLoadView.setComplete();
                 }
 
             }
@@ -124,12 +124,12 @@ public class CompetitionCountActivity extends AppCompatActivity {
 
                 client = new HttpClientFactory();
                 Request request = new Request.Builder()
-                        .h(params[0])
-                        .b();
+                        .url(params[0])
+                        .build();
 
-                try (Response response = client.getClient().a(request).s()) {
+                try (Response response = client.getClient().newCall(request).execute()) {
 
-                    result = response.o().a0();
+                    result = response.body().string();
 
                 } catch (Exception e) {
                     // Do nothing
@@ -159,8 +159,8 @@ public class CompetitionCountActivity extends AppCompatActivity {
 
                     if (changes != null) {
 
-                        if (changes.isSuccess()) {
-                            apiClient.applyChanges(changes);
+                        if (changes.getStatus()) {
+                            apiClient.insertChanges(changes);
                         }
                     }
 
@@ -169,9 +169,9 @@ public class CompetitionCountActivity extends AppCompatActivity {
 
                 // The competition fetch starts only when a "competition" change is on record, and
                 // then that task stops the indicator, hence the early return.
-                if (apiClient.findChange("competition")!=null) {
+                if (apiClient.getPendingChange("competition")!=null) {
 
-                    String competitionUrl = apiClient.getLastCompetitionUpdate(menuId);
+                    String competitionUrl = apiClient.getCompetitionUpdateTime(menuId);
                     // With no stored update marker the full list is requested; otherwise only
                     // updates after the stored marker are asked for.
                     if (competitionUrl == null || competitionUrl.equals("")) {
@@ -187,7 +187,7 @@ public class CompetitionCountActivity extends AppCompatActivity {
                 }
             }
 
-            pullToLoadView.j();
+            pullToLoadView.setComplete();
 
         }
     }
@@ -217,12 +217,12 @@ public class CompetitionCountActivity extends AppCompatActivity {
               try {
                     client = new HttpClientFactory();
                     Request request = new Request.Builder()
-                       .h(params[0])
-                       .b();
+                       .url(params[0])
+                       .build();
 
-                       try (Response response = client.getClient().a(request).s()) {
+                       try (Response response = client.getClient().newCall(request).execute()) {
 
-                                   result = response.o().a0();
+                                   result = response.body().string();
 
                        } catch (Exception e) {
                         // Do nothing
@@ -243,7 +243,7 @@ public class CompetitionCountActivity extends AppCompatActivity {
          // The pull indicator has to be stopped on every path, including empty results, or the
          // spinner keeps showing.
          if (jsonAsString == null || jsonAsString.equals("")) {
-              pullToLoadView.j();
+              pullToLoadView.setComplete();
               return;
          }
 
@@ -255,18 +255,18 @@ public class CompetitionCountActivity extends AppCompatActivity {
                Competitions competitions = gson.fromJson(jsonAsString, Competitions.class);
 
                if (competitions != null) {
-                   if (competitions.isSuccess()) {
+                   if (competitions.getStatus()) {
 
                                  appContentToDbTable.saveCompetitions(competitions);
 
                                  // Record that the competition table was updated
                                  Change change = new Change();
-                                 change.setName("competition");
+                                 change.setTableName("competition");
                                  // Always writes version 1, so this entry marks only that
                                  // competitions have been stored at least once.
                                  change.setVersion(1);
 
-                                 appContentToDbTable.saveChange(change);
+                                 appContentToDbTable.updateChangeInformation(change);
 
                                  // Reload the competitions from the database and refresh the list
                                  CompetitionCountActivity.this.competitions = appContentToDbTable.getCompetitionsByMenu(menuId);
@@ -276,10 +276,10 @@ public class CompetitionCountActivity extends AppCompatActivity {
 
                   }
                 }
-                  pullToLoadView.j();
+                  pullToLoadView.setComplete();
 
                 } catch (Exception e) {
-                    pullToLoadView.j();
+                    pullToLoadView.setComplete();
                 }
 
         }
@@ -295,7 +295,7 @@ public class CompetitionCountActivity extends AppCompatActivity {
 
     @Override
     protected void attachBaseContext(Context newBase) {
-        super.attachBaseContext(h.a.a.a.g_2.b(newBase));
+        super.attachBaseContext(io.github.inflationx.viewpump.ViewPumpContextWrapper.wrap(newBase));
     }
 
 
@@ -315,7 +315,7 @@ public class CompetitionCountActivity extends AppCompatActivity {
         final LinearLayoutManager mLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(mLayoutManager);
         // Passed false so this list does not page further data on scroll.
-        pullToLoadView.i(false);
+        pullToLoadView.setLoadMoreEnabled(false);
 
 
         competitions = new ArrayList<>();
@@ -323,36 +323,36 @@ public class CompetitionCountActivity extends AppCompatActivity {
         recyclerView.setAdapter(adapter);
         apiClient = new ContentDbWriter(CompetitionCountActivity.this);
 
-        MediaType JSON = MediaType.d("application/json; charset=utf-8");
+        MediaType JSON = MediaType.parse("application/json; charset=utf-8");
         OkHttpClient.Builder client = new OkHttpClient.Builder();
 
-        client.b(1, TimeUnit.MINUTES);
-        client.d(1, TimeUnit.MINUTES);
-        client.c(1, TimeUnit.MINUTES);
+        client.connectTimeout(1, TimeUnit.MINUTES);
+        client.readTimeout(1, TimeUnit.MINUTES);
+        client.writeTimeout(1, TimeUnit.MINUTES);
 
-        client.a();
+        client.build();
 
 
         // b() runs on a pull refresh; c() reports hasMore; a() always returns false.
         pullToLoadView.setPullCallback(
                 new PullCallback() {
                     @Override
-                    public void b() {
+                    public void onRefresh() {
                         loadCompetitions();
                     }
 
                     @Override
-                    public boolean c() {
+                    public boolean hasLoadedAllItems() {
                         return hasMore;
                     }
 
                     @Override
-                    public void d() {
+                    public void onLoadMore() {
 
                     }
 
                     @Override
-                    public boolean a() {
+                    public boolean isLoading() {
                         return false;
                     }
 
@@ -360,7 +360,7 @@ public class CompetitionCountActivity extends AppCompatActivity {
                 });
 
         // Started before hasMore is set, so the callback still sees false during this call.
-        pullToLoadView.h();
+        pullToLoadView.initLoad();
         hasMore = true;
         typeface = Typeface.createFromAsset(getAssets(), "BYekan.ttf");
         ImageView cancel = (ImageView) findViewById(R.id.back);
@@ -495,7 +495,7 @@ public class CompetitionCountActivity extends AppCompatActivity {
             CalendarDay currentPersianDateProg = AppSettings.getInstance(this.context).getToday();
             int month = currentPersianDateProg.getMonth();
             int year = currentPersianDateProg.getYear();
-            int day = currentPersianDateProg.getDay();
+            int day = currentPersianDateProg.getDayOfMonth();
             String dayString = "";
             // Pads day and month to two digits so the string fits yyyy-MM-dd; for example 1402, 3,
             // 7 becomes "1402-03-07".

@@ -12,11 +12,12 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.drawerlayout.widget.DrawerLayout;
 
-import e.k.a.Picasso;
-import e.k.a.RequestCreator;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import ir.sellaren.calendar.ayandehsazfund.R;
 import ir.dormeVio.okhttp.ContentDbWriter;
+import ir.dormeVio.okhttp.Modles.AppUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -56,7 +57,7 @@ public class CreateMenu extends AppCompatActivity {
         navigate.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                drawerLayout.G(Gravity.LEFT);
+                drawerLayout.openDrawer(Gravity.LEFT);
 
             }
         });
@@ -74,7 +75,7 @@ public class CreateMenu extends AppCompatActivity {
 
         for (int i = 0; i < menuItems.size(); i++) {
             // Add a row with the menu's name and icon for each item.
-            String menuItemDescription = "Menu Name: "+menuItems.get(i).getName();
+            String menuItemDescription = "Menu Name: "+menuItems.get(i).getTitle();
 
             LinearLayout linearLayout1 = new LinearLayout(this);
             linearLayout1.setGravity(Gravity.RIGHT);
@@ -85,7 +86,7 @@ public class CreateMenu extends AppCompatActivity {
             params.rightMargin = params.topMargin = width/20;
 
             TextView textView = new TextView(this);
-            textView.setText(menuItems.get(i).getName());
+            textView.setText(menuItems.get(i).getTitle());
             textView.setTextSize(20);
             // The menu id has to be a numeric string, or parseInt throws and onCreate fails.
             textView.setId(Integer.parseInt(menuItems.get(i).getId()));
@@ -95,10 +96,10 @@ public class CreateMenu extends AppCompatActivity {
             paramss.leftMargin = width/15;
 
             // Shows the add drawable while the icon loads and if loading fails.
-            RequestCreator requestCreator = Picasso.o(this).j(menuItems.get(i).getIconUrl());
-            requestCreator.f(R.drawable.add);
-            requestCreator.b(R.drawable.add);
-            requestCreator.d(imageView);
+            RequestCreator requestCreator = Picasso.with(this).load(AppUtils.siteUrl + menuItems.get(i).getImageUrl());
+            requestCreator.placeholder(R.drawable.add);
+            requestCreator.error(R.drawable.add);
+            requestCreator.into(imageView);
             imageView.setLayoutParams(paramss);
 
             linearLayout1.addView(imageView);
@@ -110,16 +111,16 @@ public class CreateMenu extends AppCompatActivity {
                 public void onClick(View v) {
                     // Types 7, 5 and 6 only show a message. Any other type loads that menu's
                     // children into the static selectedMenuItems field.
-                    if(menuItems.get(tempos).getType().equals("7"))
+                    if(menuItems.get(tempos).getSortOrder().equals("7"))
                     {
                         Toast.makeText(CreateMenu.this, "\u0628\u0631\u0648 \u0628\u0647 \u062a\u0645\u0627\u0633 \u0628\u0627 \u0645\u0627\u0627", Toast.LENGTH_SHORT).show();
                     }
-                    else if(menuItems.get(tempos).getType().equals("5"))
+                    else if(menuItems.get(tempos).getSortOrder().equals("5"))
                     {
                         //مسیر نمایندگان
                         Toast.makeText(CreateMenu.this, "\u0628\u0631\u0648 \u0628\u0647 \u0646\u0645\u0627\u06cc\u0646\u062f\u06af\u0627\u0646", Toast.LENGTH_SHORT).show();
                     }
-                    else if(menuItems.get(tempos).getType().equals("6"))
+                    else if(menuItems.get(tempos).getSortOrder().equals("6"))
                     {
                         //فرم ساز
                         Toast.makeText(CreateMenu.this, "فرم ساز", Toast.LENGTH_SHORT).show();
@@ -128,12 +129,12 @@ public class CreateMenu extends AppCompatActivity {
                     {
 
                         String mMenuId = menuItems.get(tempos).getId();
-                        selectedMenuItems = new ContentDbWriter(CreateMenu.this).loadChildMenus(menuItems.get(tempos).getId(),false);
+                        selectedMenuItems = new ContentDbWriter(CreateMenu.this).loadMenus(menuItems.get(tempos).getId(), 0, false);
 
 
                     }
                     try{
-                        Toast.makeText(CreateMenu.this, ""+menuItems.get(tempos).getName(), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(CreateMenu.this, ""+menuItems.get(tempos).getTitle(), Toast.LENGTH_SHORT).show();
                     }
                     catch (Exception e)
                     {

@@ -6,6 +6,8 @@ import android.os.Bundle;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
+import ir.mzelzoghbi.zgallery.ZGrid;
+import ir.mzelzoghbi.zgallery.entities.ZColor;
 import ir.sellaren.calendar.ayandehsazfund.R;
 import ir.dormeVio.okhttp.Modles.AppUtils;
 
@@ -23,7 +25,7 @@ public class GalleryActivity extends AppCompatActivity {
 
     @Override
     protected void attachBaseContext(Context newBase) {
-        super.attachBaseContext(h.a.a.a.g_2.b(newBase));
+        super.attachBaseContext(io.github.inflationx.viewpump.ViewPumpContextWrapper.wrap(newBase));
     }
 
     @Override
@@ -54,13 +56,13 @@ public class GalleryActivity extends AppCompatActivity {
 
     public void openGallery() {
 
-        ir.mzelzoghbi.zgallery.e_2 gallery = ir.mzelzoghbi.zgallery.e_2.g(GalleryActivity.this, buildImageUrls(), buildCaptions());
-        gallery.d(R.color.defaultColor);
-        gallery.c(title);
-        gallery.e(ir.mzelzoghbi.zgallery.g.a_2.WHITE);
-        gallery.b(3);
-        gallery.a(R.color.defaultColor);
-        gallery.f();
+        ZGrid gallery = ZGrid.with(GalleryActivity.this, buildImageUrls(), buildCaptions());
+        gallery.setToolbarColorResId(R.color.defaultColor);
+        gallery.setTitle(title);
+        gallery.setToolbarTitleColor(ZColor.WHITE);
+        gallery.setSpanCount(3);
+        gallery.setGridImgPlaceHolder(R.color.defaultColor);
+        gallery.show();
         galleryOpened = true;
 
     }

@@ -1,5 +1,6 @@
 package ir.dormeVio.testcalendar;
 
+import ir.dormeVio.okhttp.Modles.AppUtils;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -30,14 +31,14 @@ public class GridViewActivity extends AppCompatActivity {
         items = (List<StatusRecord>) getIntent().getSerializableExtra("LIST");
 
 
-        gridview.setAdapter(new GridAdapter(this, items));
+        gridview.setAdapter(new VideoListAdapter(this, items));
 
         gridview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
 
                  Intent intent = new Intent(GridViewActivity.this, VideoViewActivity.class);
                     // The record value goes to the player as "EXTRA_SESSION_ID".
-                    intent.putExtra("EXTRA_SESSION_ID", items.get(position).getValue());
+                    intent.putExtra("EXTRA_SESSION_ID", AppUtils.siteUrl + items.get(position).getValue());
                     startActivity(intent);
 
             }

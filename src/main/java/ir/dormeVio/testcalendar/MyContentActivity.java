@@ -51,14 +51,14 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import d.c.b.f_2;
-import d.c.b.g_2;
+import catalog.slider.posters.RemoteImage;
+import catalog.slider.posters.RemoteVideo;
 
 import ir.sellaren.AppConfig;
 import ir.sellaren.calendar.ayandehsazfund.R;
 import ir.dormeVio.okhttp.ContentDbWriter;
 import ir.dormeVio.okhttp.Modles.AppUtils;
-import ir.dormeVio.testcalendar.recycler.CommentAdapter;
+import ir.dormeVio.testcalendar.adapter.CommentAdapter;
 import ir.dormeVio.testcalendar.recycler.pagination.EndPositionSource;
 import ir.dormeVio.testcalendar.recycler.pagination.LoadCallbacks;
 import ir.dormeVio.testcalendar.recycler.pagination.LoadRequest;
@@ -89,12 +89,12 @@ public class MyContentActivity extends AppCompatActivity {
     String contentId, contentName, commentStatus = "0";
     String commentName, commentFamily, commentText, commentEmail;
     public static int pageOffset = 0;
-    List<ContentItem> textItems = new ArrayList<ContentItem>();
-    List<ContentItem> posterItems = new ArrayList<ContentItem>();
-    List<ContentItem> otherItems = new ArrayList<ContentItem>();
-    List<ContentItem> listItems = new ArrayList<ContentItem>();
-    List<CommentItem> pageItems = new ArrayList<CommentItem>();
-    List<ContentItem> attachments = new ArrayList<ContentItem>();
+    List<Contact2> textItems = new ArrayList<Contact2>();
+    List<Contact2> posterItems = new ArrayList<Contact2>();
+    List<Contact2> otherItems = new ArrayList<Contact2>();
+    List<Contact2> listItems = new ArrayList<Contact2>();
+    List<EventItem> pageItems = new ArrayList<EventItem>();
+    List<Contact2> attachments = new ArrayList<Contact2>();
     Typeface typeface;
     int screenWidth, screenHeight;
     RecyclerView recyclerView;
@@ -223,8 +223,8 @@ public class MyContentActivity extends AppCompatActivity {
                 try {
                     // The title view and seek bar passed to the player belong to this dialog.
                     // musicSeekBar is replaced each time a dialog is opened.
-                    player.play(url, 5208, 216);
-                } catch (IOException e) {
+                    player.loadFromUrl(url, 5208, 216);
+                } catch (Exception e) {
                     e.printStackTrace();
                 }
             }
@@ -247,13 +247,13 @@ public class MyContentActivity extends AppCompatActivity {
                 YoYo.with(Techniques.Wobble)
                         .duration(1000)
                         .playOn(pauseButton);
-                player.pause();
+                player.pauseIfPlaying();
             }
         });
         stopButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                player.stop();
+                player.stopPlayback();
                 YoYo.with(Techniques.Hinge)
                         .duration(2000)
                         .playOn(customLayout);
@@ -271,7 +271,7 @@ public class MyContentActivity extends AppCompatActivity {
         exitButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                player.stop();
+                player.stopPlayback();
                 YoYo.with(Techniques.Hinge)
                         .duration(2000)
                         .playOn(customLayout);
@@ -331,7 +331,7 @@ public class MyContentActivity extends AppCompatActivity {
                     MyContentActivity.this.commentText = commentText.getText().toString();
                     commentEmail = emailText.getText().toString();
                     if (AppUtils.isValidEmail(commentEmail)) {
-                        String commentURL = AppUtils.apiBaseUrl + AppUtils.commentEndpoint;
+                        String commentURL = AppUtils.baseUrl + AppUtils.commentEndpoint;
                         new SubmitCommentTask().execute(commentURL);
                         dialog.dismiss();
                     } else {
@@ -359,8 +359,8 @@ public class MyContentActivity extends AppCompatActivity {
             String reponseBody = null;
             // The rank is sent together with the device's Android id.
             FrameRank frameRank = new FrameRank(userRating, AppUtils.getAndroidId(MyContentActivity.this));
-            try (Response response = httpClient.newCall(new Request.Builder().h(strings[0]).f(RequestBody.create(MediaType.c("application/json; charset=utf-8"), new Gson().toJson(frameRank))).b()).s()) {
-                reponseBody = response.o().a0();
+            try (Response response = httpClient.newCall(new Request.Builder().url(strings[0]).post(RequestBody.create(MediaType.parse("application/json; charset=utf-8"), new Gson().toJson(frameRank))).build()).execute()) {
+                reponseBody = response.body().string();
             } catch (Exception e) {
             }
             return reponseBody;
@@ -396,9 +396,9 @@ public class MyContentActivity extends AppCompatActivity {
             String reponseBody = null;
             // The comment refers to the static selected content id of ContentDbWriter, not to
             // contentId. The fields it uses are filled in by the dialog before execute.
-            Comment comment = new Comment(commentName, commentFamily, 0, commentEmail, ContentDbWriter.selectedContentId, commentText);
-            try (Response response = httpClient.newCall(new Request.Builder().h(strings[0]).f(RequestBody.create(MediaType.c("application/json; charset=utf-8"), new Gson().toJson(comment))).b()).s()) {
-                reponseBody = response.o().a0();
+            Comment comment = new Comment(commentName, commentFamily, 0, commentEmail, ContentDbWriter.currentFrameId, commentText);
+            try (Response response = httpClient.newCall(new Request.Builder().url(strings[0]).post(RequestBody.create(MediaType.parse("application/json; charset=utf-8"), new Gson().toJson(comment))).build()).execute()) {
+                reponseBody = response.body().string();
             } catch (Exception e) {
             }
             return reponseBody;
@@ -422,7 +422,7 @@ public class MyContentActivity extends AppCompatActivity {
 
     @Override
     protected void attachBaseContext(Context newBase) {
-        super.attachBaseContext(h.a.a.a.g_2.b(newBase));
+        super.attachBaseContext(io.github.inflationx.viewpump.ViewPumpContextWrapper.wrap(newBase));
     }
 
     @Override
@@ -459,7 +459,7 @@ public class MyContentActivity extends AppCompatActivity {
         // The commentStatus extra is stored here, but visibility is decided later from the loaded
         // row.
         commentStatus = getIntent().getStringExtra("commentStatus");
-        List<ContentItem> mItems = new ArrayList<ContentItem>();
+        List<Contact2> mItems = new ArrayList<Contact2>();
         textItems.clear();
         posterItems.clear();
         otherItems.clear();
@@ -471,23 +471,23 @@ public class MyContentActivity extends AppCompatActivity {
         mItems = contentRepository.loadContents(id);
         // At least one row must be loaded for this id. The first row supplies the id, the rank
         // count, the rank, the title and the comment status. The rank text must parse as a float.
-        contentId = mItems.get(0).getId();
+        contentId = mItems.get(0).getBirthday();
         posterSlider = (PosterSlider) findViewById(R.id.slider);
         rankCountView = (TextView) findViewById(R.id.rankCount);
-        rankCountView.setText(mItems.get(0).getRankCount());
-        contentName = mItems.get(0).getId();
+        rankCountView.setText(mItems.get(0).getPhone());
+        contentName = mItems.get(0).getBirthday();
         ratingBar = (RatingBar) findViewById(R.id.ratingBar);
         float rank = ratingBar.getRating();
-        float targetRank = Float.parseFloat(mItems.get(0).getRank());
+        float targetRank = Float.parseFloat(mItems.get(0).getNotes());
         // The bar animates from its current rating up to the stored average over three seconds.
         ObjectAnimator animation = ObjectAnimator.ofFloat(ratingBar, "rating", rank, targetRank);
         animation.setDuration(3000);
         animation.start();
         OkHttpClient.Builder builder1 = new OkHttpClient.Builder();
-        builder1.b(1, TimeUnit.MINUTES);
-        builder1.d(1, TimeUnit.MINUTES);
-        builder1.c(1, TimeUnit.MINUTES);
-        httpClient = builder1.a();
+        builder1.connectTimeout(1, TimeUnit.MINUTES);
+        builder1.readTimeout(1, TimeUnit.MINUTES);
+        builder1.writeTimeout(1, TimeUnit.MINUTES);
+        httpClient = builder1.build();
 
         // The chosen star count is derived from where the touch was released
         ratingBar.setOnTouchListener(new View.OnTouchListener() {
@@ -520,7 +520,7 @@ public class MyContentActivity extends AppCompatActivity {
         // Items are sorted by multimedia type id. Type 1 is the text body, types 2 and 4 go to the
         // poster slider, and type 3 goes to the audio list. Any other id is ignored in this pass.
         for (int i = 0; i < mItems.size(); i++) {
-            switch (mItems.get(i).getMultimediaTypeId()) {
+            switch (mItems.get(i).getAddress()) {
                 case "1":
                     textItems.add(mItems.get(i));
                     break;
@@ -537,7 +537,7 @@ public class MyContentActivity extends AppCompatActivity {
         }
         TextView titleMText = (TextView) findViewById(R.id.titlem);
         titleMText.setTextColor(getResources().getColor(R.color.defaultColor));
-        titleMText.setText(mItems.get(0).getTitle());
+        titleMText.setText(mItems.get(0).getName());
 
         TextView titleVText = (TextView) findViewById(R.id.titlev);
         titleVText.setTextColor(getResources().getColor(R.color.defaultColor));
@@ -547,7 +547,7 @@ public class MyContentActivity extends AppCompatActivity {
         CardView comment = (CardView) findViewById(R.id.comment);
         // The stored comment status of the first row decides whether the rating and comment
         // sections are shown. A status of "0" hides both.
-        if (mItems.get(0).getCommentStatus().equals("0")){
+        if (mItems.get(0).getNickname().equals("0")){
             rankContent.setVisibility(View.GONE);
             comment.setVisibility(View.GONE);
         }
@@ -556,15 +556,15 @@ public class MyContentActivity extends AppCompatActivity {
             posterSlider.setVisibility(View.VISIBLE);
             List s = new ArrayList<>();
             for (int i = 0; i < posterItems.size(); i++) {
-                f_2 myPoster;
+                RemoteImage myPoster;
                 // Type 4 posters and type 2 posters are built as different poster objects from the
                 // same file base URL. The type 2 ones are passed as a parsed Uri.
-                if (posterItems.get(i).getMultimediaTypeId().equals("4")) {
-                     myPoster= new f_2(AppUtils.fileBaseUrl + posterItems.get(i).getUrl());
+                if (posterItems.get(i).getAddress().equals("4")) {
+                     myPoster= new RemoteImage(AppUtils.siteUrl + posterItems.get(i).getWebsite());
                     s.add(myPoster);
                 } else {
-                    Uri uri = Uri.parse(AppUtils.fileBaseUrl + posterItems.get(i).getUrl());
-                    g_2 myuri = new g_2(uri);
+                    Uri uri = Uri.parse(AppUtils.siteUrl + posterItems.get(i).getWebsite());
+                    RemoteVideo myuri = new RemoteVideo(uri);
                     s.add(myuri);
                 }
 
@@ -581,7 +581,7 @@ public class MyContentActivity extends AppCompatActivity {
             listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> a, View v, final int position, long id) {
-                    showMusicDialog(AppUtils.fileBaseUrl + listItems.get(position).getUrl());
+                    showMusicDialog(AppUtils.siteUrl + listItems.get(position).getWebsite());
                 }
             });
 
@@ -627,7 +627,7 @@ public class MyContentActivity extends AppCompatActivity {
         // both kept, so a type 4 item appears in the poster slider and can also appear as an
         // attachment row.
         for (int i = 0; i < mItems.size(); i++) {
-            switch (mItems.get(i).getMultimediaTypeId()) {
+            switch (mItems.get(i).getAddress()) {
                 case "5":
                     this.attachments.add(mItems.get(i));
                     break;
@@ -640,7 +640,7 @@ public class MyContentActivity extends AppCompatActivity {
         }
         if (this.attachments.size() > 0) {
             for (int j = 0; j < this.attachments.size(); ++j) {
-                String myUrl = (String) attachments.get(j).getUrl();
+                String myUrl = (String) attachments.get(j).getWebsite();
                 // The extension is taken from the last dot, including the dot, and the comparison
                 // is case-sensitive. A URL with no dot makes lastIndexOf return -1, and substring
                 // then throws.
@@ -681,8 +681,8 @@ public class MyContentActivity extends AppCompatActivity {
                     textView.setGravity(Gravity.CENTER);
                     // A caption is shown only when it is neither empty nor the literal text
                     // "null".
-                    if (!attachments.get(j).getCaption().equals("") && !attachments.get(j).getCaption().equals("null")) {
-                        textView.setText(attachments.get(j).getCaption());
+                    if (!attachments.get(j).getCompany().equals("") && !attachments.get(j).getCompany().equals("null")) {
+                        textView.setText(attachments.get(j).getCompany());
                     }
                     tp2.gravity = Gravity.CENTER_HORIZONTAL;
                     tp2.leftMargin = ((int) ((5 * scale) + 0.5f));
@@ -698,9 +698,9 @@ public class MyContentActivity extends AppCompatActivity {
                         @Override
                         public void onClick(View v) {
 
-                            switch (attachments.get(index2).getMultimediaTypeId()) {
+                            switch (attachments.get(index2).getAddress()) {
                                 case "5":
-                                    String myUrl = AppUtils.fileBaseUrl + attachments.get(index2).getUrl();
+                                    String myUrl = AppUtils.siteUrl + attachments.get(index2).getWebsite();
                                     String extension = myUrl.substring(myUrl.lastIndexOf("."));
                                     if (extension.equals(".pdf")) {
                                         // PDFs open through a chooser. If no app can handle it,
@@ -718,7 +718,7 @@ public class MyContentActivity extends AppCompatActivity {
                                     }
                                     break;
                                 case "4":
-                                    Intent myIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(AppUtils.fileBaseUrl + attachments.get(index2).getUrl()));
+                                    Intent myIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(AppUtils.siteUrl + attachments.get(index2).getWebsite()));
                                     startActivity(myIntent);
 
                                     break;
@@ -742,10 +742,10 @@ public class MyContentActivity extends AppCompatActivity {
         // here so that each new screen starts its comments from the first page.
         pageOffset = 0;
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
-        builder.b(1, TimeUnit.MINUTES);
-        builder.d(1, TimeUnit.MINUTES);
-        builder.c(1, TimeUnit.MINUTES);
-        httpClient = builder.a();
+        builder.connectTimeout(1, TimeUnit.MINUTES);
+        builder.readTimeout(1, TimeUnit.MINUTES);
+        builder.writeTimeout(1, TimeUnit.MINUTES);
+        httpClient = builder.build();
         // The first page of comments comes from the local database at offset 0. The same list
         // object is handed to the adapter below, which later pages are appended to.
         pageItems = pageRepository.loadComments(pageOffset);
@@ -756,7 +756,7 @@ public class MyContentActivity extends AppCompatActivity {
                 showCommentDialog();
             }
         });
-        recyclerView.k(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
@@ -778,13 +778,13 @@ public class MyContentActivity extends AppCompatActivity {
         paginationBuilder.setEndPositionSource(new EndPositionSource() {
             @Override
             public int getPosition() {
-                return layoutManager.b2();
+                return layoutManager.findLastVisibleItemPosition();
             }
         });
         paginationBuilder.setStartPositionSource(new StartPositionSource() {
             @Override
             public int getPosition() {
-                return layoutManager.Y1();
+                return layoutManager.findFirstVisibleItemPosition();
             }
         });
         paginationBuilder.setLayoutType(2);
@@ -802,7 +802,7 @@ public class MyContentActivity extends AppCompatActivity {
                                 // the offset, pageItems and the adapter are only touched there.
                                 pageOffset += 5;
                                 pageItems = pageRepository.loadComments(pageOffset);
-                                commentAdapter.addItems(pageItems);
+                                commentAdapter.addComments(pageItems);
                                 pageLoadCount++;
                                 // Loading stops after five further pages
                                 request.finish(pageLoadCount >= 5);
@@ -830,7 +830,7 @@ public class MyContentActivity extends AppCompatActivity {
                 // Sharing uses the first text item's HTML converted to plain text, so it requires
                 // at least one text item.
                 String html = textItems.get(0).getEmail();
-                String plainText = Jsoup.a(html).C0();
+                String plainText = Jsoup.parse(html).text();
                 shareIntent.setType("text/plain");
                 shareIntent.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.share_subject));
                 shareIntent.putExtra(Intent.EXTRA_TEXT, plainText);

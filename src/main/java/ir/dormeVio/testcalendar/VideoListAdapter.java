@@ -84,8 +84,8 @@ public class VideoListAdapter extends BaseAdapter {
 
 			Glide.with(holder.thumbnail)
 					.load( AppUtils.siteUrl + items.get(position).getType())
-					.c()
-					.V(R.drawable.app_logo)
+					.centerCrop()
+					.placeholder(R.drawable.app_logo)
 					.into(holder.thumbnail);
 
 		} else {
@@ -94,8 +94,8 @@ public class VideoListAdapter extends BaseAdapter {
 			// previous row's image.
 			Glide.with(holder.thumbnail)
 					.load( AppUtils.siteUrl + items.get(position).getType())
-					.c()
-					.V(R.drawable.app_logo)
+					.centerCrop()
+					.placeholder(R.drawable.app_logo)
 					.into(holder.thumbnail);
 		}
 		holder.position = position;

@@ -24,11 +24,11 @@ import ir.dormeVio.testcalendar.EventItem;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import k.MediaType;
-import k.OkHttpClient;
-import k.Request;
-import k.RequestBody;
-import k.Response;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 
 import models.RequestCommentRank;
 
@@ -155,11 +155,11 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.CommentV
 
             apiClient = new ContentDbWriter(context);
             final OkHttpClient.Builder builder = new OkHttpClient.Builder();
-            builder.b(5, TimeUnit.MINUTES);
-            builder.d(5, TimeUnit.MINUTES);
+            builder.connectTimeout(5, TimeUnit.MINUTES);
+            builder.readTimeout(5, TimeUnit.MINUTES);
 
-            builder.c(5,TimeUnit.MINUTES);
-            httpClient = builder.a();
+            builder.writeTimeout(5,TimeUnit.MINUTES);
+            httpClient = builder.build();
 
         }
 
@@ -169,11 +169,11 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.CommentV
          * dislikes and likes in those same fields, so a rebind shows the updated counts.
          */
         public void bind() {
-            nameView.setText(comments.get(k()).getStartTime()+" " +comments.get(k()).getUrl());
-            commentView.setText(comments.get(k()).getTitle());
-            disCountView.setText(comments.get(k()).getDescription());
-            likeCountView.setText(comments.get(k()).getDate());
-            dateView.setText(comments.get(k()).getAuthor());
+            nameView.setText(comments.get(getAdapterPosition()).getStartTime()+" " +comments.get(getAdapterPosition()).getUrl());
+            commentView.setText(comments.get(getAdapterPosition()).getTitle());
+            disCountView.setText(comments.get(getAdapterPosition()).getDescription());
+            likeCountView.setText(comments.get(getAdapterPosition()).getDate());
+            dateView.setText(comments.get(getAdapterPosition()).getAuthor());
 
         }
     }
@@ -190,18 +190,18 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.CommentV
             String responseString = null;
 
             try {
-                MediaType JSON = MediaType.c("application/json; charset=utf-8");
+                MediaType JSON = MediaType.parse("application/json; charset=utf-8");
                 Gson gson = new Gson();
                 RequestBody body = RequestBody.create(JSON, gson.toJson(new CommentRank(commentId,rankType,AppUtils.getAndroidId(context), RequestParams.value(true))));
 
                 Request.Builder bldr = new Request.Builder();
-                bldr.h(params[0]);
-                bldr.f(body);
-                Request request = bldr.b();
+                bldr.url(params[0]);
+                bldr.post(body);
+                Request request = bldr.build();
 
-                try (Response response = httpClient.newCall(request).s()) {
-                    if ( response.o() != null) {
-                        responseString = response.o().a0();
+                try (Response response = httpClient.newCall(request).execute()) {
+                    if ( response.body() != null) {
+                        responseString = response.body().string();
                     }
                 }
             } catch (Exception e) {
