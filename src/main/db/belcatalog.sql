@@ -9,7 +9,7 @@ CREATE TABLE "changes" (tableName TEXT, version INTEGER, getInformation INTEGER,
 CREATE TABLE "city" (id INTEGER PRIMARY KEY, fatherId INTEGER, name TEXT, creatorId INTEGER, created_at TEXT, updated_at TEXT, deleted_at TEXT);
 CREATE TABLE "comment_rank" (id INTEGER PRIMARY KEY, commentSurveyId INTEGER, vote TEXT, macAddress TEXT, voteType TEXT, creatorId INTEGER, created_at TEXT, updated_at TEXT, deleted_at TEXT);
 CREATE TABLE "comment_survey" (id INTEGER PRIMARY KEY, fatherId INTEGER, frameId INTEGER, packageId INTEGER, comment TEXT, name TEXT, family TEXT, title TEXT, likes INTEGER, dislikes INTEGER, publishFlag TEXT, creatorId INTEGER, created_at TEXT, updated_at TEXT, deleted_at TEXT);
-CREATE TABLE "competition" (id INTEGER PRIMARY KEY, cType INTEGER, menuId INTEGER, packageId INTEGER, name TEXT, StartDate TEXT, endDate TEXT, startTime TEXT, endTime TEXT, status TEXT, creatorId INTEGER, created_at TEXT, updated_at TEXT, deleted_at TEXT);
+CREATE TABLE "competition" (id INTEGER PRIMARY KEY, cType INTEGER, menuId INTEGER, packageId INTEGER, name TEXT, startDate TEXT, endDate TEXT, startTime TEXT, endTime TEXT, status TEXT, creatorId INTEGER, created_at TEXT, updated_at TEXT, deleted_at TEXT);
 CREATE TABLE "competition_answer" (id INTEGER PRIMARY KEY, competitionQuestionId INTEGER, correctId TEXT, answer TEXT, creatorId INTEGER, created_at TEXT, updated_at TEXT, deleted_at TEXT);
 CREATE TABLE "competition_question" (id INTEGER PRIMARY KEY, competitionId INTEGER, question TEXT, image TEXT, creatorId INTEGER, created_at TEXT, updated_at TEXT, deleted_at TEXT);
 CREATE TABLE "competition_submit" (competition_id INTEGER);

@@ -5194,9 +5194,9 @@ public class ContentDbWriter {
         String dateStr = String.valueOf(cd.getYear()) + "-" +
                 ((cd.getMonth()<10)? ("0" + cd.getMonth()) : cd.getMonth())  + "-" +
                 ((cd.getDayOfMonth()<10)? ("0" + cd.getDayOfMonth()):cd.getDayOfMonth());
-        // current time as hour digits followed by minute digits
+        // current time as hour digits followed by two minute digits, e.g. 10:05 gives 1005
         String friday = String.valueOf(calendar.get(java.util.Calendar.HOUR_OF_DAY));
-        String saturday = String.valueOf(calendar.get(java.util.Calendar.MINUTE));
+        String saturday = String.format(Locale.US, "%02d", calendar.get(java.util.Calendar.MINUTE));
         String completeTimeResult = friday + saturday;
         int timeCompetition = Integer.valueOf(completeTimeResult);
         String selectQuery = "select competition.id as c_id,competition.name,competition_question.id as q_id,competition_question.question,competition_answer.answer,competition_question.image ,competition.startDate,competition.endDate ";

@@ -272,7 +272,9 @@ public class FormCreatorActivity extends AppCompatActivity implements DatePicker
                         }
                     }
                     try {
-                        submitForm();
+                        if (!validationFailed) {
+                            submitForm();
+                        }
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
@@ -366,18 +368,13 @@ public class FormCreatorActivity extends AppCompatActivity implements DatePicker
         }
         if(!validationFailed) {
             for (MyButton fileButton : fileButtons) {
-                fileButton.setOnClickListener(new View.OnClickListener() {
-                    @Override
-                    public void onClick(View v) {
-                        String tag=v.getTag().toString().split("/")[0];
+                        String tag=fileButton.getTag().toString().split("/")[0];
                         switch (tag){
                             case "date":
-                                values.put(v.getId()+"",((MyButton)v).getText().toString().trim());
+                                values.put(fileButton.getId()+"",fileButton.getText().toString().trim());
                                 break;
 
                         }
-                    }
-                });
 
 
             }
@@ -446,9 +443,9 @@ public class FormCreatorActivity extends AppCompatActivity implements DatePicker
                     Toast.makeText(FormCreatorActivity.this, R.string.retry, Toast.LENGTH_LONG).show();
                 } else if (new JSONObject(s).getString("status").equals("true")) {
                     Toast.makeText(FormCreatorActivity.this, R.string.success, Toast.LENGTH_LONG).show();
-                    // On success the menu layout is restored, but the menu buttons are not rebuilt
-                    // here.
+                    // On success the menu layout and its buttons are restored.
                     setContentView(R.layout.activity_form_creator);
+                    loadMenu();
                 }
 
             } catch (Exception e) {
