@@ -33,9 +33,9 @@ public class OrganizationCategoriesFragment extends Fragment {
     }
 
     @Override
-    public void e1(@Nullable Bundle savedInstanceState) {
-        super.e1(savedInstanceState);
-        V();
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        getArguments();
     }
 
     @Nullable
@@ -44,22 +44,22 @@ public class OrganizationCategoriesFragment extends Fragment {
         View view = inflater.inflate(R.layout.fragment_organization, container, false);
         // Created with the view, so z1 depends on onCreateView having run first; otherwise
         // apiClient is null.
-        apiClient = new ContentDbWriter(Y());
+        apiClient = new ContentDbWriter(getContext());
         categoriesView = (RecyclerView) view.findViewById(R.id.categories);
         categoriesView.setHasFixedSize(true);
-        layoutManager =new LinearLayoutManager(Y());
+        layoutManager =new LinearLayoutManager(getContext());
         categoriesView.setLayoutManager(layoutManager);
 
         return view;
     }
 
     @Override
-    public void z1() {
-        super.z1();
+    public void onResume() {
+        super.onResume();
         // The list is reloaded and the adapter replaced on every z1 call, so nothing from an
         // earlier call is kept.
         items=apiClient.loadSubMenus(0,6,false);
-        adapter=new CategoryAdapter(Y(),items,false);
+        adapter=new CategoryAdapter(getContext(),items,false);
         categoriesView.setAdapter(adapter);
         // With nested scrolling off, this list does not scroll on its own inside a scrolling
         // parent.

@@ -33,9 +33,9 @@ public class OrganizationFragment extends Fragment {
     }
 
     @Override
-    public void e1(@Nullable Bundle savedInstanceState) {
-        super.e1(savedInstanceState);
-        V();
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        getArguments();
     }
 
     @Nullable
@@ -44,24 +44,24 @@ public class OrganizationFragment extends Fragment {
         View view = inflater.inflate(R.layout.fragment_organization, container, false);
         // apiClient and categoriesView are set only here, so z1 depends on onCreateView having run
         // first, or both are still null.
-        apiClient = new ContentDbWriter(Y());
+        apiClient = new ContentDbWriter(getContext());
         categoriesView = (RecyclerView) view.findViewById(R.id.categories);
         // With a fixed size, RecyclerView does not re-measure itself when the adapter contents
         // change.
         categoriesView.setHasFixedSize(true);
-        layoutManager =new LinearLayoutManager(Y());
+        layoutManager =new LinearLayoutManager(getContext());
         categoriesView.setLayoutManager(layoutManager);
 
         return view;
     }
 
     @Override
-    public void z1() {
-        super.z1();
+    public void onResume() {
+        super.onResume();
         // Each z1 call loads a new list and installs a new adapter, so data is fetched again every
         // time.
         items=apiClient.loadNewsCategoriesLimited(0,6,false);
-        adapter=new CategoryAdapter(Y(),items);
+        adapter=new CategoryAdapter(getContext(),items);
         categoriesView.setAdapter(adapter);
         categoriesView.setNestedScrollingEnabled(false);
     }

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
 
-import app.adapters.CategoryAdapter;
+import servicecategories.adapter.CategoryAdapter;
 import ir.sellaren.calendar.ayandehsazfund.R;
 import models.ServicesCategory;
 import ir.dormeVio.okhttp.ContentDbWriter;
@@ -32,33 +32,33 @@ public class StoreFragment extends Fragment {
     }
 
     @Override
-    public void e1(@Nullable Bundle savedInstanceState) {
-        super.e1(savedInstanceState);
-        V();
-        apiClient = new ContentDbWriter(Y());
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        getArguments();
+        apiClient = new ContentDbWriter(getContext());
     }
 
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_store, container, false);
-        // This replaces the client created in e1, so each new view gets its own instance.
-        apiClient = new ContentDbWriter(Y());
+        // This replaces the client created in onCreate, so each new view gets its own instance.
+        apiClient = new ContentDbWriter(getContext());
         categoriesView = (RecyclerView) view.findViewById(R.id.categories);
         categoriesView.setHasFixedSize(true);
-        layoutManager =new LinearLayoutManager(Y());
+        layoutManager =new LinearLayoutManager(getContext());
         categoriesView.setLayoutManager(layoutManager);
 
         return view;
     }
 
     @Override
-    public void z1() {
-        super.z1();
-        // A new list and adapter are installed on each z1 call, so the shown data is refreshed
+    public void onResume() {
+        super.onResume();
+        // A new list and adapter are installed on each onResume call, so the shown data is refreshed
         // every time.
         items=apiClient.loadServicesCategories(0,6);
-        adapter=new CategoryAdapter(Y(),items,false);
+        adapter=new CategoryAdapter(getContext(),items,false);
         categoriesView.setAdapter(adapter);
         // With nested scrolling off, the list scrolls with its parent instead of on its own.
         categoriesView.setNestedScrollingEnabled(false);

@@ -80,10 +80,10 @@ public class AboutUsActivity extends AppCompatActivity {
         // The builder is configured and built, but the resulting client is not kept or used in
         // this activity.
         OkHttpClient.Builder b = new OkHttpClient.Builder();
-        b.b(1, TimeUnit.MINUTES);
-        b.d(1, TimeUnit.MINUTES);
-        b.c(1, TimeUnit.MINUTES);
-        b.a();
+        b.connectTimeout(1, TimeUnit.MINUTES);
+        b.readTimeout(1, TimeUnit.MINUTES);
+        b.writeTimeout(1, TimeUnit.MINUTES);
+        b.build();
         aboutUsList.add(oneAbout);
         TextView titlem = (TextView) findViewById(R.id.titlem);
         titlem.setTextColor(getResources().getColor(R.color.defaultColor));
@@ -96,8 +96,8 @@ public class AboutUsActivity extends AppCompatActivity {
         if (oneAbout.getImage() != null && !oneAbout.getImage().equals("")) {
             sliderImage.setVisibility(View.VISIBLE);
             Glide.with(sliderImage)
-                    .load(AppUtils.siteUrl+oneAbout.getImage()).c()
-                    .V(R.drawable.app_logo)
+                    .load(AppUtils.siteUrl+oneAbout.getImage()).centerCrop()
+                    .placeholder(R.drawable.app_logo)
                     .into(sliderImage);
         }
         if (aboutUsList.size() > 0) {

@@ -9,9 +9,9 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import ui.adapter.CategoryAdapter;
+import servicecategories.adapter.CategoryAdapter;
 
-import fold.activities.MenuActivity;
+import ir.dormeVio.testcalendar.CreateMenu;
 
 import ir.sellaren.AppConfig;
 import ir.sellaren.calendar.ayandehsazfund.R;
@@ -61,7 +61,7 @@ public class AllServicesActivity extends AppCompatActivity{
         navigate.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent intent=new Intent(AllServicesActivity.this, MenuActivity.class);
+                Intent intent=new Intent(AllServicesActivity.this, CreateMenu.class);
                 startActivity(intent);
             }
         });

@@ -122,7 +122,7 @@ public class ServiceActivity extends AppCompatActivity {
             ImageView mypic = (ImageView) findViewById(R.id.image);
             RequestBuilder<Drawable> mbuilder=Glide.with(mypic)
                     .load(AppUtils.siteUrl+ oneService.getImage());
-            mbuilder.y0(new RequestListener<Drawable>() {
+            mbuilder.listener(new RequestListener<Drawable>() {
                 @Override
                 public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                     // A fallback height of 256 dp converted to pixels: densityDpi / 160 is the dp
@@ -139,7 +139,7 @@ public class ServiceActivity extends AppCompatActivity {
                     return false;
                 }
             });
-            mbuilder.V(R.drawable.app_logo).into(mypic);
+            mbuilder.placeholder(R.drawable.app_logo).into(mypic);
         } else {
             ImageView mypic = (ImageView) findViewById(R.id.image);
             // Without an image the same 256 dp height is reserved, so the layout matches the

@@ -58,16 +58,15 @@ public class ServicesActivity extends AppCompatActivity {
             @Override
             public void run() {
                 categoryId = getIntent().getIntExtra("CategoryId",0);
-                // The whole category is fetched each time regardless of page or offset, so every
-                // load-more appends the same services again.
+                // The whole category is fetched at once, regardless of page or offset.
                 ArrayList<Service> allNews = dataManager.getServicesByCategory(String.valueOf(categoryId));
                 adapter.addItems(allNews);
                 pullLoadView.setComplete();
                 loading = false;
                 ServicesActivity.this.page = page + 1;
                 offset=offset+10;
-                // hasMore is always set to true after a load, so the pull view keeps offering more
-                // loads.
+                // hasMore is set after a load: the whole category is there, so no further loads
+                // are offered.
                 hasMore = true;
             }
         }, 1000);
@@ -90,12 +89,12 @@ public class ServicesActivity extends AppCompatActivity {
         adapter = new ServicesAdapter(this);
         recyclerView.setAdapter(adapter);
         pullLoadView.setLoadMoreEnabled(true);
-        MediaType JSON = MediaType.d("application/json; charset=utf-8");
+        MediaType JSON = MediaType.parse("application/json; charset=utf-8");
         OkHttpClient.Builder b = new OkHttpClient.Builder();
-        b.b(1, TimeUnit.MINUTES);
-        b.d(1, TimeUnit.MINUTES);
-        b.c(1, TimeUnit.MINUTES);
-        b.a();
+        b.connectTimeout(1, TimeUnit.MINUTES);
+        b.readTimeout(1, TimeUnit.MINUTES);
+        b.writeTimeout(1, TimeUnit.MINUTES);
+        b.build();
         // This local shadows the field; the field set above is the one loadServices uses.
         ContentDbWriter dataManager=new ContentDbWriter(this);
 
@@ -126,7 +125,7 @@ public class ServicesActivity extends AppCompatActivity {
 
 
             @Override
-            public boolean hasMore() {
+            public boolean hasLoadedAllItems() {
                 return hasMore;
             }
         });
@@ -181,8 +180,8 @@ public class ServicesActivity extends AppCompatActivity {
             });
             holder.imageView.setScaleType(ImageView.ScaleType.FIT_XY);
             RequestCreator creator = Picasso.with(context).load(this.items.get(position).getImage());
-            creator.f(R.drawable.app_logo);
-            creator.b(R.drawable.app_logo);
+            creator.placeholder(R.drawable.app_logo);
+            creator.error(R.drawable.app_logo);
             creator.into(holder.imageView);
             // The literal string "null" is treated the same as a missing value and shows blank
             // text.

@@ -60,11 +60,11 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Catego
         this.dataManager = new ContentDbWriter(context);
 
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
-        builder.b(15, TimeUnit.SECONDS);
-        builder.d(15, TimeUnit.SECONDS);
-        builder.c(15, TimeUnit.SECONDS);
+        builder.connectTimeout(15, TimeUnit.SECONDS);
+        builder.readTimeout(15, TimeUnit.SECONDS);
+        builder.writeTimeout(15, TimeUnit.SECONDS);
         // Built once and shared by every LoadServicesTask started from this adapter.
-        httpClient = builder.a();
+        httpClient = builder.build();
     }
 
     @Override
@@ -88,11 +88,11 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Catego
                 RequestBuilder<Drawable> requestBuilder =
                         com.bumptech.glide.Glide.with(holder.itemView)
                         .load(AppUtils.siteUrl + categories.get(position * 3).getIcon())
-                        .c()
+                        .centerCrop()
                         ;
 
                         requestBuilder
-                        .V(R.drawable.app_logo)
+                        .placeholder(R.drawable.app_logo)
                         .into(holder.categoryOneImage);
 
                 holder.categoryOneTitle.setText(categories.get(position * 3).getTitle());
@@ -121,11 +121,11 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Catego
                 RequestBuilder<Drawable> requestBuilder2 =
                         com.bumptech.glide.Glide.with(holder.itemView)
                                 .load(AppUtils.siteUrl + categories.get(position * 3).getIcon())
-                                .c()
+                                .centerCrop()
                         ;
 
                 requestBuilder2
-                        .V(R.drawable.app_logo)
+                        .placeholder(R.drawable.app_logo)
                         .into(holder.categoryOneImage);
 
                 holder.categoryOneTitle.setText(categories.get(position * 3).getTitle());
@@ -143,11 +143,11 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Catego
                 RequestBuilder<Drawable> requestBuilder3 =
                         com.bumptech.glide.Glide.with(holder.itemView)
                                 .load(AppUtils.siteUrl + categories.get((position * 3) + 1).getIcon())
-                                .c()
+                                .centerCrop()
                         ;
 
                 requestBuilder3
-                        .V(R.drawable.app_logo)
+                        .placeholder(R.drawable.app_logo)
                         .into(holder.categoryTwoImage);
 
                 holder.categoryTwoTitle.setText(categories.get((position * 3) + 1).getTitle());
@@ -170,11 +170,11 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Catego
                 RequestBuilder<Drawable> requestBuilder4 =
                         com.bumptech.glide.Glide.with(holder.itemView)
                                 .load(AppUtils.siteUrl + categories.get(position * 3).getIcon())
-                                .c()
+                                .centerCrop()
                         ;
 
                 requestBuilder4
-                        .V(R.drawable.app_logo)
+                        .placeholder(R.drawable.app_logo)
                         .into(holder.categoryOneImage);
 
                 holder.categoryOneTitle.setText(categories.get(position * 3).getTitle());
@@ -192,11 +192,11 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Catego
                 RequestBuilder<Drawable> requestBuilder5 =
                         com.bumptech.glide.Glide.with(holder.itemView)
                                 .load(AppUtils.siteUrl + categories.get((position * 3) + 1).getIcon())
-                                .c()
+                                .centerCrop()
                         ;
 
                 requestBuilder5
-                        .V(R.drawable.app_logo)
+                        .placeholder(R.drawable.app_logo)
                         .into(holder.categoryTwoImage);
                 holder.categoryTwoTitle.setText(categories.get((position * 3) + 1).getTitle());
                 holder.categoryTwoTitle.setTypeface(typeface);
@@ -213,11 +213,11 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Catego
                 RequestBuilder<Drawable> requestBuilder6 =
                         com.bumptech.glide.Glide.with(holder.itemView)
                                 .load(AppUtils.siteUrl + categories.get((position * 3) + 2).getIcon())
-                                .c()
+                                .centerCrop()
                         ;
 
                 requestBuilder6
-                        .V(R.drawable.app_logo)
+                        .placeholder(R.drawable.app_logo)
 
                         .into(holder.categoryThreeImage);
 
@@ -286,12 +286,12 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Catego
         protected String doInBackground(String... strings) {
             try {
                 Request.Builder builder = new Request.Builder();
-                builder.h(strings[0]);
-                Request request = builder.b();
+                builder.url(strings[0]);
+                Request request = builder.build();
                 // try-with-resources closes the response whether reading the body succeeds or
                 // throws.
-                try (Response response = httpClient.newCall(request).s()) {
-                    return response.o().a0();
+                try (Response response = httpClient.newCall(request).execute()) {
+                    return response.body().string();
                 }
             } catch (Exception e) {
                 // Any failure becomes null, which onPostExecute treats like an empty reply and

@@ -5,6 +5,8 @@ import android.content.Context;
 
 import androidx.multidex.MultiDex;
 
+import com.flurry.android.FlurryAgent;
+
 import io.github.inflationx.calligraphy3.CalligraphyConfig;
 import io.github.inflationx.calligraphy3.CalligraphyInterceptor;
 import io.github.inflationx.viewpump.ViewPump;
@@ -23,9 +25,9 @@ public class MyApplication extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
-        e.d.a.b_2.a_2 builder = new e.d.a.b_2.a_2();
-        builder.b(true);
-        builder.a(this, "YOUR_API_KEY");
+        FlurryAgent.Builder builder = new FlurryAgent.Builder();
+        builder.withLogEnabled(true);
+        builder.build(this, "YOUR_API_KEY");
 
         // Views inflated after this use the Roboto Thin font by default, unless they set the
         // fontPath attribute.
