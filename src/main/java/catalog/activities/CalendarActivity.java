@@ -40,8 +40,8 @@ import androidx.cardview.widget.CardView;
 import com.google.gson.Gson;
 
 import e.b.a.a.b.a_2;
-import e.k.a.t;
-import e.k.a.x;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import fold.activities.MenuActivity;
 import fold.activities.OnlineActivity;
@@ -77,11 +77,11 @@ import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
-import k.a0;
-import k.c0;
-import k.f0;
-import k.g0;
-import k.h0;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 
 import models.ApplicationVersion;
 import models.Calendars;
@@ -104,7 +104,7 @@ import app.notification.NotificationTask;
 
 public class CalendarActivity extends AppCompatActivity {
 
-    c0 httpClient;
+    OkHttpClient httpClient;
     static String deviceId = "";
     public TextView lunarText;
     public TextView weekText;
@@ -536,21 +536,21 @@ public class CalendarActivity extends AppCompatActivity {
         if (defaultImages.size() > 0) {
             for (SingleValueHolder defaultImage : defaultImages) {
                 if (index == 0) {
-                    x picasso1 = t.o(this).j(AppUtils.siteUrl + defaultImage.getText());
-                    picasso1.b(R.drawable.spring);
-                    picasso1.d(background1);
+                    RequestCreator picasso1 = Picasso.with(this).load(AppUtils.siteUrl + defaultImage.getText());
+                    picasso1.error(R.drawable.spring);
+                    picasso1.into(background1);
                 } else if (index == 1) {
-                    x picasso1 = t.o(this).j(AppUtils.siteUrl + defaultImage.getText());
-                    picasso1.b(R.drawable.summer);
-                    picasso1.d(background2);
+                    RequestCreator picasso1 = Picasso.with(this).load(AppUtils.siteUrl + defaultImage.getText());
+                    picasso1.error(R.drawable.summer);
+                    picasso1.into(background2);
                 } else if (index == 2) {
-                    x picasso1 = t.o(this).j(AppUtils.siteUrl + defaultImage.getText());
-                    picasso1.b(R.drawable.autumn);
-                    picasso1.d(background3);
+                    RequestCreator picasso1 = Picasso.with(this).load(AppUtils.siteUrl + defaultImage.getText());
+                    picasso1.error(R.drawable.autumn);
+                    picasso1.into(background3);
                 } else if (index == 3) {
-                    x picasso1 = t.o(this).j(AppUtils.siteUrl + defaultImage.getText());
-                    picasso1.b(R.drawable.winter);
-                    picasso1.d(background4);
+                    RequestCreator picasso1 = Picasso.with(this).load(AppUtils.siteUrl + defaultImage.getText());
+                    picasso1.error(R.drawable.winter);
+                    picasso1.into(background4);
                 }
                 index++;
             }
@@ -882,8 +882,8 @@ public class CalendarActivity extends AppCompatActivity {
                 Gson gson = new Gson();
                 deviceId = AppUtils.getDeviceId(CalendarActivity.this);
                 deviceBrand = Build.BRAND;
-                try (h0 response = httpClient.a(new f0.a_2().h(uri[0]).f(g0.c(a0.c("application/json; charset=utf-8"), gson.toJson(new Device(deviceKey, "", "", deviceBrand, deviceId)))).b()).s()) {
-                    return response.o().a0();
+                try (Response response = httpClient.a(new Request.Builder().h(uri[0]).f(RequestBody.create(MediaType.parse("application/json; charset=utf-8"), gson.toJson(new Device(deviceKey, "", "", deviceBrand, deviceId)))).b()).s()) {
+                    return response.o().string();
                 }
             } catch (Exception e) {
                 return null;
@@ -905,8 +905,8 @@ public class CalendarActivity extends AppCompatActivity {
         @Override
         protected String doInBackground(String... uri) {
 
-            try (h0 response = httpClient.a(new f0.a_2().h(uri[0]).b()).s()) {
-                return response.o().a0();
+            try (Response response = httpClient.a(new Request.Builder().h(uri[0]).b()).s()) {
+                return response.o().string();
             } catch (Exception e) {
                 return null;
             }
@@ -975,8 +975,8 @@ public class CalendarActivity extends AppCompatActivity {
             try {
 
                 httpBuilder = new HttpClientFactory();
-                try (h0 response = httpBuilder.getClient().a(new f0.a_2().h(uri[0]).b()).s()) {
-                    return response.o().a0();
+                try (Response response = httpBuilder.getClient().a(new Request.Builder().h(uri[0]).b()).s()) {
+                    return response.o().string();
                 } catch (Exception e) {
                     return null;
                 }
@@ -1188,8 +1188,8 @@ public class CalendarActivity extends AppCompatActivity {
         @Override
         protected String doInBackground(String... uri) {
 
-            try (h0 response = httpClient.a(new f0.a_2().h(uri[0]).b()).s()) {
-                return response.o().a0();
+            try (Response response = httpClient.a(new Request.Builder().h(uri[0]).b()).s()) {
+                return response.o().string();
             } catch (Exception e) {
                 return null;
             }
@@ -1243,22 +1243,22 @@ public class CalendarActivity extends AppCompatActivity {
                         e.printStackTrace();
                     }
                     if (currentDate.compareTo(expireDate) > 0) {
-                        try (h0 response = httpClient.a(new f0.a_2().h(uri[0]).b()).s()) {
-                            return response.o().a0();
+                        try (Response response = httpClient.a(new Request.Builder().h(uri[0]).b()).s()) {
+                            return response.o().string();
                         } catch (Exception e) {
                             return null;
                         }
                     } else if (currentDate.compareTo(expireDate) < 0) {
                         // a valid token is posted to get the subscriber content
                         Gson gson = new Gson();
-                        try (h0 response = httpClient.a(new f0.a_2().h(uri[0]).f(g0.c(a0.c("application/json; charset=utf-8"), gson.toJson(new UserToken(currentUser.getAccessToken())))).b()).s()) {
-                            return response.o().a0();
+                        try (Response response = httpClient.a(new Request.Builder().h(uri[0]).f(RequestBody.create(MediaType.parse("application/json; charset=utf-8"), gson.toJson(new UserToken(currentUser.getAccessToken())))).b()).s()) {
+                            return response.o().string();
                         } catch (Exception e) {
                             return null;
                         }
                     } else if (currentDate.compareTo(expireDate) == 0) {
-                        try (h0 response = httpClient.a(new f0.a_2().h(uri[0]).b()).s()) {
-                            return response.o().a0();
+                        try (Response response = httpClient.a(new Request.Builder().h(uri[0]).b()).s()) {
+                            return response.o().string();
                         } catch (Exception e) {
                             return null;
                         }
@@ -1266,8 +1266,8 @@ public class CalendarActivity extends AppCompatActivity {
                         return null;
                     }
                 } else {
-                    try (h0 response = httpClient.a(new f0.a_2().h(uri[0]).b()).s()) {
-                        return response.o().a0();
+                    try (Response response = httpClient.a(new Request.Builder().h(uri[0]).b()).s()) {
+                        return response.o().string();
                     } catch (Exception e) {
                         return null;
                     }
@@ -1351,8 +1351,8 @@ public class CalendarActivity extends AppCompatActivity {
         @Override
         protected String doInBackground(String... uri) {
 
-            try (h0 response = httpClient.a(new f0.a_2().h(uri[0]).b()).s()) {
-                return response.o().a0();
+            try (Response response = httpClient.a(new Request.Builder().h(uri[0]).b()).s()) {
+                return response.o().string();
             } catch (Exception e) {
                 return null;
             }
@@ -1394,8 +1394,8 @@ public class CalendarActivity extends AppCompatActivity {
         @Override
         protected String doInBackground(String... uri) {
 
-            try (h0 response = httpClient.a(new f0.a_2().h(uri[0]).b()).s()) {
-                return response.o().a0();
+            try (Response response = httpClient.a(new Request.Builder().h(uri[0]).b()).s()) {
+                return response.o().string();
             } catch (Exception e) {
                 return null;
             }
@@ -1431,8 +1431,8 @@ public class CalendarActivity extends AppCompatActivity {
         @Override
         protected String doInBackground(String... uri) {
 
-            try (h0 response = httpClient.a(new f0.a_2().h(uri[0]).b()).s()) {
-                return response.o().a0();
+            try (Response response = httpClient.a(new Request.Builder().h(uri[0]).b()).s()) {
+                return response.o().string();
             } catch (Exception e) {
                 return null;
             }
@@ -1485,22 +1485,22 @@ public class CalendarActivity extends AppCompatActivity {
                         e.printStackTrace();
                     }
                     if (currentDate.compareTo(expireDate) > 0) {
-                        try (h0 response = httpClient.a(new f0.a_2().h(uri[0]).b()).s()) {
-                            return response.o().a0();
+                        try (Response response = httpClient.a(new Request.Builder().h(uri[0]).b()).s()) {
+                            return response.o().string();
                         } catch (Exception e) {
                             return null;
                         }
                     } else if (currentDate.compareTo(expireDate) < 0) {
                         // a valid token is posted to get the subscriber content
                         Gson gson = new Gson();
-                        try (h0 response = httpClient.a(new f0.a_2().h(uri[0]).f(g0.c(a0.c("application/json; charset=utf-8"), gson.toJson(new UserToken(currentUser.getAccessToken())))).b()).s()) {
-                            return response.o().a0();
+                        try (Response response = httpClient.a(new Request.Builder().h(uri[0]).f(RequestBody.create(MediaType.parse("application/json; charset=utf-8"), gson.toJson(new UserToken(currentUser.getAccessToken())))).b()).s()) {
+                            return response.o().string();
                         } catch (Exception e) {
                             return null;
                         }
                     } else if (currentDate.compareTo(expireDate) == 0) {
-                        try (h0 response = httpClient.a(new f0.a_2().h(uri[0]).b()).s()) {
-                            return response.o().a0();
+                        try (Response response = httpClient.a(new Request.Builder().h(uri[0]).b()).s()) {
+                            return response.o().string();
                         } catch (Exception e) {
                             return null;
                         }
@@ -1508,8 +1508,8 @@ public class CalendarActivity extends AppCompatActivity {
                         return null;
                     }
                 } else {
-                    try (h0 response = httpClient.a(new f0.a_2().h(uri[0]).b()).s()) {
-                        return response.o().a0();
+                    try (Response response = httpClient.a(new Request.Builder().h(uri[0]).b()).s()) {
+                        return response.o().string();
                     } catch (Exception e) {
                         return null;
                     }
@@ -1621,22 +1621,22 @@ public class CalendarActivity extends AppCompatActivity {
                         e.printStackTrace();
                     }
                     if (currentDate.compareTo(expireDate) > 0) {
-                        try (h0 response = httpClient.a(new f0.a_2().h(uri[0]).b()).s()) {
-                            return response.o().a0();
+                        try (Response response = httpClient.a(new Request.Builder().h(uri[0]).b()).s()) {
+                            return response.o().string();
                         } catch (Exception e) {
                             return null;
                         }
                     } else if (currentDate.compareTo(expireDate) < 0) {
                         // a valid token is posted to get the subscriber content
                         Gson gson = new Gson();
-                        try (h0 response = httpClient.a(new f0.a_2().h(uri[0]).f(g0.c(a0.c("application/json; charset=utf-8"), gson.toJson(new UserToken(currentUser.getAccessToken())))).b()).s()) {
-                            return response.o().a0();
+                        try (Response response = httpClient.a(new Request.Builder().h(uri[0]).f(RequestBody.create(MediaType.parse("application/json; charset=utf-8"), gson.toJson(new UserToken(currentUser.getAccessToken())))).b()).s()) {
+                            return response.o().string();
                         } catch (Exception e) {
                             return null;
                         }
                     } else if (currentDate.compareTo(expireDate) == 0) {
-                        try (h0 response = httpClient.a(new f0.a_2().h(uri[0]).b()).s()) {
-                            return response.o().a0();
+                        try (Response response = httpClient.a(new Request.Builder().h(uri[0]).b()).s()) {
+                            return response.o().string();
                         } catch (Exception e) {
                             return null;
                         }
@@ -1644,8 +1644,8 @@ public class CalendarActivity extends AppCompatActivity {
                         return null;
                     }
                 } else {
-                    try (h0 response = httpClient.a(new f0.a_2().h(uri[0]).b()).s()) {
-                        return response.o().a0();
+                    try (Response response = httpClient.a(new Request.Builder().h(uri[0]).b()).s()) {
+                        return response.o().string();
                     } catch (Exception e) {
                         return null;
                     }
@@ -1759,22 +1759,22 @@ public class CalendarActivity extends AppCompatActivity {
                         e.printStackTrace();
                     }
                     if (currentDate.compareTo(expireDate) > 0) {
-                        try (h0 response = httpClient.a(new f0.a_2().h(uri[0]).b()).s()) {
-                            return response.o().a0();
+                        try (Response response = httpClient.a(new Request.Builder().h(uri[0]).b()).s()) {
+                            return response.o().string();
                         } catch (Exception e) {
                             return null;
                         }
                     } else if (currentDate.compareTo(expireDate) < 0) {
                         // a valid token is posted to get the subscriber content
                         Gson gson = new Gson();
-                        try (h0 response = httpClient.a(new f0.a_2().h(uri[0]).f(g0.c(a0.c("application/json; charset=utf-8"), gson.toJson(new UserToken(currentUser.getAccessToken())))).b()).s()) {
-                            return response.o().a0();
+                        try (Response response = httpClient.a(new Request.Builder().h(uri[0]).f(RequestBody.create(MediaType.parse("application/json; charset=utf-8"), gson.toJson(new UserToken(currentUser.getAccessToken())))).b()).s()) {
+                            return response.o().string();
                         } catch (Exception e) {
                             return null;
                         }
                     } else if (currentDate.compareTo(expireDate) == 0) {
-                        try (h0 response = httpClient.a(new f0.a_2().h(uri[0]).b()).s()) {
-                            return response.o().a0();
+                        try (Response response = httpClient.a(new Request.Builder().h(uri[0]).b()).s()) {
+                            return response.o().string();
                         } catch (Exception e) {
                             return null;
                         }
@@ -1782,8 +1782,8 @@ public class CalendarActivity extends AppCompatActivity {
                         return null;
                     }
                 } else {
-                    try (h0 response = httpClient.a(new f0.a_2().h(uri[0]).b()).s()) {
-                        return response.o().a0();
+                    try (Response response = httpClient.a(new Request.Builder().h(uri[0]).b()).s()) {
+                        return response.o().string();
                     } catch (Exception e) {
                         return null;
                     }
@@ -1979,10 +1979,10 @@ public class CalendarActivity extends AppCompatActivity {
             startService(new Intent(getBaseContext(), ApplicationService.class));
         new ContentDbWriter(this);
 
-        a0.d("application/json; charset=utf-8");
+        MediaType.d("application/json; charset=utf-8");
         // This client is replaced further down by a second one with one-minute timeouts, so only
         // the later settings reach the background tasks.
-        httpClient = new c0.b_2()
+        httpClient = new OkHttpClient.Builder()
                 .b(2, TimeUnit.MINUTES)
                 .d(2, TimeUnit.MINUTES)
                 .c(2, TimeUnit.MINUTES)
@@ -2004,13 +2004,13 @@ public class CalendarActivity extends AppCompatActivity {
 
         // This is the client every AsyncTask in this class uses. The connect, read and write
         // timeouts are each one minute.
-        httpClient = new c0.b_2()
+        httpClient = new OkHttpClient.Builder()
                 .b(1, TimeUnit.MINUTES)
                 .d(1, TimeUnit.MINUTES)
                 .c(1, TimeUnit.MINUTES)
                 .a();
 
-        a0.d("application/json; charset=utf-8");
+        MediaType.d("application/json; charset=utf-8");
 
         // This assignment has to stay before setupHomeViews(), because the click listeners and the
         // random-mode check there call dataStore.
@@ -2168,9 +2168,9 @@ public class CalendarActivity extends AppCompatActivity {
         switch (dataManager.getSeason()) {
             case SPRING:
                 if (defaultImages.size() > 0) {
-                    x picasso1 = t.o(this).j(AppUtils.siteUrl + defaultImages.get(0).getText());
-                    picasso1.b(R.drawable.spring);
-                    picasso1.d(seasonImage);
+                    RequestCreator picasso1 = Picasso.with(this).load(AppUtils.siteUrl + defaultImages.get(0).getText());
+                    picasso1.error(R.drawable.spring);
+                    picasso1.into(seasonImage);
                 } else {
                     seasonImage.setImageResource(R.drawable.spring);
                 }
@@ -2188,9 +2188,9 @@ public class CalendarActivity extends AppCompatActivity {
                     homeLinear.addView(winter);
                 }
                 if (defaultImages.size() > 1) {
-                    x picasso1 = t.o(this).j(AppUtils.siteUrl + defaultImages.get(1).getText());
-                    picasso1.b(R.drawable.summer);
-                    picasso1.d(seasonImage);
+                    RequestCreator picasso1 = Picasso.with(this).load(AppUtils.siteUrl + defaultImages.get(1).getText());
+                    picasso1.error(R.drawable.summer);
+                    picasso1.into(seasonImage);
                 } else {
                     seasonImage.setImageResource(R.drawable.summer);
                 }
@@ -2205,9 +2205,9 @@ public class CalendarActivity extends AppCompatActivity {
                     homeLinear.addView(winter);
                 }
                 if (defaultImages.size() > 2) {
-                    x picasso1 = t.o(this).j(AppUtils.siteUrl + defaultImages.get(2).getText());
-                    picasso1.b(R.drawable.autumn);
-                    picasso1.d(seasonImage);
+                    RequestCreator picasso1 = Picasso.with(this).load(AppUtils.siteUrl + defaultImages.get(2).getText());
+                    picasso1.error(R.drawable.autumn);
+                    picasso1.into(seasonImage);
                 } else {
                     seasonImage.setImageResource(R.drawable.autumn);
                 }
@@ -2222,9 +2222,9 @@ public class CalendarActivity extends AppCompatActivity {
                     homeLinear.addView(autumn);
                 }
                 if (defaultImages.size() > 3) {
-                    x picasso1 = t.o(this).j(AppUtils.siteUrl + defaultImages.get(3).getText());
-                    picasso1.b(R.drawable.winter);
-                    picasso1.d(seasonImage);
+                    RequestCreator picasso1 = Picasso.with(this).load(AppUtils.siteUrl + defaultImages.get(3).getText());
+                    picasso1.error(R.drawable.winter);
+                    picasso1.into(seasonImage);
                 } else {
                     seasonImage.setImageResource(R.drawable.winter);
                 }

@@ -20,9 +20,9 @@ import androidx.core.content.res.ResourcesCompat;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
-import catalog.fragments.MenuFragment;
-import catalog.fragments.NewsFragment;
-import catalog.fragments.ServicesFragment;
+import app.fragments.OrganizationCategoriesFragment;
+import app.fragments.OrganizationFragment;
+import app.fragments.StoreFragment;
 import catalog.slider.posters.DrawableImage;
 import catalog.slider.posters.RemoteImage;
 import catalog.slider.views.PosterSlider;
@@ -132,18 +132,18 @@ public class CatalogActivity extends AppCompatActivity {
     }
 
     private void setupViewPager(ViewPager viewPager) {
-        TabPagerAdapter pagerAdapter = new TabPagerAdapter(y());
+        TabPagerAdapter pagerAdapter = new TabPagerAdapter(getSupportFragmentManager());
 
-        newsFragment = new NewsFragment();
-        newsFragment.n2(fragmentArgs);
+        newsFragment = new OrganizationFragment();
+        newsFragment.setArguments(fragmentArgs);
         pagerAdapter.addFragment(newsFragment, "اخبار");
 
-        menuFragment = new MenuFragment();
-        menuFragment.n2(fragmentArgs);
+        menuFragment = new OrganizationCategoriesFragment();
+        menuFragment.setArguments(fragmentArgs);
         pagerAdapter.addFragment(menuFragment, "سازمان");
 
-        servicesFragment = new ServicesFragment();
-        servicesFragment.n2(fragmentArgs);
+        servicesFragment = new StoreFragment();
+        servicesFragment.setArguments(fragmentArgs);
         pagerAdapter.addFragment(servicesFragment, "خدمات");
 
         viewPager.setAdapter(pagerAdapter);
@@ -153,7 +153,7 @@ public class CatalogActivity extends AppCompatActivity {
      * The list holds pages in insertion order. setupViewPager adds news, organization and
      * services, in the order that the tab indexes 0 to 2 assume.
      */
-    class TabPagerAdapter extends androidx.fragment.app.r {
+    class TabPagerAdapter extends androidx.fragment.app.FragmentPagerAdapter {
         private final List<Fragment> fragments = new ArrayList<>();
         private final List<String> titles = new ArrayList<>();
 
@@ -162,17 +162,17 @@ public class CatalogActivity extends AppCompatActivity {
         }
 
         @Override
-        public int d() {
+        public int getCount() {
             return fragments.size();
         }
 
         @Override
-        public CharSequence f(int position) {
+        public CharSequence getPageTitle(int position) {
             return titles.get(position);
         }
 
         @Override
-        public Fragment t(int position) {
+        public Fragment getItem(int position) {
             return fragments.get(position);
         }
 
@@ -424,37 +424,37 @@ public class CatalogActivity extends AppCompatActivity {
         tabLayout.setupWithViewPager(viewPager);
         setupTabs();
 
-        tabLayout.d(new com.google.android.material.tabs.TabLayout.d_2() {
+        tabLayout.addOnTabSelectedListener(new com.google.android.material.tabs.TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(com.google.android.material.tabs.TabLayout.Tab tab) {
+            public void onTabReselected(com.google.android.material.tabs.TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void b(com.google.android.material.tabs.TabLayout.Tab tab) {
+            public void onTabUnselected(com.google.android.material.tabs.TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void c(com.google.android.material.tabs.TabLayout.Tab tab) {
+            public void onTabSelected(com.google.android.material.tabs.TabLayout.Tab tab) {
                 // Only the chosen tab gets the bordered background and the other two are cleared.
                 // This assumes exactly three tabs with TextView custom views.
-                int tabPos = tab.g();
+                int tabPos = tab.getPosition();
                 switch (tabPos) {
                     case 0:
-                        ((TextView) tabLayout.getTabAt(tab.g()).e()).setBackgroundResource(R.drawable.store_tab_background_border);
-                        ((TextView) tabLayout.getTabAt(1).e()).setBackground(null);
-                        ((TextView) tabLayout.getTabAt(2).e()).setBackground(null);
+                        ((TextView) tabLayout.getTabAt(tab.getPosition()).e()).setBackgroundResource(R.drawable.store_tab_background_border);
+                        ((TextView) tabLayout.getTabAt(1).getCustomView()).setBackground(null);
+                        ((TextView) tabLayout.getTabAt(2).getCustomView()).setBackground(null);
                         break;
                     case 1:
-                        ((TextView) tabLayout.getTabAt(0).e()).setBackground(null);
-                        ((TextView) tabLayout.getTabAt(2).e()).setBackground(null);
-                        ((TextView) tabLayout.getTabAt(tab.g()).e()).setBackgroundResource(R.drawable.store_tab_background_border);
+                        ((TextView) tabLayout.getTabAt(0).getCustomView()).setBackground(null);
+                        ((TextView) tabLayout.getTabAt(2).getCustomView()).setBackground(null);
+                        ((TextView) tabLayout.getTabAt(tab.getPosition()).e()).setBackgroundResource(R.drawable.store_tab_background_border);
                         break;
                     case 2:
-                        ((TextView) tabLayout.getTabAt(0).e()).setBackground(null);
-                        ((TextView) tabLayout.getTabAt(1).e()).setBackground(null);
-                        ((TextView) tabLayout.getTabAt(tab.g()).e()).setBackgroundResource(R.drawable.store_tab_background_border);
+                        ((TextView) tabLayout.getTabAt(0).getCustomView()).setBackground(null);
+                        ((TextView) tabLayout.getTabAt(1).getCustomView()).setBackground(null);
+                        ((TextView) tabLayout.getTabAt(tab.getPosition()).e()).setBackgroundResource(R.drawable.store_tab_background_border);
                         break;
                 }
             }
@@ -462,7 +462,7 @@ public class CatalogActivity extends AppCompatActivity {
 
         // Selecting tab 1 at startup fires the selection listener, which gives the organization
         // tab the bordered background. The listener must be added before this call.
-        tabLayout.getTabAt(1).l();
+        tabLayout.getTabAt(1).select();
         TextView allCategory = findViewById(R.id.all_category);
         allCategory.setTypeface(appTypeface);
         allCategory.setOnClickListener(new View.OnClickListener() {
@@ -772,7 +772,7 @@ public class CatalogActivity extends AppCompatActivity {
                 deviceId = AppUtils.getDeviceId(CatalogActivity.this);
                 brand = Build.BRAND;
                 try (Response response1 = httpClient.newCall(new Request.Builder().h(urls[0]).
-                        f(RequestBody.create(MediaType.c("application/json; charset=utf-8"), new Gson().toJson(new Device(deviceName, "", "", brand, deviceId)))).b()).s()) {
+                        f(RequestBody.create(MediaType.parse("application/json; charset=utf-8"), new Gson().toJson(new Device(deviceName, "", "", brand, deviceId)))).b()).s()) {
                     response = response1.o().a0();
                 }
             } catch (Exception e) {
@@ -813,7 +813,7 @@ public class CatalogActivity extends AppCompatActivity {
                     } else if (currentDate.compareTo(sysDate) < 0) {
                         // the user's token is sent along until its date has passed
                         Gson gson = new Gson();
-                        MediaType JSON = MediaType.c("application/json; charset=utf-8");
+                        MediaType JSON = MediaType.parse("application/json; charset=utf-8");
                         RequestBody body = RequestBody.create(JSON, gson.toJson(new UserToken(user.getToken())));
                         // Attaching a body makes this request a POST carrying the user's token;
                         // only this branch sends the token.
@@ -966,7 +966,7 @@ public class CatalogActivity extends AppCompatActivity {
                     } else if (currentDate.compareTo(sysDate) < 0) {
                         // the user's token is sent along until its date has passed
                         Gson gson = new Gson();
-                        MediaType JSON = MediaType.c("application/json; charset=utf-8");
+                        MediaType JSON = MediaType.parse("application/json; charset=utf-8");
                         RequestBody body = RequestBody.create(JSON, gson.toJson(new UserToken(user.getToken())));
                         response1 = httpClient.newCall(new Request.Builder().h(args[0]).f(body).b()).s();
                     } else if (currentDate.compareTo(sysDate) == 0) {
@@ -1151,7 +1151,7 @@ public class CatalogActivity extends AppCompatActivity {
                     } else if (currentDate.compareTo(sysDate) < 0) {
                         // the user's token is sent along until its date has passed
                         Gson gson = new Gson();
-                        MediaType JSON = MediaType.c("application/json; charset=utf-8");
+                        MediaType JSON = MediaType.parse("application/json; charset=utf-8");
                         RequestBody body = RequestBody.create(JSON, gson.toJson(new UserToken(user.getToken())));
                         response1 = httpClient.newCall(new Request.Builder().h(args[0]).f(body).b()).s();
                     } else if (currentDate.compareTo(sysDate) == 0) {

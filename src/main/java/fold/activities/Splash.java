@@ -26,9 +26,14 @@ import catalog.activities.CatalogActivity;
 
 import com.scottyab.rootbeer.RootBeer;
 
-import e.f.b.a.a.a.a_2;
-import e.k.a.t;
-import e.k.a.x;
+import com.framgia.android.emulator.EmulatorDetector;
+import com.github.pwittchen.reactivenetwork.library.rx2.Connectivity;
+import com.github.pwittchen.reactivenetwork.library.rx2.ReactiveNetwork;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import ir.sellaren.AesKeyCipher;
 import ir.sellaren.AppConfig;
@@ -43,8 +48,8 @@ import java.io.IOException;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import k.a0;
-import k.c0;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
 
 import app.notification.NotificationTask;
 
@@ -71,8 +76,8 @@ public class Splash extends AppCompatActivity {
      * "getNotification" preference is on. The preference defaults to true when it has never been
      * stored.
      */
-    private void onNetworkStateChanged(a_2 networkState) {
-        if (networkState.h() == NetworkInfo.State.CONNECTED) {
+    private void onNetworkStateChanged(Connectivity networkState) {
+        if (networkState.state() == NetworkInfo.State.CONNECTED) {
             SharedPreferences sp = getSharedPreferences("NotificationPrefs", Context.MODE_PRIVATE);
             boolean notificationsEnabled = sp.getBoolean("getNotification", true);
             if (notificationsEnabled && AppUtils.isNetworkConnected(this)) {
@@ -132,7 +137,7 @@ public class Splash extends AppCompatActivity {
         }
 
         // Watches connectivity and fetches notifications once connected.
-        e.f.b.a.a.a.c_2.a(this).x(h.b.r.a_2.a()).r(h.b.k.b.a_2.a()).u(
+        ReactiveNetwork.observeNetworkConnectivity(this).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(
                 this::onNetworkStateChanged, throwable -> {
                 });
 
@@ -144,7 +149,7 @@ public class Splash extends AppCompatActivity {
         preferences = getApplicationContext().getSharedPreferences("options", 0);
 
 
-        targetUrl = AppUtils.applicationVersionUrl + AppUtils.appVersionCode + "/" + AppUtils.getAppVersionName(this);
+        targetUrl = AppUtils.versionUrl + AppUtils.appVersionCode + "/" + AppUtils.getVersionName(this);
         String updateURL = "Check Version URL: " + targetUrl;
 
         AesKeyCipher.initKey(this);
@@ -156,17 +161,17 @@ public class Splash extends AppCompatActivity {
         // R.drawable.splash is the placeholder shown while it loads. With no entries, the layout's
         // own image stays.
         if (urlHolder.size() > 0) {
-            x splashRequest = t.o(Splash.this).j(AppUtils.siteUrl + (urlHolder.get(0)).getUrl());
-            splashRequest.b(R.drawable.splash);
-            splashRequest.d(splash);
+            RequestCreator splashRequest = Picasso.with(Splash.this).load(AppUtils.siteUrl + (urlHolder.get(0)).getUrl());
+            splashRequest.error(R.drawable.splash);
+            splashRequest.into(splash);
         }
 
-        c0.b_2 httpClient = new c0.b_2();
-        httpClient.b(15, TimeUnit.SECONDS);
-        httpClient.d(15, TimeUnit.SECONDS);
-        httpClient.c(15, TimeUnit.SECONDS);
-        httpClient.a();
-        a0.d("application/json; charset=utf-8");
+        OkHttpClient.Builder httpClient = new OkHttpClient.Builder();
+        httpClient.connectTimeout(15, TimeUnit.SECONDS);
+        httpClient.readTimeout(15, TimeUnit.SECONDS);
+        httpClient.writeTimeout(15, TimeUnit.SECONDS);
+        httpClient.build();
+        MediaType.parse("application/json; charset=utf-8");
 
 
         // After 3000 ms the next screen starts and this activity finishes, whether or not the
@@ -206,7 +211,7 @@ public class Splash extends AppCompatActivity {
         RootBeer rootBeer = new RootBeer(this);
         // Each refusal branch shows a centred toast, then finishes after 5000 ms without calling
         // initialize, so the target screen never starts.
-        if (rootBeer.b()) {
+        if (rootBeer.checkForRootNative()) {
             Typeface typeface = Typeface.createFromAsset(this.getAssets(), "BYekan.ttf");
             Toast toast = Toast.makeText(this, "این برنامه دستگاه های روت شده را پشتیبانی نمی کند.", Toast.LENGTH_LONG);
             toast.setGravity(Gravity.CENTER, 0, 0);
@@ -245,12 +250,12 @@ public class Splash extends AppCompatActivity {
         } else {
 
             // Refuses to run on virtual devices; the callback reports true when one is detected.
-            e.e.a.a.a_2 detector = e.e.a.a.a_2.w(this);
-            detector.u(false);
-            detector.v(false);
-            detector.o(new e.e.a.a.a_2.b_2() {
+            EmulatorDetector detector = EmulatorDetector.with(this);
+            detector.setCheckTelephony(false);
+            detector.setDebug(false);
+            detector.detect(new EmulatorDetector.OnEmulatorDetectorListener() {
                 @Override
-                public void a(boolean detected) {
+                public void onResult(boolean detected) {
                     // The detector callback may arrive off the main thread, so both outcomes are
                     // posted to the UI thread, because they touch views and toasts.
                     runOnUiThread(detected ? new Runnable() {
