@@ -38,11 +38,11 @@ public class Alarm extends BroadcastReceiver{
 
             // The builder is configured with three 1-minute timeouts, but the result of a() is
             // never used or passed to the task.
-            k.c0.b_2 builder = new k.c0.b_2();
-            builder.b(1, TimeUnit.MINUTES);
-            builder.d(1, TimeUnit.MINUTES);
-            builder.c(1, TimeUnit.MINUTES);
-            builder.a();
+            okhttp3.OkHttpClient.Builder builder = new okhttp3.OkHttpClient.Builder();
+            builder.connectTimeout(1, TimeUnit.MINUTES);
+            builder.readTimeout(1, TimeUnit.MINUTES);
+            builder.writeTimeout(1, TimeUnit.MINUTES);
+            builder.build();
             dbHelper = new ContentDbWriter(context);
             String updatedAt =  dbHelper.getNotificationUpdatedAt();
             // An empty or missing timestamp requests the full notification list. Otherwise only

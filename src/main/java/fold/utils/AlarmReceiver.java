@@ -28,7 +28,7 @@ public class AlarmReceiver extends BroadcastReceiver {
             AlarmScheduler.rescheduleNotification(
                     context, notification, notificationDatabase);
         Intent refresh = new Intent("BROADCAST_REFRESH");
-        b.o.a.a_2.b(context).d(refresh);
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(context).sendBroadcast(refresh);
         notificationDatabase.close();
     }
 }

@@ -4,7 +4,11 @@ import android.app.AlarmManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.Build;
+import android.preference.PreferenceManager;
+
+import ir.sellaren.calendar.ayandehsazfund.R;
 
 import java.util.Calendar;
 
@@ -47,6 +51,15 @@ public class AlarmScheduler {
         else if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
             alarmManager.setExact(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), pendingIntent);
         else alarmManager.set(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), pendingIntent);
+    }
+
+    /** Arms the nag alarm for now plus the nag minutes and seconds of the settings. */
+    public static void scheduleNag(Context context, Intent intent, int id) {
+        SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(context);
+        Calendar calendar = Calendar.getInstance();
+        calendar.add(Calendar.MINUTE, sp.getInt("nagMinutes", context.getResources().getInteger(R.integer.default_nag_minutes)));
+        calendar.add(Calendar.SECOND, sp.getInt("nagSeconds", context.getResources().getInteger(R.integer.default_nag_seconds)));
+        scheduleAlarm(context, intent, id, calendar);
     }
 
     /**

@@ -13,7 +13,7 @@ import androidx.work.WorkerParameters;
 import ir.sellaren.calendar.ayandehsazfund.R;
 
 /**
- * A worker that only posts a fixed notification and always reports the c() result.
+ * A worker that only posts a fixed notification and always reports success.
  */
 public class AlarmWorker extends Worker {
     public AlarmWorker(@NonNull Context context, @NonNull WorkerParameters workerParams ) {
@@ -31,18 +31,18 @@ public class AlarmWorker extends Worker {
             manager.createNotificationChannel(channel);
         }
         NotificationCompat.Builder notification = new NotificationCompat.Builder(getApplicationContext(), "simplifiedcoding");
-        notification.l(task);
-        notification.k(desc);
-        notification.t(R.mipmap.ic_launcher);
+        notification.setContentTitle(task);
+        notification.setContentText(desc);
+        notification.setSmallIcon(R.mipmap.ic_launcher);
         assert manager != null;
         // The fixed id 1 means each run replaces the previous notification of this worker.
-        manager.notify(1, notification.b());
+        manager.notify(1, notification.build());
     }
 
     @NonNull
     @Override
     public Result doWork() {
         showNotification("My Worker", "Hey I finished my work");
-        return Result.c();
+        return Result.success();
     }
 }

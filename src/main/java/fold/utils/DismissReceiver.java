@@ -14,7 +14,7 @@ public class DismissReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         int notificationId = intent.getIntExtra("NOTIFICATION_ID", 0);
-        NotificationSender.dismissNotification(context, notificationId);
+        alarm.AlarmUtils.cancelNotification(context, notificationId);
 
         SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(context);
         if(preferences.getBoolean("checkBoxNagging", false)) {

@@ -23,6 +23,10 @@ public class NotificationData {
     private String summary;
     private String ticker;
     private String title;
+    /** A cheque reminder's cheque number, transaction type (paid or received) and image file. */
+    private String checkNumber;
+    private String transactionType;
+    private String imageFileName;
 
 
 
@@ -159,6 +163,33 @@ public class NotificationData {
 
     public NotificationData setImportance(int importance) {
         this.importance = importance;
+        return this;
+    }
+
+    public String getCheckNumber() {
+        return checkNumber;
+    }
+
+    public NotificationData setCheckNumber(String checkNumber) {
+        this.checkNumber = checkNumber;
+        return this;
+    }
+
+    public String getTransactionType() {
+        return transactionType;
+    }
+
+    public NotificationData setTransactionType(String transactionType) {
+        this.transactionType = transactionType;
+        return this;
+    }
+
+    public String getImageFileName() {
+        return imageFileName;
+    }
+
+    public NotificationData setImageFileName(String imageFileName) {
+        this.imageFileName = imageFileName;
         return this;
     }
 }

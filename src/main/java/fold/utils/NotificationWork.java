@@ -9,8 +9,7 @@ import androidx.work.WorkerParameters;
 import ir.dormeVio.okhttp.ContentDbWriter;
 
 /**
- * The constructor creates a database writer, but doWork does nothing and always returns the b()
- * result.
+ * The constructor creates a database writer, but doWork does nothing and always returns retry.
  */
 public class NotificationWork extends Worker {
 
@@ -25,6 +24,6 @@ public class NotificationWork extends Worker {
     @Override
     public Result doWork() {
 
-        return Result.b();
+        return Result.retry();
     }
 }

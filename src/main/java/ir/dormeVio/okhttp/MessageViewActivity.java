@@ -29,9 +29,9 @@ public class MessageViewActivity extends AppCompatActivity {
 
         ImageView imageView = findViewById(R.id.imageView3);
 
-        // The image URL is the image base URL joined with the extra. The app logo is shown while
+        // The image URL is the site URL joined with the extra. The app logo is shown while
         // it loads or if it is missing.
-        Glide.with(imageView).load(AppUtils.imageBaseUrl +getIntent().getStringExtra("messageViewImage")).centerCrop().placeholder(R.drawable.app_logo).into(imageView);
+        Glide.with(imageView).load(AppUtils.siteUrl +getIntent().getStringExtra("messageViewImage")).centerCrop().placeholder(R.drawable.app_logo).into(imageView);
 
     }
 }

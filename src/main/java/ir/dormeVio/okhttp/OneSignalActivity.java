@@ -57,32 +57,32 @@ public class OneSignalActivity extends AppCompatActivity {
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(OneSignalActivity.this, LinearLayoutManager.VERTICAL, false);
         RecyclerView mRecyclerView = (RecyclerView) findViewById(R.id.recyclerID);
         mRecyclerView.setLayoutManager(mLayoutManager);
-        // Which set of messages is shown depends on whether the user's fund time is still in the
-        // future.
-        User user = database.getUser();
+        // Which set of messages is shown depends on whether the user's token expiry is still in
+        // the future.
+        User user = database.loadUser();
         if(user!=null) {
             SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
             Date currentTime = new Date();
             Date fundTime = null;
             try {
-                String s = user.getFundTime();
+                String s = user.getExpireToken();
                 // On a parse failure fundTime stays null and the compareTo below throws.
                 fundTime = df.parse(s);
             } catch (ParseException e) {
                 e.printStackTrace();
             }
-            // A past or equal fund time loads getMessages(false); only a future fund time loads
-            // getMessages(true).
+            // A past or equal expiry loads getDueNotifications(false); only a future one loads
+            // getDueNotifications(true).
             if (currentTime.compareTo(fundTime) > 0) {
-                adapter = new MessagesAdapter(OneSignalActivity.this, database.getMessages(false));
+                adapter = new MessagesAdapter(OneSignalActivity.this, database.getDueNotifications(false));
 
             } else if (currentTime.compareTo(fundTime) < 0) {
-                adapter = new MessagesAdapter(OneSignalActivity.this, database.getMessages(true));
+                adapter = new MessagesAdapter(OneSignalActivity.this, database.getDueNotifications(true));
             } else if (currentTime.compareTo(fundTime) == 0) {
-                adapter = new MessagesAdapter(OneSignalActivity.this, database.getMessages(false));
+                adapter = new MessagesAdapter(OneSignalActivity.this, database.getDueNotifications(false));
             }
         }else{
-            adapter = new MessagesAdapter(OneSignalActivity.this, database.getMessages(false));
+            adapter = new MessagesAdapter(OneSignalActivity.this, database.getDueNotifications(false));
         }
         mRecyclerView.setAdapter(adapter);
         typeface = Typeface.createFromAsset(getAssets(), "BYekan.ttf");
@@ -112,45 +112,45 @@ public class OneSignalActivity extends AppCompatActivity {
 
         @Override
         public void onBindViewHolder(final MessageViewHolder holder, final int position) {
-            String imageS = "getImage: " + items.get(position).getImage();
+            String imageS = "getImage: " + items.get(position).getCategory();
             final Typeface typeface = Typeface.createFromAsset(context.getAssets(), "BYekan.ttf");
             // The row view id becomes the message id, so the id must be an integer string or
             // parseInt throws.
-            holder.gridLayout.setId(Integer.parseInt(items.get(position).getId()));
+            holder.gridLayout.setId(Integer.parseInt(items.get(position).getCode()));
             holder.imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-            Glide.with(holder.imageView).load(AppUtils.siteUrl+items.get(position).getImage()).c().V(R.drawable.app_logo).into(holder.imageView);
+            Glide.with(holder.imageView).load(AppUtils.siteUrl+items.get(position).getCategory()).centerCrop().placeholder(R.drawable.app_logo).into(holder.imageView);
             holder.summaryView.setTypeface(typeface);
-            if (items.get(position).getMessage() != null) {
+            if (items.get(position).getName() != null) {
                 // Long messages are cut to their first 128 characters plus "..." in the list
                 // preview.
-                if(items.get(position).getMessage().length()>128)
-                    holder.summaryView.setText(items.get(position).getMessage().substring(0,128)+"...");
+                if(items.get(position).getName().length()>128)
+                    holder.summaryView.setText(items.get(position).getName().substring(0,128)+"...");
                 else
-                    holder.summaryView.setText(items.get(position).getMessage());
+                    holder.summaryView.setText(items.get(position).getName());
             } else
                 holder.summaryView.setText("");
             holder.titleView.setTypeface(typeface);
 
-            holder.titleView.setText(items.get(position).getTitle());
+            holder.titleView.setText(items.get(position).getSummary());
             holder.timeView.setTypeface(typeface);
             holder.gridLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // The read state is saved first, and the label is updated in place so the row
                     // shows it before any rebind.
-                    database.markNotificationRead(items.get(position).getId());
+                    database.markNotificationRead(items.get(position).getCode());
                     holder.timeView.setText("خوانده شده");
                     Intent messageViewActivity = new Intent(context, MessageViewActivity.class);
-                    messageViewActivity.putExtra("titleViewData", items.get(position).getTitle());
-                    messageViewActivity.putExtra("messageViewData", items.get(position).getMessage());
-                    messageViewActivity.putExtra("messageViewImage", items.get(position).getImage());
+                    messageViewActivity.putExtra("titleViewData", items.get(position).getSummary());
+                    messageViewActivity.putExtra("messageViewData", items.get(position).getName());
+                    messageViewActivity.putExtra("messageViewImage", items.get(position).getCategory());
                     startActivity(messageViewActivity);
                 }
             });
 
 
             holder.commentView.setTypeface(typeface);
-            holder.commentView.setText(items.get(position).getComment());
+            holder.commentView.setText(items.get(position).getRank());
 
             holder.flagView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -169,7 +169,7 @@ public class OneSignalActivity extends AppCompatActivity {
                             .setPositiveButton("بله", new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
-                                    database.markNotificationDeleted(items.get(position).getId());
+                                    database.markNotificationDeleted(items.get(position).getCode());
                                     // Removes by the position captured at bind time;
                                     // notifyDataSetChanged rebinds the rows so later clicks
                                     // capture the new positions.
@@ -200,7 +200,7 @@ public class OneSignalActivity extends AppCompatActivity {
             });
 
             holder.timeView.setTypeface(typeface);
-            boolean isRead = items.get(position).isRead();
+            boolean isRead = items.get(position).isActive();
             if (isRead)
                 holder.timeView.setText("خوانده شده");
             else

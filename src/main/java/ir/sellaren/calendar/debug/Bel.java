@@ -261,6 +261,8 @@ public class Bel extends AppCompatActivity {
                         // were animated.
                         brandLogo.setVisibility(View.VISIBLE);
                         infoCard.setVisibility(View.VISIBLE);
+                        groupView.setVisibility(View.VISIBLE);
+                        slogan.setVisibility(View.VISIBLE);
                         tellName.setVisibility(View.GONE);
                         mobileName.setVisibility(View.GONE);
                         // The site button appears only for ARAK when the toggle is ON. TEHRAN

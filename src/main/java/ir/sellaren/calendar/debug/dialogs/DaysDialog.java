@@ -12,7 +12,7 @@ import java.util.Arrays;
 
 import ir.sellaren.AppConfig;
 import ir.sellaren.calendar.ayandehsazfund.R;
-import ir.sellaren.calendar.debug.app.utils.CalendarUtils;
+import fold.utils.CalendarUtils;
 
 /**
  * Dialog for picking any of the seven week days; the result reaches the host through DaysListener.
@@ -32,7 +32,7 @@ public class DaysDialog extends DialogFragment {
         final boolean[] days = new boolean[7];
         String[] daysNames = CalendarUtils.getWeekDayNames();
 
-        AlertDialog.Builder builder = new AlertDialog.Builder(Y(), R.style.Dialog);
+        AlertDialog.Builder builder = new AlertDialog.Builder(getContext(), R.style.Dialog);
 
         // The same array is passed as the initial checked state and written by the click handler,
         // so the positive button reads the final selection.

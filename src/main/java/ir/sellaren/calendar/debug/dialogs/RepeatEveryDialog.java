@@ -37,10 +37,10 @@ public class RepeatEveryDialog extends DialogFragment {
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
 
-        View view = M().getLayoutInflater().inflate(R.layout.number_picker, null);
+        View view = getActivity().getLayoutInflater().inflate(R.layout.number_picker, null);
 
-        AlertDialog.Builder builder = new AlertDialog.Builder(Y(), R.style.Dialog);
-        builder.q(AppConfig.language == AppConfig.Language.ENGLISH ? R.string.repeat_every_en : R.string.repeat_every);
+        AlertDialog.Builder builder = new AlertDialog.Builder(getContext(), R.style.Dialog);
+        builder.setTitle(AppConfig.language == AppConfig.Language.ENGLISH ? R.string.repeat_every_en : R.string.repeat_every);
 
 
         if (AppConfig.language == AppConfig.Language.ENGLISH) {

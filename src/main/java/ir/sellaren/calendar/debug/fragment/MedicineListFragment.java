@@ -16,6 +16,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -23,10 +24,9 @@ import java.util.List;
 
 import ir.sellaren.AppConfig;
 import ir.sellaren.calendar.ayandehsazfund.R;
+import fold.utils.NotificationData;
+import fold.utils.NotificationDatabase;
 import ir.sellaren.calendar.debug.medicine.adapter.MedicineAdapter;
-import ir.sellaren.calendar.debug.medicine.database.DatabaseHelper;
-import ir.sellaren.calendar.debug.medicine.model.Medicine;
-import lib.broadcast.local.LocalBroadcastHub;
 
 /**
  * List of medicines of one type taken from the "TYPE" argument; it shows an empty placeholder when
@@ -36,7 +36,7 @@ public class MedicineListFragment extends Fragment {
 
     private int type;
     private MedicineAdapter adapter;
-    private List<Medicine> medicines;
+    private List<NotificationData> medicines;
     RecyclerView recyclerView;
     LinearLayout emptyView;
     TextView emptyText;
@@ -59,7 +59,7 @@ public class MedicineListFragment extends Fragment {
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_tabs, container, false);
 
-        Typeface tf = Typeface.createFromAsset(M().getAssets(), "casablanca.ttf");
+        Typeface tf = Typeface.createFromAsset(getActivity().getAssets(), "casablanca.ttf");
         recyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
         emptyText = (TextView) view.findViewById(R.id.empty_text);
         emptyView = (LinearLayout) view.findViewById(R.id.empty_view);
@@ -76,9 +76,9 @@ public class MedicineListFragment extends Fragment {
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        LinearLayoutManager llm = new LinearLayoutManager(Y());
+        LinearLayoutManager llm = new LinearLayoutManager(getContext());
         recyclerView.setLayoutManager(llm);
-        Bundle args = V();
+        Bundle args = getArguments();
         // The "TYPE" argument is required; if no arguments were set, args is null and this line
         // throws.
         type = args.getInt("TYPE");
@@ -94,7 +94,7 @@ public class MedicineListFragment extends Fragment {
         medicines = loadMedicines();
         // The adapter keeps this same list object, which is why reloadMedicines refills it in
         // place instead of replacing it.
-        adapter = new MedicineAdapter(Y(), medicines);
+        adapter = new MedicineAdapter(getContext(), medicines);
         recyclerView.setAdapter(adapter);
         // Only the empty case is handled here; reloadMedicines also covers switching back to the
         // list once items appear.
@@ -105,11 +105,11 @@ public class MedicineListFragment extends Fragment {
 
     }
 
-    public List<Medicine> loadMedicines() {
+    public List<NotificationData> loadMedicines() {
         // The helper is fetched from the application context and closed right after the query, so
         // each load opens and closes its own access.
-        DatabaseHelper db = DatabaseHelper.getInstance(Y().getApplicationContext());
-        List<Medicine> medicines = db.getMedicinesByType(type);
+        NotificationDatabase db = NotificationDatabase.getInstance(getContext().getApplicationContext(), "medicine");
+        List<NotificationData> medicines = db.getNotifications(type);
         db.close();
         return medicines;
     }
@@ -132,19 +132,19 @@ public class MedicineListFragment extends Fragment {
     }
 
     @Override
-    public void u1() {
+    public void onPause() {
         // Unregistering here pairs with registering in z1, so the receiver is held only between
         // those two calls.
-        LocalBroadcastHub.getInstance(M()).unregisterReceiver(refreshReceiver);
-        super.u1();
+        LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(refreshReceiver);
+        super.onPause();
 
     }
 
     @Override
-    public void z1() {
-        LocalBroadcastHub.getInstance(M()).registerReceiver(refreshReceiver, new IntentFilter("BROADCAST_REFRESH"));
+    public void onResume() {
+        LocalBroadcastManager.getInstance(getActivity()).registerReceiver(refreshReceiver, new IntentFilter("BROADCAST_REFRESH"));
         // Reloading on every z1 picks up changes made while the receiver was unregistered.
         reloadMedicines();
-        super.z1();
+        super.onResume();
     }
 }

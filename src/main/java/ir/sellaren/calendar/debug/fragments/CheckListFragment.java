@@ -23,8 +23,8 @@ import java.util.List;
 import ir.sellaren.AppConfig;
 import ir.sellaren.calendar.ayandehsazfund.R;
 import ir.sellaren.calendar.debug.notifications.NotificationAdapter;
-import ir.sellaren.calendar.debug.app.database.CheckDatabase;
-import ir.sellaren.calendar.debug.app.models.Check;
+import fold.utils.NotificationData;
+import fold.utils.NotificationDatabase;
 
 /**
  * Lists checks of one type given by the "TYPE" argument, showing an empty view when none exist and
@@ -39,19 +39,19 @@ public class CheckListFragment extends Fragment {
     ImageView emptyIcon;
 
     private int type;
-    private List<Check> checks;
+    private List<NotificationData> checks;
     private NotificationAdapter adapter;
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        LinearLayoutManager layoutManager = new LinearLayoutManager(Y());
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
         recyclerView.setLayoutManager(layoutManager);
 
 
         // Arguments must carry "TYPE"; type 2 swaps in the cashed-checks empty message.
-        type = V().getInt("TYPE");
+        type = getArguments().getInt("TYPE");
         if (type == 2) {
             emptyText.setText(AppConfig.language == AppConfig.Language.ENGLISH ? "No check has been cashed" : "هیچ چکی نقد نشده");
             emptyIcon.setImageResource(R.drawable.check_icon);
@@ -61,7 +61,7 @@ public class CheckListFragment extends Fragment {
         checks = loadChecks();
         // The adapter holds this same list instance, so reloadChecks mutates it in place instead
         // of replacing it.
-        adapter = new NotificationAdapter(Y(), checks);
+        adapter = new NotificationAdapter(getContext(), checks);
         recyclerView.setAdapter(adapter);
         if (adapter.getItemCount() == 0) {
             recyclerView.setVisibility(View.GONE);
@@ -69,9 +69,9 @@ public class CheckListFragment extends Fragment {
         }
     }
 
-    public List<Check> loadChecks() {
-        CheckDatabase db = CheckDatabase.getInstance(Y().getApplicationContext());
-        List<Check> checks = db.getChecks(type);
+    public List<NotificationData> loadChecks() {
+        NotificationDatabase db = NotificationDatabase.getInstance(getContext().getApplicationContext(), "check");
+        List<NotificationData> checks = db.getNotifications(type);
         // The database is closed right after each read and reopened on the next load.
         db.close();
 
@@ -101,7 +101,7 @@ public class CheckListFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_tabs, container, false);
 
-        Typeface font = Typeface.createFromAsset(M().getAssets(), "casablanca.ttf");
+        Typeface font = Typeface.createFromAsset(getActivity().getAssets(), "casablanca.ttf");
         recyclerView = (RecyclerView) rootView.findViewById(R.id.recycler_view);
 
         emptyText = (TextView) rootView.findViewById(R.id.empty_text);
@@ -119,13 +119,13 @@ public class CheckListFragment extends Fragment {
     public void onPause() {
         // Unregistered in onPause to pair with registration in onResume, so no refresh arrives
         // while the fragment is not visible.
-        LocalBroadcastManager.getInstance(M()).unregisterReceiver(refreshReceiver);
+        LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(refreshReceiver);
         super.onPause();
     }
 
     @Override
     public void onResume() {
-        LocalBroadcastManager.getInstance(M()).registerReceiver(refreshReceiver,
+        LocalBroadcastManager.getInstance(getActivity()).registerReceiver(refreshReceiver,
                 new IntentFilter("BROADCAST_REFRESH"));
         // Reload on every resume so changes made elsewhere while paused are shown.
         reloadChecks();

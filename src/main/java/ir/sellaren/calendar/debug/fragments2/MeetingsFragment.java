@@ -22,9 +22,9 @@ import java.util.List;
 
 import ir.sellaren.AppConfig;
 import ir.sellaren.calendar.ayandehsazfund.R;
-import ir.sellaren.calendar.debug.meeting.adapter.MeetingsAdapter;
-import ir.sellaren.calendar.debug.meeting.database.MeetingDatabase;
-import ir.sellaren.calendar.debug.meeting.model.Meeting;
+import fold.utils.NotificationData;
+import fold.utils.NotificationDatabase;
+import ir.sellaren.calendar.debug.medicine.adapter.MedicineAdapter;
 
 import static ir.sellaren.AppConfig.Language.ENGLISH;
 
@@ -35,8 +35,8 @@ public class MeetingsFragment extends Fragment {
     TextView emptyText;
     ImageView emptyIcon;
 
-    private MeetingsAdapter adapter;
-    private List<Meeting> meetings;
+    private MedicineAdapter adapter;
+    private List<NotificationData> meetings;
     private int meetingType;
     /**
      * Any "BROADCAST_REFRESH" local broadcast reloads the list while the receiver is registered.
@@ -56,7 +56,7 @@ public class MeetingsFragment extends Fragment {
         emptyView = (LinearLayout) v.findViewById(R.id.empty_view);
         emptyIcon = (ImageView) v.findViewById(R.id.empty_icon);
 
-        Typeface typeface = Typeface.createFromAsset(M().getAssets(), "casablanca.ttf");
+        Typeface typeface = Typeface.createFromAsset(getActivity().getAssets(), "casablanca.ttf");
         emptyText.setText(AppConfig.language == ENGLISH ? "You have no meetings" : "هیچ جلسه ای ندارید");
         emptyText.setTypeface(typeface);
         emptyIcon.setImageResource(R.drawable.meeting_icon);
@@ -68,10 +68,10 @@ public class MeetingsFragment extends Fragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(Y());
+        RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(getContext());
         recyclerView.setLayoutManager(layoutManager);
 
-        Bundle bundle = V();
+        Bundle bundle = getArguments();
         // The fragment needs an arguments bundle with "TYPE"; without one the bundle is null and
         // this line throws.
         meetingType = bundle.getInt("TYPE");
@@ -81,7 +81,7 @@ public class MeetingsFragment extends Fragment {
             emptyIcon.setImageResource(R.drawable.meeting_icon);
         }
         meetings = loadMeetings();
-        adapter = new MeetingsAdapter(Y(), meetings);
+        adapter = new MedicineAdapter(getContext(), meetings);
         recyclerView.setAdapter(adapter);
 
         // Only hides the list here; showing it again is left to refresh.
@@ -95,9 +95,9 @@ public class MeetingsFragment extends Fragment {
      * Opens the shared database, reads meetings of the current type, and closes it before
      * returning.
      */
-    public List<Meeting> loadMeetings() {
-        MeetingDatabase mdb = MeetingDatabase.getInstance(Y().getApplicationContext());
-        List<Meeting> meetings = mdb.getMeetings(meetingType);
+    public List<NotificationData> loadMeetings() {
+        NotificationDatabase mdb = NotificationDatabase.getInstance(getContext().getApplicationContext(), "meeting");
+        List<NotificationData> meetings = mdb.getNotifications(meetingType);
         mdb.close();
         return meetings;
     }
@@ -119,24 +119,24 @@ public class MeetingsFragment extends Fragment {
     }
 
     @Override
-    public void u1() {
+    public void onPause() {
 
         // Unregistering here pairs with the registration in z1, so broadcasts stop reaching a
         // fragment that is not showing.
-        LocalBroadcastManager.getInstance(M()).unregisterReceiver(refreshReceiver);
+        LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(refreshReceiver);
 
-        super.u1();
+        super.onPause();
     }
 
     @Override
-    public void z1() {
+    public void onResume() {
 
-        LocalBroadcastManager.getInstance(M()).registerReceiver(refreshReceiver,
+        LocalBroadcastManager.getInstance(getActivity()).registerReceiver(refreshReceiver,
                 new IntentFilter("BROADCAST_REFRESH"
         ));
 
         // Reloads immediately because changes made while unregistered raised no refresh.
         refresh();
-        super.z1();
+        super.onResume();
     }
 }

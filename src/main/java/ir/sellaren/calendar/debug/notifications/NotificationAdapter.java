@@ -23,21 +23,21 @@ import butterknife.ButterKnife;
 
 import ir.sellaren.AppConfig;
 import ir.sellaren.calendar.ayandehsazfund.R;
-import ir.sellaren.calendar.debug.check.activities.ViewActivity;
-import ir.sellaren.calendar.debug.notifications.models.Check;
-import ir.sellaren.calendar.debug.notifications.utils.CalendarUtils;
+import fold.utils.CalendarUtils;
+import fold.utils.NotificationData;
+import ir.sellaren.calendar.debug.check.activities.CreateEditActivity;
 
 import java.util.Calendar;
 import java.util.List;
 
 /**
- * Binds each Check to a card whose tap opens ViewActivity; context must be an Activity that
+ * Binds each cheque to a card whose tap opens it in its editor; context must be an Activity that
  * implements TransitionFinishListener, since the click handler casts it to both on Lollipop and
  * later.
  */
 public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapter.NotificationViewHolder> {
 
-    private List<Check> notifications;
+    private List<NotificationData> notifications;
     private Context context;
 
     public class NotificationViewHolder extends RecyclerView.ViewHolder {
@@ -71,7 +71,7 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
 
     /**
      * Told right after the shared-element transition is started, so the host Activity can react
-     * once it has launched ViewActivity.
+     * once it has launched the editor.
      */
     public interface TransitionFinishListener {
 
@@ -79,18 +79,18 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
 
     }
 
-    public NotificationAdapter(Context context, List<Check> notifications) {
+    public NotificationAdapter(Context context, List<NotificationData> notifications) {
         this.context = context;
         this.notifications = notifications;
     }
 
     @Override
     public void onBindViewHolder(final NotificationViewHolder holder, int position) {
-        Calendar cal = CalendarUtils.toCalendar(notifications.get(position).getTimestamp());
+        Calendar cal = CalendarUtils.parseCalendar(notifications.get(position).getTicker());
 
         // The header date is set only for the first item or when the date key differs from the
         // previous item; position - 1 is read only when position is above zero.
-        if (position <= 0 || !notifications.get(position).getDateKey().equals(notifications.get(position - 1).getDateKey())) {
+        if (position <= 0 || !notifications.get(position).getTicker().substring(0, 10).equals(notifications.get(position - 1).getTicker().substring(0, 10))) {
             // First item or a different date than the previous one
             String date = CalendarUtils.formatDate(context, cal);
             holder.headerSeparator.setText(date);
@@ -104,33 +104,33 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
             String type = null;
             // Only the exact Persian "received" value maps to "Received"; any other type,
             // including unknown ones, becomes "Payment". A null type throws here.
-            if (notifications.get(position).getType().equals("دریافتی"))
+            if (notifications.get(position).getTransactionType().equals("دریافتی"))
                 type = "Received";
             else
                 type = "Payment";
-            holder.content.setText(notifications.get(position).getSubject()
-                    + "\n" + notifications.get(position).getDescription()
-                    + "\n" + notifications.get(position).getAmount()
+            holder.content.setText(notifications.get(position).getMessage()
+                    + "\n" + notifications.get(position).getSubtitle()
+                    + "\n" + notifications.get(position).getSummary()
                     + "\n" + type);
         }else
-            holder.content.setText(notifications.get(position).getSubject()
-                + "\n" + notifications.get(position).getDescription()
-                + "\n" + notifications.get(position).getAmount()
-                    + "\n" + notifications.get(position).getType());
-        holder.time.setText(CalendarUtils.formatTime(cal, context));
+            holder.content.setText(notifications.get(position).getMessage()
+                + "\n" + notifications.get(position).getSubtitle()
+                + "\n" + notifications.get(position).getSummary()
+                    + "\n" + notifications.get(position).getTransactionType());
+        holder.time.setText(CalendarUtils.getTimeString(cal, context));
         // Looks up the drawable by the name stored on the Check; an unknown name gives 0, which
         // setImageResource treats as no image.
-        int resID = context.getResources().getIdentifier(notifications.get(position).getIconName(), "drawable", context.getPackageName());
+        int resID = context.getResources().getIdentifier(notifications.get(position).getImage(), "drawable", context.getPackageName());
         holder.icon.setImageResource(resID);
         ((GradientDrawable) holder.circle.getDrawable()).setColor(Color.parseColor(notifications.get(position).getColor()));
 
         holder.root.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(context, ViewActivity.class);
+                Intent intent = new Intent(context, CreateEditActivity.class);
                 // Reads the position at click time rather than the bound one, so the id still
                 // matches if rows moved after binding.
-                intent.putExtra("NOTIFICATION_ID", notifications.get(holder.k()).getId());
+                intent.putExtra("NOTIFICATION_ID", notifications.get(holder.getAdapterPosition()).getNotificationId());
 
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     CardView cardView = (CardView) v.findViewById(R.id.notification_card);
@@ -149,11 +149,11 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
                     ((Activity) context).getWindow().setReenterTransition(null);
 
                     // "cardTransition" must match the transition name on the target card in
-                    // ViewActivity for the shared element to animate.
+                    // the editor for the shared element to animate.
                     ActivityOptions options = ActivityOptions
                             .makeSceneTransitionAnimation((Activity) context, cardView, "cardTransition");
 
-                    b.g.e.a_2.i((Activity) context, intent, options.toBundle());
+                    androidx.core.content.ContextCompat.startActivity((Activity) context, intent, options.toBundle());
                     ((TransitionFinishListener) context).onTransitionDone();
                 } else {
                     context.startActivity(intent);

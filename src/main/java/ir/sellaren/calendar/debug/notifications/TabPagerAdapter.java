@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.r;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import ir.sellaren.calendar.ayandehsazfund.R;
 import ir.sellaren.calendar.debug.fragments.CheckListFragment;
@@ -12,7 +12,7 @@ import ir.sellaren.calendar.debug.fragments.CheckListFragment;
 /**
  * Two tabs, one per icon; both show a CheckListFragment and differ only by the TYPE argument.
  */
-public class TabPagerAdapter extends r {
+public class TabPagerAdapter extends FragmentPagerAdapter {
 
     private final int[] iconIds = new int[] {
             R.drawable.selector_icon_active,
@@ -50,7 +50,7 @@ public class TabPagerAdapter extends r {
         }
 
         Fragment fragment = new CheckListFragment();
-        fragment.n2(args);
+        fragment.setArguments(args);
         return fragment;
     }
 

@@ -35,7 +35,7 @@ import butterknife.ButterKnife;
 
 import calendar.CalendarDate;
 import calendar.CalendarDay;
-import calendar.DateConverter;
+import calendar.CalendarConverter;
 
 import cn.pedant.SweetAlert.SweetAlertDialog;
 
@@ -44,20 +44,19 @@ import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.android.material.snackbar.Snackbar;
 
-import ir.sellaren.Config;
+import ir.sellaren.AppConfig;
 import ir.sellaren.calendar.ayandehsazfund.R;
-import ir.sellaren.calendar.debug.check.receivers.AlarmReceiver;
-import ir.sellaren.calendar.debug.common.utils.DateUtils;
-import ir.sellaren.calendar.debug.core.database.CheckDatabase;
+import fold.utils.AlarmReceiver;
+import fold.utils.AlarmScheduler;
+import fold.utils.CalendarUtils;
+import fold.utils.NotificationData;
+import fold.utils.NotificationDatabase;
 import ir.sellaren.calendar.debug.dialogs.DaysDialog;
 import ir.sellaren.calendar.debug.dialogs.RepeatEveryDialog;
 import ir.sellaren.calendar.debug.dialogs.RepeatSelectorDialog;
-import ir.sellaren.calendar.debug.core.models.Check;
 import ir.sellaren.calendar.debug.core.models.CheckColour;
-import ir.sellaren.calendar.debug.core.utils.AlarmUtils;
-import ir.sellaren.calendar.debug.core.utils.CalendarUtils;
 import ir.sellaren.calendar.debug.core.utils.RepeatUtils;
-import ir.galnelia.mahdi.utils.AppSettings;
+import ir.galnelia.mahdi.util.AppSettings;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -123,7 +122,7 @@ public class CreateEditActivity extends AppCompatActivity implements ColorChoose
      */
     private void updateTransactionType() {
 
-        if (Config.language == Config.Language.ENGLISH) {
+        if (AppConfig.language == AppConfig.Language.ENGLISH) {
             if (paidRadio.isChecked()) {
                 transactionType = getResources().getString(R.string.paid_en);
             }
@@ -232,7 +231,7 @@ public class CreateEditActivity extends AppCompatActivity implements ColorChoose
         selectColourText = (TextView) findViewById(R.id.select_colour_text);
         paidRadio = (RadioButton) findViewById(R.id.paid_radio);
         receiveRadio = (RadioButton) findViewById(R.id.receive_radio);
-        if (Config.language == Config.Language.ENGLISH)
+        if (AppConfig.language == AppConfig.Language.ENGLISH)
             //English Situation
         {
 
@@ -324,34 +323,34 @@ public class CreateEditActivity extends AppCompatActivity implements ColorChoose
     public void loadCheck() {
         this.getWindow().setSoftInputMode(
                 WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
-        CheckDatabase checkDatabase = CheckDatabase.getInstance(this);
-        Check check = checkDatabase.getCheck(notificationId);
+        NotificationDatabase checkDatabase = NotificationDatabase.getInstance(this, "check");
+        NotificationData check = checkDatabase.findNotification(notificationId);
         checkDatabase.close();
 
         // figure out how many times the alarm was shown
 
-        timesShownCount = check.getTimesShown();
+        timesShownCount = check.getTimeout();
 
-        repeatType = check.getRepeatType();
-        repeatInterval = check.getInterval();
+        repeatType = check.getPriority();
+        repeatInterval = check.getVisibility();
 
-        iconName = check.getIcon();
-        colourHex = check.getColour();
+        iconName = check.getImage();
+        colourHex = check.getColor();
 
 
-        calendar = CalendarUtils.parseCalendar(check.getDate());
+        calendar = CalendarUtils.parseCalendar(check.getTicker());
 
-        showLabel.setText(getString(R.string.times_shown_edit, check.getTimesShown()));
+        showLabel.setText(getString(R.string.times_shown_edit, check.getTimeout()));
 
         titleInput.setText(check.getTitle());
-        contentInput.setText(check.getContent());
+        contentInput.setText(check.getMessage());
 
-        bankInput.setText(check.getBank());
-        amountInput.setText(check.getAmount());
+        bankInput.setText(check.getSubtitle());
+        amountInput.setText(check.getSummary());
 
         checkNumberInput.setText(check.getCheckNumber());
 
-        if (Config.language == Config.Language.ENGLISH) {
+        if (AppConfig.language == AppConfig.Language.ENGLISH) {
             // The stored type is matched by its ending against the Persian "paid" string in both
             // language branches. Anything else selects "received".
             if (check.getTransactionType().endsWith(getResources().getString(R.string.paid))) {
@@ -374,32 +373,32 @@ public class CreateEditActivity extends AppCompatActivity implements ColorChoose
         }
 
 
-        CalendarDay persianCal = DateConverter.toCalendarDay(new CalendarDate(calendar));
+        CalendarDay persianCal = CalendarConverter.gregorianToShamsi(new CalendarDate(calendar));
         dateText.setText(persianCal.getYear() + "/" + persianCal.getMonth() + "/" + persianCal.getDayOfMonth());
         timeText.setText(CalendarUtils.getTimeString(calendar, this));
 
-        showTimesInput.setText(String.valueOf(check.getNumberToShow()));
+        showTimesInput.setText(String.valueOf(check.getImportance()));
 
         selectColourText.setText(colourHex);
         colourIcon.setColorFilter(Color.parseColor(colourHex));
         timesLabel.setVisibility(View.VISIBLE);
 
         if (!getString(R.string.default_icon).equals(iconName)) {
-            selectedIcon.setImageResource(getResources().getIdentifier(check.getIcon(), "drawable", getPackageName()));
+            selectedIcon.setImageResource(getResources().getIdentifier(check.getImage(), "drawable", getPackageName()));
             selectIconText.setText(R.string.custom_icon);
         }
 
 
         // A repeat type of 0 means no repeat. With an interval above 1 the text is built from type
         // and interval. Otherwise the type indexes the repeat label array.
-        if (check.getRepeatType() != 0) {
-            if (check.getInterval() > 1) {
+        if (check.getPriority() != 0) {
+            if (check.getVisibility() > 1) {
                 repeatDayText.setText(RepeatUtils.getRepeatText(this, repeatType, repeatInterval));
             } else {
-                if (Config.language == Config.Language.ENGLISH) {
-                    repeatDayText.setText(getResources().getStringArray(R.array.repeat_array_en)[check.getRepeatType()]);
+                if (AppConfig.language == AppConfig.Language.ENGLISH) {
+                    repeatDayText.setText(getResources().getStringArray(R.array.repeat_array_en)[check.getPriority()]);
                 } else {
-                    repeatDayText.setText(getResources().getStringArray(R.array.repeat_array)[check.getRepeatType()]);
+                    repeatDayText.setText(getResources().getStringArray(R.array.repeat_array)[check.getPriority()]);
                 }
             }
 
@@ -408,8 +407,8 @@ public class CreateEditActivity extends AppCompatActivity implements ColorChoose
 
         // Type 6 means selected weekdays. Its text replaces the one set above, and the stored days
         // are kept for the next save.
-        if (check.getRepeatType() == 6) {
-            boolean[] days = check.getDaysOfWeek();
+        if (check.getPriority() == 6) {
+            boolean[] days = check.getOptions();
 
             repeatDays = days;
             repeatDayText.setText(RepeatUtils.getDaysText(this, days));
@@ -417,7 +416,7 @@ public class CreateEditActivity extends AppCompatActivity implements ColorChoose
 
         // The forever flag is stored as the string "true" or "false", matching Boolean.toString in
         // saveCheck.
-        if (Boolean.parseBoolean(check.getForeverState())) {
+        if (Boolean.parseBoolean(check.getExpandedText())) {
             foreverSwitch.setChecked(true);
             bottomRow.setVisibility(View.GONE);
         }
@@ -425,32 +424,32 @@ public class CreateEditActivity extends AppCompatActivity implements ColorChoose
 
     public void showColourPicker() {
 
-        CheckDatabase checkDatabase = CheckDatabase.getInstance(this);
+        NotificationDatabase checkDatabase = NotificationDatabase.getInstance(this, "check");
         int[] colors = checkDatabase.getColours();
         checkDatabase.close();
 
-        if (Config.language == Config.Language.ENGLISH) {
+        if (AppConfig.language == AppConfig.Language.ENGLISH) {
             new ColorChooserDialog.Builder(this, R.string.select_colour_en)
-                    .c(R.string.select_colour_cancel_btn_en)
-                    .f(R.string.select_colour_done_btn_en)
-                    .d(R.string.select_colour_custom_btn_en)
-                    .h(R.string.select_colour_preselect_btn_en)
-                    .a(false)
+                    .cancelButton(R.string.select_colour_cancel_btn_en)
+                    .doneButton(R.string.select_colour_done_btn_en)
+                    .customButton(R.string.select_colour_custom_btn_en)
+                    .presetsButton(R.string.select_colour_preselect_btn_en)
+                    .accentMode(false)
                     .customColors(colors, null)
-                    .g(Color.parseColor(colourHex))
-                    .i();
+                    .preselect(Color.parseColor(colourHex))
+                    .show();
 
         } else {
             //Persian Language
             new ColorChooserDialog.Builder(this, R.string.select_colour)
-                    .c(R.string.select_colour_cancel_btn)
-                    .f(R.string.select_colour_done_btn)
-                    .d(R.string.select_colour_custom_btn)
-                    .h(R.string.select_colour_preselect_btn)
-                    .a(false)
+                    .cancelButton(R.string.select_colour_cancel_btn)
+                    .doneButton(R.string.select_colour_done_btn)
+                    .customButton(R.string.select_colour_custom_btn)
+                    .presetsButton(R.string.select_colour_preselect_btn)
+                    .accentMode(false)
                     .customColors(colors, null)
-                    .g(Color.parseColor(colourHex))
-                    .i();
+                    .preselect(Color.parseColor(colourHex))
+                    .show();
         }
 
 
@@ -504,7 +503,7 @@ public class CreateEditActivity extends AppCompatActivity implements ColorChoose
         findViewById(R.id.date_row).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (Config.language == Config.Language.ENGLISH) {
+                if (AppConfig.language == AppConfig.Language.ENGLISH) {
 
                     Calendar cal = Calendar.getInstance(Locale.ENGLISH);
                     int year = cal.get(Calendar.YEAR);
@@ -522,10 +521,10 @@ public class CreateEditActivity extends AppCompatActivity implements ColorChoose
                             if(CreateEditActivity.this.todayDate.getYear()>ayear || (CreateEditActivity.this.todayDate.getYear()==ayear && CreateEditActivity.this.todayDate.getMonth()>amonth+1) ){
                                 SweetAlertDialog alertDialog = new SweetAlertDialog(CreateEditActivity.this,
                                         SweetAlertDialog.WARNING_TYPE);
-                                alertDialog.q("Warning");
-                                alertDialog.m("The date entered is incorrect!");
-                                alertDialog.l("I understood");
-                                alertDialog.k(new SweetAlertDialog.OnSweetClickListener() {
+                                alertDialog.setTitleText("Warning");
+                                alertDialog.setContentText("The date entered is incorrect!");
+                                alertDialog.setConfirmText("I understood");
+                                alertDialog.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                                     @Override
                                     public void onClick(SweetAlertDialog sDialog) {
                                         sDialog.cancel();
@@ -536,10 +535,10 @@ public class CreateEditActivity extends AppCompatActivity implements ColorChoose
                             else if (CreateEditActivity.this.todayDate.getYear()==ayear && CreateEditActivity.this.todayDate.getMonth()==amonth+1 && CreateEditActivity.this.todayDate.getDayOfMonth()>dayOfMonth ) {
                                 SweetAlertDialog info = new SweetAlertDialog(CreateEditActivity.this,
                                         SweetAlertDialog.WARNING_TYPE);
-                                info.q("Warning");
-                                info.m("The date entered is incorrect!");
-                                info.l("I understood");
-                                info.k(new SweetAlertDialog.OnSweetClickListener() {
+                                info.setTitleText("Warning");
+                                info.setContentText("The date entered is incorrect!");
+                                info.setConfirmText("I understood");
+                                info.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                                     @Override
                                     public void onClick(SweetAlertDialog sDialog) {
                                         sDialog.cancel();
@@ -576,7 +575,7 @@ public class CreateEditActivity extends AppCompatActivity implements ColorChoose
                                 Log.e("[YEAR]", "" + xyear + "");
                                 Log.e("[MONTH]", "" + xmonth + "");
                                 Log.e("[DAY]", "" + xday + "");
-                                Log.e("[COMPLITE]", "" + DateUtils.formatCalendar(calendar) + "");
+                                Log.e("[COMPLITE]", "" + CalendarUtils.formatCalendar(calendar) + "");
                             }
 
                         }
@@ -585,13 +584,13 @@ public class CreateEditActivity extends AppCompatActivity implements ColorChoose
                 } else {
                     //Persian Language
 
-                    com.mohamadamin.persianmaterialdatetimepicker.i.b_2 now = new com.mohamadamin.persianmaterialdatetimepicker.i.b_2();
+                    com.mohamadamin.persianmaterialdatetimepicker.utils.PersianCalendar now = new com.mohamadamin.persianmaterialdatetimepicker.utils.PersianCalendar();
 
                     com.mohamadamin.persianmaterialdatetimepicker.date.DatePickerDialog datePickerDialog = com.mohamadamin.persianmaterialdatetimepicker.date.DatePickerDialog.newInstance(
                             CreateEditActivity.this,
-                            now.j(), now.f(), now.d());
+                            now.getPersianYear(), now.getPersianMonth(), now.getPersianDay());
 
-                    datePickerDialog.t(false);
+                    datePickerDialog.setThemeDark(false);
                     datePickerDialog.show(getFragmentManager(), "DatePickerDialog");
                 }
             }
@@ -632,7 +631,7 @@ public class CreateEditActivity extends AppCompatActivity implements ColorChoose
 
     public void showRepeatSelector() {
         RepeatSelectorDialog repeatSelectorFragment = new RepeatSelectorDialog();
-        repeatSelectorFragment.S2(y(), "RepeatSelector");
+        repeatSelectorFragment.show(getSupportFragmentManager(), "RepeatSelector");
     }
 
 
@@ -667,14 +666,14 @@ public class CreateEditActivity extends AppCompatActivity implements ColorChoose
     public void saveCheck() {
         updateTransactionType();
 
-        CheckDatabase checkDatabase = CheckDatabase.getInstance(this);
-        Check check = new Check();
+        NotificationDatabase checkDatabase = NotificationDatabase.getInstance(this, "check");
+        NotificationData check = new NotificationData();
 
-        check.setId(notificationId);
+        check.setNotificationId(notificationId);
         check.setTitle(titleInput.getText().toString());
-        check.setContent(contentInput.getText().toString());
-        check.setBank(bankInput.getText().toString());
-        check.setAmount(amountInput.getText().toString());
+        check.setMessage(contentInput.getText().toString());
+        check.setSubtitle(bankInput.getText().toString());
+        check.setSummary(amountInput.getText().toString());
         check.setCheckNumber(checkNumberInput.getText().toString());
         check.setTransactionType(transactionType);
 
@@ -683,21 +682,21 @@ public class CreateEditActivity extends AppCompatActivity implements ColorChoose
         check.setImageFileName(imageFileName);
 
 
-        check.setDate(CalendarUtils.toDateString(calendar));
-        check.setRepeatType(repeatType);
-        check.setForeverState(Boolean.toString(foreverSwitch.isChecked()));
-        check.setNumberToShow(showTimesLimit);
-        check.setTimesShown(timesShownCount);
-        check.setIcon(iconName);
+        check.setTicker(CalendarUtils.formatCalendar(calendar));
+        check.setPriority(repeatType);
+        check.setExpandedText(Boolean.toString(foreverSwitch.isChecked()));
+        check.setImportance(showTimesLimit);
+        check.setTimeout(timesShownCount);
+        check.setImage(iconName);
         // The colour saved is always the default colour resource, whatever was picked.
-        check.setColour("#" + Integer.toHexString(getResources().getColor(R.color.defaultColor)));
-        check.setInterval(repeatInterval);
-        checkDatabase.addCheck(check);
+        check.setColor("#" + Integer.toHexString(getResources().getColor(R.color.defaultColor)));
+        check.setVisibility(repeatInterval);
+        checkDatabase.addNotification(check);
 
         // repeat type 6 repeats on the selected days of the week
         if (repeatType == 6) {
-            check.setDaysOfWeek(repeatDays);
-            checkDatabase.addDaysOfWeek(check);
+            check.setOptions(repeatDays);
+            checkDatabase.saveNotification(check);
         }
 
         checkDatabase.close();
@@ -706,14 +705,14 @@ public class CreateEditActivity extends AppCompatActivity implements ColorChoose
         // Seconds are zeroed so the alarm fires at the start of the chosen minute.
         calendar.set(Calendar.SECOND, 0);
 
-        AlarmUtils.setAlarm(this, checkReceiver, check.getId(), calendar);
+        AlarmScheduler.scheduleAlarm(this, checkReceiver, check.getNotificationId(), calendar);
 
         // Close the activity
         finish();
     }
 
     @Override
-    public void onRepeatSelectorResult(androidx.fragment.app.d_2 dialog, int repeatType, String repeatText) {
+    public void onRepeatSelectorResult(androidx.fragment.app.DialogFragment dialog, int repeatType, String repeatText) {
         // Picking from the selector resets any custom interval to 1. Choosing "none" (0) hides the
         // repeat rows.
         repeatInterval = 1;
@@ -817,7 +816,7 @@ public class CreateEditActivity extends AppCompatActivity implements ColorChoose
 
         // Check that the current time is before the selected time
         if (CalendarUtils.toTimeValue(calendar) < CalendarUtils.toTimeValue(currentTime)) {
-            if (Config.language == Config.Language.ENGLISH) {
+            if (AppConfig.language == AppConfig.Language.ENGLISH) {
                 String message = "Be careful in recording time ...";
                 Toast.makeText(getApplicationContext(), message,
                         Toast.LENGTH_SHORT).show();
@@ -829,11 +828,11 @@ public class CreateEditActivity extends AppCompatActivity implements ColorChoose
 
 
         } else if (titleInput.getText().toString().trim().isEmpty()) {
-            Snackbar.make(coordinatorLayout, "عنوان نمیتواند خالی باشد", Snackbar.LENGTH_SHORT).M();
+            Snackbar.make(coordinatorLayout, "عنوان نمیتواند خالی باشد", Snackbar.LENGTH_SHORT).show();
 
             // Check if the show times limit is lower than the times already shown
         } else if (showTimesLimit <= timesShownCount && !foreverSwitch.isChecked()) {
-            Snackbar.make(coordinatorLayout, R.string.toast_higher_number, Snackbar.LENGTH_SHORT).M();
+            Snackbar.make(coordinatorLayout, R.string.toast_higher_number, Snackbar.LENGTH_SHORT).show();
             errorShowIcon.setVisibility(View.VISIBLE);
         } else {
 
@@ -852,8 +851,8 @@ public class CreateEditActivity extends AppCompatActivity implements ColorChoose
         colourIcon.setColorFilter(color);
         selectColourText.setText(colourHex);
 
-        CheckDatabase db = CheckDatabase.getInstance(this);
-        CheckColour checkColour = new CheckColour(color, CalendarUtils.toTimestampString(Calendar.getInstance()));
+        NotificationDatabase db = NotificationDatabase.getInstance(this, "check");
+        CheckColour checkColour = new CheckColour(color, CalendarUtils.formatCalendar(Calendar.getInstance()));
         db.addColour(checkColour);
         db.close();
     }
@@ -865,10 +864,10 @@ public class CreateEditActivity extends AppCompatActivity implements ColorChoose
         if (todayDate.getYear() > year || (todayDate.getYear() == year && todayDate.getMonth() > monthOfYear + 1)) {
             SweetAlertDialog alertDialog = new SweetAlertDialog(CreateEditActivity.this,
                     SweetAlertDialog.WARNING_TYPE);
-            alertDialog.q("هشدار");
-            alertDialog.m("تاریخ وارد شده صحیح نیست!");
-            alertDialog.l("فهمیدم");
-            alertDialog.k(new SweetAlertDialog.OnSweetClickListener() {
+            alertDialog.setTitleText("هشدار");
+            alertDialog.setContentText("تاریخ وارد شده صحیح نیست!");
+            alertDialog.setConfirmText("فهمیدم");
+            alertDialog.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                 @Override
                 public void onClick(SweetAlertDialog sDialog) {
                     sDialog.cancel();
@@ -878,10 +877,10 @@ public class CreateEditActivity extends AppCompatActivity implements ColorChoose
         } else if (todayDate.getYear() == year && todayDate.getMonth() == monthOfYear + 1 && todayDate.getDayOfMonth() > dayOfMonth) {
             SweetAlertDialog info = new SweetAlertDialog(CreateEditActivity.this,
                     SweetAlertDialog.WARNING_TYPE);
-            info.q("هشدار");
-            info.m("تاریخ وارد شده صحیح نیست!");
-            info.l("فهمیدم");
-            info.k(new SweetAlertDialog.OnSweetClickListener() {
+            info.setTitleText("هشدار");
+            info.setContentText("تاریخ وارد شده صحیح نیست!");
+            info.setConfirmText("فهمیدم");
+            info.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                 @Override
                 public void onClick(SweetAlertDialog sDialog) {
                     sDialog.cancel();
@@ -892,9 +891,9 @@ public class CreateEditActivity extends AppCompatActivity implements ColorChoose
 
             // This turns the chosen Persian day into a Gregorian CalendarDate with a one-based
             // month, which is why the month is reduced by 1 when stored in calendar.
-            CalendarDate value = DateConverter.toCalendarDate(new CalendarDay(year, monthOfYear + 1, dayOfMonth));
+            CalendarDate value = CalendarConverter.shamsiToGregorian(new CalendarDay(year, monthOfYear + 1, dayOfMonth));
 
-            Log.e("[P DAY]", "" + calendarConverter.toLocaleDigits(calendarConverter.formatDate(value)) + "");
+            Log.e("[P DAY]", "" + calendarConverter.localize(calendarConverter.formatDate(value)) + "");
             Log.e("[P YEAR]", "" + year + "");
             Log.e("[P MONTH]", "" + (monthOfYear + 1) + "");
             Log.e("[P DAY]", "" + dayOfMonth + "");
@@ -906,17 +905,17 @@ public class CreateEditActivity extends AppCompatActivity implements ColorChoose
             int xday = calendar.get(Calendar.DAY_OF_MONTH);
             // The stored Gregorian date is converted back to a Persian day only to show it, with
             // locale digits.
-            CalendarDay persianCal = DateConverter.toCalendarDay(new CalendarDate(xyear, xmonth, xday));
+            CalendarDay persianCal = CalendarConverter.gregorianToShamsi(new CalendarDate(xyear, xmonth, xday));
 
 
-            dateText.setText(calendarConverter.toLocaleDigits(calendarConverter.formatDate(persianCal)));
+            dateText.setText(calendarConverter.localize(calendarConverter.formatDate(persianCal)));
 
 
 
             Log.e("[YEAR]", "" + value.getYear() + "");
             Log.e("[MONTH]", "" + value.getMonth() + "");
             Log.e("[DAY]", "" + value.getDayOfMonth() + "");
-            Log.e("[COMPLITE]", "" + CalendarUtils.toLogString(calendar) + "");
+            Log.e("[COMPLITE]", "" + CalendarUtils.formatCalendar(calendar) + "");
         }
 
 
@@ -949,8 +948,8 @@ public class CreateEditActivity extends AppCompatActivity implements ColorChoose
         if (getActionBar() != null) {
             getActionBar().setDisplayHomeAsUpEnabled(true);
         }
-        if (J() != null) {
-            J().y(null);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setTitle(null);
         }
 
         // These defaults are set before loadCheck so that an edited check can overwrite them.
@@ -966,7 +965,7 @@ public class CreateEditActivity extends AppCompatActivity implements ColorChoose
 
         // If 0 we are creating a new check
         if (notificationId == 0) {
-            CheckDatabase checkDatabase = CheckDatabase.getInstance(this);
+            NotificationDatabase checkDatabase = NotificationDatabase.getInstance(this, "check");
             // A new check takes the next id after the highest stored one. The same id is used for
             // saving and for the alarm.
             notificationId = checkDatabase.getLastId() + 1;
@@ -996,9 +995,9 @@ public class CreateEditActivity extends AppCompatActivity implements ColorChoose
         // The item starts hidden until the offset listener finds the bar collapsed.
         saveItem.setVisible(false);
 
-        appBarLayout.b(new AppBarLayout.e_2() {
+        appBarLayout.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
             @Override
-            public void a(AppBarLayout appBarLayout, int verticalOffset) {
+            public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
                 // The action bar save item shows only when the app bar is fully collapsed, that is
                 // when the offset equals the whole scroll range.
                 if (Math.abs(verticalOffset) == appBarLayout.getTotalScrollRange()) {

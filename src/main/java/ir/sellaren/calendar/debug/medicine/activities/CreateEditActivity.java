@@ -32,7 +32,7 @@ import butterknife.ButterKnife;
 
 import calendar.CalendarDate;
 import calendar.CalendarDay;
-import calendar.DateConverter;
+import calendar.CalendarConverter;
 
 import cn.pedant.SweetAlert.SweetAlertDialog;
 
@@ -42,16 +42,16 @@ import com.google.android.material.snackbar.Snackbar;
 
 import ir.sellaren.AppConfig;
 import ir.sellaren.calendar.ayandehsazfund.R;
+import fold.utils.AlarmScheduler;
+import fold.utils.CalendarUtils;
+import fold.utils.NotificationData;
+import fold.utils.NotificationDatabase;
 import ir.sellaren.calendar.debug.medicine.receivers.AlarmReceiver;
-import ir.sellaren.calendar.debug.reminder.database.DatabaseHelper;
-import ir.sellaren.calendar.debug.dialog.DaysPickerDialog;
-import ir.sellaren.calendar.debug.dialog.RepeatPickerDialog;
-import ir.sellaren.calendar.debug.dialog.RepeatSelectorDialog;
-import ir.sellaren.calendar.debug.reminder.model.ColourRecord;
-import ir.sellaren.calendar.debug.reminder.model.Medicine;
-import ir.sellaren.calendar.debug.reminder.util.AlarmScheduler;
-import ir.sellaren.calendar.debug.reminder.util.CalendarUtils;
-import ir.sellaren.calendar.debug.reminder.util.RepeatUtils;
+import ir.sellaren.calendar.debug.dialogs.DaysDialog;
+import ir.sellaren.calendar.debug.dialogs.RepeatEveryDialog;
+import ir.sellaren.calendar.debug.dialogs.RepeatSelectorDialog;
+import ir.sellaren.calendar.debug.core.models.CheckColour;
+import ir.sellaren.calendar.debug.core.utils.RepeatUtils;
 import ir.galnelia.mahdi.util.AppSettings;
 
 import java.text.ParseException;
@@ -66,7 +66,7 @@ import java.util.Locale;
  * repeat, days and Persian date dialogs, so each dialog writes its result straight back into the
  * fields below.
  */
-public class CreateEditActivity extends AppCompatActivity implements ColorChooserDialog.ColorCallback, RepeatPickerDialog.OnRepeatSelectedListener, DaysPickerDialog.OnDaysSelectedListener, RepeatSelectorDialog.OnRepeatDialogSelectedListener, com.mohamadamin.persianmaterialdatetimepicker.date.DatePickerDialog.OnDateSetListener {
+public class CreateEditActivity extends AppCompatActivity implements ColorChooserDialog.ColorCallback, RepeatEveryDialog.RepeatListener, DaysDialog.DaysListener, RepeatSelectorDialog.RepeatSelectorListener, com.mohamadamin.persianmaterialdatetimepicker.date.DatePickerDialog.OnDateSetListener {
 
     CoordinatorLayout coordinatorLayout;
     EditText medicineNameInput;
@@ -202,32 +202,32 @@ public class CreateEditActivity extends AppCompatActivity implements ColorChoose
      */
     public void loadMedicine() {
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
-        DatabaseHelper db = DatabaseHelper.getInstance(this);
-        Medicine notification = db.getMedicine(notificationId);
+        NotificationDatabase db = NotificationDatabase.getInstance(this, "medicine");
+        NotificationData notification = db.findNotification(notificationId);
         // The helper is closed right after the read; each method here opens its own instance.
         db.close();
         // hold in variables while user changes them
-        timesShown = notification.getTimesShown();
-        repeatType = notification.getRepeatType();
-        repeatInterval = notification.getInterval();
-        iconName = notification.getIcon();
-        colourHex = notification.getColour();
+        timesShown = notification.getTimeout();
+        repeatType = notification.getPriority();
+        repeatInterval = notification.getVisibility();
+        iconName = notification.getImage();
+        colourHex = notification.getColor();
         // The stored date string becomes the working Calendar, so later picker edits change the
         // loaded value rather than the current time.
-        calendar = CalendarUtils.parseDateAndTime(notification.getDateAndTime());
+        calendar = CalendarUtils.parseCalendar(notification.getTicker());
         // 1 - set times shown
-        String showTimesEdit = getString(R.string.times_shown_edit, notification.getTimesShown());
+        String showTimesEdit = getString(R.string.times_shown_edit, notification.getTimeout());
         showText.setText(showTimesEdit);
         // set medicine and patient names
-        medicineNameInput.setText(notification.getMedicineName());
-        patientNameInput.setText(notification.getPatientName());
+        medicineNameInput.setText(notification.getMessage());
+        patientNameInput.setText(notification.getSubtitle());
         // set the date header text and show date
         CalendarDate currentDate = new CalendarDate(calendar);
-        CalendarDay day = DateConverter.toCalendarDay(currentDate);
+        CalendarDay day = CalendarConverter.gregorianToShamsi(currentDate);
         dateText.setText(day.getYear() + "/" + day.getMonth() + "/" + day.getDayOfMonth());
-        timeText.setText(CalendarUtils.formatTime(calendar, this));
+        timeText.setText(CalendarUtils.getTimeString(calendar, this));
         // set number of times to be shown
-        showTimesNumber.setText(String.valueOf(notification.getNumberToShow()));
+        showTimesNumber.setText(String.valueOf(notification.getImportance()));
         selectColourText.setText(colourHex);
         // Color.parseColor accepts both "#RRGGBB" and "#AARRGGBB". The saved value may be in
         // either form, depending on whether it came from the default or the picker.
@@ -238,21 +238,21 @@ public class CreateEditActivity extends AppCompatActivity implements ColorChoose
         if (!getString(R.string.default_icon).equals(iconName)) {
             // getIdentifier looks the icon name up as a drawable and returns 0 when there is no
             // such resource.
-            int id = getResources().getIdentifier(notification.getIcon(), "drawable", getPackageName());
+            int id = getResources().getIdentifier(notification.getImage(), "drawable", getPackageName());
             selectedIcon.setImageResource(id);
             selectIconText.setText(R.string.custom_icon);
         }
         // describe the repeat if it is set
-        if (notification.getRepeatType() != 0) {
+        if (notification.getPriority() != 0) {
             // Intervals above 1 need a generated phrase such as "every 3 days". A plain interval
             // of 1 uses the fixed label at index repeatType of the repeat array.
-            if (notification.getInterval() > 1) {
-                repeatDayView.setText(RepeatUtils.describeInterval(this, repeatType, repeatInterval));
+            if (notification.getVisibility() > 1) {
+                repeatDayView.setText(RepeatUtils.getRepeatText(this, repeatType, repeatInterval));
             } else {
                 if (AppConfig.language == AppConfig.Language.ENGLISH) {
-                    repeatDayView.setText(getResources().getStringArray(R.array.repeat_array_en)[notification.getRepeatType()]);
+                    repeatDayView.setText(getResources().getStringArray(R.array.repeat_array_en)[notification.getPriority()]);
                 } else {
-                    repeatDayView.setText(getResources().getStringArray(R.array.repeat_array)[notification.getRepeatType()]);
+                    repeatDayView.setText(getResources().getStringArray(R.array.repeat_array)[notification.getPriority()]);
                 }
 
             }
@@ -261,14 +261,14 @@ public class CreateEditActivity extends AppCompatActivity implements ColorChoose
         }
         // Type 6 is the custom-weekdays repeat. Its label comes from the stored day flags and
         // replaces the one set above.
-        if (notification.getRepeatType() == 6) {
+        if (notification.getPriority() == 6) {
             // convert repeat day code into friendly string
-            repeatDays = notification.getDaysOfWeek();
-            repeatDayView.setText(RepeatUtils.describeDays(this, repeatDays));
+            repeatDays = notification.getOptions();
+            repeatDayView.setText(RepeatUtils.getDaysText(this, repeatDays));
         }
         // The forever state is stored as the text "true" or "false" (see Boolean.toString in
         // saveAndScheduleAlarm). Any other text reads as false.
-        if (Boolean.parseBoolean(notification.getForeverState())) {
+        if (Boolean.parseBoolean(notification.getExpandedText())) {
             switchToggle.setChecked(true);
             // 3.2 - hide "retry times" section rows
             bottomRow.setVisibility(View.GONE);
@@ -281,28 +281,28 @@ public class CreateEditActivity extends AppCompatActivity implements ColorChoose
      */
     public void showColourPicker() {
         // get custom colours used previously
-        DatabaseHelper db = DatabaseHelper.getInstance(this);
+        NotificationDatabase db = NotificationDatabase.getInstance(this, "medicine");
         int[] ccArray = db.getColours();
         db.close();
         // create & show dialog, pass arguments
         ColorChooserDialog.Builder b;
         if (AppConfig.language == AppConfig.Language.ENGLISH) {
             b = new ColorChooserDialog.Builder(this, R.string.select_colour_en);
-            b.c(R.string.select_colour_cancel_btn_en);
-            b.f(R.string.select_colour_done_btn_en);
-            b.d(R.string.select_colour_custom_btn_en);
-            b.h(R.string.select_colour_preselect_btn_en);
+            b.cancelButton(R.string.select_colour_cancel_btn_en);
+            b.doneButton(R.string.select_colour_done_btn_en);
+            b.customButton(R.string.select_colour_custom_btn_en);
+            b.presetsButton(R.string.select_colour_preselect_btn_en);
         } else {
             b = new ColorChooserDialog.Builder(this, R.string.select_colour);
-            b.c(R.string.select_colour_cancel_btn);
-            b.f(R.string.select_colour_done_btn);
-            b.d(R.string.select_colour_custom_btn);
-            b.h(R.string.select_colour_preselect_btn);
+            b.cancelButton(R.string.select_colour_cancel_btn);
+            b.doneButton(R.string.select_colour_done_btn);
+            b.customButton(R.string.select_colour_custom_btn);
+            b.presetsButton(R.string.select_colour_preselect_btn);
         }
-        b.a(false);
-        b.e(ccArray, null);
-        b.g(Color.parseColor(colourHex));
-        b.i();
+        b.accentMode(false);
+        b.customColors(ccArray, null);
+        b.preselect(Color.parseColor(colourHex));
+        b.show();
     }
 
     public void setupListeners() {
@@ -321,7 +321,7 @@ public class CreateEditActivity extends AppCompatActivity implements ColorChoose
                         // Only hour and minute change here; the date part of calendar is kept.
                         calendar.set(Calendar.HOUR_OF_DAY, hourOfDay);
                         calendar.set(Calendar.MINUTE, minute);
-                        timeText.setText(CalendarUtils.formatTime(calendar, getApplicationContext()));
+                        timeText.setText(CalendarUtils.getTimeString(calendar, getApplicationContext()));
                     }
                 }, calendar.get(Calendar.HOUR_OF_DAY), calendar.get(Calendar.MINUTE), DateFormat.is24HourFormat(CreateEditActivity.this));
                 timePickerDialog.show();
@@ -381,10 +381,10 @@ public class CreateEditActivity extends AppCompatActivity implements ColorChoose
                             // the selected date must not be before today
                             if (!(today.getYear() <= year) || !(today.getYear() != year || today.getMonth() <= monthOfYear) || !(today.getYear() != year || today.getMonth() != monthOfYear || today.getDayOfMonth() <= dayOfMonth)) {
                                 SweetAlertDialog pDialog = new SweetAlertDialog(CreateEditActivity.this, SweetAlertDialog.WARNING_TYPE);
-                                pDialog.q("Warning");
-                                pDialog.m("The date entered is incorrect!");
-                                pDialog.l("I understood");
-                                pDialog.k(new SweetAlertDialog.OnSweetClickListener() {
+                                pDialog.setTitleText("Warning");
+                                pDialog.setContentText("The date entered is incorrect!");
+                                pDialog.setConfirmText("I understood");
+                                pDialog.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                                     @Override
                                     public void onClick(SweetAlertDialog sweetAlertDialog) {
                                         sweetAlertDialog.cancel();
@@ -429,7 +429,7 @@ public class CreateEditActivity extends AppCompatActivity implements ColorChoose
                                 Log.e("[YEAR]", calendar.get(Calendar.YEAR) + "");
                                 Log.e("[MONTH]", calendar.get(Calendar.MONTH) + "");
                                 Log.e("[DAY]", calendar.get(Calendar.DAY_OF_MONTH) + "");
-                                Log.e("[COMPLITE]", CalendarUtils.toReadableString(calendar) + "");
+                                Log.e("[COMPLITE]", CalendarUtils.formatCalendar(calendar) + "");
 
                             }
                         }
@@ -438,15 +438,15 @@ public class CreateEditActivity extends AppCompatActivity implements ColorChoose
                 } else {
                     // Persian mode uses the Persian picker. Its result arrives in onDateSet
                     // further down, through this activity as listener.
-                    com.mohamadamin.persianmaterialdatetimepicker.i.b_2 now = new com.mohamadamin.persianmaterialdatetimepicker.i.b_2();
+                    com.mohamadamin.persianmaterialdatetimepicker.utils.PersianCalendar now = new com.mohamadamin.persianmaterialdatetimepicker.utils.PersianCalendar();
                     com.mohamadamin.persianmaterialdatetimepicker.date.DatePickerDialog datePickerDialog =
                             com.mohamadamin.persianmaterialdatetimepicker.date.DatePickerDialog.newInstance(
                                     CreateEditActivity.this,
-                                    now.j(),
-                                    now.f(),
-                                    now.d()
+                                    now.getPersianYear(),
+                                    now.getPersianMonth(),
+                                    now.getPersianDay()
                             );
-                    datePickerDialog.t(false);
+                    datePickerDialog.setThemeDark(false);
                     datePickerDialog.show(getFragmentManager(), "DatePickerDialog");
                 }
             }
@@ -488,7 +488,7 @@ public class CreateEditActivity extends AppCompatActivity implements ColorChoose
    */
     public void showRepeatSelector() {
         RepeatSelectorDialog repeatSelectorDialog = new RepeatSelectorDialog();
-        repeatSelectorDialog.S2(y(), "RepeatSelector");
+        repeatSelectorDialog.show(getSupportFragmentManager(), "RepeatSelector");
     }
 
     public void applyLocaleLayoutDirection() {
@@ -500,7 +500,7 @@ public class CreateEditActivity extends AppCompatActivity implements ColorChoose
     }
 
     @Override
-    public void onRepeatSelected(int type, int numberOfUnits, String friendlyDescription) {
+    public void onRepeatChosen(int type, int numberOfUnits, String friendlyDescription) {
         repeatType = type;
         repeatInterval = numberOfUnits;
         repeatDayView.setText(friendlyDescription);
@@ -512,35 +512,35 @@ public class CreateEditActivity extends AppCompatActivity implements ColorChoose
      * screen. It is only reached through validateAndSave.
      */
     public void saveAndScheduleAlarm() {
-        DatabaseHelper db = DatabaseHelper.getInstance(this);
+        NotificationDatabase db = NotificationDatabase.getInstance(this, "medicine");
         // Get all notification info
-        Medicine medicine = new Medicine();
-        medicine.setId(notificationId);
+        NotificationData medicine = new NotificationData();
+        medicine.setNotificationId(notificationId);
         if (AppConfig.language == AppConfig.Language.ENGLISH) {
             medicine.setTitle("Reminder of the drug");
         } else {
             medicine.setTitle("یادآور دارو");
         }
-        medicine.setMedicineName(medicineNameInput.getText().toString());
-        medicine.setPatientName(patientNameInput.getText().toString());
+        medicine.setMessage(medicineNameInput.getText().toString());
+        medicine.setSubtitle(patientNameInput.getText().toString());
         // The saved time comes from calendar, which validateAndSave may have just filled with the
         // current time or date.
-        medicine.setDateAndTime(CalendarUtils.formatDateAndTime(calendar));
-        medicine.setRepeatType(repeatType);
+        medicine.setTicker(CalendarUtils.formatCalendar(calendar));
+        medicine.setPriority(repeatType);
         // Stored as text and read back with Boolean.parseBoolean in loadMedicine.
-        medicine.setForeverState(Boolean.toString(switchToggle.isChecked()));
-        medicine.setNumberToShow(repetitionCount);
-        medicine.setTimesShown(timesShown);
-        medicine.setIcon(iconName);
-        medicine.setColour(colourHex);
-        medicine.setInterval(repeatInterval);
+        medicine.setExpandedText(Boolean.toString(switchToggle.isChecked()));
+        medicine.setImportance(repetitionCount);
+        medicine.setTimeout(timesShown);
+        medicine.setImage(iconName);
+        medicine.setColor(colourHex);
+        medicine.setVisibility(repeatInterval);
         // save the medicine
-        db.saveMedicine(medicine);
+        db.addNotification(medicine);
 
         // custom days are stored separately
         if (repeatType == 6) {
-            medicine.setDaysOfWeek(repeatDays);
-            db.saveDaysOfWeek(medicine);
+            medicine.setOptions(repeatDays);
+            db.saveNotification(medicine);
         }
         db.close();
         // schedule the alarm
@@ -548,7 +548,7 @@ public class CreateEditActivity extends AppCompatActivity implements ColorChoose
         // Clearing the seconds makes the alarm fire at the start of the chosen minute instead of
         // at the second when the form was opened.
         calendar.set(Calendar.SECOND, 0);
-        AlarmScheduler.scheduleAlarm(this, alarmIntent, medicine.getId(), calendar);
+        AlarmScheduler.scheduleAlarm(this, alarmIntent, medicine.getNotificationId(), calendar);
         // finish activity
         finish();
     }
@@ -573,7 +573,7 @@ public class CreateEditActivity extends AppCompatActivity implements ColorChoose
     }
 
     @Override
-    public void onRepeatDialogSelected(androidx.fragment.app.d_2 dialog, int type, String description) {
+    public void onRepeatSelectorResult(androidx.fragment.app.DialogFragment dialog, int type, String description) {
         // The simple repeat dialog has no unit count, so any earlier custom interval is reset to
         // 1.
         repeatInterval = 1; // default repeat interval
@@ -594,8 +594,8 @@ public class CreateEditActivity extends AppCompatActivity implements ColorChoose
      * subscriber for days picker
      */
     @Override
-    public void onDaysSelected(boolean[] daysChecked) {
-        repeatDayView.setText(RepeatUtils.describeDays(this, daysChecked));
+    public void onDaysChosen(boolean[] daysChecked) {
+        repeatDayView.setText(RepeatUtils.getDaysText(this, daysChecked));
         repeatDays = daysChecked;
         // Picking weekdays always switches the repeat to custom days (type 6).
         repeatType = 6;
@@ -644,16 +644,16 @@ public class CreateEditActivity extends AppCompatActivity implements ColorChoose
             repetitionCount = timesShown + 1;
         }
         // time must not be in the past
-        if (CalendarUtils.toSortableDate(calendar) < CalendarUtils.toSortableDate(todayCal)) {
+        if (CalendarUtils.toTimeValue(calendar) < CalendarUtils.toTimeValue(todayCal)) {
             Toast.makeText(this.getApplicationContext(), AppConfig.language == AppConfig.Language.ENGLISH ? "Be careful in recording time ..." : "در ثبت زمان دقت کنید ...", Toast.LENGTH_SHORT).show();
         } else if (repetitionCount <= timesShown && !switchToggle.isChecked()) { // show times should be more than times already shown
             /* if repeating Forever        skip */
-            Snackbar.make(coordinatorLayout, R.string.toast_higher_number, Snackbar.LENGTH_SHORT).M();
+            Snackbar.make(coordinatorLayout, R.string.toast_higher_number, Snackbar.LENGTH_SHORT).show();
             errorShowIcon.setVisibility(View.VISIBLE);
         } else if (!medicineNameInput.getText().toString().trim().isEmpty() && !patientNameInput.getText().toString().trim().isEmpty()) { // must have some kind of description
             saveAndScheduleAlarm();
         } else {
-            Snackbar.make(coordinatorLayout, "اطلاعات دارو کامل نیست ... ", Snackbar.LENGTH_SHORT).M();
+            Snackbar.make(coordinatorLayout, "اطلاعات دارو کامل نیست ... ", Snackbar.LENGTH_SHORT).show();
         }
     }
 
@@ -665,10 +665,10 @@ public class CreateEditActivity extends AppCompatActivity implements ColorChoose
         colourIcon.setColorFilter(colour);
         selectColourText.setText(colourHex);
         // save custom colours
-        DatabaseHelper db = DatabaseHelper.getInstance(this);
+        NotificationDatabase db = NotificationDatabase.getInstance(this, "medicine");
         // Every chosen colour is recorded with today's date so the picker can offer it again
         // later.
-        db.saveColour(new ColourRecord(colour, CalendarUtils.formatDate(Calendar.getInstance())));
+        db.addColour(new CheckColour(colour, CalendarUtils.formatCalendar(Calendar.getInstance())));
         db.close();
     }
 
@@ -681,10 +681,10 @@ public class CreateEditActivity extends AppCompatActivity implements ColorChoose
         // the selected date must not be before today
         if (!(today.getYear() <= year) || !(today.getYear() != year || today.getMonth() <= monthOfYear) || !(today.getYear() != year || today.getMonth() != monthOfYear || today.getDayOfMonth() <= dayOfMonth)) {
             SweetAlertDialog pDialog = new SweetAlertDialog(CreateEditActivity.this, SweetAlertDialog.WARNING_TYPE);
-            pDialog.q("هشدار");
-            pDialog.m("تاریخ وارد شده صحیح نیست!");
-            pDialog.l("فهمیدم");
-            pDialog.k(new SweetAlertDialog.OnSweetClickListener() {
+            pDialog.setTitleText("هشدار");
+            pDialog.setContentText("تاریخ وارد شده صحیح نیست!");
+            pDialog.setConfirmText("فهمیدم");
+            pDialog.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                 @Override
                 public void onClick(SweetAlertDialog sweetAlertDialog) {
                     sweetAlertDialog.cancel();
@@ -695,8 +695,8 @@ public class CreateEditActivity extends AppCompatActivity implements ColorChoose
             // The picked day is turned into a CalendarDate, whose year, month and day then set the
             // Gregorian calendar.
             CalendarDay day = new CalendarDay(year, monthOfYear, dayOfMonth);
-            CalendarDate d = DateConverter.toCalendarDate(day);
-            Log.e("[P DAY]", persianCalendar.formatForDisplay(persianCalendar.dateToString(d)) + "");
+            CalendarDate d = CalendarConverter.shamsiToGregorian(day);
+            Log.e("[P DAY]", persianCalendar.localize(persianCalendar.formatDate(d)) + "");
             Log.e("[P YEAR]", year + "");
             Log.e("[P MONTH]", monthOfYear + "");
             Log.e("[P DAY]", dayOfMonth + "");
@@ -710,12 +710,12 @@ public class CreateEditActivity extends AppCompatActivity implements ColorChoose
             cMonth = calendar.get(Calendar.MONTH) + 1;
             cDay = calendar.get(Calendar.DAY_OF_MONTH);
             CalendarDate calendarDate = new CalendarDate(cYear, cMonth, cDay);
-            day = DateConverter.toCalendarDay(calendarDate);
-            dateText.setText(persianCalendar.formatForDisplay(persianCalendar.dateToString(day)));
+            day = CalendarConverter.gregorianToShamsi(calendarDate);
+            dateText.setText(persianCalendar.localize(persianCalendar.formatDate(day)));
             Log.e("[YEAR]", d.getYear() + "");
             Log.e("[MONTH]", d.getMonth() + "");
             Log.e("[DAY]", d.getDayOfMonth() + "");
-            Log.e("[COMPLITE]", CalendarUtils.toReadableString(calendar) + "");
+            Log.e("[COMPLITE]", CalendarUtils.formatCalendar(calendar) + "");
         }
     }
 
@@ -741,8 +741,8 @@ public class CreateEditActivity extends AppCompatActivity implements ColorChoose
             getActionBar().setDisplayHomeAsUpEnabled(true);
         }
         // clear the toolbar title
-        if (J() != null) {
-            J().y(null);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setTitle(null);
         }
         // defaults for a new reminder
         calendar = Calendar.getInstance();
@@ -756,7 +756,7 @@ public class CreateEditActivity extends AppCompatActivity implements ColorChoose
         // No id in the intent means a new reminder. It takes the next id after the last stored
         // one, so it does not collide with an existing record.
         if (notificationId == 0) {
-            DatabaseHelper db = DatabaseHelper.getInstance(this);
+            NotificationDatabase db = NotificationDatabase.getInstance(this, "medicine");
             notificationId = db.getLastId() + 1;
             db.close();
         } else {

@@ -7,10 +7,10 @@ import android.content.Intent;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import ir.sellaren.AesKeyCipher;
-import ir.sellaren.calendar.debug.c.b.DatabaseHelper;
-import ir.sellaren.calendar.debug.c.e.Medicine;
-import ir.sellaren.calendar.debug.c.f.AlarmScheduler;
-import ir.sellaren.calendar.debug.c.f.NotificationHelper;
+import fold.utils.NotificationDatabase;
+import fold.utils.NotificationData;
+import fold.utils.AlarmScheduler;
+import fold.utils.NotificationSender;
 
 /**
  * Fires when a medicine's alarm goes off: counts the dose, shows its notification and schedules
@@ -20,21 +20,21 @@ public class AlarmReceiver extends BroadcastReceiver {
 	@Override
 	public void onReceive(Context context, Intent intent) {
 		AesKeyCipher.initKey(context);
-		DatabaseHelper databaseHelper = DatabaseHelper
-				.getInstance(context);
+		NotificationDatabase databaseHelper = NotificationDatabase
+				.getInstance(context, "medicine");
 
-		Medicine med = databaseHelper
-						.getMedicine(intent.getIntExtra(
+		NotificationData med = databaseHelper
+						.findNotification(intent.getIntExtra(
 								"NOTIFICATION_ID", 0));
 
 		// The count is raised and saved before the repeat check below, so a medicine with max
 		// repeat 3 alarms three times, then stops unless nagging.
-		med.setRepeatCount(med.getRepeatCount() + 1);
-		databaseHelper.updateMedicine(med);
-		NotificationHelper.showNotification(context, med);
-		if (med.getMaxRepeat() > med.getRepeatCount()
-				|| Boolean.parseBoolean(med.getNagging())) {
-			AlarmScheduler.scheduleAlarm(context, med, databaseHelper);
+		med.setTimeout(med.getTimeout() + 1);
+		databaseHelper.saveNotification(med);
+		NotificationSender.sendNotification(context, med);
+		if (med.getImportance() > med.getTimeout()
+				|| Boolean.parseBoolean(med.getExpandedText())) {
+			AlarmScheduler.rescheduleNotification(context, med, databaseHelper);
 		}
 		// ask listeners to refresh
 		Intent refreshIntent = new Intent("BROADCAST_REFRESH");

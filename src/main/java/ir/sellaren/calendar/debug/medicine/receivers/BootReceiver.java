@@ -4,10 +4,10 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import ir.sellaren.calendar.debug.c.b.DatabaseHelper;
-import ir.sellaren.calendar.debug.c.e.Medicine;
-import ir.sellaren.calendar.debug.c.f.AlarmScheduler;
-import ir.sellaren.calendar.debug.c.f.CalendarUtils;
+import fold.utils.NotificationDatabase;
+import fold.utils.NotificationData;
+import fold.utils.AlarmScheduler;
+import fold.utils.CalendarUtils;
 
 import java.util.Calendar;
 import java.util.List;
@@ -24,17 +24,17 @@ public class BootReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
 
-        DatabaseHelper databaseHelper = DatabaseHelper.getInstance(context);
-        List<Medicine> meds = databaseHelper.getMedicines(1);
+        NotificationDatabase databaseHelper = NotificationDatabase.getInstance(context, "medicine");
+        List<NotificationData> meds = databaseHelper.getNotifications(1);
         // Closed right after loading; the loop below only needs the loaded list.
         databaseHelper.close();
         Intent intentAlarm = new Intent(context, AlarmReceiver.class);
-        for (Medicine med : meds) {
-            Calendar calendar = CalendarUtils.toCalendar(med.getStartTime());
+        for (NotificationData med : meds) {
+            Calendar calendar = CalendarUtils.parseCalendar(med.getTicker());
             // Seconds are zeroed so the alarm fires on the minute boundary.
             calendar.set(Calendar.SECOND, 0);
             // One intent is shared; the medicine id keeps each alarm distinct.
-            AlarmScheduler.setAlarm(context, intentAlarm, med.getId(), calendar);
+            AlarmScheduler.scheduleAlarm(context, intentAlarm, med.getNotificationId(), calendar);
         }
     }
 }

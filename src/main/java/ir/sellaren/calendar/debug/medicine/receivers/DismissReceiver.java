@@ -6,8 +6,8 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
-import ir.sellaren.calendar.debug.c.f.AlarmScheduler;
-import ir.sellaren.calendar.debug.c.f.NotificationHelper;
+import fold.utils.AlarmScheduler;
+import fold.utils.NotificationSender;
 
 /**
  * This class gets notified when user dismisses a notification. It schedules a
@@ -19,7 +19,7 @@ public class DismissReceiver extends BroadcastReceiver {
 	public void onReceive(Context context, Intent intent) {
 		// The notification id doubles as the medicine id; 0 means the extra was absent.
 		int notificationId = intent.getIntExtra("NOTIFICATION_ID", 0);
-		NotificationHelper.cancelNotification(context, notificationId);
+		alarm.AlarmUtils.cancelNotification(context, notificationId);
 		SharedPreferences sharedPref = PreferenceManager
 				.getDefaultSharedPreferences(context);
 		// Re-show is scheduled only when nagging is enabled in preferences; otherwise dismissal is

@@ -4,9 +4,9 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import ir.sellaren.calendar.debug.c.b.DatabaseHelper;
-import ir.sellaren.calendar.debug.c.e.Medicine;
-import ir.sellaren.calendar.debug.c.f.NotificationHelper;
+import fold.utils.NotificationDatabase;
+import fold.utils.NotificationData;
+import fold.utils.NotificationSender;
 
 /**
  * This class gets notified to re show a dismissed notification.
@@ -18,12 +18,12 @@ public class NagReceiver extends BroadcastReceiver {
 	public void onReceive(Context context, Intent intent) {
 		// Re-shows a dismissed notification, skipping id 0 and medicines deleted since the nag was
 		// scheduled.
-		DatabaseHelper databaseHelper = DatabaseHelper.getInstance(context);
+		NotificationDatabase databaseHelper = NotificationDatabase.getInstance(context, "medicine");
 		int notificationId = intent.getIntExtra("NOTIFICATION_ID", 0);
 		if (notificationId != 0) {
-			if (databaseHelper.hasMedicine(notificationId)) {
-				Medicine med = databaseHelper.getMedicine(notificationId);
-				NotificationHelper.showNotification(context, med);
+			if (databaseHelper.notificationExists(notificationId)) {
+				NotificationData med = databaseHelper.findNotification(notificationId);
+				NotificationSender.sendNotification(context, med);
 			}
 		}
 		// Closed on every path, including when nothing was shown.

@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
-import ir.sellaren.calendar.debug.c.f.AlarmScheduler;
+import fold.utils.AlarmScheduler;
 import ir.sellaren.calendar.debug.medicine.activities.SnoozeDialogActivity;
 
 /**
