@@ -301,7 +301,7 @@ public class OnlineMenuTest {
         cells.performItemClick(cells.getAdapter().getView(0, null, cells), 0, 0);
         Activity video = open(ir.dormeVio.testcalendar.VideoViewActivity.class, shadowOf(grid).getNextStartedActivity());
         android.widget.VideoView player = video.findViewById(R.id.videoView);
-        assertEquals("http://localhost:18080/video/v1.mp4", shadowOf(player).getVideoURIString());
+        assertEquals(ir.dormeVio.okhttp.Modles.AppUtils.siteUrl + "video/v1.mp4", shadowOf(player).getVideoURIString());
     }
 
     @Test
