@@ -26,7 +26,7 @@ import fold.activities.ProfileActivity;
 
 import ir.sellaren.AppConfig;
 import ir.sellaren.calendar.ayandehsazfund.R;
-import ir.galnelia.mahdi.utils.AppSettings;
+import ir.galnelia.mahdi.util.AppSettings;
 import ir.dormeVio.okhttp.ContentDbWriter;
 import ir.dormeVio.okhttp.Modles.AppUtils;
 
@@ -35,11 +35,11 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.concurrent.TimeUnit;
 
-import k.a0;
-import k.c0;
-import k.f0;
-import k.g0;
-import k.h0;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 
 import models.Change;
 import models.EventProductions;
@@ -72,7 +72,7 @@ public class LoginFragment extends Fragment {
      * One client is shared by every task in this fragment, so the 15-second limits set in e1 apply
      * to all of them.
      */
-    c0 httpClient;
+    OkHttpClient httpClient;
     Button loginButton;
 
     @Override
@@ -86,26 +86,26 @@ public class LoginFragment extends Fragment {
      * exists; the tasks started from onCreateView depend on both.
      */
     @Override
-    public void e1(Bundle savedInstanceState) {
-        super.e1(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // The two arguments are read into locals and dropped, so nothing here depends on them.
-        if (V() != null) {
-            String mParam1 = V().getString("param1");
-            String mParam2 = V().getString("param2");
+        if (getArguments() != null) {
+            String mParam1 = getArguments().getString("param1");
+            String mParam2 = getArguments().getString("param2");
         }
 
 
         // The three 15-second settings are made on the builder; changing one changes it for the
         // login call and all four refresh tasks.
-        c0.b_2 builder = new c0.b_2();
-        builder.b(15, TimeUnit.SECONDS);
-        builder.d(15, TimeUnit.SECONDS);
-        builder.c(15, TimeUnit.SECONDS);
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
+        builder.connectTimeout(15, TimeUnit.SECONDS);
+        builder.readTimeout(15, TimeUnit.SECONDS);
+        builder.writeTimeout(15, TimeUnit.SECONDS);
 
-        httpClient = builder.a();
+        httpClient = builder.build();
 
-        // Created from M(), so this needs the fragment to be attached when e1 runs.
-        dataStore = new ContentDbWriter(M());
+        // Created from requireActivity(), so this needs the fragment to be attached when e1 runs.
+        dataStore = new ContentDbWriter(requireActivity());
     }
 
     @Override
@@ -116,7 +116,7 @@ public class LoginFragment extends Fragment {
         View myView = inflater.inflate(R.layout.fragment_login, container, false);
         // The font is loaded from assets on every view creation and applied by hand to each
         // control and dialog below.
-        typeface = Typeface.createFromAsset(M().getAssets(), "BYekan.ttf");
+        typeface = Typeface.createFromAsset(requireActivity().getAssets(), "BYekan.ttf");
 
         userNameInput = myView.findViewById(R.id.user_name);
         passwordInput = myView.findViewById(R.id.password);
@@ -174,7 +174,7 @@ public class LoginFragment extends Fragment {
                     title.setText("Error");
                     title.setTypeface(typeface);
                     // 16dp turned into pixels for this screen; on a density of 2.0 that is 32 px.
-                    int padding = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16, z0().getDisplayMetrics());
+                    int padding = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16, getResources().getDisplayMetrics());
                     title.setPadding(padding, padding, padding, padding);
                     // Not cancelable, so the dialog closes only through its button, whose listener
                     // does nothing more than let it close.
@@ -224,7 +224,7 @@ public class LoginFragment extends Fragment {
                     TextView title = new TextView(context);
                     title.setText("خطا");
                     title.setTypeface(typeface);
-                    int padding = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16, z0().getDisplayMetrics());
+                    int padding = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16, getResources().getDisplayMetrics());
                     title.setPadding(padding, padding, padding, padding);
                     final AlertDialog alertDialog = new AlertDialog.Builder(context)
                             .setCustomTitle(title)
@@ -274,7 +274,7 @@ public class LoginFragment extends Fragment {
         protected String doInBackground(String... params) {
             try {
                 // With no stored user the request is always a plain GET (else branch below).
-                User user = dataStore.getUser();
+                User user = dataStore.loadUser();
 
                 if (user != null) {
 
@@ -284,7 +284,7 @@ public class LoginFragment extends Fragment {
                     Date selectedDate = new Date();
                     Date localDate = null;
                     try {
-                        localDate = s.parse(user.getExpireDate());
+                        localDate = s.parse(user.getExpireToken());
                     } catch (ParseException e) {
                         // String	-> Date
                         e.printStackTrace();
@@ -294,15 +294,15 @@ public class LoginFragment extends Fragment {
                     // token; only an expiry still in the future sends a POST with the token.
                     if (selectedDate.compareTo(localDate) > 0) { //selected date is later
 
-                        f0.a_2 requestBuilder = new f0.a_2();
-                        requestBuilder.h(params[0]);
-                        f0 request1 = requestBuilder.b();
+                        Request.Builder requestBuilder = new Request.Builder();
+                        requestBuilder.url(params[0]);
+                        Request request1 = requestBuilder.build();
 
                         // The response is closed by try-with-resources after its body has been
                         // read into a String; any network or I/O error gives null.
-                        try(h0 response = httpClient.a(request1).s()) {
+                        try(Response response = httpClient.newCall(request1).execute()) {
 
-                            return response.o().a0();
+                            return response.body().string();
                         }
                         catch (final Exception e) {
                             return null;
@@ -312,16 +312,16 @@ public class LoginFragment extends Fragment {
 
                         Gson gson = new Gson();
 
-                        g0 requestBody = g0.c(a0.c("application/json; charset=utf-8"), gson.r(new UserToken(user.getToken())));
+                        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), gson.toJson(new UserToken(user.getAccessToken())));
 
-                        f0.a_2 requestBuilderPost = new f0.a_2();
-                        requestBuilderPost.h(params[0]);
-                        requestBuilderPost.f(requestBody);
-                        f0 request1 = requestBuilderPost.b();
+                        Request.Builder requestBuilderPost = new Request.Builder();
+                        requestBuilderPost.url(params[0]);
+                        requestBuilderPost.post(requestBody);
+                        Request request1 = requestBuilderPost.build();
 
-                        try (h0 response = httpClient.a(request1).s()) {
+                        try (Response response = httpClient.newCall(request1).execute()) {
 
-                            return response.o().a0();
+                            return response.body().string();
                         }
                         catch (final Exception e) {
 
@@ -330,13 +330,13 @@ public class LoginFragment extends Fragment {
 
                     } else if (selectedDate.compareTo(localDate) == 0) { //dates are the same
 
-                        f0.a_2 requestBuilder = new f0.a_2();
-                        requestBuilder.h(params[0]);
-                        f0 request1 = requestBuilder.b();
+                        Request.Builder requestBuilder = new Request.Builder();
+                        requestBuilder.url(params[0]);
+                        Request request1 = requestBuilder.build();
 
-                        try (h0 response = httpClient.a(request1).s()) {
+                        try (Response response = httpClient.newCall(request1).execute()) {
 
-                            return response.o().a0();
+                            return response.body().string();
 
                         }
                         catch (final Exception e) {
@@ -348,13 +348,13 @@ public class LoginFragment extends Fragment {
 
                 } else {
 
-                    f0.a_2 requestBuilder = new f0.a_2();
-                    requestBuilder.h(params[0]);
-                    f0 request1 = requestBuilder.b();
+                    Request.Builder requestBuilder = new Request.Builder();
+                    requestBuilder.url(params[0]);
+                    Request request1 = requestBuilder.build();
 
-                    try (h0 response = httpClient.a(request1).s()) {
+                    try (Response response = httpClient.newCall(request1).execute()) {
 
-                        return response.o().a0();
+                        return response.body().string();
                     }
                     catch (final Exception e) {
 
@@ -388,13 +388,13 @@ public class LoginFragment extends Fragment {
                     menus = gson.fromJson(result, Menus.class);
 
                     if (menus != null) {
-                        if (menus.isSuccess()) {
+                        if (menus.getStatus()) {
 
                             // Menus are saved before the change record, so the record is written
                             // only after the data it marks is stored.
                             dataStore.saveMenus(menus);
 
-                            User user = dataStore.getUser();
+                            User user = dataStore.loadUser();
 
                             // The same expiry check as the request picks where the record goes: a
                             // user whose expiry is still ahead gets a per-user record via
@@ -405,7 +405,7 @@ public class LoginFragment extends Fragment {
                                 Date selectedDate = new Date();
                                 Date localDate = null;
                                 try {
-                                    localDate = s.parse(user.getExpireDate());
+                                    localDate = s.parse(user.getExpireToken());
                                 } catch (ParseException e) {
                                     // String	-> Date
                                     e.printStackTrace();
@@ -415,31 +415,31 @@ public class LoginFragment extends Fragment {
 
                                     Change change = new Change();
 
-                                    change.setName("menu");
-                                    change.setStatus(1);
+                                    change.setTableName("menu");
+                                    change.setGetInformation(1);
 
-                                    dataStore.saveChange(change);
+                                    dataStore.updateChangeInformation(change);
 
 
                                 } else if (selectedDate.compareTo(localDate) < 0) { //selected date is earlier
 
                                     Change change = new Change();
 
-                                    change.setName("menu");
-                                    change.setStatus(1);
-                                    change.setUserStatus(1);
+                                    change.setTableName("menu");
+                                    change.setGetInformation(1);
+                                    change.setSubscribers(1);
 
-                                    dataStore.saveUserChange(change);
+                                    dataStore.updateChangeSubscribers(change);
 
 
                                 } else if (selectedDate.compareTo(localDate) == 0) { //dates are the same
 
                                     Change change = new Change();
 
-                                    change.setName("menu");
-                                    change.setStatus(1);
+                                    change.setTableName("menu");
+                                    change.setGetInformation(1);
 
-                                    dataStore.saveChange(change);
+                                    dataStore.updateChangeInformation(change);
 
                                 }
 
@@ -447,10 +447,10 @@ public class LoginFragment extends Fragment {
 
                                 Change change = new Change();
 
-                                change.setName("menu");
-                                change.setStatus(1);
+                                change.setTableName("menu");
+                                change.setGetInformation(1);
 
-                                dataStore.saveChange(change);
+                                dataStore.updateChangeInformation(change);
 
 
                             }
@@ -476,7 +476,7 @@ public class LoginFragment extends Fragment {
         protected String doInBackground(String... params) {
 
             try {
-                User user = dataStore.getUser();
+                User user = dataStore.loadUser();
 
                 if (user != null) {
 
@@ -484,7 +484,7 @@ public class LoginFragment extends Fragment {
                     Date selectedDate = new Date();
                     Date localDate = null;
                     try {
-                        localDate = s.parse(user.getExpireDate());
+                        localDate = s.parse(user.getExpireToken());
                     } catch (ParseException e) {
                         // String	-> Date
                         e.printStackTrace();
@@ -492,13 +492,13 @@ public class LoginFragment extends Fragment {
 
                     if (selectedDate.compareTo(localDate) > 0) { //selected date is later
 
-                        f0.a_2 requestBuilder = new f0.a_2();
-                        requestBuilder.h(params[0]);
-                        f0 request1 = requestBuilder.b();
+                        Request.Builder requestBuilder = new Request.Builder();
+                        requestBuilder.url(params[0]);
+                        Request request1 = requestBuilder.build();
 
-                        try (h0 response = httpClient.a(request1).s()) {
+                        try (Response response = httpClient.newCall(request1).execute()) {
 
-                            return response.o().a0();
+                            return response.body().string();
 
                         }
                         catch (final Exception e) {
@@ -510,16 +510,16 @@ public class LoginFragment extends Fragment {
 
                         Gson gson = new Gson();
 
-                        g0 requestBody = g0.c(a0.c("application/json; charset=utf-8"), gson.r(new UserToken(user.getToken())));
+                        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), gson.toJson(new UserToken(user.getAccessToken())));
 
-                        f0.a_2 requestBuilderPost = new f0.a_2();
-                        requestBuilderPost.h(params[0]);
-                        requestBuilderPost.f(requestBody);
-                        f0 request1 = requestBuilderPost.b();
+                        Request.Builder requestBuilderPost = new Request.Builder();
+                        requestBuilderPost.url(params[0]);
+                        requestBuilderPost.post(requestBody);
+                        Request request1 = requestBuilderPost.build();
 
-                        try (h0 response = httpClient.a(request1).s()) {
+                        try (Response response = httpClient.newCall(request1).execute()) {
 
-                            return response.o().a0();
+                            return response.body().string();
 
                         }
                         catch (final Exception e) {
@@ -529,13 +529,13 @@ public class LoginFragment extends Fragment {
 
                     } else if (selectedDate.compareTo(localDate) == 0) { //dates are the same
 
-                        f0.a_2 requestBuilder = new f0.a_2();
-                        requestBuilder.h(params[0]);
-                        f0 request1 = requestBuilder.b();
+                        Request.Builder requestBuilder = new Request.Builder();
+                        requestBuilder.url(params[0]);
+                        Request request1 = requestBuilder.build();
 
-                        try (h0 response = httpClient.a(request1).s()) {
+                        try (Response response = httpClient.newCall(request1).execute()) {
 
-                            return response.o().a0();
+                            return response.body().string();
 
                         }
                         catch (final Exception e) {
@@ -546,13 +546,13 @@ public class LoginFragment extends Fragment {
 
                 } else {
 
-                    f0.a_2 requestBuilder = new f0.a_2();
-                    requestBuilder.h(params[0]);
-                    f0 request1 = requestBuilder.b();
+                    Request.Builder requestBuilder = new Request.Builder();
+                    requestBuilder.url(params[0]);
+                    Request request1 = requestBuilder.build();
 
-                    try (h0 response = httpClient.a(request1).s()) {
+                    try (Response response = httpClient.newCall(request1).execute()) {
 
-                        return response.o().a0();
+                        return response.body().string();
 
                     }
                     catch (final Exception e) {
@@ -583,16 +583,16 @@ public class LoginFragment extends Fragment {
                     events = gson.fromJson(result, Events.class);
 
                     if (events != null) {
-                        if (events.isSuccess()) {
+                        if (events.getStatus()) {
 
                             dataStore.saveEvents(events);
 
                             // Events are refreshed in AppSettings right after saving so it reads
-                            // the new rows; Y() must be non-null here or the call throws and the
+                            // the new rows; requireContext() must be non-null here or the call throws and the
                             // catch drops the change record.
-                            AppSettings.getInstance(Y()).refreshEvents();
+                            AppSettings.getInstance(requireContext()).refresh();
 
-                            User user = dataStore.getUser();
+                            User user = dataStore.loadUser();
 
                             if (user != null) {
 
@@ -600,7 +600,7 @@ public class LoginFragment extends Fragment {
                                 Date selectedDate = new Date();
                                 Date localDate = null;
                                 try {
-                                    localDate = s.parse(user.getExpireDate());
+                                    localDate = s.parse(user.getExpireToken());
                                 } catch (ParseException e) {
                                     // String	-> Date
                                     e.printStackTrace();
@@ -612,31 +612,31 @@ public class LoginFragment extends Fragment {
 
                                     // The name written here has to match the one LoginTask looks
                                     // up to decide whether to start this task again.
-                                    change.setName("events");
-                                    change.setStatus(1);
+                                    change.setTableName("events");
+                                    change.setGetInformation(1);
 
-                                    dataStore.saveChange(change);
+                                    dataStore.updateChangeInformation(change);
 
 
                                 } else if (selectedDate.compareTo(localDate) < 0) { //selected date is earlier
 
                                     Change change = new Change();
 
-                                    change.setName("events");
-                                    change.setStatus(1);
-                                    change.setUserStatus(1);
+                                    change.setTableName("events");
+                                    change.setGetInformation(1);
+                                    change.setSubscribers(1);
 
-                                    dataStore.saveUserChange(change);
+                                    dataStore.updateChangeSubscribers(change);
 
 
                                 } else if (selectedDate.compareTo(localDate) == 0) { //dates are the same
 
                                     Change change = new Change();
 
-                                    change.setName("events");
-                                    change.setStatus(1);
+                                    change.setTableName("events");
+                                    change.setGetInformation(1);
 
-                                    dataStore.saveChange(change);
+                                    dataStore.updateChangeInformation(change);
 
                                 }
 
@@ -644,10 +644,10 @@ public class LoginFragment extends Fragment {
 
                                 Change change = new Change();
 
-                                change.setName("events");
-                                change.setStatus(1);
+                                change.setTableName("events");
+                                change.setGetInformation(1);
 
-                                dataStore.saveChange(change);
+                                dataStore.updateChangeInformation(change);
 
                             }
 
@@ -671,7 +671,7 @@ public class LoginFragment extends Fragment {
         protected String doInBackground(String... params) {
 
             try {
-                User user = dataStore.getUser();
+                User user = dataStore.loadUser();
 
                 if (user != null) {
 
@@ -679,7 +679,7 @@ public class LoginFragment extends Fragment {
                     Date selectedDate = new Date();
                     Date localDate = null;
                     try {
-                        localDate = s.parse(user.getExpireDate());
+                        localDate = s.parse(user.getExpireToken());
                     } catch (ParseException e) {
                         // String	-> Date
                         e.printStackTrace();
@@ -687,13 +687,13 @@ public class LoginFragment extends Fragment {
 
                     if (selectedDate.compareTo(localDate) > 0) { //selected date is later
 
-                        f0.a_2 requestBuilder = new f0.a_2();
-                        requestBuilder.h(params[0]);
-                        f0 request1 = requestBuilder.b();
+                        Request.Builder requestBuilder = new Request.Builder();
+                        requestBuilder.url(params[0]);
+                        Request request1 = requestBuilder.build();
 
-                        try (h0 response = httpClient.a(request1).s()) {
+                        try (Response response = httpClient.newCall(request1).execute()) {
 
-                            return response.o().a0();
+                            return response.body().string();
 
                         }
 
@@ -706,16 +706,16 @@ public class LoginFragment extends Fragment {
 
                         Gson gson = new Gson();
 
-                        g0 requestBody = g0.c(a0.c("application/json; charset=utf-8"), gson.r(new UserToken(user.getToken())));
+                        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), gson.toJson(new UserToken(user.getAccessToken())));
 
-                        f0.a_2 requestBuilderPost = new f0.a_2();
-                        requestBuilderPost.h(params[0]);
-                        requestBuilderPost.f(requestBody);
-                        f0 request1 = requestBuilderPost.b();
+                        Request.Builder requestBuilderPost = new Request.Builder();
+                        requestBuilderPost.url(params[0]);
+                        requestBuilderPost.post(requestBody);
+                        Request request1 = requestBuilderPost.build();
 
-                        try (h0 response = httpClient.a(request1).s()) {
+                        try (Response response = httpClient.newCall(request1).execute()) {
 
-                            return response.o().a0();
+                            return response.body().string();
                         }
 
                         catch (final Exception e) {
@@ -725,13 +725,13 @@ public class LoginFragment extends Fragment {
 
                     } else if (selectedDate.compareTo(localDate) == 0) { //dates are the same
 
-                        f0.a_2 requestBuilder = new f0.a_2();
-                        requestBuilder.h(params[0]);
-                        f0 request1 = requestBuilder.b();
+                        Request.Builder requestBuilder = new Request.Builder();
+                        requestBuilder.url(params[0]);
+                        Request request1 = requestBuilder.build();
 
-                        try (h0 response = httpClient.a(request1).s()) {
+                        try (Response response = httpClient.newCall(request1).execute()) {
 
-                            return response.o().a0();
+                            return response.body().string();
 
                         }
 
@@ -744,13 +744,13 @@ public class LoginFragment extends Fragment {
 
                 } else {
 
-                    f0.a_2 requestBuilder = new f0.a_2();
-                    requestBuilder.h(params[0]);
-                    f0 request1 = requestBuilder.b();
+                    Request.Builder requestBuilder = new Request.Builder();
+                    requestBuilder.url(params[0]);
+                    Request request1 = requestBuilder.build();
 
-                    try (h0 response = httpClient.a(request1).s()) {
+                    try (Response response = httpClient.newCall(request1).execute()) {
 
-                        return response.o().a0();
+                        return response.body().string();
 
                     }
                     catch (final Exception e) {
@@ -781,11 +781,11 @@ public class LoginFragment extends Fragment {
                     eventProductions = gson.fromJson(result, EventProductions.class);
 
                     if (eventProductions != null) {
-                        if (eventProductions.isSuccess()) {
+                        if (eventProductions.getStatus()) {
 
-                            dataStore.saveEventProductions(eventProductions);
+                            dataStore.saveProductions(eventProductions);
 
-                            User user = dataStore.getUser();
+                            User user = dataStore.loadUser();
 
                             if (user != null) {
 
@@ -793,7 +793,7 @@ public class LoginFragment extends Fragment {
                                 Date selectedDate = new Date();
                                 Date localDate = null;
                                 try {
-                                    localDate = s.parse(user.getExpireDate());
+                                    localDate = s.parse(user.getExpireToken());
                                 } catch (ParseException e) {
                                     // String	-> Date
                                     e.printStackTrace();
@@ -803,34 +803,33 @@ public class LoginFragment extends Fragment {
 
                                     Change change = new Change();
 
-                                    // Records are stored under "eventsProductive"; LoginTask's
-                                    // per-user lookup uses this name, but its general lookups ask
-                                    // for "events_productive".
-                                    change.setName("eventsProductive");
-                                    change.setStatus(1);
+                                    // Records are stored under "eventsProductive", the name
+                                    // LoginTask's lookups use.
+                                    change.setTableName("eventsProductive");
+                                    change.setGetInformation(1);
 
-                                    dataStore.saveChange(change);
+                                    dataStore.updateChangeInformation(change);
 
 
                                 } else if (selectedDate.compareTo(localDate) < 0) { //selected date is earlier
 
                                     Change change = new Change();
 
-                                    change.setName("eventsProductive");
-                                    change.setStatus(1);
-                                    change.setUserStatus(1);
+                                    change.setTableName("eventsProductive");
+                                    change.setGetInformation(1);
+                                    change.setSubscribers(1);
 
-                                    dataStore.saveUserChange(change);
+                                    dataStore.updateChangeSubscribers(change);
 
 
                                 } else if (selectedDate.compareTo(localDate) == 0) { //dates are the same
 
                                     Change change = new Change();
 
-                                    change.setName("eventsProductive");
-                                    change.setStatus(1);
+                                    change.setTableName("eventsProductive");
+                                    change.setGetInformation(1);
 
-                                    dataStore.saveChange(change);
+                                    dataStore.updateChangeInformation(change);
 
                                 }
 
@@ -838,10 +837,10 @@ public class LoginFragment extends Fragment {
 
                                 Change change = new Change();
 
-                                change.setName("eventsProductive");
-                                change.setStatus(1);
+                                change.setTableName("eventsProductive");
+                                change.setGetInformation(1);
 
-                                dataStore.saveChange(change);
+                                dataStore.updateChangeInformation(change);
 
                             }
 
@@ -864,7 +863,7 @@ public class LoginFragment extends Fragment {
         protected String doInBackground(String... params) {
 
             try {
-                User user = dataStore.getUser();
+                User user = dataStore.loadUser();
 
                 if (user != null) {
 
@@ -872,7 +871,7 @@ public class LoginFragment extends Fragment {
                     Date selectedDate = new Date();
                     Date localDate = null;
                     try {
-                        localDate = s.parse(user.getExpireDate());
+                        localDate = s.parse(user.getExpireToken());
                     } catch (ParseException e) {
                         // String	-> Date
                         e.printStackTrace();
@@ -880,12 +879,12 @@ public class LoginFragment extends Fragment {
 
                     if (selectedDate.compareTo(localDate) > 0) { //selected date is later
 
-                        f0.a_2 requestBuilder = new f0.a_2();
-                        requestBuilder.h(params[0]);
-                        f0 request1 = requestBuilder.b();
+                        Request.Builder requestBuilder = new Request.Builder();
+                        requestBuilder.url(params[0]);
+                        Request request1 = requestBuilder.build();
 
-                        try (h0 response = httpClient.a(request1).s()) {
-                            return response.o().a0();
+                        try (Response response = httpClient.newCall(request1).execute()) {
+                            return response.body().string();
 
                         }
                         catch (final Exception e) {
@@ -897,15 +896,15 @@ public class LoginFragment extends Fragment {
 
                         Gson gson = new Gson();
 
-                        g0 requestBody = g0.c(a0.c("application/json; charset=utf-8"), gson.r(new UserToken(user.getToken())));
+                        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), gson.toJson(new UserToken(user.getAccessToken())));
 
-                        f0.a_2 requestBuilderPost = new f0.a_2();
-                        requestBuilderPost.h(params[0]);
-                        requestBuilderPost.f(requestBody);
-                        f0 request1 = requestBuilderPost.b();
+                        Request.Builder requestBuilderPost = new Request.Builder();
+                        requestBuilderPost.url(params[0]);
+                        requestBuilderPost.post(requestBody);
+                        Request request1 = requestBuilderPost.build();
 
-                        try (h0 response = httpClient.a(request1).s()) {
-                            return response.o().a0();
+                        try (Response response = httpClient.newCall(request1).execute()) {
+                            return response.body().string();
 
                         }
                         catch (final Exception e) {
@@ -915,12 +914,12 @@ public class LoginFragment extends Fragment {
 
                     } else if (selectedDate.compareTo(localDate) == 0) { //dates are the same
 
-                        f0.a_2 requestBuilder = new f0.a_2();
-                        requestBuilder.h(params[0]);
-                        f0 request1 = requestBuilder.b();
+                        Request.Builder requestBuilder = new Request.Builder();
+                        requestBuilder.url(params[0]);
+                        Request request1 = requestBuilder.build();
 
-                        try (h0 response = httpClient.a(request1).s()) {
-                            return response.o().a0();
+                        try (Response response = httpClient.newCall(request1).execute()) {
+                            return response.body().string();
 
                         }
                         catch (final Exception e) {
@@ -932,12 +931,12 @@ public class LoginFragment extends Fragment {
 
                 } else {
 
-                    f0.a_2 requestBuilder = new f0.a_2();
-                    requestBuilder.h(params[0]);
-                    f0 request1 = requestBuilder.b();
+                    Request.Builder requestBuilder = new Request.Builder();
+                    requestBuilder.url(params[0]);
+                    Request request1 = requestBuilder.build();
 
-                    try (h0 response = httpClient.a(request1).s()) {
-                        return response.o().a0();
+                    try (Response response = httpClient.newCall(request1).execute()) {
+                        return response.body().string();
 
                     }
                     catch (final Exception e) {
@@ -967,11 +966,11 @@ public class LoginFragment extends Fragment {
                     newsCategories = gson.fromJson(result, NewsCategories.class);
 
                     if (newsCategories != null) {
-                        if (newsCategories.isSuccess()) {
+                        if (newsCategories.getStatus()) {
 
                             dataStore.saveNewsCategories(newsCategories);
 
-                            User user = dataStore.getUser();
+                            User user = dataStore.loadUser();
 
                             if (user != null) {
 
@@ -979,7 +978,7 @@ public class LoginFragment extends Fragment {
                                 Date selectedDate = new Date();
                                 Date localDate = null;
                                 try {
-                                    localDate = s.parse(user.getExpireDate());
+                                    localDate = s.parse(user.getExpireToken());
                                 } catch (ParseException e) {
                                     // String	-> Date
                                     e.printStackTrace();
@@ -989,31 +988,31 @@ public class LoginFragment extends Fragment {
 
                                     Change change = new Change();
 
-                                    change.setName("news_cat");
-                                    change.setStatus(1);
+                                    change.setTableName("news_cat");
+                                    change.setGetInformation(1);
 
-                                    dataStore.saveChange(change);
+                                    dataStore.updateChangeInformation(change);
 
 
                                 } else if (selectedDate.compareTo(localDate) < 0) { //selected date is earlier
 
                                     Change change = new Change();
 
-                                    change.setName("news_cat");
-                                    change.setStatus(1);
-                                    change.setUserStatus(1);
+                                    change.setTableName("news_cat");
+                                    change.setGetInformation(1);
+                                    change.setSubscribers(1);
 
-                                    dataStore.saveUserChange(change);
+                                    dataStore.updateChangeSubscribers(change);
 
 
                                 } else if (selectedDate.compareTo(localDate) == 0) { //dates are the same
 
                                     Change change = new Change();
 
-                                    change.setName("news_cat");
-                                    change.setStatus(1);
+                                    change.setTableName("news_cat");
+                                    change.setGetInformation(1);
 
-                                    dataStore.saveChange(change);
+                                    dataStore.updateChangeInformation(change);
 
                                 }
 
@@ -1021,10 +1020,10 @@ public class LoginFragment extends Fragment {
 
                                 Change change = new Change();
 
-                                change.setName("news_cat");
-                                change.setStatus(1);
+                                change.setTableName("news_cat");
+                                change.setGetInformation(1);
 
-                                dataStore.saveChange(change);
+                                dataStore.updateChangeInformation(change);
 
                             }
 
@@ -1052,17 +1051,17 @@ public class LoginFragment extends Fragment {
                 Gson gson = new Gson();
                 // The form fields are read on the background thread; the remember flag is sent as
                 // the radio button's checked state.
-                g0 requestBody = g0.c(a0.c("application/json; charset=utf-8"), gson.r(new Login("174", userNameInput.getText().toString(), passwordInput.getText().toString(), rememberCheckBox.isChecked())));
+                RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), gson.toJson(new Login("174", userNameInput.getText().toString(), passwordInput.getText().toString(), rememberCheckBox.isChecked())));
 
-                f0.a_2 requestBuilderPost = new f0.a_2();
-                requestBuilderPost.h(params[0]);
-                requestBuilderPost.f(requestBody);
-                f0 request1 = requestBuilderPost.b();
+                Request.Builder requestBuilderPost = new Request.Builder();
+                requestBuilderPost.url(params[0]);
+                requestBuilderPost.post(requestBody);
+                Request request1 = requestBuilderPost.build();
 
                 // Any network or I/O failure turns into null, which onPostExecute reports as a
                 // server error.
-                try (h0 response = httpClient.a(request1).s()) {
-                    return response.o().a0();
+                try (Response response = httpClient.newCall(request1).execute()) {
+                    return response.body().string();
                 }
                 catch (final Exception e) {
                     return null;
@@ -1088,7 +1087,7 @@ public class LoginFragment extends Fragment {
                     TextView title = new TextView(context);
                     title.setText("Error");
                     title.setTypeface(typeface);
-                    int padding = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16, z0().getDisplayMetrics());
+                    int padding = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16, getResources().getDisplayMetrics());
                     title.setPadding(padding, padding, padding, padding);
                     final AlertDialog alertDialog = new AlertDialog.Builder(context)
                             .setCustomTitle(title)
@@ -1113,7 +1112,7 @@ public class LoginFragment extends Fragment {
                     TextView title = new TextView(context);
                     title.setText("خطا");
                     title.setTypeface(typeface);
-                    int padding = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16, z0().getDisplayMetrics());
+                    int padding = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16, getResources().getDisplayMetrics());
                     title.setPadding(padding, padding, padding, padding);
                     final AlertDialog alertDialog = new AlertDialog.Builder(context)
                             .setCustomTitle(title)
@@ -1150,13 +1149,13 @@ public class LoginFragment extends Fragment {
                     // bottom, which shows the generic error.
                     users = gson.fromJson(result, Users.class);
 
-                    if (users != null && users.isSuccess()) {
+                    if (users != null && users.getStatus()) {
 
                         // Users are saved first so getUser below returns the account that just
                         // logged in.
-                        dataStore.saveUsers(users);
+                        dataStore.saveUser(users);
 
-                        User user = dataStore.getUser();
+                        User user = dataStore.loadUser();
 
                         if (user != null) {
 
@@ -1164,7 +1163,7 @@ public class LoginFragment extends Fragment {
                             Date selectedDate = new Date();
                             Date localDate = null;
                             try {
-                                localDate = s.parse(user.getExpireDate());
+                                localDate = s.parse(user.getExpireToken());
                             } catch (ParseException e) {
                                 // String	-> Date
                                 e.printStackTrace();
@@ -1174,27 +1173,27 @@ public class LoginFragment extends Fragment {
                             // general change records, future uses the per-user ones.
                             if (selectedDate.compareTo(localDate) > 0) { //selected date is later
 
-                                if (dataStore.getChange("events") != null) {
+                                if (dataStore.getPendingChange("events") != null) {
                                     // requestUrl is a field that each block overwrites; every task
                                     // gets its URL as an argument at the time it starts, so this
                                     // does not change tasks already running.
-                                    requestUrl = AppUtils.eventUrl + AppUtils.appVersionCode;
+                                    requestUrl = AppUtils.eventsUrl + AppUtils.appVersionCode;
                                     new EventsTask().execute(requestUrl);
                                 }
 
-                                if (dataStore.getChange("menu") != null) {
+                                if (dataStore.getPendingChange("menu") != null) {
                                     requestUrl = AppUtils.menuUrl + AppUtils.appVersionCode;
                                     new MenusTask().execute(requestUrl);
                                 }
 
-                                // Looks up "events_productive", while EventProductionsTask stores
-                                // its general record as "eventsProductive".
-                                if (dataStore.getChange("events_productive") != null) {
+                                // Looks up "eventsProductive", the record EventProductionsTask
+                                // stores.
+                                if (dataStore.getPendingChange("eventsProductive") != null) {
                                     requestUrl = AppUtils.productionUrl + AppUtils.appVersionCode;
                                     new EventProductionsTask().execute(requestUrl);
                                 }
 
-                                if (dataStore.getChange("news_cat") != null) {
+                                if (dataStore.getPendingChange("news_cat") != null) {
                                     requestUrl = AppUtils.newsCategoriesUrl + AppUtils.appVersionCode;
                                     new NewsCategoriesTask().execute(requestUrl);
                                 }
@@ -1202,24 +1201,24 @@ public class LoginFragment extends Fragment {
 
                             } else if (selectedDate.compareTo(localDate) < 0) { //selected date is earlier
 
-                                if (dataStore.getUserChange("events") != null) {
-                                    requestUrl = AppUtils.eventUrl + AppUtils.appVersionCode;
+                                if (dataStore.getPendingChangeWithSubscribers("events") != null) {
+                                    requestUrl = AppUtils.eventsUrl + AppUtils.appVersionCode;
                                     new EventsTask().execute(requestUrl);
                                 }
 
-                                if (dataStore.getUserChange("menu") != null) {
+                                if (dataStore.getPendingChangeWithSubscribers("menu") != null) {
                                     requestUrl = AppUtils.menuUrl + AppUtils.appVersionCode;
                                     new MenusTask().execute(requestUrl);
                                 }
 
                                 // The per-user lookup uses "eventsProductive", the same name
                                 // EventProductionsTask writes.
-                                if (dataStore.getUserChange("eventsProductive") != null) {
+                                if (dataStore.getPendingChangeWithSubscribers("eventsProductive") != null) {
                                     requestUrl = AppUtils.productionUrl + AppUtils.appVersionCode;
                                     new EventProductionsTask().execute(requestUrl);
                                 }
 
-                                if (dataStore.getUserChange("news_cat") != null) {
+                                if (dataStore.getPendingChangeWithSubscribers("news_cat") != null) {
                                     requestUrl = AppUtils.newsCategoriesUrl + AppUtils.appVersionCode;
                                     new NewsCategoriesTask().execute(requestUrl);
                                 }
@@ -1227,22 +1226,22 @@ public class LoginFragment extends Fragment {
 
                             } else if (selectedDate.compareTo(localDate) == 0) { //dates are the same
 
-                                if (dataStore.getChange("events") != null) {
-                                    requestUrl = AppUtils.eventUrl + AppUtils.appVersionCode;
+                                if (dataStore.getPendingChange("events") != null) {
+                                    requestUrl = AppUtils.eventsUrl + AppUtils.appVersionCode;
                                     new EventsTask().execute(requestUrl);
                                 }
 
-                                if (dataStore.getChange("menu") != null) {
+                                if (dataStore.getPendingChange("menu") != null) {
                                     requestUrl = AppUtils.menuUrl + AppUtils.appVersionCode;
                                     new MenusTask().execute(requestUrl);
                                 }
 
-                                if (dataStore.getChange("events_productive") != null) {
+                                if (dataStore.getPendingChange("eventsProductive") != null) {
                                     requestUrl = AppUtils.productionUrl + AppUtils.appVersionCode;
                                     new EventProductionsTask().execute(requestUrl);
                                 }
 
-                                if (dataStore.getChange("news_cat") != null) {
+                                if (dataStore.getPendingChange("news_cat") != null) {
                                     requestUrl = AppUtils.newsCategoriesUrl + AppUtils.appVersionCode;
                                     new NewsCategoriesTask().execute(requestUrl);
                                 }
@@ -1251,22 +1250,22 @@ public class LoginFragment extends Fragment {
 
                         } else {
 
-                            if (dataStore.getChange("events") != null) {
-                                requestUrl = AppUtils.eventUrl + AppUtils.appVersionCode;
+                            if (dataStore.getPendingChange("events") != null) {
+                                requestUrl = AppUtils.eventsUrl + AppUtils.appVersionCode;
                                 new EventsTask().execute(requestUrl);
                             }
 
-                            if (dataStore.getChange("menu") != null) {
+                            if (dataStore.getPendingChange("menu") != null) {
                                 requestUrl = AppUtils.menuUrl + AppUtils.appVersionCode;
                                 new MenusTask().execute(requestUrl);
                             }
 
-                            if (dataStore.getChange("events_productive") != null) {
+                            if (dataStore.getPendingChange("eventsProductive") != null) {
                                 requestUrl = AppUtils.productionUrl + AppUtils.appVersionCode;
                                 new EventProductionsTask().execute(requestUrl);
                             }
 
-                            if (dataStore.getChange("news_cat") != null) {
+                            if (dataStore.getPendingChange("news_cat") != null) {
                                 requestUrl = AppUtils.newsCategoriesUrl + AppUtils.appVersionCode;
                                 new NewsCategoriesTask().execute(requestUrl);
                             }
@@ -1275,14 +1274,14 @@ public class LoginFragment extends Fragment {
 
                         // Refresh tasks are started before the activity finishes, so their
                         // onPostExecute may run after this fragment has been detached.
-                        Intent i = new Intent(M(), ProfileActivity.class);
+                        Intent i = new Intent(requireActivity(), ProfileActivity.class);
                         i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
-                        // M() can be null if the fragment was detached while the request ran; then
+                        // requireActivity() can be null if the fragment was detached while the request ran; then
                         // no navigation happens and the progress bar stays visible.
-                        if (M() != null) {
-                            M().startActivity(i);
-                            M().finish();
+                        if (requireActivity() != null) {
+                            requireActivity().startActivity(i);
+                            requireActivity().finish();
                         }
 
                     } else {
@@ -1301,7 +1300,7 @@ public class LoginFragment extends Fragment {
                             TextView title = new TextView(context);
                             title.setText("Error");
                             title.setTypeface(typeface);
-                            int padding = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16, z0().getDisplayMetrics());
+                            int padding = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16, getResources().getDisplayMetrics());
                             title.setPadding(padding, padding, padding, padding);
                             final AlertDialog alertDialog = new AlertDialog.Builder(context)
                                     .setCustomTitle(title)
@@ -1332,7 +1331,7 @@ public class LoginFragment extends Fragment {
                             TextView title = new TextView(context);
                             title.setText("خطا");
                             title.setTypeface(typeface);
-                            int padding = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16, z0().getDisplayMetrics());
+                            int padding = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16, getResources().getDisplayMetrics());
                             title.setPadding(padding, padding, padding, padding);
                             final AlertDialog alertDialog = new AlertDialog.Builder(context)
                                     .setCustomTitle(title)
@@ -1372,7 +1371,7 @@ public class LoginFragment extends Fragment {
                         TextView title = new TextView(context);
                         title.setText("Error");
                         title.setTypeface(typeface);
-                        int padding = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16, z0().getDisplayMetrics());
+                        int padding = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16, getResources().getDisplayMetrics());
                         title.setPadding(padding, padding, padding, padding);
                         final AlertDialog alertDialog = new AlertDialog.Builder(context)
                                 .setCustomTitle(title)
@@ -1397,7 +1396,7 @@ public class LoginFragment extends Fragment {
                         TextView title = new TextView(context);
                         title.setText("خطا");
                         title.setTypeface(typeface);
-                        int padding = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16, z0().getDisplayMetrics());
+                        int padding = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16, getResources().getDisplayMetrics());
                         title.setPadding(padding, padding, padding, padding);
                         final AlertDialog alertDialog = new AlertDialog.Builder(context)
                                 .setCustomTitle(title)

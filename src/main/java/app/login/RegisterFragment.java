@@ -27,11 +27,11 @@ import ir.dormeVio.okhttp.Modles.AppUtils;
 
 import java.util.concurrent.TimeUnit;
 
-import k.MediaType;
-import k.OkHttpClient;
-import k.Request;
-import k.RequestBody;
-import k.Response;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 
 import models.Users;
 
@@ -78,13 +78,13 @@ public class RegisterFragment extends Fragment {
 
         // Every builder setting here passes 15 seconds, so whichever timeout each call controls,
         // none is longer than that.
-        builder.b(15, TimeUnit.SECONDS);
-        builder.d(15, TimeUnit.SECONDS);
-        builder.c(15, TimeUnit.SECONDS);
-        httpClient = builder.a();
+        builder.connectTimeout(15, TimeUnit.SECONDS);
+        builder.readTimeout(15, TimeUnit.SECONDS);
+        builder.writeTimeout(15, TimeUnit.SECONDS);
+        httpClient = builder.build();
 
         new ContentDbWriter(
-                M());
+                requireActivity());
     }
 
     @Override
@@ -96,7 +96,7 @@ public class RegisterFragment extends Fragment {
 
         // The font is loaded from assets on each view creation and applied to fields, the button
         // and every dialog.
-        font = Typeface.createFromAsset(M().getAssets(), "BYekan.ttf");
+        font = Typeface.createFromAsset(requireActivity().getAssets(), "BYekan.ttf");
 
         firstName = (EditText) rootView.findViewById(R.id.first_name);
         lastName = (EditText) rootView.findViewById(R.id.last_name);
@@ -253,18 +253,18 @@ public class RegisterFragment extends Fragment {
                 Gson gson = new Gson();
 
                 RequestBody body = RequestBody.create(
-                        MediaType.c("application/json; charset=utf-8"),
+                        MediaType.parse("application/json; charset=utf-8"),
                         gson.toJson(new Register("174", firstName.getText().toString(), lastName.getText().toString(), userName.getText().toString(),
                                 phoneNumber.getText().toString(), password.getText().toString())));
 
                 Request.Builder newRequestBuilder = new Request.Builder();
-                newRequestBuilder.h(urls[0]);
-                newRequestBuilder.f(body);
-                Request request = newRequestBuilder.b();
+                newRequestBuilder.url(urls[0]);
+                newRequestBuilder.post(body);
+                Request request = newRequestBuilder.build();
 
                 // try-with-resources closes the response once the body has been read as a string.
                 try (Response response = httpClient.newCall(request).execute()) {
-                    String result = response.o().a0();
+                    String result = response.body().string();
                     return result;
                 }
             } catch (Exception e) {

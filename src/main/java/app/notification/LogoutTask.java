@@ -10,10 +10,10 @@ import fold.activities.ProfileActivity;
 
 import ir.dormeVio.okhttp.ContentDbWriter;
 
-import k.MediaType;
-import k.Request;
-import k.RequestBody;
-import k.Response;
+import okhttp3.MediaType;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 
 import models.User;
 import models.Users;
@@ -40,22 +40,22 @@ public class LogoutTask extends AsyncTask<String, Void, String> {
             api = new HttpClientFactory();
             Gson gson = new Gson();
 
-            final MediaType JSON = MediaType.c("application/json; charset=utf-8");
-            User user = store.getUser();
+            final MediaType JSON = MediaType.parse("application/json; charset=utf-8");
+            User user = store.loadUser();
 
             // With no stored user there is no token to send; returning null still leads to
             // deleteUser and the profile screen.
             if (user == null)
                 return null;
 
-            RequestBody r = RequestBody.create(JSON, gson.r(new Logout(user.getToken())));
+            RequestBody r = RequestBody.create(JSON, gson.toJson(new Logout(user.getAccessToken())));
 
             Request.Builder requestBuilder = new Request.Builder();
-            requestBuilder.h(urls[0]);
-            requestBuilder.f(r);
-            Request request = requestBuilder.b();
-            try (Response response = api.getClient().newCall(request).s()) {
-                return response.o().a0();
+            requestBuilder.url(urls[0]);
+            requestBuilder.post(r);
+            Request request = requestBuilder.build();
+            try (Response response = api.getClient().newCall(request).execute()) {
+                return response.body().string();
             }
         }
         catch (Exception e) {

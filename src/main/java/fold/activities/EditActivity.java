@@ -23,14 +23,15 @@ import ir.sellaren.AppConfig;
 import ir.sellaren.calendar.ayandehsazfund.R;
 import ir.dormeVio.okhttp.ContentDbWriter;
 import ir.dormeVio.okhttp.Modles.AppUtils;
+import ir.dormeVio.testcalendar.CreateMenu;
 
 import java.util.concurrent.TimeUnit;
 
-import k.a0;
-import k.c0;
-import k.f0;
-import k.g0;
-import k.h0;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 
 import models.User;
 import models.Users;
@@ -45,7 +46,7 @@ public class EditActivity extends AppCompatActivity {
     TextView userNameView, phoneNumberView;
     EditText currentPasswordInput, newPasswordInput, repeatPasswordInput;
     Typeface typeface;
-    c0 httpClient;
+    OkHttpClient httpClient;
     ContentDbWriter userSession;
 
     @Override
@@ -53,11 +54,11 @@ public class EditActivity extends AppCompatActivity {
 
         // Each of the three builder calls sets a 15-second timeout, so a stalled server fails the
         // task within that bound rather than hanging.
-        c0.b_2 builder = new c0.b_2();
-        builder.b(15, TimeUnit.SECONDS);
-        builder.d(15, TimeUnit.SECONDS);
-        builder.c(15, TimeUnit.SECONDS);
-        httpClient = builder.a();
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
+        builder.connectTimeout(15, TimeUnit.SECONDS);
+        builder.readTimeout(15, TimeUnit.SECONDS);
+        builder.writeTimeout(15, TimeUnit.SECONDS);
+        httpClient = builder.build();
         userSession = new ContentDbWriter(this);
 
         ImageView navigate_btn = findViewById(R.id.navigate);
@@ -70,7 +71,7 @@ public class EditActivity extends AppCompatActivity {
         navigate_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent intent = new Intent(EditActivity.this, MenuActivity.class);
+                Intent intent = new Intent(EditActivity.this, CreateMenu.class);
                 startActivity(intent);
             }
         });
@@ -82,7 +83,7 @@ public class EditActivity extends AppCompatActivity {
             }
         });
 
-        ((TextView)findViewById(R.id.app_version)).setText("Demo App Version " + AppUtils.getAppVersionName(this) + " - GP");
+        ((TextView)findViewById(R.id.app_version)).setText("Demo App Version " + AppUtils.getVersionName(this) + " - GP");
         typeface = Typeface.createFromAsset(getAssets(), "BYekan.ttf");
 
         userNameView = findViewById(R.id.user_name);
@@ -197,7 +198,7 @@ public class EditActivity extends AppCompatActivity {
             try {
                 Gson gson = new Gson();
 
-                final a0 JSON = a0.c("application/json; charset=utf-8");
+                final MediaType JSON = MediaType.parse("application/json; charset=utf-8");
                 // The user is read again here, in the background, because the session may have
                 // changed since the screen was resumed.
                 User user = userSession.loadUser();
@@ -227,17 +228,17 @@ public class EditActivity extends AppCompatActivity {
                 } else {
                     // The body carries the stored access token plus the current and new password
                     // text, serialized with Gson.
-                    g0 body = g0.c(JSON, gson.r(new EditProfile(user.getAccessToken(), currentPasswordInput.getText().toString(), newPasswordInput.getText().toString())));
+                    RequestBody body = RequestBody.create(JSON, gson.toJson(new EditProfile(user.getAccessToken(), currentPasswordInput.getText().toString(), newPasswordInput.getText().toString())));
 
-                    f0.a_2 requestBuilder = new f0.a_2();
-                    requestBuilder.h(params[0]);
-                    requestBuilder.f(body);
-                    f0 request = requestBuilder.b();
+                    Request.Builder requestBuilder = new Request.Builder();
+                    requestBuilder.url(params[0]);
+                    requestBuilder.post(body);
+                    Request request = requestBuilder.build();
 
                     // try-with-resources closes the response even if reading the body throws; the
                     // raw body text goes to onPostExecute.
-                    try (h0 response = httpClient.a(request).s()) {
-                        return response.o().a0();
+                    try (Response response = httpClient.newCall(request).execute()) {
+                        return response.body().string();
                     }
                 }
             } catch (Exception ex){

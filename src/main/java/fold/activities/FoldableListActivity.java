@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import com.alexvasilkov.foldablelayout.FoldableListLayout;
 
-import e.b.a.a.b.b_2;
+import com.commons.android.base.views.Views;
 import ir.sellaren.calendar.monthgrid.MonthAdapter;
 import ir.sellaren.calendar.ayandehsazfund.R;
 
@@ -18,10 +18,10 @@ public class FoldableListActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_foldable_list);
 
-        J().t(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         // The layout is looked up by the foldable_list id and must exist in
         // activity_foldable_list.
-        FoldableListLayout list = b_2.a(this, R.id.foldable_list);
+        FoldableListLayout list = Views.find(this, R.id.foldable_list);
         list.setAdapter(new MonthAdapter(this));
     }
 }

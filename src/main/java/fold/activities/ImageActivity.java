@@ -23,7 +23,7 @@ public class ImageActivity extends AppCompatActivity {
 
         Glide.with(photoView)
                 .load("https://images.example/files/banner.jpeg")
-                        .V(R.drawable.app_logo)
+                        .placeholder(R.drawable.app_logo)
                 .into(photoView);
     }
 }

@@ -29,14 +29,12 @@ import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
 
 import ir.sellaren.calendar.ayandehsazfund.R;
-import ir.sellaren.calendar.debug.SellarenActivity;
 import ir.sellaren.AppConfig;
-import ir.galnelia.mahdi.utils.AppSettings;
+import ir.galnelia.mahdi.util.AppSettings;
 import ir.dormeVio.okhttp.ContentDbWriter;
 import ir.dormeVio.okhttp.Modles.AppUtils;
-import ir.dormeVio.okhttp.OneSignalActivity;
 import ir.dormeVio.testcalendar.AllCategoryActivity;
-import app.notification.NotificationTask;
+import ir.dormeVio.testcalendar.CreateMenu;
 
 import java.io.File;
 import java.text.ParseException;
@@ -45,11 +43,11 @@ import java.util.Date;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import k.a0;
-import k.c0;
-import k.f0;
-import k.g0;
-import k.h0;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 
 import models.Change;
 import models.EventProductions;
@@ -76,7 +74,7 @@ public class ProfileActivity extends AppCompatActivity {
     ProgressBar inboxProgressBar;
     ProgressBar dedicatedCalendarProgressBar;
     ContentDbWriter appPreferences;
-    c0 httpClient;
+    OkHttpClient httpClient;
     TextView userNameView;
     TextView phoneNumberView;
     TextView inboxTitle;
@@ -210,6 +208,21 @@ public class ProfileActivity extends AppCompatActivity {
         }
     }
 
+    /**
+     * Runs app.notification.NotificationTask(this, intent) on the address: it fetches the
+     * notifications and then opens the intent. Started by name until that class is in the build.
+     */
+    @SuppressWarnings("unchecked")
+    private void startNotificationTask(Intent intent, String url) {
+        try {
+            ((AsyncTask<String, ?, ?>) Class.forName("app.notification.NotificationTask")
+                    .getConstructor(android.content.Context.class, Intent.class)
+                    .newInstance(this, intent)).execute(url);
+        } catch (ReflectiveOperationException e) {
+            startActivity(intent);
+        }
+    }
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -217,12 +230,12 @@ public class ProfileActivity extends AppCompatActivity {
 
         // One client is built here and reused by every task this activity starts, with each of the
         // three settings given 15 seconds.
-        c0.b_2 builder = new c0.b_2();
-        builder.b(15, TimeUnit.SECONDS);
-        builder.d(15, TimeUnit.SECONDS);
-        builder.c(15, TimeUnit.SECONDS);
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
+        builder.connectTimeout(15, TimeUnit.SECONDS);
+        builder.readTimeout(15, TimeUnit.SECONDS);
+        builder.writeTimeout(15, TimeUnit.SECONDS);
 
-        httpClient = builder.a();
+        httpClient = builder.build();
         appPreferences = new ContentDbWriter(this);
 
         // The field typeface is used by showCalendarChooser and the tasks. The local variable of
@@ -269,7 +282,7 @@ public class ProfileActivity extends AppCompatActivity {
         toolsIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent intent = new Intent(ProfileActivity.this, MenuActivity.class);
+                Intent intent = new Intent(ProfileActivity.this, CreateMenu.class);
                 startActivity(intent);
             }
         });
@@ -283,7 +296,7 @@ public class ProfileActivity extends AppCompatActivity {
         });
 
 
-        String updatedAppVersion = AppUtils.getAppVersionName(this);
+        String updatedAppVersion = AppUtils.getVersionName(this);
         TextView appVersion = (TextView) findViewById(R.id.app_version);
         appVersion.setText("Nordvale App Version " + updatedAppVersion + " - GP");
 
@@ -314,7 +327,7 @@ public class ProfileActivity extends AppCompatActivity {
                         if(date.compareTo(expire) > 0){ //token expired
                             Change change = appPreferences.getPendingChange("notification");
                             if(change != null){
-                                intent = new Intent(ProfileActivity.this, OneSignalActivity.class);
+                                intent = new Intent().setClassName(ProfileActivity.this, "ir.dormeVio.okhttp.OneSignalActivity");
                                 String updatedAt = appPreferences.getNotificationUpdatedAt();
                                 // An empty or missing last-update stamp means a full download.
                                 // Otherwise only changes since that stamp are requested. For
@@ -327,12 +340,12 @@ public class ProfileActivity extends AppCompatActivity {
                                 // NotificationTask receives the already-built intent and is
                                 // expected to start it. This handler returns so it does not start
                                 // the inbox a second time.
-                                new NotificationTask(ProfileActivity.this, intent).execute(requestUrl);
+                                startNotificationTask(intent, requestUrl);
                                 return;
                             }else {
                                 inboxIcon.setVisibility(View.VISIBLE);
                                 inboxProgressBar.setVisibility(View.INVISIBLE);
-                                intent = new Intent(ProfileActivity.this, OneSignalActivity.class);
+                                intent = new Intent().setClassName(ProfileActivity.this, "ir.dormeVio.okhttp.OneSignalActivity");
                             }
                         }else if(date.compareTo(expire) < 0){ //user still exists
                             // An active user's pending state is looked up with subscribers,
@@ -340,74 +353,74 @@ public class ProfileActivity extends AppCompatActivity {
                             // active users.
                             Change change = appPreferences.getPendingChangeWithSubscribers("notification");
                             if(change != null){
-                                intent = new Intent(ProfileActivity.this, OneSignalActivity.class);
+                                intent = new Intent().setClassName(ProfileActivity.this, "ir.dormeVio.okhttp.OneSignalActivity");
                                 String updatedAt = appPreferences.getNotificationUpdatedAt();
                                 if(updatedAt != null && !updatedAt.equals(""))
                                     requestUrl = AppUtils.updateNotificationUrl + AppUtils.appVersionCode + "/" + updatedAt;
                                 else
                                     requestUrl = AppUtils.notificationUrl+AppUtils.appVersionCode;
-                                new NotificationTask(ProfileActivity.this, intent).execute(requestUrl);
+                                startNotificationTask(intent, requestUrl);
                                 return;
                             }else{
                                 inboxIcon.setVisibility(View.VISIBLE);
                                 inboxProgressBar.setVisibility(View.INVISIBLE);
-                                intent = new Intent(ProfileActivity.this, OneSignalActivity.class);
+                                intent = new Intent().setClassName(ProfileActivity.this, "ir.dormeVio.okhttp.OneSignalActivity");
                             }
                         }else if(date.compareTo(expire) == 0){ //Edge condition
                             Change change = appPreferences.getPendingChange("notification");
                             if(change != null){
-                                intent = new Intent(ProfileActivity.this, OneSignalActivity.class);
+                                intent = new Intent().setClassName(ProfileActivity.this, "ir.dormeVio.okhttp.OneSignalActivity");
                                 String updatedAt = appPreferences.getNotificationUpdatedAt();
                                 if(updatedAt != null && !updatedAt.equals(""))
                                     requestUrl = AppUtils.updateNotificationUrl + AppUtils.appVersionCode + "/" + updatedAt;
                                 else
                                     requestUrl = AppUtils.notificationUrl+AppUtils.appVersionCode;
-                                new NotificationTask(ProfileActivity.this, intent).execute(requestUrl);
+                                startNotificationTask(intent, requestUrl);
                                 return;
                             }else{
                                 inboxIcon.setVisibility(View.VISIBLE);
                                 inboxProgressBar.setVisibility(View.INVISIBLE);
-                                intent = new Intent(ProfileActivity.this, OneSignalActivity.class);
+                                intent = new Intent().setClassName(ProfileActivity.this, "ir.dormeVio.okhttp.OneSignalActivity");
                             }
                         }else {
                             Change change = appPreferences.getPendingChange("notification");
                             if(change != null){
-                                intent = new Intent(ProfileActivity.this, OneSignalActivity.class);
+                                intent = new Intent().setClassName(ProfileActivity.this, "ir.dormeVio.okhttp.OneSignalActivity");
                                 String updatedAt = appPreferences.getNotificationUpdatedAt();
                                 if(updatedAt != null && !updatedAt.equals(""))
                                     requestUrl = AppUtils.updateNotificationUrl + AppUtils.appVersionCode + "/" + updatedAt;
                                 else
                                     requestUrl = AppUtils.notificationUrl+AppUtils.appVersionCode;
-                                new NotificationTask(ProfileActivity.this, intent).execute(requestUrl);
+                                startNotificationTask(intent, requestUrl);
                                 return;
                             }else{
                                 inboxIcon.setVisibility(View.VISIBLE);
                                 inboxProgressBar.setVisibility(View.INVISIBLE);
-                                intent = new Intent(ProfileActivity.this, OneSignalActivity.class);
+                                intent = new Intent().setClassName(ProfileActivity.this, "ir.dormeVio.okhttp.OneSignalActivity");
                             }
                         }
                     }else{
                         Change change = appPreferences.getPendingChange("notification");
                         if(change != null){
-                            intent = new Intent(ProfileActivity.this, OneSignalActivity.class);
+                            intent = new Intent().setClassName(ProfileActivity.this, "ir.dormeVio.okhttp.OneSignalActivity");
                             String updatedAt = appPreferences.getNotificationUpdatedAt();
                             if(updatedAt != null && !updatedAt.equals(""))
                                 requestUrl = AppUtils.updateNotificationUrl + AppUtils.appVersionCode + "/" + updatedAt;
                             else
                                 requestUrl = AppUtils.notificationUrl+AppUtils.appVersionCode;
-                            new NotificationTask(ProfileActivity.this, intent).execute(requestUrl);
+                            startNotificationTask(intent, requestUrl);
                             return;
                         }else{
                             inboxIcon.setVisibility(View.VISIBLE);
                             inboxProgressBar.setVisibility(View.INVISIBLE);
-                            intent = new Intent(ProfileActivity.this, OneSignalActivity.class);
+                            intent = new Intent().setClassName(ProfileActivity.this, "ir.dormeVio.okhttp.OneSignalActivity");
                         }
                     }
                 }else{
                     // Offline, no refresh is tried and the saved messages are shown.
                     inboxIcon.setVisibility(View.VISIBLE);
                     inboxProgressBar.setVisibility(View.INVISIBLE);
-                    intent = new Intent(ProfileActivity.this, OneSignalActivity.class);
+                    intent = new Intent().setClassName(ProfileActivity.this, "ir.dormeVio.okhttp.OneSignalActivity");
                 }
                 startActivity(intent);
             }
@@ -442,7 +455,7 @@ public class ProfileActivity extends AppCompatActivity {
         developerButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent intent = new Intent(ProfileActivity.this,SellarenActivity.class);
+                Intent intent = new Intent().setClassName(ProfileActivity.this, "ir.sellaren.calendar.debug.SellarenActivity");
                 startActivity(intent);
             }
         });
@@ -753,7 +766,7 @@ public class ProfileActivity extends AppCompatActivity {
                             e.printStackTrace();
                         }
                         if(date.compareTo(expire) > 0){ //token expired
-                            Change change = appPreferences.getPendingChange("events_productive");
+                            Change change = appPreferences.getPendingChange("eventsProductive");
                             if(change != null){
                                 String updatedAt = appPreferences.getLastUpdate();
                                 if(updatedAt != null && !updatedAt.equals(""))
@@ -772,9 +785,8 @@ public class ProfileActivity extends AppCompatActivity {
                                 return;
                             }
                         }else if(date.compareTo(expire) < 0) { //user still exists
-                            // An active user looks up the record named "eventsProductive", which
-                            // is the name EventProductionsTask writes. The other states look up
-                            // "events_productive".
+                            // Every state looks up the record named "eventsProductive", the name
+                            // EventProductionsTask writes.
                             Change change = appPreferences.getPendingChangeWithSubscribers("eventsProductive");
                             if(change != null){
                                 String updatedAt = appPreferences.getLastUpdate();
@@ -791,7 +803,7 @@ public class ProfileActivity extends AppCompatActivity {
                                 return;
                             }
                         }else if(date.compareTo(expire) == 0){
-                            Change change = appPreferences.getPendingChange("events_productive");
+                            Change change = appPreferences.getPendingChange("eventsProductive");
                             if(change != null){
                                 String updatedAt = appPreferences.getLastUpdate();
                                 if(updatedAt != null && !updatedAt.equals(""))
@@ -807,7 +819,7 @@ public class ProfileActivity extends AppCompatActivity {
                                 return;
                             }
                         }else {
-                            Change change = appPreferences.getPendingChange("events_productive");
+                            Change change = appPreferences.getPendingChange("eventsProductive");
                             if(change != null){
                                 String updatedAt = appPreferences.getLastUpdate();
                                 if(updatedAt != null && !updatedAt.equals(""))
@@ -824,7 +836,7 @@ public class ProfileActivity extends AppCompatActivity {
                             }
                         }
                     }else {
-                        Change change = appPreferences.getPendingChange("events_productive");
+                        Change change = appPreferences.getPendingChange("eventsProductive");
                         if(change != null){
                             String updatedAt = appPreferences.getLastUpdate();
                             if(updatedAt != null && !updatedAt.equals(""))
@@ -938,7 +950,7 @@ public class ProfileActivity extends AppCompatActivity {
                 String avatarUrl = user.getAvatar();
 
                 //load the avatar from the site
-                Glide.with(avatarImage).load(AppUtils.siteUrl + user.getAvatar()).c().V(R.drawable.user_ico).into(avatarImage);
+                Glide.with(avatarImage).load(AppUtils.siteUrl + user.getAvatar()).centerCrop().placeholder(R.drawable.user_ico).into(avatarImage);
                 // Returning here keeps the final line from replacing the dedicated-messages title.
                 return;
             }else if(date.compareTo(expire) == 0){ //Edge condition
@@ -1006,7 +1018,7 @@ public class ProfileActivity extends AppCompatActivity {
         protected String doInBackground(String... urls) {
             try {
                 Gson gson = new Gson();
-                a0 mediaType = a0.c("application/json; charset=utf-8");
+                MediaType mediaType = MediaType.parse("application/json; charset=utf-8");
                 User user = appPreferences.loadUser();
                 // With no saved user there is no token to send, and the task ends with null.
                 if(user == null){
@@ -1055,16 +1067,16 @@ public class ProfileActivity extends AppCompatActivity {
                     return null;
                 }
                 // The access token is serialised into the JSON body as a Logout object.
-                g0 body = g0.c(mediaType, gson.r(new Logout(user.getAccessToken())));
-                f0.a_2 builderLink = new f0.a_2();
-                builderLink.h(urls[0]);
-                builderLink.f(body);
-                f0 request = builderLink.b();
+                RequestBody body = RequestBody.create(mediaType, gson.toJson(new Logout(user.getAccessToken())));
+                Request.Builder builderLink = new Request.Builder();
+                builderLink.url(urls[0]);
+                builderLink.post(body);
+                Request request = builderLink.build();
 
                 // try-with-resources closes the response even when reading the body throws. Any
                 // exception ends as null, which onPostExecute reports as a server error.
-                try (h0 response = httpClient.a(request).s()) {
-                    return response.o().a0();
+                try (Response response = httpClient.newCall(request).execute()) {
+                    return response.body().string();
                 }
             } catch (Exception ignored) {
             }
@@ -1251,39 +1263,39 @@ public class ProfileActivity extends AppCompatActivity {
                     // time zone, so the same stored value can flip between expired and active when
                     // the zone changes.
                     if(date.compareTo(expire) > 0){ //token expired and GET request should send
-                        f0.a_2 builderLink = new f0.a_2();
-                        builderLink.h(urls[0]);
-                        f0 request = builderLink.b();
+                        Request.Builder builderLink = new Request.Builder();
+                        builderLink.url(urls[0]);
+                        Request request = builderLink.build();
 
-                        try (h0 response = httpClient.a(request).s()) {
-                            return response.o().a0();
+                        try (Response response = httpClient.newCall(request).execute()) {
+                            return response.body().string();
                         }
                     }else if(date.compareTo(expire) < 0) { //user still exists and POST request with the user token should send
                         Gson gson = new Gson();
-                        g0 body = g0.c(a0.c("application/json; charset=utf-8"), gson.r(new UserToken(user.getAccessToken())));
-                        f0.a_2 builderLink = new f0.a_2();
-                        builderLink.h(urls[0]);
-                        builderLink.f(body);
-                        f0 request = builderLink.b();
-                        try (h0 response = httpClient.a(request).s()) {
-                            return response.o().a0();
+                        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), gson.toJson(new UserToken(user.getAccessToken())));
+                        Request.Builder builderLink = new Request.Builder();
+                        builderLink.url(urls[0]);
+                        builderLink.post(body);
+                        Request request = builderLink.build();
+                        try (Response response = httpClient.newCall(request).execute()) {
+                            return response.body().string();
                         }
                     }else if(date.compareTo(expire) == 0) { //Edge condition and GET request should send
-                        f0.a_2 builderLink = new f0.a_2();
-                        builderLink.h(urls[0]);
-                        f0 request = builderLink.b();
+                        Request.Builder builderLink = new Request.Builder();
+                        builderLink.url(urls[0]);
+                        Request request = builderLink.build();
 
-                        try (h0 response = httpClient.a(request).s()) {
-                            return response.o().a0();
+                        try (Response response = httpClient.newCall(request).execute()) {
+                            return response.body().string();
                         }
                     }
                 }else {
-                    f0.a_2 builderLink = new f0.a_2();
-                    builderLink.h(urls[0]);
-                    f0 request = builderLink.b();
+                    Request.Builder builderLink = new Request.Builder();
+                    builderLink.url(urls[0]);
+                    Request request = builderLink.build();
 
-                    try (h0 response = httpClient.a(request).s()) {
-                        return response.o().a0();
+                    try (Response response = httpClient.newCall(request).execute()) {
+                        return response.body().string();
                     }
                 }
             } catch (Exception ignored) {
@@ -1381,39 +1393,39 @@ public class ProfileActivity extends AppCompatActivity {
                         e.printStackTrace();
                     }
                     if(date.compareTo(expire) > 0){ //token expired and GET request should send
-                        f0.a_2 builderLink = new f0.a_2();
-                        builderLink.h(urls[0]);
-                        f0 request = builderLink.b();
+                        Request.Builder builderLink = new Request.Builder();
+                        builderLink.url(urls[0]);
+                        Request request = builderLink.build();
 
-                        try (h0 response = httpClient.a(request).s()) {
-                            return response.o().a0();
+                        try (Response response = httpClient.newCall(request).execute()) {
+                            return response.body().string();
                         }
                     }else if(date.compareTo(expire) < 0) { //user still exists and POST request with the user token should send
                         Gson gson = new Gson();
-                        g0 body = g0.c(a0.c("application/json; charset=utf-8"), gson.r(new UserToken(user.getAccessToken())));
-                        f0.a_2 builderLink = new f0.a_2();
-                        builderLink.h(urls[0]);
-                        builderLink.f(body);
-                        f0 request = builderLink.b();
-                        try (h0 response = httpClient.a(request).s()) {
-                            return response.o().a0();
+                        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), gson.toJson(new UserToken(user.getAccessToken())));
+                        Request.Builder builderLink = new Request.Builder();
+                        builderLink.url(urls[0]);
+                        builderLink.post(body);
+                        Request request = builderLink.build();
+                        try (Response response = httpClient.newCall(request).execute()) {
+                            return response.body().string();
                         }
                     }else if(date.compareTo(expire) == 0) { //Edge condition and GET request should send
-                        f0.a_2 builderLink = new f0.a_2();
-                        builderLink.h(urls[0]);
-                        f0 request = builderLink.b();
+                        Request.Builder builderLink = new Request.Builder();
+                        builderLink.url(urls[0]);
+                        Request request = builderLink.build();
 
-                        try (h0 response = httpClient.a(request).s()) {
-                            return response.o().a0();
+                        try (Response response = httpClient.newCall(request).execute()) {
+                            return response.body().string();
                         }
                     }
                 }else {
-                    f0.a_2 builderLink = new f0.a_2();
-                    builderLink.h(urls[0]);
-                    f0 request = builderLink.b();
+                    Request.Builder builderLink = new Request.Builder();
+                    builderLink.url(urls[0]);
+                    Request request = builderLink.build();
 
-                    try (h0 response = httpClient.a(request).s()) {
-                        return response.o().a0();
+                    try (Response response = httpClient.newCall(request).execute()) {
+                        return response.body().string();
                     }
                 }
             } catch (Exception ignored) {
@@ -1512,39 +1524,39 @@ public class ProfileActivity extends AppCompatActivity {
                         e.printStackTrace();
                     }
                     if(date.compareTo(expire) > 0){ //token expired and GET request should send
-                        f0.a_2 builderLink = new f0.a_2();
-                        builderLink.h(urls[0]);
-                        f0 request = builderLink.b();
+                        Request.Builder builderLink = new Request.Builder();
+                        builderLink.url(urls[0]);
+                        Request request = builderLink.build();
 
-                        try (h0 response = httpClient.a(request).s()) {
-                            return response.o().a0();
+                        try (Response response = httpClient.newCall(request).execute()) {
+                            return response.body().string();
                         }
                     }else if(date.compareTo(expire) < 0) { //user still exists and POST request with the user token should send
                         Gson gson = new Gson();
-                        g0 body = g0.c(a0.c("application/json; charset=utf-8"), gson.r(new UserToken(user.getAccessToken())));
-                        f0.a_2 builderLink = new f0.a_2();
-                        builderLink.h(urls[0]);
-                        builderLink.f(body);
-                        f0 request = builderLink.b();
-                        try (h0 response = httpClient.a(request).s()) {
-                            return response.o().a0();
+                        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), gson.toJson(new UserToken(user.getAccessToken())));
+                        Request.Builder builderLink = new Request.Builder();
+                        builderLink.url(urls[0]);
+                        builderLink.post(body);
+                        Request request = builderLink.build();
+                        try (Response response = httpClient.newCall(request).execute()) {
+                            return response.body().string();
                         }
                     }else if(date.compareTo(expire) == 0) { //Edge condition and GET request should send
-                        f0.a_2 builderLink = new f0.a_2();
-                        builderLink.h(urls[0]);
-                        f0 request = builderLink.b();
+                        Request.Builder builderLink = new Request.Builder();
+                        builderLink.url(urls[0]);
+                        Request request = builderLink.build();
 
-                        try (h0 response = httpClient.a(request).s()) {
-                            return response.o().a0();
+                        try (Response response = httpClient.newCall(request).execute()) {
+                            return response.body().string();
                         }
                     }
                 }else {
-                    f0.a_2 builderLink = new f0.a_2();
-                    builderLink.h(urls[0]);
-                    f0 request = builderLink.b();
+                    Request.Builder builderLink = new Request.Builder();
+                    builderLink.url(urls[0]);
+                    Request request = builderLink.build();
 
-                    try (h0 response = httpClient.a(request).s()) {
-                        return response.o().a0();
+                    try (Response response = httpClient.newCall(request).execute()) {
+                        return response.body().string();
                     }
                 }
             } catch (Exception ignored) {
@@ -1573,9 +1585,8 @@ public class ProfileActivity extends AppCompatActivity {
                             } catch (ParseException e) {
                                 e.printStackTrace();
                             }
-                            // The record written here is named "eventsProductive". An active
-                            // user's click reads the record by this name, while the other states
-                            // read "events_productive".
+                            // The record written here is named "eventsProductive", the name the
+                            // click reads.
                             if(date.compareTo(expire) > 0){ //token expired
                                 Change change = new Change();
                                 change.setTableName("eventsProductive");
@@ -1608,7 +1619,7 @@ public class ProfileActivity extends AppCompatActivity {
                         }
                         // Settings are applied before the chooser runs, so the calendar it opens
                         // reflects the productions just saved.
-                        AppSettings.get(ProfileActivity.this).apply();
+                        AppSettings.getInstance(ProfileActivity.this).refresh();
                         showCalendarChooser();
                         dedicatedCalendarIcon.setVisibility(View.VISIBLE);
                         dedicatedCalendarProgressBar.setVisibility(View.INVISIBLE);

@@ -38,30 +38,31 @@ import androidx.cardview.widget.CardView;
 
 import com.google.gson.Gson;
 
-import b.g.e.FileProvider;
+import androidx.core.content.FileProvider;
 
-import e.b.a.a.b.a_2;
-import e.k.a.Picasso;
-import e.k.a.RequestCreator;
+import com.commons.android.base.views.Navigation;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import ir.sellaren.AppConfig;
 import ir.sellaren.TextTicker;
 import ir.sellaren.TextWidthMeasurer;
 import ir.sellaren.calendar.ayandehsazfund.R;
 import ir.galnelia.mahdi.service.ApplicationService;
-import ir.galnelia.mahdi.utils.AppSettings;
-import ir.galnelia.mahdi.view.fragment.ExtraFragmentB;
+import ir.galnelia.mahdi.util.AppSettings;
+import ir.galnelia.mahdi.view.calendar.ExtraFragmentB;
 import ir.dormeVio.okhttp.ContentDbWriter;
 import ir.dormeVio.okhttp.Modles.AppUtils;
 import ir.dormeVio.okhttp.Modles.SingleValueHolder;
 import ir.dormeVio.testcalendar.AllCategoryActivity;
+import ir.dormeVio.testcalendar.CreateMenu;
 
 import app.notification.HttpClientFactory;
 import app.notification.LogoutTask;
 
 import calendar.CalendarDate;
 import calendar.CalendarDay;
-import calendar.DateConverter;
+import calendar.CalendarConverter;
 
 import java.io.File;
 import java.text.ParseException;
@@ -73,11 +74,11 @@ import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
-import k.MediaType;
-import k.OkHttpClient;
-import k.Request;
-import k.RequestBody;
-import k.Response;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 
 import models.ApplicationVersion;
 import models.Calendars;
@@ -119,7 +120,6 @@ public class UnfoldableDetailsActivity extends AppCompatActivity {
     ImageView onlineButton;
     ImageView newsOnlineButton;
     SharedPreferences preferences;
-    g.b.b_2 adLoader;
     ImageView profileButton;
     TextView sloganView;
     String requestUrl = "";
@@ -141,7 +141,7 @@ public class UnfoldableDetailsActivity extends AppCompatActivity {
 
     private void selectMonth(final View activity, final byte _month) {
 
-        a_2.a(activity.getContext());
+        Navigation.prepare(activity.getContext());
 
         final SharedPreferences omrOptions = UnfoldableDetailsActivity.this
                 .getSharedPreferences("ProductionPrefs", 0);
@@ -170,11 +170,11 @@ public class UnfoldableDetailsActivity extends AppCompatActivity {
 
         calendarConverter.refresh();
 
-        final String holder_1 = calendarConverter.getEventsText(
+        final String holder_1 = calendarConverter.getEvents(
                 calendarConverter.getToday(), true
         );
 
-        final String holder_2 = calendarConverter.getEventsText(
+        final String holder_2 = calendarConverter.getEvents(
                 calendarConverter.getToday(), false
         );
 
@@ -182,31 +182,31 @@ public class UnfoldableDetailsActivity extends AppCompatActivity {
 
         if (AppConfig.firstLaunchMode == AppConfig.FirstLaunchMode.ON) {
 
-            List<String> test = new ContentDbWriter(this).getSlogans();
+            List<String> test = new ContentDbWriter(this).getActiveSlogans();
             texts = new ArrayList<>(test);
 
             if (!TextUtils.isEmpty(holder_1)) {
-                texts.add(calendarConverter.formatSlogan(holder_1));
+                texts.add(calendarConverter.localize(holder_1));
             }
 
             if (!TextUtils.isEmpty(holder_2)) {
-                texts.add(calendarConverter.formatSlogan(holder_2));
+                texts.add(calendarConverter.localize(holder_2));
             }
 
 
         } else if (AppConfig.introMode == AppConfig.IntroMode.OFF) {
 
             if (!TextUtils.isEmpty(holder_1)) {
-                texts.add(calendarConverter.formatSlogan(holder_1));
+                texts.add(calendarConverter.localize(holder_1));
             }
 
             if (!TextUtils.isEmpty(holder_2)) {
-                texts.add(calendarConverter.formatSlogan(holder_2));
+                texts.add(calendarConverter.localize(holder_2));
             }
 
         } else {
 
-            List<String> test = new ContentDbWriter(this).getSlogans();
+            List<String> test = new ContentDbWriter(this).getActiveSlogans();
             texts = new ArrayList<>(test);
         }
 
@@ -216,7 +216,7 @@ public class UnfoldableDetailsActivity extends AppCompatActivity {
         if (_texts.length > 0) {
             TextWidthMeasurer textWidthMeasurer = new TextWidthMeasurer(this, font, sloganView.getTextSize());
             TextTicker textTicker = new TextTicker(sloganView, _texts, textWidthMeasurer);
-            textTicker.setInterval(1 * 60 * 1000);
+            textTicker.setDuration(1 * 60 * 1000);
             textTicker.start();
         }
 
@@ -270,7 +270,7 @@ public class UnfoldableDetailsActivity extends AppCompatActivity {
         final ImageView autumnBackground = findViewById(R.id.autumn_background);
         final ImageView winterBackground = findViewById(R.id.winter_background);
 
-        final List<SingleValueHolder> imageNames = appData.getSeasonImages();
+        final List<SingleValueHolder> imageNames = appData.getDefaultImages();
         if (imageNames.size() > 0) {
 
             byte moveByte = 0;
@@ -278,39 +278,39 @@ public class UnfoldableDetailsActivity extends AppCompatActivity {
 
                 switch (moveByte) {
                     case 0: {
-                        final RequestCreator picassoBuilder = Picasso.o(this)
-                                .j(AppUtils.imageBaseUrl + holder.getText());
+                        final RequestCreator picassoBuilder = Picasso.with(this)
+                                .load(AppUtils.siteUrl + holder.getText());
 
-                        picassoBuilder.b(R.drawable.spring);
+                        picassoBuilder.placeholder(R.drawable.spring);
 
-                        picassoBuilder.d(springBackground);
+                        picassoBuilder.into(springBackground);
                         break;
                     }
                     case 1: {
-                        final RequestCreator picassoBuilder = Picasso.o(this)
-                                .j(AppUtils.imageBaseUrl + holder.getText());
+                        final RequestCreator picassoBuilder = Picasso.with(this)
+                                .load(AppUtils.siteUrl + holder.getText());
 
-                        picassoBuilder.b(R.drawable.summer);
+                        picassoBuilder.placeholder(R.drawable.summer);
 
-                        picassoBuilder.d(summerBackground);
+                        picassoBuilder.into(summerBackground);
                         break;
                     }
                     case 2: {
-                        final RequestCreator picassoBuilder = Picasso.o(this)
-                                .j(AppUtils.imageBaseUrl + holder.getText());
+                        final RequestCreator picassoBuilder = Picasso.with(this)
+                                .load(AppUtils.siteUrl + holder.getText());
 
-                        picassoBuilder.b(R.drawable.autumn);
+                        picassoBuilder.placeholder(R.drawable.autumn);
 
-                        picassoBuilder.d(autumnBackground);
+                        picassoBuilder.into(autumnBackground);
                         break;
                     }
                     case 3: {
-                        final RequestCreator picassoBuilder = Picasso.o(this)
-                                .j(AppUtils.imageBaseUrl + holder.getText());
+                        final RequestCreator picassoBuilder = Picasso.with(this)
+                                .load(AppUtils.siteUrl + holder.getText());
 
-                        picassoBuilder.b(R.drawable.winter);
+                        picassoBuilder.placeholder(R.drawable.winter);
 
-                        picassoBuilder.d(winterBackground);
+                        picassoBuilder.into(winterBackground);
                         break;
                     }
                 }
@@ -452,7 +452,7 @@ public class UnfoldableDetailsActivity extends AppCompatActivity {
         menuButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent intent = new Intent(UnfoldableDetailsActivity.this, MenuActivity.class);
+                Intent intent = new Intent(UnfoldableDetailsActivity.this, CreateMenu.class);
                 startActivity(intent);
             }
         });
@@ -461,30 +461,30 @@ public class UnfoldableDetailsActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
 
-                if (AppUtils.isOnline(UnfoldableDetailsActivity.this)) {
+                if (AppUtils.isNetworkConnected(UnfoldableDetailsActivity.this)) {
 
                     onlineButton.setVisibility(View.INVISIBLE);
                     onlineProgress.setVisibility(View.VISIBLE);
 
-                    User user = cacheStore.getUser();
+                    User user = cacheStore.loadUser();
                     if (user != null) {
                         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 
                         Date currentDate = new Date();
                         Date dateFromDb = null;
                         try {
-                            dateFromDb = dateFormat.parse(user.getExpireDate());
+                            dateFromDb = dateFormat.parse(user.getExpireToken());
                         } catch (ParseException e) {
                             e.printStackTrace();
                         }
                         if (currentDate.compareTo(dateFromDb) > 0) {
 
-                            if (cacheStore.getChange("menu") != null) {
-                                String menuId = cacheStore.getMenusVersion();
+                            if (cacheStore.getPendingChange("menu") != null) {
+                                String menuId = cacheStore.getMenuUpdatedAt();
                                 if (menuId != null && !menuId.equals("")) {
-                                    requestUrl = AppUtils.menusVersionUrl + AppUtils.appKey + "/" + menuId;
+                                    requestUrl = AppUtils.updateMenuUrl + AppUtils.appVersionCode + "/" + menuId;
                                 } else {
-                                    requestUrl = AppUtils.menusUrl + AppUtils.appKey;
+                                    requestUrl = AppUtils.menuUrl + AppUtils.appVersionCode;
                                 }
                                 new MenusTask().execute(requestUrl);
                             } else {
@@ -495,12 +495,12 @@ public class UnfoldableDetailsActivity extends AppCompatActivity {
                             }
                         } else if (currentDate.compareTo(dateFromDb) < 0) {
 
-                            if (cacheStore.getUserChange("menu") != null) {
-                                String menuId = cacheStore.getMenusVersion();
+                            if (cacheStore.getPendingChangeWithSubscribers("menu") != null) {
+                                String menuId = cacheStore.getMenuUpdatedAt();
                                 if (menuId != null && !menuId.equals("")) {
-                                    requestUrl = AppUtils.menusVersionUrl + AppUtils.appKey + "/" + menuId;
+                                    requestUrl = AppUtils.updateMenuUrl + AppUtils.appVersionCode + "/" + menuId;
                                 } else {
-                                    requestUrl = AppUtils.menusUrl + AppUtils.appKey;
+                                    requestUrl = AppUtils.menuUrl + AppUtils.appVersionCode;
                                 }
                                 new MenusTask().execute(requestUrl);
                             } else {
@@ -511,12 +511,12 @@ public class UnfoldableDetailsActivity extends AppCompatActivity {
                             }
                         } else if (currentDate.compareTo(dateFromDb) == 0) {
 
-                            if (cacheStore.getChange("menu") != null) {
-                                String menuId = cacheStore.getMenusVersion();
+                            if (cacheStore.getPendingChange("menu") != null) {
+                                String menuId = cacheStore.getMenuUpdatedAt();
                                 if (menuId != null && !menuId.equals("")) {
-                                    requestUrl = AppUtils.menusVersionUrl + AppUtils.appKey + "/" + menuId;
+                                    requestUrl = AppUtils.updateMenuUrl + AppUtils.appVersionCode + "/" + menuId;
                                 } else {
-                                    requestUrl = AppUtils.menusUrl + AppUtils.appKey;
+                                    requestUrl = AppUtils.menuUrl + AppUtils.appVersionCode;
                                 }
                                 new MenusTask().execute(requestUrl);
                             } else {
@@ -527,12 +527,12 @@ public class UnfoldableDetailsActivity extends AppCompatActivity {
                             }
                         } else {
 
-                            if (cacheStore.getChange("menu") != null) {
-                                String menuId = cacheStore.getMenusVersion();
+                            if (cacheStore.getPendingChange("menu") != null) {
+                                String menuId = cacheStore.getMenuUpdatedAt();
                                 if (menuId != null && !menuId.equals("")) {
-                                    requestUrl = AppUtils.menusVersionUrl + AppUtils.appKey + "/" + menuId;
+                                    requestUrl = AppUtils.updateMenuUrl + AppUtils.appVersionCode + "/" + menuId;
                                 } else {
-                                    requestUrl = AppUtils.menusUrl + AppUtils.appKey;
+                                    requestUrl = AppUtils.menuUrl + AppUtils.appVersionCode;
                                 }
                                 new MenusTask().execute(requestUrl);
                             } else {
@@ -544,12 +544,12 @@ public class UnfoldableDetailsActivity extends AppCompatActivity {
                         }
                     } else {
 
-                        if (cacheStore.getChange("menu") != null) {
-                            String menuId = cacheStore.getMenusVersion();
+                        if (cacheStore.getPendingChange("menu") != null) {
+                            String menuId = cacheStore.getMenuUpdatedAt();
                             if (menuId != null && !menuId.equals("")) {
-                                requestUrl = AppUtils.menusVersionUrl + AppUtils.appKey + "/" + menuId;
+                                requestUrl = AppUtils.updateMenuUrl + AppUtils.appVersionCode + "/" + menuId;
                             } else {
-                                requestUrl = AppUtils.menusUrl + AppUtils.appKey;
+                                requestUrl = AppUtils.menuUrl + AppUtils.appVersionCode;
                             }
                             new MenusTask().execute(requestUrl);
                         } else {
@@ -571,30 +571,30 @@ public class UnfoldableDetailsActivity extends AppCompatActivity {
             @Override
             public void onClick(View view) {
 
-                if (AppUtils.isOnline(UnfoldableDetailsActivity.this)) {
+                if (AppUtils.isNetworkConnected(UnfoldableDetailsActivity.this)) {
 
                     newsOnlineButton.setVisibility(View.INVISIBLE);
                     newsProgress.setVisibility(View.VISIBLE);
 
-                    User user = cacheStore.getUser();
+                    User user = cacheStore.loadUser();
                     if (user != null) {
                         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 
                         Date currentDate = new Date();
                         Date dateFromDb = null;
                         try {
-                            dateFromDb = dateFormat.parse(user.getExpireDate());
+                            dateFromDb = dateFormat.parse(user.getExpireToken());
                         } catch (ParseException e) {
                             e.printStackTrace();
                         }
                         if (currentDate.compareTo(dateFromDb) > 0) {
 
-                            if (cacheStore.getChange("news_cat") != null) {
-                                String newsCategoryId = cacheStore.getNewsCategoriesVersion();
+                            if (cacheStore.getPendingChange("news_cat") != null) {
+                                String newsCategoryId = cacheStore.getNewsCategoryUpdatedAt();
                                 if (newsCategoryId != null && !newsCategoryId.equals("")) {
-                                    requestUrl = AppUtils.newsCategoriesVersionUrl + AppUtils.appKey + "/" + newsCategoryId;
+                                    requestUrl = AppUtils.updateNewsCategoriesUrl + AppUtils.appVersionCode + "/" + newsCategoryId;
                                 } else {
-                                    requestUrl = AppUtils.newsCategoriesUrl + AppUtils.appKey;
+                                    requestUrl = AppUtils.newsCategoriesUrl + AppUtils.appVersionCode;
                                 }
                                 new NewsCategoriesTask().execute(requestUrl);
                             } else {
@@ -606,12 +606,12 @@ public class UnfoldableDetailsActivity extends AppCompatActivity {
                             }
                         } else if (currentDate.compareTo(dateFromDb) < 0) {
 
-                            if (cacheStore.getUserChange("news_cat") != null) {
-                                String newsCategoryId = cacheStore.getNewsCategoriesVersion();
+                            if (cacheStore.getPendingChangeWithSubscribers("news_cat") != null) {
+                                String newsCategoryId = cacheStore.getNewsCategoryUpdatedAt();
                                 if (newsCategoryId != null && !newsCategoryId.equals("")) {
-                                    requestUrl = AppUtils.newsCategoriesVersionUrl + AppUtils.appKey + "/" + newsCategoryId;
+                                    requestUrl = AppUtils.updateNewsCategoriesUrl + AppUtils.appVersionCode + "/" + newsCategoryId;
                                 } else {
-                                    requestUrl = AppUtils.newsCategoriesUrl + AppUtils.appKey;
+                                    requestUrl = AppUtils.newsCategoriesUrl + AppUtils.appVersionCode;
                                 }
                                 new NewsCategoriesTask().execute(requestUrl);
                             } else {
@@ -623,12 +623,12 @@ public class UnfoldableDetailsActivity extends AppCompatActivity {
                             }
                         } else if (currentDate.compareTo(dateFromDb) == 0) {
 
-                            if (cacheStore.getChange("news_cat") != null) {
-                                String newsCategoryId = cacheStore.getNewsCategoriesVersion();
+                            if (cacheStore.getPendingChange("news_cat") != null) {
+                                String newsCategoryId = cacheStore.getNewsCategoryUpdatedAt();
                                 if (newsCategoryId != null && !newsCategoryId.equals("")) {
-                                    requestUrl = AppUtils.newsCategoriesVersionUrl + AppUtils.appKey + "/" + newsCategoryId;
+                                    requestUrl = AppUtils.updateNewsCategoriesUrl + AppUtils.appVersionCode + "/" + newsCategoryId;
                                 } else {
-                                    requestUrl = AppUtils.newsCategoriesUrl + AppUtils.appKey;
+                                    requestUrl = AppUtils.newsCategoriesUrl + AppUtils.appVersionCode;
                                 }
                                 new NewsCategoriesTask().execute(requestUrl);
                             } else {
@@ -640,12 +640,12 @@ public class UnfoldableDetailsActivity extends AppCompatActivity {
                             }
                         } else {
 
-                            if (cacheStore.getChange("news_cat") != null) {
-                                String newsCategoryId = cacheStore.getNewsCategoriesVersion();
+                            if (cacheStore.getPendingChange("news_cat") != null) {
+                                String newsCategoryId = cacheStore.getNewsCategoryUpdatedAt();
                                 if (newsCategoryId != null && !newsCategoryId.equals("")) {
-                                    requestUrl = AppUtils.newsCategoriesVersionUrl + AppUtils.appKey + "/" + newsCategoryId;
+                                    requestUrl = AppUtils.updateNewsCategoriesUrl + AppUtils.appVersionCode + "/" + newsCategoryId;
                                 } else {
-                                    requestUrl = AppUtils.newsCategoriesUrl + AppUtils.appKey;
+                                    requestUrl = AppUtils.newsCategoriesUrl + AppUtils.appVersionCode;
                                 }
                                 new NewsCategoriesTask().execute(requestUrl);
                             } else {
@@ -658,12 +658,12 @@ public class UnfoldableDetailsActivity extends AppCompatActivity {
                         }
                     } else {
 
-                        if (cacheStore.getChange("news_cat") != null) {
-                            String newsCategoryId = cacheStore.getNewsCategoriesVersion();
+                        if (cacheStore.getPendingChange("news_cat") != null) {
+                            String newsCategoryId = cacheStore.getNewsCategoryUpdatedAt();
                             if (newsCategoryId != null && !newsCategoryId.equals("")) {
-                                requestUrl = AppUtils.newsCategoriesVersionUrl + AppUtils.appKey + "/" + newsCategoryId;
+                                requestUrl = AppUtils.updateNewsCategoriesUrl + AppUtils.appVersionCode + "/" + newsCategoryId;
                             } else {
-                                requestUrl = AppUtils.newsCategoriesUrl + AppUtils.appKey;
+                                requestUrl = AppUtils.newsCategoriesUrl + AppUtils.appVersionCode;
                             }
                             new NewsCategoriesTask().execute(requestUrl);
                         } else {
@@ -735,12 +735,12 @@ public class UnfoldableDetailsActivity extends AppCompatActivity {
 
         new ContentDbWriter(this);
 
-        final MediaType JSON = MediaType.d("application/json; charset=utf-8");
+        final MediaType JSON = MediaType.parse("application/json; charset=utf-8");
         OkHttpClient.Builder httpClientBuilder = new OkHttpClient.Builder();
-        httpClientBuilder.b(2, TimeUnit.MINUTES);
-        httpClientBuilder.d(2, TimeUnit.MINUTES);
-        httpClientBuilder.c(2, TimeUnit.MINUTES);
-        httpClient = httpClientBuilder.a();
+        httpClientBuilder.connectTimeout(2, TimeUnit.MINUTES);
+        httpClientBuilder.readTimeout(2, TimeUnit.MINUTES);
+        httpClientBuilder.writeTimeout(2, TimeUnit.MINUTES);
+        httpClient = httpClientBuilder.build();
 
         appData = new ContentDbWriter(this);
         PackageInfo pInfo = null;
@@ -754,11 +754,11 @@ public class UnfoldableDetailsActivity extends AppCompatActivity {
         preferences = getApplicationContext().getSharedPreferences("options", Context.MODE_PRIVATE);
         String packageVersionName = preferences.getString("packageVersion", "1.0.0");
         OkHttpClient.Builder httpClientBuilder_ = new OkHttpClient.Builder();
-        httpClientBuilder_.b(1, TimeUnit.MINUTES);
-        httpClientBuilder_.d(1, TimeUnit.MINUTES);
-        httpClientBuilder_.c(1, TimeUnit.MINUTES);
-        httpClient = httpClientBuilder_.a();
-        final MediaType JSON_ = MediaType.d("application/json; charset=utf-8");
+        httpClientBuilder_.connectTimeout(1, TimeUnit.MINUTES);
+        httpClientBuilder_.readTimeout(1, TimeUnit.MINUTES);
+        httpClientBuilder_.writeTimeout(1, TimeUnit.MINUTES);
+        httpClient = httpClientBuilder_.build();
+        final MediaType JSON_ = MediaType.parse("application/json; charset=utf-8");
 
         profileButton = findViewById(R.id.profile);
         final ProgressBar shutdownProgress = findViewById(R.id.profile_progress_bar);
@@ -790,15 +790,15 @@ public class UnfoldableDetailsActivity extends AppCompatActivity {
         CalendarDate fragPersianCalendar = new CalendarDate(inputDate);
         CalendarDay currentDay = calendarManager.getToday();
 
-        final DateConverter islamicConverter = null;
+        final CalendarConverter islamicConverter = null;
 
-        String format = calendarManager.dateToString(
-                islamicConverter.toLunar(fragPersianCalendar, calendarManager.getLunarOffset())
+        String format = calendarManager.formatDate(
+                islamicConverter.gregorianToIslamic(fragPersianCalendar, calendarManager.getIslamicOffset())
         );
         final String l_ = format.substring(format.lastIndexOf(" "), format.length());
         final String dummy_l_ = format.substring(0, format.lastIndexOf(" "));
         lunarView.setText(dummy_l_ + "\n" + l_);
-        format = calendarManager.dateToString(currentDay);
+        format = calendarManager.formatDate(currentDay);
         final String _m_ = format.substring(format.lastIndexOf(" "), format.length());
         final String dummy_m_ = format.substring(0, format.lastIndexOf(" "));
         final String w_ = calendarManager.getWeekDayName(fragPersianCalendar);
@@ -829,7 +829,7 @@ public class UnfoldableDetailsActivity extends AppCompatActivity {
         final String monthName = dummy_m_.substring(dummy_m_.lastIndexOf(" ", dummy_m_.length()));
         day.setText(d_);
         month.setText(monthName + " ماه");
-        String g_ = calendarManager.dateToString(fragPersianCalendar);
+        String g_ = calendarManager.formatDate(fragPersianCalendar);
         final String _g_ = g_.substring(g_.lastIndexOf(" "), g_.length());
         final String dummy_g_ = g_.substring(0, g_.lastIndexOf(" "));
         gregorianView.setText(dummy_g_ + "\n" + _g_);
@@ -863,7 +863,7 @@ public class UnfoldableDetailsActivity extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 new LogoutTask(UnfoldableDetailsActivity.this).execute(
-                        AppUtils.logoutUrl);
+                        AppUtils.existsUrl);
             }
         });
 
@@ -1012,7 +1012,7 @@ public class UnfoldableDetailsActivity extends AppCompatActivity {
                                     promptInstall = new Intent(Intent.ACTION_VIEW);
                                     uri = Uri.fromFile(apkFile);
                                 } else {
-                                    uri = FileProvider.e(UnfoldableDetailsActivity.this, getApplicationContext().getPackageName() + ".provider", apkFile);
+                                    uri = FileProvider.getUriForFile(UnfoldableDetailsActivity.this, getApplicationContext().getPackageName() + ".provider", apkFile);
                                     String provider = "FileProvider: " + uri.getPath();
                                     promptInstall = new Intent(Intent.ACTION_VIEW);
                                     promptInstall.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
@@ -1027,10 +1027,10 @@ public class UnfoldableDetailsActivity extends AppCompatActivity {
 
                 } else {
                     AlertDialog.Builder builder = new AlertDialog.Builder(this);
-                    builder.b(true);
+                    builder.setCancelable(true);
                     builder.setTitle("بروزرسانی برنامه");
-                    builder.h("برای بروزرسانی دسترسی به کارت حافظه الزامی می باشد.");
-                    builder.n("بسیار خب",
+                    builder.setMessage("برای بروزرسانی دسترسی به کارت حافظه الزامی می باشد.");
+                    builder.setPositiveButton("بسیار خب",
                             new DialogInterface.OnClickListener() {
                                 @Override
                                 @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
@@ -1053,12 +1053,10 @@ public class UnfoldableDetailsActivity extends AppCompatActivity {
     protected void onResume() {
         super.onResume();
 
-        if (adLoader != null) adLoader.f();
-
-        if (AppUtils.isOnline(this) && dataExtra) {
+        if (AppUtils.isNetworkConnected(this) && dataExtra) {
             dataExtra = false;
-            changesVersion = appData.getVersionInfo().getVersion();
-            requestUrl = AppUtils.changesUrl + AppUtils.appKey + "/" + changesVersion;
+            changesVersion = appData.getLatestChange().getVersion();
+            requestUrl = AppUtils.changesUrl + AppUtils.appVersionCode + "/" + changesVersion;
             String mdOnlineValue = "getChangesVersion: " + changesVersion;
             new ChangesTask().execute(requestUrl);
         } else {
@@ -1068,11 +1066,11 @@ public class UnfoldableDetailsActivity extends AppCompatActivity {
 
             calendarConverter.refresh();
 
-            final String holder_1 = calendarConverter.getEventsText(
+            final String holder_1 = calendarConverter.getEvents(
                     calendarConverter.getToday(), true
             );
 
-            final String holder_2 = calendarConverter.getEventsText(
+            final String holder_2 = calendarConverter.getEvents(
                     calendarConverter.getToday(), false
             );
 
@@ -1081,16 +1079,16 @@ public class UnfoldableDetailsActivity extends AppCompatActivity {
             if (AppConfig.introMode == AppConfig.IntroMode.OFF) {
 
                 if (!TextUtils.isEmpty(holder_1)) {
-                    texts.add(calendarConverter.formatSlogan(holder_1));
+                    texts.add(calendarConverter.localize(holder_1));
                 }
 
                 if (!TextUtils.isEmpty(holder_2)) {
-                    texts.add(calendarConverter.formatSlogan(holder_2));
+                    texts.add(calendarConverter.localize(holder_2));
                 }
 
             } else {
 
-                List<String> test = new ContentDbWriter(this).getSlogans();
+                List<String> test = new ContentDbWriter(this).getActiveSlogans();
                 texts = new ArrayList<>(test);
             }
 
@@ -1100,7 +1098,7 @@ public class UnfoldableDetailsActivity extends AppCompatActivity {
             if (_texts.length > 0) {
                 TextWidthMeasurer textWidthMeasurer = new TextWidthMeasurer(this, font, sloganView.getTextSize());
                 TextTicker textTicker = new TextTicker(sloganView, _texts, textWidthMeasurer);
-                textTicker.setInterval(1 * 60 * 1000);
+                textTicker.setDuration(1 * 60 * 1000);
                 textTicker.start();
             }
         }
@@ -1115,10 +1113,10 @@ public class UnfoldableDetailsActivity extends AppCompatActivity {
             try {
 
                 service = new HttpClientFactory();
-                Request request = new Request.Builder().h(urls[0]).b();
+                Request request = new Request.Builder().url(urls[0]).build();
 
-                try (Response response = service.getClient().a(request).s()) {
-                    return response.o().a0();
+                try (Response response = service.getClient().newCall(request).execute()) {
+                    return response.body().string();
                 } catch (Exception e) {
                     return null;
                 }
@@ -1132,25 +1130,25 @@ public class UnfoldableDetailsActivity extends AppCompatActivity {
             if (result != null && !result.equals("")) {
                 Gson gson = new Gson();
                 try {
-                    Changes changes = gson.i(result, Changes.class);
-                    if (changes != null && changes.isSuccess()) {
-                        cacheStore.saveChanges(changes);
+                    Changes changes = gson.fromJson(result, Changes.class);
+                    if (changes != null && changes.getStatus()) {
+                        cacheStore.insertChanges(changes);
                     }
                 } catch (Exception e) {
                 }
             }
-            if (cacheStore.getChange("package") != null) {
+            if (cacheStore.getPendingChange("package") != null) {
                 String packageVersion = AppUtils.getVersionName(UnfoldableDetailsActivity.this);
-                packageVersion = AppUtils.packageUrl + AppUtils.appKey + "/" + packageVersion;
+                packageVersion = AppUtils.versionUrl + AppUtils.appVersionCode + "/" + packageVersion;
                 requestUrl = packageVersion;
                 new ApplicationVersionTask().execute(requestUrl);
             } else {
                 ApplicationVersion packageItem = cacheStore.getApplicationVersion();
-                if (packageItem != null && packageItem.getVersion().compareTo(AppUtils.getVersionName(UnfoldableDetailsActivity.this)) > 0) {
+                if (packageItem != null && packageItem.getAppVersion().compareTo(AppUtils.getVersionName(UnfoldableDetailsActivity.this)) > 0) {
                     AlertDialog.Builder builder = new AlertDialog.Builder(UnfoldableDetailsActivity.this)
                             .setTitle("\u0628\u0631\u0631\u0648\u0632\u0633\u0627\u0646\u06cc \u0628\u0631\u0646\u0627\u0645\u0647");
-                    builder.h(packageItem.getMessage());
-                    builder.n("بارگذاری", new DialogInterface.OnClickListener() {
+                    builder.setMessage(packageItem.getDescription());
+                    builder.setPositiveButton("بارگذاری", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(final DialogInterface dialog, final int whichButton) {
                             Intent package_install = new Intent(Intent.ACTION_VIEW, Uri.parse(packageItem.getUrl()));
@@ -1158,128 +1156,128 @@ public class UnfoldableDetailsActivity extends AppCompatActivity {
                             finish();
                         }
                     });
-                    builder.k("انصراف", new DialogInterface.OnClickListener() {
+                    builder.setNegativeButton("انصراف", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(final DialogInterface dialog, final int id) {
-                            requestUrl = AppUtils.deviceUrl + AppUtils.appKey;
+                            requestUrl = AppUtils.deviceUrl + AppUtils.appVersionCode;
                             new DeviceRegistrationTask().execute(requestUrl);
                         }
                     });
-                    builder.d(android.R.drawable.ic_dialog_alert);
-                    builder.r();
+                    builder.setIcon(android.R.drawable.ic_dialog_alert);
+                    builder.show();
                 }
             }
 
             if (changesVersion == 0) {
-                requestUrl = AppUtils.deviceUrl + AppUtils.appKey;
+                requestUrl = AppUtils.deviceUrl + AppUtils.appVersionCode;
                 new DeviceRegistrationTask().execute(requestUrl);
             }
 
-            if (cacheStore.getChange("slogan") != null) {
-                String text = cacheStore.getSlogansVersion();
+            if (cacheStore.getPendingChange("slogan") != null) {
+                String text = cacheStore.getSloganUpdatedAt();
                 if (text != null && !text.equals("")) {
-                    requestUrl = AppUtils.slogansVersionUrl + AppUtils.appKey + "/" + text;
+                    requestUrl = AppUtils.updateSloganUrl + AppUtils.appVersionCode + "/" + text;
                 } else {
-                    requestUrl = AppUtils.slogansUrl + AppUtils.appKey;
+                    requestUrl = AppUtils.slogansUrl + AppUtils.appVersionCode;
                 }
                 new SlogansTask().execute(requestUrl);
             } else {
                 showSlogans();
             }
-            if (cacheStore.getChange("default_image") != null) {
-                String imageName = cacheStore.getSeasonsVersion();
+            if (cacheStore.getPendingChange("default_image") != null) {
+                String imageName = cacheStore.getDefaultImageUpdatedAt();
                 if (imageName != null && !imageName.equals("")) {
-                    requestUrl = AppUtils.seasonsVersionUrl + AppUtils.appKey + "/" + imageName;
+                    requestUrl = AppUtils.updateDefaultImageUrl + AppUtils.appVersionCode + "/" + imageName;
                 } else {
-                    requestUrl = AppUtils.seasonsUrl + AppUtils.appKey;
+                    requestUrl = AppUtils.seasonsUrl + AppUtils.appVersionCode;
                 }
                 new SeasonsTask().execute(requestUrl);
             }
-            if (cacheStore.getChange("splash") != null) {
-                String imageName = cacheStore.getSplashesVersion();
+            if (cacheStore.getPendingChange("splash") != null) {
+                String imageName = cacheStore.getSplashUpdatedAt();
                 if (imageName != null && !imageName.equals("")) {
-                    requestUrl = AppUtils.splashesVersionUrl + AppUtils.appKey + "/" + imageName;
+                    requestUrl = AppUtils.updateSplashUrl + AppUtils.appVersionCode + "/" + imageName;
                 } else {
-                    requestUrl = AppUtils.splashesUrl + AppUtils.appKey;
+                    requestUrl = AppUtils.splashUrl + AppUtils.appVersionCode;
                 }
                 new SplashesTask().execute(requestUrl);
             }
 
-            User user = cacheStore.getUser();
+            User user = cacheStore.loadUser();
             if (user != null) {
                 SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 
                 Date currentDate = new Date();
                 Date dateFromDb = null;
                 try {
-                    dateFromDb = dateFormat.parse(user.getExpireDate());
+                    dateFromDb = dateFormat.parse(user.getExpireToken());
                 } catch (ParseException e) {
                     e.printStackTrace();
                 }
                 if (currentDate.compareTo(dateFromDb) > 0) {
 
-                    if (cacheStore.getChange("events") != null) {
-                        String eventId = cacheStore.getEventsVersion();
+                    if (cacheStore.getPendingChange("events") != null) {
+                        String eventId = cacheStore.getEventsUpdatedAt();
                         if (eventId != null && !eventId.equals("")) {
-                            requestUrl = AppUtils.eventsVersionUrl + AppUtils.appKey + "/" + eventId;
+                            requestUrl = AppUtils.updateEventsUrl + AppUtils.appVersionCode + "/" + eventId;
                         } else {
-                            requestUrl = AppUtils.eventsUrl + AppUtils.appKey;
+                            requestUrl = AppUtils.eventsUrl + AppUtils.appVersionCode;
                         }
                         new EventsTask().execute(requestUrl);
                     }
                 } else if (currentDate.compareTo(dateFromDb) < 0) {
 
-                    if (cacheStore.getUserChange("events") != null) {
-                        String eventId = cacheStore.getEventsVersion();
+                    if (cacheStore.getPendingChangeWithSubscribers("events") != null) {
+                        String eventId = cacheStore.getEventsUpdatedAt();
                         if (eventId != null && !eventId.equals("")) {
-                            requestUrl = AppUtils.eventsVersionUrl + AppUtils.appKey + "/" + eventId;
+                            requestUrl = AppUtils.updateEventsUrl + AppUtils.appVersionCode + "/" + eventId;
                         } else {
-                            requestUrl = AppUtils.eventsUrl + AppUtils.appKey;
+                            requestUrl = AppUtils.eventsUrl + AppUtils.appVersionCode;
                         }
                         new EventsTask().execute(requestUrl);
                     }
                 } else if (currentDate.compareTo(dateFromDb) == 0) {
 
-                    if (cacheStore.getChange("events") != null) {
-                        String eventId = cacheStore.getEventsVersion();
+                    if (cacheStore.getPendingChange("events") != null) {
+                        String eventId = cacheStore.getEventsUpdatedAt();
                         if (eventId != null && !eventId.equals("")) {
-                            requestUrl = AppUtils.eventsVersionUrl + AppUtils.appKey + "/" + eventId;
+                            requestUrl = AppUtils.updateEventsUrl + AppUtils.appVersionCode + "/" + eventId;
                         } else {
-                            requestUrl = AppUtils.eventsUrl + AppUtils.appKey;
+                            requestUrl = AppUtils.eventsUrl + AppUtils.appVersionCode;
                         }
                         new EventsTask().execute(requestUrl);
                     }
                 } else {
 
-                    if (cacheStore.getChange("events") != null) {
-                        String eventId = cacheStore.getEventsVersion();
+                    if (cacheStore.getPendingChange("events") != null) {
+                        String eventId = cacheStore.getEventsUpdatedAt();
                         if (eventId != null && !eventId.equals("")) {
-                            requestUrl = AppUtils.eventsVersionUrl + AppUtils.appKey + "/" + eventId;
+                            requestUrl = AppUtils.updateEventsUrl + AppUtils.appVersionCode + "/" + eventId;
                         } else {
-                            requestUrl = AppUtils.eventsUrl + AppUtils.appKey;
+                            requestUrl = AppUtils.eventsUrl + AppUtils.appVersionCode;
                         }
                         new EventsTask().execute(requestUrl);
                     }
                 }
             } else {
 
-                if (cacheStore.getChange("events") != null) {
-                    String eventId = cacheStore.getEventsVersion();
+                if (cacheStore.getPendingChange("events") != null) {
+                    String eventId = cacheStore.getEventsUpdatedAt();
                     if (eventId != null && !eventId.equals("")) {
-                        requestUrl = AppUtils.eventsVersionUrl + AppUtils.appKey + "/" + eventId;
+                        requestUrl = AppUtils.updateEventsUrl + AppUtils.appVersionCode + "/" + eventId;
                     } else {
-                        requestUrl = AppUtils.eventsUrl + AppUtils.appKey;
+                        requestUrl = AppUtils.eventsUrl + AppUtils.appVersionCode;
                     }
                     new EventsTask().execute(requestUrl);
                 }
             }
 
-            if (cacheStore.getChange("calendars") != null) {
+            if (cacheStore.getPendingChange("calendars") != null) {
                 models.Calendar calendar = cacheStore.getCalendar();
                 if (calendar == null) {
-                    requestUrl = AppUtils.calendarsUrl + AppUtils.appKey;
+                    requestUrl = AppUtils.calendarsUrl + AppUtils.appVersionCode;
                 } else {
-                    requestUrl = AppUtils.calendarsVersionUrl + AppUtils.appKey + "/" + calendar.getVersion();
+                    requestUrl = AppUtils.updateCalendarsUrl + AppUtils.appVersionCode + "/" + calendar.getUpdatedAt();
                 }
                 new CalendarsTask().execute(requestUrl);
             }
@@ -1293,21 +1291,21 @@ public class UnfoldableDetailsActivity extends AppCompatActivity {
             try {
 
                 Gson gson = new Gson();
-                MediaType JSON = MediaType.c("application/json; charset=utf-8");
+                MediaType JSON = MediaType.parse("application/json; charset=utf-8");
 
-                deviceId = AppUtils.getDeviceId(UnfoldableDetailsActivity.this);
+                deviceId = AppUtils.getAndroidId(UnfoldableDetailsActivity.this);
 
                 deviceBrand = Build.BRAND;
 
                 Device device = new Device(deviceModel, "", "", deviceBrand, deviceId);
 
-                String jsonString = gson.r(device);
-                RequestBody body = RequestBody.c(JSON, jsonString);
+                String jsonString = gson.toJson(device);
+                RequestBody body = RequestBody.create(JSON, jsonString);
 
-                Request request = new Request.Builder().h(urls[0]).f(body).b();
+                Request request = new Request.Builder().url(urls[0]).post(body).build();
 
-                try (Response response = httpClient.a(request).s()) {
-                    return response.o().a0();
+                try (Response response = httpClient.newCall(request).execute()) {
+                    return response.body().string();
                 } catch (Exception e) {
                     return null;
                 }
@@ -1329,10 +1327,10 @@ public class UnfoldableDetailsActivity extends AppCompatActivity {
 
             try {
 
-                Request request = new Request.Builder().h(urls[0]).b();
+                Request request = new Request.Builder().url(urls[0]).build();
 
-                try (Response response = httpClient.a(request).s()) {
-                    return response.o().a0();
+                try (Response response = httpClient.newCall(request).execute()) {
+                    return response.body().string();
                 } catch (Exception e) {
                     return null;
                 }
@@ -1346,18 +1344,18 @@ public class UnfoldableDetailsActivity extends AppCompatActivity {
             if (result != null && !result.equals("")) {
                 Gson gson = new Gson();
                 try {
-                    final ApplicationVersion packageItem = gson.i(result, ApplicationVersion.class);
-                    if (packageItem != null && packageItem.isSuccess()) {
-                        cacheStore.saveApplicationVersion(packageItem);
+                    final ApplicationVersion packageItem = gson.fromJson(result, ApplicationVersion.class);
+                    if (packageItem != null && packageItem.getStatus()) {
+                        cacheStore.saveAppVersion(packageItem);
                         Change change = new Change();
-                        change.setName("package");
-                        change.setUpdated(1);
-                        cacheStore.saveChange(change);
+                        change.setTableName("package");
+                        change.setGetInformation(1);
+                        cacheStore.updateChangeInformation(change);
 
                         AlertDialog.Builder builder = new AlertDialog.Builder(UnfoldableDetailsActivity.this)
                                 .setTitle("\u0628\u0631\u0631\u0648\u0632\u0633\u0627\u0646\u06cc \u0628\u0631\u0646\u0627\u0645\u0647");
-                        builder.h(packageItem.getMessage());
-                        builder.n("بارگذاری", new DialogInterface.OnClickListener() {
+                        builder.setMessage(packageItem.getDescription());
+                        builder.setPositiveButton("بارگذاری", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(final DialogInterface dialog, final int whichButton) {
                                 Intent package_install = new Intent(Intent.ACTION_VIEW, Uri.parse(packageItem.getUrl()));
@@ -1365,16 +1363,16 @@ public class UnfoldableDetailsActivity extends AppCompatActivity {
                                 finish();
                             }
                         });
-                        builder.k("انصراف", new DialogInterface.OnClickListener() {
+                        builder.setNegativeButton("انصراف", new DialogInterface.OnClickListener() {
 
                             @Override
                             public void onClick(final DialogInterface dialog, final int id) {
-                                requestUrl = AppUtils.deviceUrl + AppUtils.appKey;
+                                requestUrl = AppUtils.deviceUrl + AppUtils.appVersionCode;
                                 new DeviceRegistrationTask().execute(requestUrl);
                             }
                         });
-                        builder.d(android.R.drawable.ic_dialog_alert);
-                        builder.r();
+                        builder.setIcon(android.R.drawable.ic_dialog_alert);
+                        builder.show();
                     }
                 } catch (Exception e) {
                 }
@@ -1388,58 +1386,58 @@ public class UnfoldableDetailsActivity extends AppCompatActivity {
 
             try {
 
-                User user = cacheStore.getUser();
+                User user = cacheStore.loadUser();
                 if (user != null) {
                     SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 
                     Date currentDate = new Date();
                     Date dateFromDb = null;
                     try {
-                        dateFromDb = dateFormat.parse(user.getExpireDate());
+                        dateFromDb = dateFormat.parse(user.getExpireToken());
                     } catch (ParseException e) {
                         e.printStackTrace();
                     }
                     if (currentDate.compareTo(dateFromDb) > 0) {
 
-                        Request request = new Request.Builder().h(urls[0]).b();
+                        Request request = new Request.Builder().url(urls[0]).build();
 
-                        try (Response response = httpClient.a(request).s()) {
-                            return response.o().a0();
+                        try (Response response = httpClient.newCall(request).execute()) {
+                            return response.body().string();
                         } catch (Exception e) {
                             return null;
                         }
                     } else if (currentDate.compareTo(dateFromDb) < 0) {
 
                         Gson gson = new Gson();
-                        MediaType JSON = MediaType.c("application/json; charset=utf-8");
+                        MediaType JSON = MediaType.parse("application/json; charset=utf-8");
 
-                        UserToken userToken = new UserToken(user.getToken());
-                        String jsonString = gson.r(userToken);
-                        RequestBody body = RequestBody.c(JSON, jsonString);
+                        UserToken userToken = new UserToken(user.getAccessToken());
+                        String jsonString = gson.toJson(userToken);
+                        RequestBody body = RequestBody.create(JSON, jsonString);
 
-                        Request request = new Request.Builder().h(urls[0]).f(body).b();
+                        Request request = new Request.Builder().url(urls[0]).post(body).build();
 
-                        try (Response response = httpClient.a(request).s()) {
-                            return response.o().a0();
+                        try (Response response = httpClient.newCall(request).execute()) {
+                            return response.body().string();
                         } catch (Exception e) {
                             return null;
                         }
                     } else if (currentDate.compareTo(dateFromDb) == 0) {
 
-                        Request request = new Request.Builder().h(urls[0]).b();
+                        Request request = new Request.Builder().url(urls[0]).build();
 
-                        try (Response response = httpClient.a(request).s()) {
-                            return response.o().a0();
+                        try (Response response = httpClient.newCall(request).execute()) {
+                            return response.body().string();
                         } catch (Exception e) {
                             return null;
                         }
                     }
                 } else {
 
-                    Request request = new Request.Builder().h(urls[0]).b();
+                    Request request = new Request.Builder().url(urls[0]).build();
 
-                    try (Response response = httpClient.a(request).s()) {
-                        return response.o().a0();
+                    try (Response response = httpClient.newCall(request).execute()) {
+                        return response.body().string();
                     } catch (Exception e) {
                         return null;
                     }
@@ -1454,47 +1452,47 @@ public class UnfoldableDetailsActivity extends AppCompatActivity {
             if (result != null && !result.equals("")) {
                 Gson gson = new Gson();
                 try {
-                    final Menus documents = gson.i(result, Menus.class);
-                    if (documents != null && documents.isSuccess()) {
+                    final Menus documents = gson.fromJson(result, Menus.class);
+                    if (documents != null && documents.getStatus()) {
                         cacheStore.saveMenus(documents);
-                        User user = cacheStore.getUser();
+                        User user = cacheStore.loadUser();
                         if (user != null) {
                             SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 
                             Date currentDate = new Date();
                             Date dateFromDb = null;
                             try {
-                                dateFromDb = dateFormat.parse(user.getExpireDate());
+                                dateFromDb = dateFormat.parse(user.getExpireToken());
                             } catch (ParseException e) {
                                 e.printStackTrace();
                             }
                             if (currentDate.compareTo(dateFromDb) > 0) {
                                 Change change = new Change();
-                                change.setName("menu");
-                                change.setUpdated(1);
-                                cacheStore.saveChange(change);
+                                change.setTableName("menu");
+                                change.setGetInformation(1);
+                                cacheStore.updateChangeInformation(change);
                             } else if (currentDate.compareTo(dateFromDb) < 0) {
                                 Change change = new Change();
-                                change.setName("menu");
-                                change.setUpdated(1);
-                                change.setUserUpdated(1);
-                                cacheStore.saveUserChange(change);
+                                change.setTableName("menu");
+                                change.setGetInformation(1);
+                                change.setSubscribers(1);
+                                cacheStore.updateChangeSubscribers(change);
                             } else if (currentDate.compareTo(dateFromDb) == 0) {
                                 Change change = new Change();
-                                change.setName("menu");
-                                change.setUpdated(1);
-                                cacheStore.saveChange(change);
+                                change.setTableName("menu");
+                                change.setGetInformation(1);
+                                cacheStore.updateChangeInformation(change);
                             } else {
                                 Change change = new Change();
-                                change.setName("menu");
-                                change.setUpdated(1);
-                                cacheStore.saveChange(change);
+                                change.setTableName("menu");
+                                change.setGetInformation(1);
+                                cacheStore.updateChangeInformation(change);
                             }
                         } else {
                             Change change = new Change();
-                            change.setName("menu");
-                            change.setUpdated(1);
-                            cacheStore.saveChange(change);
+                            change.setTableName("menu");
+                            change.setGetInformation(1);
+                            cacheStore.updateChangeInformation(change);
                         }
                         onlineButton.setVisibility(View.VISIBLE);
                         onlineProgress.setVisibility(View.INVISIBLE);
@@ -1522,58 +1520,58 @@ public class UnfoldableDetailsActivity extends AppCompatActivity {
 
             try {
 
-                User user = cacheStore.getUser();
+                User user = cacheStore.loadUser();
                 if (user != null) {
                     SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 
                     Date currentDate = new Date();
                     Date dateFromDb = null;
                     try {
-                        dateFromDb = dateFormat.parse(user.getExpireDate());
+                        dateFromDb = dateFormat.parse(user.getExpireToken());
                     } catch (ParseException e) {
                         e.printStackTrace();
                     }
                     if (currentDate.compareTo(dateFromDb) > 0) {
 
-                        Request request = new Request.Builder().h(urls[0]).b();
+                        Request request = new Request.Builder().url(urls[0]).build();
 
-                        try (Response response = httpClient.a(request).s()) {
-                            return response.o().a0();
+                        try (Response response = httpClient.newCall(request).execute()) {
+                            return response.body().string();
                         } catch (Exception e) {
                             return null;
                         }
                     } else if (currentDate.compareTo(dateFromDb) < 0) {
 
                         Gson gson = new Gson();
-                        MediaType JSON = MediaType.c("application/json; charset=utf-8");
+                        MediaType JSON = MediaType.parse("application/json; charset=utf-8");
 
-                        UserToken userToken = new UserToken(user.getToken());
-                        String jsonString = gson.r(userToken);
-                        RequestBody body = RequestBody.c(JSON, jsonString);
+                        UserToken userToken = new UserToken(user.getAccessToken());
+                        String jsonString = gson.toJson(userToken);
+                        RequestBody body = RequestBody.create(JSON, jsonString);
 
-                        Request request = new Request.Builder().h(urls[0]).f(body).b();
+                        Request request = new Request.Builder().url(urls[0]).post(body).build();
 
-                        try (Response response = httpClient.a(request).s()) {
-                            return response.o().a0();
+                        try (Response response = httpClient.newCall(request).execute()) {
+                            return response.body().string();
                         } catch (Exception e) {
                             return null;
                         }
                     } else if (currentDate.compareTo(dateFromDb) == 0) {
 
-                        Request request = new Request.Builder().h(urls[0]).b();
+                        Request request = new Request.Builder().url(urls[0]).build();
 
-                        try (Response response = httpClient.a(request).s()) {
-                            return response.o().a0();
+                        try (Response response = httpClient.newCall(request).execute()) {
+                            return response.body().string();
                         } catch (Exception e) {
                             return null;
                         }
                     }
                 } else {
 
-                    Request request = new Request.Builder().h(urls[0]).b();
+                    Request request = new Request.Builder().url(urls[0]).build();
 
-                    try (Response response = httpClient.a(request).s()) {
-                        return response.o().a0();
+                    try (Response response = httpClient.newCall(request).execute()) {
+                        return response.body().string();
                     } catch (Exception e) {
                         return null;
                     }
@@ -1588,47 +1586,47 @@ public class UnfoldableDetailsActivity extends AppCompatActivity {
             if (result != null && !result.equals("")) {
                 Gson gson = new Gson();
                 try {
-                    NewsCategories newsCategories = gson.i(result, NewsCategories.class);
-                    if (newsCategories != null && newsCategories.isSuccess()) {
+                    NewsCategories newsCategories = gson.fromJson(result, NewsCategories.class);
+                    if (newsCategories != null && newsCategories.getStatus()) {
                         cacheStore.saveNewsCategories(newsCategories);
-                        User user = cacheStore.getUser();
+                        User user = cacheStore.loadUser();
                         if (user != null) {
                             SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 
                             Date currentDate = new Date();
                             Date dateFromDb = null;
                             try {
-                                dateFromDb = dateFormat.parse(user.getExpireDate());
+                                dateFromDb = dateFormat.parse(user.getExpireToken());
                             } catch (ParseException e) {
                                 e.printStackTrace();
                             }
                             if (currentDate.compareTo(dateFromDb) > 0) {
                                 Change change = new Change();
-                                change.setName("news_cat");
-                                change.setUpdated(1);
-                                cacheStore.saveChange(change);
+                                change.setTableName("news_cat");
+                                change.setGetInformation(1);
+                                cacheStore.updateChangeInformation(change);
                             } else if (currentDate.compareTo(dateFromDb) < 0) {
                                 Change change = new Change();
-                                change.setName("news_cat");
-                                change.setUpdated(1);
-                                change.setUserUpdated(1);
-                                cacheStore.saveUserChange(change);
+                                change.setTableName("news_cat");
+                                change.setGetInformation(1);
+                                change.setSubscribers(1);
+                                cacheStore.updateChangeSubscribers(change);
                             } else if (currentDate.compareTo(dateFromDb) == 0) {
                                 Change change = new Change();
-                                change.setName("news_cat");
-                                change.setUpdated(1);
-                                cacheStore.saveChange(change);
+                                change.setTableName("news_cat");
+                                change.setGetInformation(1);
+                                cacheStore.updateChangeInformation(change);
                             } else {
                                 Change change = new Change();
-                                change.setName("news_cat");
-                                change.setUpdated(1);
-                                cacheStore.saveChange(change);
+                                change.setTableName("news_cat");
+                                change.setGetInformation(1);
+                                cacheStore.updateChangeInformation(change);
                             }
                         } else {
                             Change change = new Change();
-                            change.setName("news_cat");
-                            change.setUpdated(1);
-                            cacheStore.saveChange(change);
+                            change.setTableName("news_cat");
+                            change.setGetInformation(1);
+                            cacheStore.updateChangeInformation(change);
                         }
                         newsOnlineButton.setVisibility(View.VISIBLE);
                         newsProgress.setVisibility(View.INVISIBLE);
@@ -1661,10 +1659,10 @@ public class UnfoldableDetailsActivity extends AppCompatActivity {
 
             try {
 
-                Request request = new Request.Builder().h(urls[0]).b();
+                Request request = new Request.Builder().url(urls[0]).build();
 
-                try (Response response = httpClient.a(request).s()) {
-                    return response.o().a0();
+                try (Response response = httpClient.newCall(request).execute()) {
+                    return response.body().string();
                 } catch (Exception e) {
                     return null;
                 }
@@ -1678,20 +1676,20 @@ public class UnfoldableDetailsActivity extends AppCompatActivity {
             if (result != null && !result.equals("")) {
                 Gson gson = new Gson();
                 try {
-                    Calendars calendars = gson.i(result, Calendars.class);
-                    if (calendars != null && calendars.isSuccess()) {
-                        cacheStore.saveCalendars(calendars);
+                    Calendars calendars = gson.fromJson(result, Calendars.class);
+                    if (calendars != null && calendars.getStatus()) {
+                        cacheStore.insertCalendars(calendars);
                     } else {
-                        cacheStore.clearCalendars();
+                        cacheStore.deleteCalendar();
                     }
                     Change change = new Change();
-                    change.setName("calendars");
-                    change.setUpdated(1);
-                    cacheStore.saveChange(change);
+                    change.setTableName("calendars");
+                    change.setGetInformation(1);
+                    cacheStore.updateChangeInformation(change);
                 } catch (Exception e) {
                 }
             }
-            calendarManager.reloadCalendars();
+            calendarManager.refresh();
         }
     }
 
@@ -1701,58 +1699,58 @@ public class UnfoldableDetailsActivity extends AppCompatActivity {
 
             try {
 
-                User user = cacheStore.getUser();
+                User user = cacheStore.loadUser();
                 if (user != null) {
                     SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 
                     Date currentDate = new Date();
                     Date dateFromDb = null;
                     try {
-                        dateFromDb = dateFormat.parse(user.getExpireDate());
+                        dateFromDb = dateFormat.parse(user.getExpireToken());
                     } catch (ParseException e) {
                         e.printStackTrace();
                     }
                     if (currentDate.compareTo(dateFromDb) > 0) {
 
-                        Request request = new Request.Builder().h(urls[0]).b();
+                        Request request = new Request.Builder().url(urls[0]).build();
 
-                        try (Response response = httpClient.a(request).s()) {
-                            return response.o().a0();
+                        try (Response response = httpClient.newCall(request).execute()) {
+                            return response.body().string();
                         } catch (Exception e) {
                             return null;
                         }
                     } else if (currentDate.compareTo(dateFromDb) < 0) {
 
                         Gson gson = new Gson();
-                        MediaType JSON = MediaType.c("application/json; charset=utf-8");
+                        MediaType JSON = MediaType.parse("application/json; charset=utf-8");
 
-                        UserToken userToken = new UserToken(user.getToken());
-                        String jsonString = gson.r(userToken);
-                        RequestBody body = RequestBody.c(JSON, jsonString);
+                        UserToken userToken = new UserToken(user.getAccessToken());
+                        String jsonString = gson.toJson(userToken);
+                        RequestBody body = RequestBody.create(JSON, jsonString);
 
-                        Request request = new Request.Builder().h(urls[0]).f(body).b();
+                        Request request = new Request.Builder().url(urls[0]).post(body).build();
 
-                        try (Response response = httpClient.a(request).s()) {
-                            return response.o().a0();
+                        try (Response response = httpClient.newCall(request).execute()) {
+                            return response.body().string();
                         } catch (Exception e) {
                             return null;
                         }
                     } else if (currentDate.compareTo(dateFromDb) == 0) {
 
-                        Request request = new Request.Builder().h(urls[0]).b();
+                        Request request = new Request.Builder().url(urls[0]).build();
 
-                        try (Response response = httpClient.a(request).s()) {
-                            return response.o().a0();
+                        try (Response response = httpClient.newCall(request).execute()) {
+                            return response.body().string();
                         } catch (Exception e) {
                             return null;
                         }
                     }
                 } else {
 
-                    Request request = new Request.Builder().h(urls[0]).b();
+                    Request request = new Request.Builder().url(urls[0]).build();
 
-                    try (Response response = httpClient.a(request).s()) {
-                        return response.o().a0();
+                    try (Response response = httpClient.newCall(request).execute()) {
+                        return response.body().string();
                     } catch (Exception e) {
                         return null;
                     }
@@ -1767,48 +1765,48 @@ public class UnfoldableDetailsActivity extends AppCompatActivity {
             if (result != null && !result.equals("")) {
                 Gson gson = new Gson();
                 try {
-                    Events events = gson.i(result, Events.class);
-                    if (events != null && events.isSuccess()) {
+                    Events events = gson.fromJson(result, Events.class);
+                    if (events != null && events.getStatus()) {
                         cacheStore.saveEvents(events);
-                        User user = cacheStore.getUser();
+                        User user = cacheStore.loadUser();
                         if (user != null) {
                             SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 
                             Date currentDate = new Date();
                             Date dateFromDb = null;
                             try {
-                                dateFromDb = dateFormat.parse(user.getExpireDate());
+                                dateFromDb = dateFormat.parse(user.getExpireToken());
                             } catch (ParseException e) {
                                 e.printStackTrace();
                             }
                             if (currentDate.compareTo(dateFromDb) > 0) {
                                 Change change = new Change();
-                                change.setName("events");
-                                change.setUpdated(1);
-                                cacheStore.saveChange(change);
+                                change.setTableName("events");
+                                change.setGetInformation(1);
+                                cacheStore.updateChangeInformation(change);
                             } else if (currentDate.compareTo(dateFromDb) < 0) {
                                 Change change = new Change();
-                                change.setName("events");
-                                change.setUpdated(1);
-                                change.setUserUpdated(1);
-                                cacheStore.saveUserChange(change);
+                                change.setTableName("events");
+                                change.setGetInformation(1);
+                                change.setSubscribers(1);
+                                cacheStore.updateChangeSubscribers(change);
                                 return;
                             } else if (currentDate.compareTo(dateFromDb) == 0) {
                                 Change change = new Change();
-                                change.setName("events");
-                                change.setUpdated(1);
-                                cacheStore.saveChange(change);
+                                change.setTableName("events");
+                                change.setGetInformation(1);
+                                cacheStore.updateChangeInformation(change);
                             } else {
                                 Change change = new Change();
-                                change.setName("events");
-                                change.setUpdated(1);
-                                cacheStore.saveChange(change);
+                                change.setTableName("events");
+                                change.setGetInformation(1);
+                                cacheStore.updateChangeInformation(change);
                             }
                         } else {
                             Change change = new Change();
-                            change.setName("events");
-                            change.setUpdated(1);
-                            cacheStore.saveChange(change);
+                            change.setTableName("events");
+                            change.setGetInformation(1);
+                            cacheStore.updateChangeInformation(change);
                         }
                     }
                 } catch (Exception e) {
@@ -1823,10 +1821,10 @@ public class UnfoldableDetailsActivity extends AppCompatActivity {
 
             try {
 
-                Request request = new Request.Builder().h(urls[0]).b();
+                Request request = new Request.Builder().url(urls[0]).build();
 
-                try (Response response = httpClient.a(request).s()) {
-                    return response.o().a0();
+                try (Response response = httpClient.newCall(request).execute()) {
+                    return response.body().string();
                 } catch (Exception e) {
                     return null;
                 }
@@ -1840,13 +1838,13 @@ public class UnfoldableDetailsActivity extends AppCompatActivity {
             if (result != null && !result.equals("")) {
                 Gson gson = new Gson();
                 try {
-                    Seasons seasons = gson.i(result, Seasons.class);
-                    if (seasons != null && seasons.isSuccess()) {
+                    Seasons seasons = gson.fromJson(result, Seasons.class);
+                    if (seasons != null && seasons.getStatus()) {
                         cacheStore.saveSeasons(seasons);
                         Change change = new Change();
-                        change.setName("default_image");
-                        change.setUpdated(1);
-                        cacheStore.saveChange(change);
+                        change.setTableName("default_image");
+                        change.setGetInformation(1);
+                        cacheStore.updateChangeInformation(change);
                     }
                 } catch (Exception e) {
                 }
@@ -1860,10 +1858,10 @@ public class UnfoldableDetailsActivity extends AppCompatActivity {
 
             try {
 
-                Request request = new Request.Builder().h(urls[0]).b();
+                Request request = new Request.Builder().url(urls[0]).build();
 
-                try (Response response = httpClient.a(request).s()) {
-                    return response.o().a0();
+                try (Response response = httpClient.newCall(request).execute()) {
+                    return response.body().string();
                 } catch (Exception e) {
                     return null;
                 }
@@ -1877,13 +1875,13 @@ public class UnfoldableDetailsActivity extends AppCompatActivity {
             if (result != null && !result.equals("")) {
                 Gson gson = new Gson();
                 try {
-                    Splashes splashes = gson.i(result, Splashes.class);
-                    if (splashes != null && splashes.isSuccess()) {
+                    Splashes splashes = gson.fromJson(result, Splashes.class);
+                    if (splashes != null && splashes.getStatus()) {
                         cacheStore.saveSplashes(splashes);
                         Change change = new Change();
-                        change.setName("splash");
-                        change.setUpdated(1);
-                        cacheStore.saveChange(change);
+                        change.setTableName("splash");
+                        change.setGetInformation(1);
+                        cacheStore.updateChangeInformation(change);
                     }
                 } catch (Exception e) {
                 }
@@ -1897,10 +1895,10 @@ public class UnfoldableDetailsActivity extends AppCompatActivity {
 
             try {
 
-                Request request = new Request.Builder().h(urls[0]).b();
+                Request request = new Request.Builder().url(urls[0]).build();
 
-                try (Response response = httpClient.a(request).s()) {
-                    return response.o().a0();
+                try (Response response = httpClient.newCall(request).execute()) {
+                    return response.body().string();
                 } catch (Exception e) {
                     return null;
                 }
@@ -1914,13 +1912,13 @@ public class UnfoldableDetailsActivity extends AppCompatActivity {
             if (result != null && !result.equals("")) {
                 Gson gson = new Gson();
                 try {
-                    Slogans slogans = gson.i(result, Slogans.class);
-                    if (slogans != null && slogans.isSuccess()) {
+                    Slogans slogans = gson.fromJson(result, Slogans.class);
+                    if (slogans != null && slogans.getStatus()) {
                         cacheStore.saveSlogans(slogans);
                         Change change = new Change();
-                        change.setName("slogan");
-                        change.setUpdated(1);
-                        cacheStore.saveChange(change);
+                        change.setTableName("slogan");
+                        change.setGetInformation(1);
+                        cacheStore.updateChangeInformation(change);
                     }
                     showSlogans();
                 } catch (Exception e) {

@@ -40,6 +40,8 @@ import ir.sellaren.AppConfig;
 import ir.sellaren.calendar.ayandehsazfund.R;
 import ir.dormeVio.okhttp.ContentDbWriter;
 import ir.dormeVio.okhttp.Modles.AppUtils;
+import ir.sellaren.calendar.debug.weektodolist.Employee;
+import ir.sellaren.calendar.debug.weektodolist.EmployeeDao;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -48,11 +50,11 @@ import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
-import k.MediaType;
-import k.OkHttpClient;
-import k.Request;
-import k.RequestBody;
-import k.Response;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 
 import models.Change;
 import models.Menus;
@@ -273,6 +275,7 @@ public class MainActivityNotepad extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.main_note);
+        appBar = findViewById(R.id.appbar_layout);
         // The layout direction is forced to left-to-right from a Locale built with "en", whatever
         // the app language. Layout directions only exist from API 17 onward.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
@@ -294,10 +297,10 @@ public class MainActivityNotepad extends AppCompatActivity {
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
 
         // All three builder settings use the same two-minute value.
-        builder.b(2, TimeUnit.MINUTES);
-        builder.d(2, TimeUnit.MINUTES);
-        builder.c(2, TimeUnit.MINUTES);
-        httpClient = builder.a();
+        builder.connectTimeout(2, TimeUnit.MINUTES);
+        builder.readTimeout(2, TimeUnit.MINUTES);
+        builder.writeTimeout(2, TimeUnit.MINUTES);
+        httpClient = builder.build();
         sessionStore = new ContentDbWriter(MainActivityNotepad.this);
          addButton = (FloatingActionButton) findViewById(R.id.btn_add);
         FloatingActionButton searchButton = (FloatingActionButton) findViewById(R.id.btn_search);
@@ -569,9 +572,9 @@ public class MainActivityNotepad extends AppCompatActivity {
         saveItem.setVisible(false);
         searchItem.setVisible(false);
         //Used for responding to the scroll, this listener respond to scroll.
-        appBar.b(new AppBarLayout.e_2() {
+        appBar.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
             @Override
-            public void a(AppBarLayout appBarLayout, int verticalOffset) {
+            public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
                 // Check if the view is collapsed
                 if (Math.abs(verticalOffset) == appBarLayout.getTotalScrollRange()) {
                     saveItem.setVisible(true);
@@ -638,39 +641,39 @@ public class MainActivityNotepad extends AppCompatActivity {
 
                         Request request = null;
                         Request.Builder requestBuilder = new Request.Builder();
-                        requestBuilder.h(path[0]);
-                        request = requestBuilder.b();
+                        requestBuilder.url(path[0]);
+                        request = requestBuilder.build();
                         // try-with-resources closes the response after its body has been read into
                         // a string.
-                        try (Response response = httpClient.a(request).s()) {
-                            return response.o().a0();
+                        try (Response response = httpClient.newCall(request).execute()) {
+                            return response.body().string();
                         }
 
                     } else if (now.compareTo(date) < 0) {
                         // The access token is wrapped in a UserToken object and serialized with
                         // Gson, then sent as UTF-8 JSON.
                         Gson gson = new Gson();
-                        RequestBody body = RequestBody.c(MediaType.c("application/json; charset=utf-8")
-                                , gson.r(new UserToken(user.getAccessToken())));
+                        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8")
+                                , gson.toJson(new UserToken(user.getAccessToken())));
 
 
                         Request request = null;
                         Request.Builder requestBuilder = new Request.Builder();
-                        requestBuilder.h(path[0]);
-                        requestBuilder.f(body);
-                        request = requestBuilder.b();
-                        try (Response response = httpClient.a(request).s()) {
-                            return response.o().a0();
+                        requestBuilder.url(path[0]);
+                        requestBuilder.post(body);
+                        request = requestBuilder.build();
+                        try (Response response = httpClient.newCall(request).execute()) {
+                            return response.body().string();
                         }
 
                     } else if (now.compareTo(date) == 0) {
                         Request request = null;
                         Request.Builder requestBuilder = new Request.Builder();
-                        requestBuilder.h(path[0]);
+                        requestBuilder.url(path[0]);
 
-                        request = requestBuilder.b();
-                        try (Response response = httpClient.a(request).s()) {
-                            return response.o().a0();
+                        request = requestBuilder.build();
+                        try (Response response = httpClient.newCall(request).execute()) {
+                            return response.body().string();
                         }
                     } else {
                         return null;
@@ -679,11 +682,11 @@ public class MainActivityNotepad extends AppCompatActivity {
                 } else {
                     Request request = null;
                     Request.Builder requestBuilder = new Request.Builder();
-                    requestBuilder.h(path[0]);
+                    requestBuilder.url(path[0]);
 
-                    request = requestBuilder.b();
-                    try (Response response = httpClient.a(request).s()) {
-                        return response.o().a0();
+                    request = requestBuilder.build();
+                    try (Response response = httpClient.newCall(request).execute()) {
+                        return response.body().string();
                     }
                 }
             } catch (Exception ex) {
@@ -702,7 +705,7 @@ public class MainActivityNotepad extends AppCompatActivity {
             if (result != null && !result.equals("")) {
                 Gson gson = new Gson();
                 try {
-                    Menus menus = gson.i(result, Menus.class);
+                    Menus menus = gson.fromJson(result, Menus.class);
                     if (menus != null && menus.getStatus()) {
                         // The menus are saved before the change record is marked as fetched. A
                         // failure while saving is caught below, so the change stays pending and

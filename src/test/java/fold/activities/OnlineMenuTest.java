@@ -63,7 +63,7 @@ public class OnlineMenuTest {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
-    static View find(View view, String text) {
+    public static View find(View view, String text) {
         if (view instanceof RecyclerView) {
             RecyclerView list = (RecyclerView) view;
             list.measure(0, 0);
@@ -84,7 +84,7 @@ public class OnlineMenuTest {
     }
 
     /** Taps the view that shows this text, as a finger would: the nearest clickable one. */
-    static void tap(View root, String text) {
+    public static void tap(View root, String text) {
         View view = find(root, text);
         assertNotNull("nothing shows " + text, view);
         while (!view.hasOnClickListeners()) {
@@ -94,7 +94,7 @@ public class OnlineMenuTest {
         idle();
     }
 
-    static void idle() {
+    public static void idle() {
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
     }
 
@@ -301,7 +301,7 @@ public class OnlineMenuTest {
         cells.performItemClick(cells.getAdapter().getView(0, null, cells), 0, 0);
         Activity video = open(ir.dormeVio.testcalendar.VideoViewActivity.class, shadowOf(grid).getNextStartedActivity());
         android.widget.VideoView player = video.findViewById(R.id.videoView);
-        assertEquals("http://localhost:18080/video/v1.mp4", shadowOf(player).getVideoURIString());
+        assertEquals(ir.dormeVio.okhttp.Modles.AppUtils.siteUrl + "video/v1.mp4", shadowOf(player).getVideoURIString());
     }
 
     @Test

@@ -29,4 +29,8 @@ public final class CalendarDay {
     public int getMonth() {
         return date.getMonthValue();
     }
+
+    public int getDay() {
+        return date.getDayOfMonth();
+    }
 }

@@ -2285,7 +2285,7 @@ public class ContentDbWriter {
             cursor.moveToFirst();
             // Columns are read by position as in the events insert order: 2 is title, 5 holiday, 6
             // to 8 year, month and day. Reordering the table columns breaks this mapping.
-            return new CalendarEvent(new calendar.CalendarDay(Integer.parseInt(cursor.getString(6)), Integer.parseInt(cursor.getString(7)), Integer.parseInt(cursor.getString(8))), cursor.getString(2), Boolean.parseBoolean(cursor.getString(5)));
+            return new CalendarEvent(new calendar.CalendarDay(Integer.parseInt(cursor.getString(6)), Integer.parseInt(cursor.getString(7)), Integer.parseInt(cursor.getString(8))), cursor.getString(2), "1".equals(cursor.getString(5)));
         } else {
             return null;
         }
@@ -2806,7 +2806,7 @@ public class ContentDbWriter {
             do {
                 // Uses the same positional column mapping as findEvent. A non-numeric year, month
                 // or day throws NumberFormatException and aborts the whole list.
-                cED.add(new CalendarEvent(new calendar.CalendarDay(Integer.parseInt(cursor.getString(6)), Integer.parseInt(cursor.getString(7)), Integer.parseInt(cursor.getString(8))), cursor.getString(2), Boolean.parseBoolean(cursor.getString(5))));
+                cED.add(new CalendarEvent(new calendar.CalendarDay(Integer.parseInt(cursor.getString(6)), Integer.parseInt(cursor.getString(7)), Integer.parseInt(cursor.getString(8))), cursor.getString(2), "1".equals(cursor.getString(5))));
 
             } while (cursor.moveToNext());
         }
@@ -5353,9 +5353,8 @@ public class ContentDbWriter {
             do {
                 // Values are read by position, so the column order of the events table matters
                 // here. Columns 6, 7 and 8 are parsed as integers into the CalendarDay, column 2
-                // supplies the text, and column 5 is parsed as a boolean. Boolean.parseBoolean
-                // yields true only for the text "true", ignoring case.
-                arrayList.add(new CalendarEvent(new CalendarDay(Integer.parseInt(cursor.getString(6)), Integer.parseInt(cursor.getString(7)), Integer.parseInt(cursor.getString(8))), cursor.getString(2), Boolean.parseBoolean(cursor.getString(5))));
+                // supplies the text, and column 5 (holiday, stored as 0 or 1) becomes the boolean.
+                arrayList.add(new CalendarEvent(new CalendarDay(Integer.parseInt(cursor.getString(6)), Integer.parseInt(cursor.getString(7)), Integer.parseInt(cursor.getString(8))), cursor.getString(2), "1".equals(cursor.getString(5))));
             } while (cursor.moveToNext());
         }
 

@@ -16,4 +16,16 @@ public class CalendarEvent {
         this.title = title;
         this.holiday = holiday;
     }
+
+    public CalendarDay getDay() {
+        return day;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public boolean isHoliday() {
+        return holiday;
+    }
 }

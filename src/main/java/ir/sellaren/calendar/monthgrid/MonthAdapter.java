@@ -21,7 +21,6 @@ import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 
 import fold.activities.UnfoldableDetailsActivity;
-import fold.utils.ImageLoader;
 
 import ir.sellaren.AppConfig;
 import ir.sellaren.calendar.ayandehsazfund.R;
@@ -81,7 +80,7 @@ public class MonthAdapter extends ItemsAdapter<ImageSource, MonthAdapter.MonthVi
             // source's placeholder shown until the download finishes. Picasso also cancels an
             // earlier request bound to the same recycled ImageView.
             if (imageSource.getImagePath() == null){
-                ImageLoader.loadImage(vh.itemImage, imageSource);
+                loadImage(vh.itemImage, imageSource);
             }
             else {
                 RequestCreator requestCreator = Picasso.with(context)
@@ -585,6 +584,18 @@ public class MonthAdapter extends ItemsAdapter<ImageSource, MonthAdapter.MonthVi
                     v.getContext().startActivity(new Intent(v.getContext(), MainActivity.class));
                 }
             });
+        }
+    }
+
+    /**
+     * Runs fold.utils.ImageLoader.loadImage(view, source), called by name until that class is in
+     * the build.
+     */
+    static void loadImage(ImageView view, ImageSource source) {
+        try {
+            Class.forName("fold.utils.ImageLoader").getMethod("loadImage", ImageView.class, ImageSource.class).invoke(null, view, source);
+        } catch (ReflectiveOperationException e) {
+            view.setImageResource(source.getPlaceholderResId());
         }
     }
 

@@ -32,11 +32,11 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.cardview.widget.CardView;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.core.widget.NestedScrollView;
-import androidx.core.widget.f_2;
+import androidx.core.widget.ImageViewCompat;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
-import b.o.a.a_2;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.daimajia.androidanimations.library.Techniques;
 import com.daimajia.androidanimations.library.YoYo;
@@ -59,7 +59,6 @@ import ir.sellaren.AppConfig;
 import ir.sellaren.TextTicker;
 import ir.sellaren.TextWidthMeasurer;
 import ir.sellaren.calendar.ayandehsazfund.R;
-import ir.sellaren.calendar.debug.notification.activities.MainActivity;
 import ir.galnelia.mahdi.adapter.CalendarPagerAdapter;
 import ir.galnelia.mahdi.adapter.EventListAdapter;
 import ir.galnelia.mahdi.util.AppSettings;
@@ -160,7 +159,7 @@ public class ExtraFragmentB extends Fragment implements View.OnClickListener, Vi
         Intent intent = new Intent("BROADCAST_INTENT_TO_MONTH_FRAGMENT");
         intent.putExtra("BROADCAST_FIELD_TO_MONTH_FRAGMENT", Integer.MAX_VALUE);
         intent.putExtra("BROADCAST_FIELD_SELECT_DAY", -1);
-        a_2.b(Y()).d(intent);
+        LocalBroadcastManager.getInstance(requireContext()).sendBroadcast(intent);
         // page 2500 of the pager shows the current month
         if (calendarPager.getCurrentItem() != 2500) {
             calendarPager.setCurrentItem(2500);
@@ -184,7 +183,7 @@ public class ExtraFragmentB extends Fragment implements View.OnClickListener, Vi
                     dialogMenuButton.setEnabled(false);
                 }
 
-                final Dialog menuDialog = new Dialog(M());
+                final Dialog menuDialog = new Dialog(requireActivity());
                 menuDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 menuDialog.getWindow().setBackgroundDrawable
                         (new ColorDrawable(android.graphics.Color.TRANSPARENT));
@@ -220,16 +219,16 @@ public class ExtraFragmentB extends Fragment implements View.OnClickListener, Vi
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        display = M().getWindowManager().getDefaultDisplay();
+        display = requireActivity().getWindowManager().getDefaultDisplay();
         int width = display.getWidth();
         screenHeight = display.getHeight();
-        ExtraFragmentB calendarFragment = (ExtraFragmentB) M().getSupportFragmentManager()
+        ExtraFragmentB calendarFragment = (ExtraFragmentB) requireActivity().getSupportFragmentManager()
                 .findFragmentByTag(ExtraFragmentB.class.getName());
-        p2(true);
+        setHasOptionsMenu(true);
         rootView = inflater.inflate(R.layout.fragment_calendar,
                 container, false);
-        calendarUtil = AppSettings.getInstance(Y());
-        calendarUtil.initialize();
+        calendarUtil = AppSettings.getInstance(requireContext());
+        calendarUtil.refresh();
         selectedMonthOffset = 0;
 
         monthTitleView = (TextView)rootView.findViewById(R.id.changeviewpager);
@@ -247,7 +246,7 @@ public class ExtraFragmentB extends Fragment implements View.OnClickListener, Vi
         );
         appBar.setLayoutParams(params);
 
-        Typeface typeface = Typeface.createFromAsset(Y().getAssets(), "BYekan.ttf");
+        Typeface typeface = Typeface.createFromAsset(requireContext().getAssets(), "BYekan.ttf");
 
         fajrRow = (RelativeLayout) rootView.findViewById(R.id.fajrLayout);
         sunriseRow = (RelativeLayout) rootView.findViewById(R.id.sunriseLayout);
@@ -337,7 +336,7 @@ public class ExtraFragmentB extends Fragment implements View.OnClickListener, Vi
             e.printStackTrace();
         }
 
-        calendarPager.setAdapter(new CalendarPagerAdapter(X()));
+        calendarPager.setAdapter(new CalendarPagerAdapter(getChildFragmentManager()));
         calendarPager.setCurrentItem(2500);
         // Added after the initial setCurrentItem(2500), so placing the pager at the start fires no
         // onPageSelected and sends no broadcast.
@@ -352,7 +351,7 @@ public class ExtraFragmentB extends Fragment implements View.OnClickListener, Vi
         calendarUtil.styleLabelText((TextView) rootView.findViewById(R.id.today));
         calendarUtil.styleLabelText((TextView) rootView.findViewById(R.id.owghat_text));
 
-        preferences = Y().getSharedPreferences(
+        preferences = requireContext().getSharedPreferences(
                 "ProductionPrefs", Context.MODE_PRIVATE);
 
         // With "getActive" set, the floating button opens ImageActivity or a list of production
@@ -371,15 +370,15 @@ public class ExtraFragmentB extends Fragment implements View.OnClickListener, Vi
                 dialogMenuButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        Intent mIntent = new Intent(Y(), ImageActivity.class);
-                        Y().startActivity(mIntent);
+                        Intent mIntent = new Intent(requireContext(), ImageActivity.class);
+                        requireContext().startActivity(mIntent);
                     }
                 });
             }else {
                 dialogMenuButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        ContentDbWriter db = new ContentDbWriter(Y());
+                        ContentDbWriter db = new ContentDbWriter(requireContext());
                         User user = db.loadUser();
                         // The stored expiry must match this pattern. The user counts as active
                         // only while that moment is still in the future.
@@ -409,9 +408,9 @@ public class ExtraFragmentB extends Fragment implements View.OnClickListener, Vi
                                 titles[i] = list.get(i)[1];
                                 subtitles[i] = list.get(i)[2];
                             }
-                            EventListAdapter mAdapter = new EventListAdapter(M(), titles, subtitles);
+                            EventListAdapter mAdapter = new EventListAdapter(requireActivity(), titles, subtitles);
 
-                            AlertDialog dialog = new AlertDialog.Builder(M())
+                            AlertDialog dialog = new AlertDialog.Builder(requireActivity())
                                     .setTitle("لیست روزها:")
                                     .setAdapter(mAdapter, new DialogInterface.OnClickListener() {
                                         public void onClick(DialogInterface dialog, int which) {
@@ -442,7 +441,7 @@ public class ExtraFragmentB extends Fragment implements View.OnClickListener, Vi
             ExtraFragmentB.selectedDate = calendarUtil.getToday();
         }
 
-        calendarUtil.setToolbarTitles(M(), "تقویم نمونه", "همگام با شرکت نمونه");
+        calendarUtil.setActivityTitleAndSubtitle(requireActivity(), "تقویم نمونه", "همگام با شرکت نمونه");
 
         // Needs monthTitleView and calendarPager, so it must come after both are looked up and the
         // adapter is set.
@@ -450,7 +449,7 @@ public class ExtraFragmentB extends Fragment implements View.OnClickListener, Vi
 
         TextView slogan = (TextView) rootView.findViewById(R.id.store_slogan);
         slogan.setTypeface(typeface);
-        ContentDbWriter db = new ContentDbWriter(Y());
+        ContentDbWriter db = new ContentDbWriter(requireContext());
         List<String> sloganList = db.getActiveSlogans();
         // sloganArray ends up holding the active slogans in list order. When there are none, no
         // ticker is created and the slogan view keeps its layout text.
@@ -458,7 +457,7 @@ public class ExtraFragmentB extends Fragment implements View.OnClickListener, Vi
         sloganList = new ArrayList<String>(sloganList);
         sloganArray = sloganList.toArray(sloganArray);
         if (sloganArray.length > 0) {
-            TextWidthMeasurer textWidthMeasurer = new TextWidthMeasurer(Y(), typeface, slogan.getTextSize());
+            TextWidthMeasurer textWidthMeasurer = new TextWidthMeasurer(requireContext(), typeface, slogan.getTextSize());
             TextTicker ticker = new TextTicker(slogan, sloganArray, textWidthMeasurer);
             // One full pass of the ticker is set to 60000 ms.
             ticker.setDuration(60000);
@@ -468,17 +467,17 @@ public class ExtraFragmentB extends Fragment implements View.OnClickListener, Vi
         // The "firstTime" flag in default preferences is written true right after the dialog is
         // shown, so the location hint appears only until that flag exists.
         boolean hasAlreadyShown = false;
-        SharedPreferences navigationDrawerPreferences = PreferenceManager.getDefaultSharedPreferences(Y());
+        SharedPreferences navigationDrawerPreferences = PreferenceManager.getDefaultSharedPreferences(requireContext());
         if (navigationDrawerPreferences != null) {
             hasAlreadyShown = navigationDrawerPreferences.getBoolean("firstTime", false);
         }
         if (!hasAlreadyShown) {
-            TextView titleTextView = new TextView(Y());
+            TextView titleTextView = new TextView(requireContext());
             titleTextView.setText("اوقات شرعی");
             titleTextView.setTypeface(typeface);
             int padding = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16, getResources().getDisplayMetrics());
             titleTextView.setPadding(padding, padding, padding, padding);
-            AlertDialog alertDialog = new AlertDialog.Builder(Y())
+            AlertDialog alertDialog = new AlertDialog.Builder(requireContext())
                     .setCustomTitle(titleTextView)
                     .setMessage("برای مشاهده اوقات شرعی شهر خود در بخش تنظیمات موقعیت خود را انتخاب کنید.")
                     .setCancelable(false)
@@ -504,7 +503,7 @@ public class ExtraFragmentB extends Fragment implements View.OnClickListener, Vi
 
         if (AppConfig.calendarType == AppConfig.CalendarType.BANK_MELLI_CALENDAR) {
             ImageView bankMelliBackground = (ImageView) rootView.findViewById(R.id.background_calendar_bottom);
-            f_2.c(bankMelliBackground, null);
+            ImageViewCompat.setImageTintList(bankMelliBackground, null);
         }
 
         return rootView;
@@ -520,22 +519,22 @@ public class ExtraFragmentB extends Fragment implements View.OnClickListener, Vi
             public void onClick(View view) {
                 switch (shortcut){
                     case 1:
-                        startActivity(new Intent(M().getApplicationContext(), MainActivityNotepad.class));
+                        startActivity(new Intent(requireActivity().getApplicationContext(), MainActivityNotepad.class));
                         break;
                     case 2:
-                        startActivity(new Intent(M().getApplicationContext(), MainActivity.class));
+                        startActivity(new Intent().setClassName(requireActivity().getApplicationContext(), "ir.sellaren.calendar.debug.notification.activities.MainActivity"));
                         break;
                     case 3:
-                        startActivity(new Intent(M().getApplicationContext(), ir.sellaren.calendar.debug.medicine.activities.MainActivity.class));
+                        startActivity(new Intent().setClassName(requireActivity().getApplicationContext(), "ir.sellaren.calendar.debug.medicine.activities.MainActivity"));
                         break;
                     case 4:
-                        startActivity(new Intent(M().getApplicationContext(), ir.sellaren.calendar.debug.meeting.activities.MainActivity.class));
+                        startActivity(new Intent().setClassName(requireActivity().getApplicationContext(), "ir.sellaren.calendar.debug.meeting.activities.MainActivity"));
                         break;
                     case 5:
-                        startActivity(new Intent(M().getApplicationContext(), ir.sellaren.calendar.debug.Installment.activities.MainActivity.class));
+                        startActivity(new Intent().setClassName(requireActivity().getApplicationContext(), "ir.sellaren.calendar.debug.Installment.activities.MainActivity"));
                         break;
                     case 6:
-                        startActivity(new Intent(M().getApplicationContext(), ir.sellaren.calendar.debug.check.activities.MainActivity.class));
+                        startActivity(new Intent().setClassName(requireActivity().getApplicationContext(), "ir.sellaren.calendar.debug.check.activities.MainActivity"));
                         break;
                 }
             }
@@ -622,7 +621,7 @@ public class ExtraFragmentB extends Fragment implements View.OnClickListener, Vi
         Intent intent = new Intent(Intent.ACTION_INSERT);
         intent.setData(CalendarContract.Events.CONTENT_URI);
 
-        CalendarDate civilDate = CalendarConverter.persianToCivil(date);
+        CalendarDate civilDate = CalendarConverter.shamsiToGregorian(date);
 
         intent.putExtra(CalendarContract.Events.DESCRIPTION, calendarUtil.getEventDescription(date));
         Calendar calendar = Calendar.getInstance();
@@ -657,7 +656,7 @@ public class ExtraFragmentB extends Fragment implements View.OnClickListener, Vi
         Intent intent = new Intent("BROADCAST_INTENT_TO_MONTH_FRAGMENT");
         intent.putExtra("BROADCAST_FIELD_TO_MONTH_FRAGMENT", this.selectedMonthOffset);
         intent.putExtra("BROADCAST_FIELD_SELECT_DAY", day.getDayOfMonth());
-        a_2.b(Y()).d(intent);
+        LocalBroadcastManager.getInstance(requireContext()).sendBroadcast(intent);
 
         this.updateDateViews(day);
     }
@@ -679,13 +678,13 @@ public class ExtraFragmentB extends Fragment implements View.OnClickListener, Vi
      */
     public void updateDateViews(CalendarDay day) {
         this.weekDayName.setText(calendarUtil.localize(calendarUtil.getWeekDayName(day)));
-        this.shamsiDate.setText(calendarUtil.localize(calendarUtil.formatDay(day)));
-        CalendarDate gregorianDate = CalendarConverter.persianToCivil(day);
+        this.shamsiDate.setText(calendarUtil.localize(calendarUtil.formatDate(day)));
+        CalendarDate gregorianDate = CalendarConverter.shamsiToGregorian(day);
         this.gregorianDate.setText(calendarUtil.localize(calendarUtil.formatDate(gregorianDate)));
         // The Islamic date is derived from the Gregorian one, shifted by the user's Islamic offset
         // setting.
         this.islamicDate.setText(calendarUtil.localize(calendarUtil.formatDate(
-                CalendarConverter.civilToIslamic(gregorianDate, calendarUtil.getIslamicOffset()))));
+                CalendarConverter.gregorianToIslamic(gregorianDate, calendarUtil.getIslamicOffset()))));
         // For today the "go to today" controls are hidden and the Iran-time note is appended to
         // the weekday name; for any other day they are shown.
         if (this.calendarUtil.getToday().isSameDay(day)) {
@@ -695,7 +694,7 @@ public class ExtraFragmentB extends Fragment implements View.OnClickListener, Vi
 
             if (calendarUtil.showIranTime) {
                 this.weekDayName.setText(weekDayName.getText() + calendarUtil.localize(" (" +
-                        F0(R.string.iran_time) + ")"));
+                        getString(R.string.iran_time) + ")"));
             }
         } else {
             this.todayLabel.setVisibility(View.VISIBLE);
@@ -771,7 +770,7 @@ public class ExtraFragmentB extends Fragment implements View.OnClickListener, Vi
         Intent intent = new Intent("BROADCAST_INTENT_TO_MONTH_FRAGMENT");
         intent.putExtra("BROADCAST_FIELD_TO_MONTH_FRAGMENT", this.selectedMonthOffset);
         intent.putExtra("BROADCAST_FIELD_SELECT_DAY", -1);
-        a_2.b(Y()).d(intent);
+        LocalBroadcastManager.getInstance(requireContext()).sendBroadcast(intent);
 
         // Shown on every page change, even when the pager comes back to page 2500. Only
         // updateDateViews for today hides them again.
@@ -794,9 +793,9 @@ public class ExtraFragmentB extends Fragment implements View.OnClickListener, Vi
      * other value leaves both the title and the pager unchanged.
      */
     private void updateMonthTitle() {
-        AppSettings AppSettings = ir.galnelia.mahdi.util.AppSettings.getInstance(Y());
+        AppSettings AppSettings = ir.galnelia.mahdi.util.AppSettings.getInstance(requireContext());
         CalendarDay today = AppSettings.getToday();
-        String bottomText = AppSettings.formatDay(today);
+        String bottomText = AppSettings.formatDate(today);
         // Keeps the text from the last space onwards, leading space included, so only the last
         // word of formatDay survives.
         bottomText = bottomText.substring(bottomText.lastIndexOf(" "), bottomText.length());

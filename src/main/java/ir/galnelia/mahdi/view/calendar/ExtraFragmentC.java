@@ -32,12 +32,11 @@ import fold.activities.UnfoldableDetailsActivity;
 import ir.sellaren.TextTicker;
 import ir.sellaren.TextWidthMeasurer;
 import ir.sellaren.calendar.ayandehsazfund.R;
-import ir.sellaren.calendar.debug.notification.activities.MainActivity;
 import ir.galnelia.mahdi.util.AppSettings;
 import ir.belnedor.MainActivityNotepad;
 import ir.dormeVio.okhttp.ContentDbWriter;
 
-import m.c.a.f_2;
+import org.threeten.bp.LocalDate;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -72,11 +71,11 @@ public class ExtraFragmentC extends Fragment {
     private JSONArray events;
 
     @Override
-    public void e1(Bundle savedInstanceState) {
-        super.e1(savedInstanceState);
-        if (V() != null) {
-            String mParam1 = V().getString("param1");
-            String mParam2 = V().getString("param2");
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            String mParam1 = getArguments().getString("param1");
+            String mParam2 = getArguments().getString("param2");
         }
     }
 
@@ -96,52 +95,46 @@ public class ExtraFragmentC extends Fragment {
         eventCard = (CardView)view.findViewById(R.id.cardEvent);
         // The same Roboto Light face is reused for the date text and for the slogan ticker,
         // including its width measuring.
-        Typeface robotoTypeface = Typeface.createFromAsset(Y().getAssets(), "fonts/Roboto-Light.ttf");
+        Typeface robotoTypeface = Typeface.createFromAsset(requireContext().getAssets(), "fonts/Roboto-Light.ttf");
         gregorianDateText.setTypeface(robotoTypeface);
 
 
-        float mult=(float) this.z0().getConfiguration().fontScale;
-        float dens=this.z0().getDisplayMetrics().density;
+        float mult=(float) this.getResources().getConfiguration().fontScale;
+        float dens=this.getResources().getDisplayMetrics().density;
         // Height is 400 dp scaled by the user's font size. For example, density 2.0 and font scale
         // 1.15 give round(400 × 2.0 × 1.15) = 920 px.
         CoordinatorLayout.LayoutParams params = new CoordinatorLayout.LayoutParams(CoordinatorLayout.LayoutParams.MATCH_PARENT, Math.round(400*dens*mult));
         appBar.setLayoutParams(params);
 
-        appBar.b(new AppBarLayout.OnOffsetChangedListener() {
+        appBar.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
             @Override
             public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
                 // The offset is 0 when fully expanded and grows negative while collapsing, so t()
                 // runs only within 10 px of fully expanded and l() runs otherwise.
                 if (verticalOffset > -10) {
-                    menuButton.t();
+                    menuButton.show();
                 }else {
-                    menuButton.l();
+                    menuButton.hide();
 
                 }
 
             }
         });
 
-        // showFloatingMenu replaces this listener with the one that opens the dialog, so the first
-        // tap only installs it and the menu dialog appears from the next tap on.
-        menuButton.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View view) {
-                showFloatingMenu();
-            }
-        });
+        // Installs the listener that opens the shortcut dialog.
+        showFloatingMenu();
 
         TextView storeSlogan = view.findViewById(R.id.store_slogan);
         storeSlogan.setTypeface(robotoTypeface);
-        ContentDbWriter contentDbWriter=new ContentDbWriter(Y());
-        List<String> sloganList = contentDbWriter.readSlogans();
+        ContentDbWriter contentDbWriter=new ContentDbWriter(requireContext());
+        List<String> sloganList = contentDbWriter.getActiveSlogans();
         // The ticker takes an array, so the list is copied into one.
         ArrayList<String> slogans = new ArrayList<>(sloganList);
         String[] sloganArray = slogans.toArray(new String[slogans.size()]);
         // The ticker starts only when at least one slogan exists; with none, the slogan view keeps
         // its layout text.
         if(sloganArray.length >0){
-            TextWidthMeasurer textWidthMeasurer = new TextWidthMeasurer(Y(),robotoTypeface,storeSlogan.getTextSize());
+            TextWidthMeasurer textWidthMeasurer = new TextWidthMeasurer(requireContext(),robotoTypeface,storeSlogan.getTextSize());
             TextTicker textTicker = new TextTicker(storeSlogan, sloganArray, textWidthMeasurer);
             // 60000 ms is one minute.
             textTicker.setDuration(60000);
@@ -159,11 +152,11 @@ public class ExtraFragmentC extends Fragment {
         todayCard.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                f_2 today = f_2.R();
+                LocalDate today = LocalDate.now();
                 calendarView.setCurrentDate(today);
                 calendarView.setSelectedDate(today);
                 // Joined in the day-month-year order the dd-MM-yyyy parse below expects.
-                String selectedDate= today.D()+"-" + today.H() +"-"+  today.J();
+                String selectedDate= today.getDayOfMonth()+"-" + today.getMonthValue() +"-"+  today.getYear();
 
                 final SimpleDateFormat simpleDateFormat = new SimpleDateFormat("dd-MM-yyyy", Locale.ENGLISH);
                 Date date = null;
@@ -230,7 +223,7 @@ public class ExtraFragmentC extends Fragment {
             // layout sets it.
             showMonth(monthIndex);
         }
-        final AppSettings calendarHelper= AppSettings.getInstance(Y());
+        final AppSettings calendarHelper= AppSettings.getInstance(requireContext());
         // Every month 1 to 12 gets an empty map up front so the loop below can put into it
         // directly. An event whose month is outside that range finds no map and throws
         // NullPointerException, which the JSONException handler does not catch.
@@ -280,7 +273,7 @@ public class ExtraFragmentC extends Fragment {
                 // The parts must be joined in the day-month-year order the parse below expects.
                 // Numeric fields parse without padding, so a single-digit day or month is accepted
                 // without a leading zero.
-                String selectedDate= date.p()+"-" + date.q() +"-"+  date.r();
+                String selectedDate= date.getDay()+"-" + date.getMonth() +"-"+  date.getYear();
 
                 final SimpleDateFormat simpleDateFormat = new SimpleDateFormat("dd-MM-yyyy", Locale.ENGLISH);
                 Date d = null;
@@ -291,19 +284,19 @@ public class ExtraFragmentC extends Fragment {
                     String hint = "onDateSelected: "+dateFormat.format(d);
                     // The first key is the value placed in the month slot of the parsed string,
                     // the second the day slot. A date without an entry hides the event card.
-                    if(month.get(date.q()) != null && month.get(date.q()).get(date.p()) != null){
-                        String event="event: "+month.get(date.q()).get(date.p())[0];
+                    if(month.get(date.getMonth()) != null && month.get(date.getMonth()).get(date.getDay()) != null){
+                        String event="event: "+month.get(date.getMonth()).get(date.getDay())[0];
                         eventCard.setVisibility(View.VISIBLE);
                         // Both titles are hidden first so that exactly one of them is visible
                         // after the holiday check.
                         holidayTitle.setVisibility(View.GONE);
                         eventTitle.setVisibility(View.GONE);
-                        if(month.get(date.q()).get(date.p())[1].equals(Boolean.TRUE.toString())){
+                        if(month.get(date.getMonth()).get(date.getDay())[1].equals(Boolean.TRUE.toString())){
                             holidayTitle.setVisibility(View.VISIBLE);
-                            holidayTitle.setText(month.get(date.q()).get(date.p())[0]);
+                            holidayTitle.setText(month.get(date.getMonth()).get(date.getDay())[0]);
                         }else {
                             eventTitle.setVisibility(View.VISIBLE);
-                            eventTitle.setText(month.get(date.q()).get(date.p())[0]);
+                            eventTitle.setText(month.get(date.getMonth()).get(date.getDay())[0]);
                         }
                     }else {
                         eventCard.setVisibility(View.GONE);
@@ -336,18 +329,18 @@ public class ExtraFragmentC extends Fragment {
      * weekday and date text.
      */
     private void showMonth(int month) {
-        f_2 calendarInstance;
+        LocalDate calendarInstance;
         final SimpleDateFormat dateFormat = new SimpleDateFormat("d MMMM yyyy", Locale.ENGLISH);
         final SimpleDateFormat weekFormat = new SimpleDateFormat("EEEE", Locale.ENGLISH);
 
 
-            calendarInstance=f_2.T(f_2.R().J(),month,1);
+            calendarInstance=LocalDate.of(LocalDate.now().getYear(),month,1);
         calendarView.setCurrentDate(calendarInstance);
         calendarView.setSelectedDate(calendarInstance);
 
         // The day is fixed at 1, so month 4 gives 1-4- followed by the year, which the unpadded
         // numeric parse accepts.
-        String selectedDate= ""+1+ "-"+month+"-"+calendarInstance.J();
+        String selectedDate= ""+1+ "-"+month+"-"+calendarInstance.getYear();
         final SimpleDateFormat simpleDateFormat = new SimpleDateFormat("dd-MM-yyyy", Locale.ENGLISH);
         Date date = null;
         try {
@@ -371,7 +364,7 @@ public class ExtraFragmentC extends Fragment {
             @Override
             public void onClick(View view) {
                 if (!menuReady) menuButton.setEnabled(false);
-                final Dialog dialog = new Dialog(M());
+                final Dialog dialog = new Dialog(requireActivity());
                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 dialog.setContentView(R.layout.menu_dialog_layout);
@@ -429,22 +422,22 @@ public class ExtraFragmentC extends Fragment {
             public void onClick(View view) {
                 switch (shortcutIndex) {
                     case 1:
-                        startActivity(new Intent(M().getApplicationContext(), MainActivityNotepad.class));
+                        startActivity(new Intent(requireActivity().getApplicationContext(), MainActivityNotepad.class));
                         break;
                     case 2:
-                        startActivity(new Intent(M().getApplicationContext(), MainActivity.class));
+                        startActivity(new Intent().setClassName(requireActivity().getApplicationContext(), "ir.sellaren.calendar.debug.notification.activities.MainActivity"));
                         break;
                     case 3:
-                        startActivity(new Intent(M().getApplicationContext(), ir.sellaren.calendar.debug.medicine.activities.MainActivity.class));
+                        startActivity(new Intent().setClassName(requireActivity().getApplicationContext(), "ir.sellaren.calendar.debug.medicine.activities.MainActivity"));
                         break;
                     case 4:
-                        startActivity(new Intent(M().getApplicationContext(), ir.sellaren.calendar.debug.meeting.activities.MainActivity.class));
+                        startActivity(new Intent().setClassName(requireActivity().getApplicationContext(), "ir.sellaren.calendar.debug.meeting.activities.MainActivity"));
                         break;
                     case 5:
-                        startActivity(new Intent(M().getApplicationContext(), ir.sellaren.calendar.debug.Installment.activities.MainActivity.class));
+                        startActivity(new Intent().setClassName(requireActivity().getApplicationContext(), "ir.sellaren.calendar.debug.Installment.activities.MainActivity"));
                         break;
                     case 6:
-                        startActivity(new Intent(M().getApplicationContext(), ir.sellaren.calendar.debug.check.activities.MainActivity.class));
+                        startActivity(new Intent().setClassName(requireActivity().getApplicationContext(), "ir.sellaren.calendar.debug.check.activities.MainActivity"));
                         break;
 
                 }

@@ -15,7 +15,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
-import geo.location.model.Location;
+import prayertimes.Location;
 import ir.sellaren.calendar.ayandehsazfund.R;
 import ir.galnelia.mahdi.util.AppSettings;
 import ir.galnelia.mahdi.view.QiblaCompassView;
@@ -37,10 +37,10 @@ public class ExtraFragmentD extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_compass, container, false);
 
-        final AppSettings calendarHelper = AppSettings.getInstance(Y());
+        final AppSettings calendarHelper = AppSettings.getInstance(requireContext());
         Location location = calendarHelper.getLocation();
 
-        FragmentActivity activity = M();
+        FragmentActivity activity = requireActivity();
         String title;
         String subtitle;
         // Without a saved location the page stays a plain compass and no coordinates reach the
@@ -50,7 +50,7 @@ public class ExtraFragmentD extends Fragment {
             subtitle = "";
         } else {
             title = getString(R.string.qibla_compass);
-            subtitle = calendarHelper.getLocationName(true);
+            subtitle = calendarHelper.getCityName(true);
         }
 
         calendarHelper.setActivityTitleAndSubtitle(activity, title, subtitle);
@@ -85,7 +85,7 @@ public class ExtraFragmentD extends Fragment {
 
         // Get screen size
         DisplayMetrics metrics = new DisplayMetrics();
-        M().getWindowManager()
+        requireActivity().getWindowManager()
                 .getDefaultDisplay()
                 .getMetrics(metrics);
 
@@ -103,24 +103,24 @@ public class ExtraFragmentD extends Fragment {
             compassView.invalidate();
         }
 
-        sensorManager = (SensorManager) Y().getSystemService(Context.SENSOR_SERVICE);
+        sensorManager = (SensorManager) requireContext().getSystemService(Context.SENSOR_SERVICE);
         compassSensor = sensorManager.getDefaultSensor(Sensor.TYPE_ORIENTATION);
 
         if (compassSensor != null) {
             sensorManager.registerListener(sensorListener, compassSensor, SensorManager.SENSOR_DELAY_FASTEST);
         } else {
-            AlertDialog.Builder builder = new AlertDialog.Builder(Y());
+            AlertDialog.Builder builder = new AlertDialog.Builder(requireContext());
             builder.setTitle(getString(R.string.compass_not_found_title));
-            builder.h(getString(R.string.compass_not_found));
-            builder.r();
+            builder.setMessage(getString(R.string.compass_not_found));
+            builder.show();
         }
 
         return view;
     }
 
     @Override
-    public void j1() {
-        super.j1();
+    public void onDestroyView() {
+        super.onDestroyView();
         // The listener is unregistered only when a sensor was found, matching the conditional
         // registration in onCreateView.
         if (compassSensor != null) {

@@ -55,25 +55,25 @@ public class ExtraFragmentE extends Fragment implements AdapterView.OnItemSelect
                         baseDate = new CalendarDate(year, month, day);
                         IslamicDate islamicBaseDate = CalendarConverter.gregorianToIslamic(baseDate, 0);
                         CalendarDay solarBaseDate = CalendarConverter.gregorianToShamsi(baseDate);
-                        calendars.add(calendarHelper.dateToString(baseDate));
-                        calendars.add(calendarHelper.dateToString(solarBaseDate));
-                        calendars.add(calendarHelper.dateToString(islamicBaseDate));
+                        calendars.add(calendarHelper.formatDate(baseDate));
+                        calendars.add(calendarHelper.formatDate(solarBaseDate));
+                        calendars.add(calendarHelper.formatDate(islamicBaseDate));
                         break;
                     case ISLAMIC:
                         IslamicDate islamicDate = new IslamicDate(year, month, day);
                         baseDate = CalendarConverter.islamicToGregorian(islamicDate);
                         weekDate = CalendarConverter.islamicToShamsi(islamicDate);
-                        calendars.add(calendarHelper.dateToString(islamicDate));
-                        calendars.add(calendarHelper.dateToString(baseDate));
-                        calendars.add(calendarHelper.dateToString(weekDate));
+                        calendars.add(calendarHelper.formatDate(islamicDate));
+                        calendars.add(calendarHelper.formatDate(baseDate));
+                        calendars.add(calendarHelper.formatDate(weekDate));
                         break;
                     case SHAMSI:
                         CalendarDay solardate = new CalendarDay(year, month, day);
                         baseDate = CalendarConverter.shamsiToGregorian(solardate);
                         weekDate = CalendarConverter.shamsiToIslamic(solardate);
-                        calendars.add(calendarHelper.dateToString(solardate));
-                        calendars.add(calendarHelper.dateToString(baseDate));
-                        calendars.add(calendarHelper.dateToString(weekDate));
+                        calendars.add(calendarHelper.formatDate(solardate));
+                        calendars.add(calendarHelper.formatDate(baseDate));
+                        calendars.add(calendarHelper.formatDate(weekDate));
                         break;
                     default:
                         // An unknown type leaves the list empty, so get(0) below throws and the
@@ -85,21 +85,21 @@ public class ExtraFragmentE extends Fragment implements AdapterView.OnItemSelect
             // The weekday always comes from the Gregorian date, whatever the source calendar.
             resultSummary.append(calendarHelper.getWeekDayName(baseDate)).append('،').append(" ").append(calendars.get(0));
 
-            firstResult.setText(calendarHelper.localizeText(resultSummary.toString()));
-            secondResult.setText(calendarHelper.localizeText(calendars.get(1)));
-            thirdResult.setText(calendarHelper.localizeText(calendars.get(2)));
+            firstResult.setText(calendarHelper.localize(resultSummary.toString()));
+            secondResult.setText(calendarHelper.localize(calendars.get(1)));
+            thirdResult.setText(calendarHelper.localize(calendars.get(2)));
 
         } catch (RuntimeException e) {
             moreDateLayout.setVisibility(View.GONE);
-            firstResult.setText(calendarHelper.localizeText(getString(R.string.date_exception)));
+            firstResult.setText(calendarHelper.localize(getString(R.string.date_exception)));
         }
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_converter, container, false);
-        calendarHelper = AppSettings.getInstance(Y());
-        FragmentActivity activity = M();
+        calendarHelper = AppSettings.getInstance(requireContext());
+        FragmentActivity activity = requireActivity();
         String title = getString(R.string.date_converter);
         calendarHelper.setActivityTitleAndSubtitle(activity, title, "");
 
@@ -117,22 +117,22 @@ public class ExtraFragmentE extends Fragment implements AdapterView.OnItemSelect
         thirdResult.setOnClickListener(this);
 
         moreDateLayout = (RelativeLayout) view.findViewById(R.id.more_date);
-        calendarHelper.prepareLabel((TextView) view.findViewById(R.id.converterLabelDay));
-        calendarHelper.prepareLabel((TextView) view.findViewById(R.id.converterLabelMonth));
-        calendarHelper.prepareLabel((TextView) view.findViewById(R.id.converterLabelYear));
-        calendarHelper.prepareLabel((TextView) view.findViewById(R.id.calendarTypeTitle));
-        calendarHelper.prepareDateText(firstResult);
-        calendarHelper.prepareDateText(secondResult);
-        calendarHelper.prepareDateText(thirdResult);
+        calendarHelper.styleLabelText((TextView) view.findViewById(R.id.converterLabelDay));
+        calendarHelper.styleLabelText((TextView) view.findViewById(R.id.converterLabelMonth));
+        calendarHelper.styleLabelText((TextView) view.findViewById(R.id.converterLabelYear));
+        calendarHelper.styleLabelText((TextView) view.findViewById(R.id.calendarTypeTitle));
+        calendarHelper.styleValueText(firstResult);
+        calendarHelper.styleValueText(secondResult);
+        calendarHelper.styleValueText(thirdResult);
 
-        DateTypeAdapter adapter = new DateTypeAdapter(Y(),
-                R.layout.select_dialog_item, z0()
+        DateTypeAdapter adapter = new DateTypeAdapter(requireContext(),
+                R.layout.select_dialog_item, getResources()
                 .getStringArray(R.array.calendar_type));
         typeSpinner.setAdapter(adapter);
         typeSpinner.setSelection(0);
         // The year offset depends on the selected type, so it is refreshed here and again whenever
         // the type spinner changes.
-        selectionIndex = calendarHelper.fillDateSpinners(Y(),typeSpinner, yearSpinner, monthSpinner, daySpinner);
+        selectionIndex = calendarHelper.fillDateSpinners(requireContext(),typeSpinner, yearSpinner, monthSpinner, daySpinner);
 
         typeSpinner.setOnItemSelectedListener(this);
         yearSpinner.setOnItemSelectedListener(this);
@@ -144,7 +144,7 @@ public class ExtraFragmentE extends Fragment implements AdapterView.OnItemSelect
 
     @Override
     public void onClick(View view) {
-        calendarHelper.handleDateClick(view);
+        calendarHelper.copyToClipboard(view);
     }
 
     @Override
@@ -154,7 +154,7 @@ public class ExtraFragmentE extends Fragment implements AdapterView.OnItemSelect
         // from year, month and day selections.
         switch (parent.getId()) {
             case R.id.calendarTypeSpinner:
-                selectionIndex = calendarHelper.fillDateSpinners(Y(),typeSpinner, yearSpinner, monthSpinner, daySpinner);
+                selectionIndex = calendarHelper.fillDateSpinners(requireContext(),typeSpinner, yearSpinner, monthSpinner, daySpinner);
                 break;
             case R.id.yearSpinner:
             case R.id.monthSpinner:

@@ -82,8 +82,8 @@ class EmployeeAdapter extends BaseAdapter {
 				AlertDialog.Builder builder;
 				if (AppConfig.language == AppConfig.Language.ENGLISH) {
 					builder = new AlertDialog.Builder(context);
-					builder.h("Are you sure you want to delete the note?");
-					builder.n("Yeah", new DialogInterface.OnClickListener() {
+					builder.setMessage("Are you sure you want to delete the note?");
+					builder.setPositiveButton("Yeah", new DialogInterface.OnClickListener() {
 						@Override
 						public void onClick(DialogInterface dialog, int id) {
 							// A fresh DAO is needed because each DAO call closes its database.
@@ -96,7 +96,7 @@ class EmployeeAdapter extends BaseAdapter {
 							notifyDataSetChanged();
 						}
 					});
-					builder.k("No, carefree", new DialogInterface.OnClickListener() {
+					builder.setNegativeButton("No, carefree", new DialogInterface.OnClickListener() {
 						@Override
 						public void onClick(DialogInterface dialog, int id) {
 							dialog.dismiss();
@@ -106,8 +106,8 @@ class EmployeeAdapter extends BaseAdapter {
 				} else {
 					// Same dialog as the English branch, with localized text.
 					builder = new AlertDialog.Builder(context);
-					builder.h("\u0645\u0637\u0645\u0626\u0646\u06cc \u06a9\u0647 \u0645\u06cc\u062e\u0648\u0627\u06cc \u06cc\u0627\u062f\u062f\u0627\u0634\u062a \u0631\u0648 \u067e\u0627\u06a9 \u06a9\u0646\u06cc\u061f");
-					builder.n("\u0627\u0631\u0647", new DialogInterface.OnClickListener() {
+					builder.setMessage("\u0645\u0637\u0645\u0626\u0646\u06cc \u06a9\u0647 \u0645\u06cc\u062e\u0648\u0627\u06cc \u06cc\u0627\u062f\u062f\u0627\u0634\u062a \u0631\u0648 \u067e\u0627\u06a9 \u06a9\u0646\u06cc\u061f");
+					builder.setPositiveButton("\u0627\u0631\u0647", new DialogInterface.OnClickListener() {
 						@Override
 						public void onClick(DialogInterface dialog, int id) {
 							EmployeeDao dao = new EmployeeDao(context);
@@ -116,7 +116,7 @@ class EmployeeAdapter extends BaseAdapter {
 							notifyDataSetChanged();
 						}
 					});
-					builder.k("\u0646\u0647\u060c\u0628\u06cc\u062e\u06cc\u0627\u0644", new DialogInterface.OnClickListener() {
+					builder.setNegativeButton("\u0646\u0647\u060c\u0628\u06cc\u062e\u06cc\u0627\u0644", new DialogInterface.OnClickListener() {
 						@Override
 						public void onClick(DialogInterface dialog, int id) {
 							dialog.dismiss();

@@ -18,6 +18,7 @@ public class EmployeeDao {
 	private SQLiteDatabase db;
 
 	public EmployeeDao(Context context) {
+		AesKeyCipher.initKey(context);
 		EmployeeDbHelper employeeDbHelper = new EmployeeDbHelper(context);
 		db = employeeDbHelper.getWritableDatabase();
 	}

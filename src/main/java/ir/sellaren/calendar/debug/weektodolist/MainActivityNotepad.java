@@ -38,7 +38,7 @@ import com.google.gson.Gson;
 
 import fold.activities.OnlineActivity;
 
-import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
+import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 
 import ir.sellaren.AppConfig;
 import ir.sellaren.calendar.ayandehsazfund.R;
@@ -92,13 +92,14 @@ public class MainActivityNotepad extends AppCompatActivity {
 
     @Override
     protected void attachBaseContext(Context newBase) {
-        super.attachBaseContext(CalligraphyContextWrapper.wrap(newBase));
+        super.attachBaseContext(ViewPumpContextWrapper.wrap(newBase));
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.maskhare);
+        appBarLayout = findViewById(R.id.appbar_layout);
         edtSearch = (EditText) findViewById(R.id.edt_search);
         // In English the day names and hints are replaced here. The Persian strings come from the
         // layout. The same views are looked up again below, so these references are only used to
