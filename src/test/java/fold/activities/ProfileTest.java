@@ -1,0 +1,138 @@
+package fold.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import appserver.AppServer;
+import ir.dormeVio.okhttp.ContentDbWriter;
+import ir.sellaren.calendar.ayandehsazfund.R;
+
+/** The profile hub: log in (with the data refresh), register, change password, log out. */
+@RunWith(RobolectricTestRunner.class)
+public class ProfileTest {
+
+    AppServer server;
+
+    @Before
+    public void start() throws Exception {
+        server = AppServer.start();
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        org.robolectric.shadows.ShadowChoreographer.setPaused(true);
+    }
+
+    @After
+    public void stop() {
+        server.stop();
+    }
+
+    static ProfileActivity profile() {
+        return Robolectric.buildActivity(ProfileActivity.class).setup().visible().get();
+    }
+
+    /** Opens the login screen from the profile and logs in. */
+    static ProfileActivity logIn(String user, String password) {
+        ProfileActivity profile = profile();
+        profile.findViewById(R.id.login).performClick();
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, shadowOf(profile).getNextStartedActivity()).setup().visible().get();
+        ((EditText) login.findViewById(R.id.user_name)).setText(user);
+        ((EditText) login.findViewById(R.id.password)).setText(password);
+        login.findViewById(R.id.login).performClick();
+        OnlineMenuTest.idle();
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        return next == null ? null : Robolectric.buildActivity(ProfileActivity.class, next).setup().visible().get();
+    }
+
+    @Test
+    public void logInSavesTheUserRefreshesTheDataAndShowsTheProfile() {
+        ProfileActivity shown = logIn("maryam", "secret123");
+        assertNotNull(shown);
+        ContentDbWriter db = new ContentDbWriter(shown);
+        assertEquals("maryam", db.loadUser().getUserName());
+        assertTrue(((TextView) shown.findViewById(R.id.user_name)).getText().toString().contains("مریم"));
+        assertNull("the refresh fetched the members' menus", db.getPendingChangeWithSubscribers("menu"));
+    }
+
+    @Test
+    public void aWrongPasswordLogsNobodyIn() {
+        assertNull(logIn("maryam", "wrongpass1"));
+        assertNull(new ContentDbWriter(RuntimeEnvironment.getApplication()).loadUser());
+    }
+
+    @Test
+    public void registerSendsTheForm() {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().visible().get();
+        login.findViewById(R.id.register_tab).performClick();
+        OnlineMenuTest.idle();
+        ((EditText) login.findViewById(R.id.first_name)).setText("سارا");
+        ((EditText) login.findViewById(R.id.last_name)).setText("رحیمی");
+        ((EditText) login.findViewById(R.id.user_name)).setText("sara");
+        ((EditText) login.findViewById(R.id.phone_number)).setText("09121112233");
+        ((EditText) login.findViewById(R.id.password)).setText("password1");
+        ((EditText) login.findViewById(R.id.repeat_password)).setText("password1");
+        login.findViewById(R.id.register).performClick();
+        OnlineMenuTest.idle();
+        assertNotNull("the new user can log in", logIn("sara", "password1"));
+    }
+
+    @Test
+    public void changePasswordSendsTheNewOne() {
+        ProfileActivity shown = logIn("maryam", "secret123");
+        shown.findViewById(R.id.edit).performClick();
+        EditActivity edit = Robolectric.buildActivity(EditActivity.class, shadowOf(shown).getNextStartedActivity()).setup().visible().get();
+        ((EditText) edit.findViewById(R.id.current_password)).setText("secret123");
+        ((EditText) edit.findViewById(R.id.new_password)).setText("newsecret9");
+        ((EditText) edit.findViewById(R.id.repeat_new_password)).setText("newsecret9");
+        edit.findViewById(R.id.btn_submit).performClick();
+        OnlineMenuTest.idle();
+        assertNotNull(logIn("maryam", "newsecret9"));
+    }
+
+    @Test
+    public void logOutEndsTheTokenAndForgetsTheUser() {
+        ProfileActivity shown = logIn("maryam", "secret123");
+        shown.findViewById(R.id.exit).performClick();
+        OnlineMenuTest.idle();
+        assertNull(new ContentDbWriter(shown).loadUser());
+    }
+
+    @Test
+    public void theHomeScreensProfileButtonKeepsAUserWhoseTokenIsValid() {
+        logIn("maryam", "secret123");
+        UnfoldableDetailsActivity home = Robolectric.buildActivity(UnfoldableDetailsActivity.class).setup().visible().get();
+        home.findViewById(R.id.profile).performClick();
+        OnlineMenuTest.idle();
+        assertEquals(ProfileActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        assertNotNull(new ContentDbWriter(home).loadUser());
+    }
+
+    @Test
+    public void theProfileOpensTheInboxSharesTheAppAndOpensTheMembersMenu() {
+        ProfileActivity shown = logIn("maryam", "secret123");
+        shown.findViewById(R.id.inbox).performClick();
+        OnlineMenuTest.idle();
+        assertEquals("ir.dormeVio.okhttp.OneSignalActivity", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+        shown.findViewById(R.id.share).performClick();
+        assertEquals(Intent.ACTION_CHOOSER, shadowOf(shown).getNextStartedActivity().getAction());
+        shown.findViewById(R.id.menu).performClick();
+        OnlineMenuTest.idle();
+        Intent menu = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(OnlineActivity.class.getName(), menu.getComponent().getClassName());
+        assertTrue(menu.getBooleanExtra("exclusive", false));
+    }
+}
