@@ -39,7 +39,7 @@ import androidx.cardview.widget.CardView;
 
 import com.google.gson.Gson;
 
-import e.b.a.a.b.a_2;
+import com.commons.android.base.views.Navigation;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 
@@ -55,16 +55,16 @@ import ir.sellaren.calendar.ayandehsazfund.R;
 import ir.galnelia.mahdi.util.AppSettings;
 import ir.galnelia.mahdi.service.ApplicationService;
 import ir.galnelia.mahdi.view.activity.MainActivity;
-import ir.galnelia.mahdi.view.fragment.ExtraFragmentB;
+import ir.galnelia.mahdi.view.calendar.ExtraFragmentB;
 import ir.dormeVio.okhttp.ContentDbWriter;
 import ir.dormeVio.okhttp.Modles.AppUtils;
 import ir.dormeVio.okhttp.Modles.SingleValueHolder;
 import ir.dormeVio.okhttp.OneSignalActivity;
 import ir.dormeVio.testcalendar.AllCategoryActivity;
 
+import calendar.CalendarConverter;
 import calendar.CalendarDate;
 import calendar.CalendarDay;
-import calendar.CalendarFormatter;
 
 import java.io.File;
 import java.text.ParseException;
@@ -118,8 +118,6 @@ public class CalendarActivity extends AppCompatActivity {
 
     ContentDbWriter dataStore;
 
-    g.b.b_2 resumeHandler;
-
     String updateFlag;
     String updateNewsFlag;
 
@@ -163,7 +161,7 @@ public class CalendarActivity extends AppCompatActivity {
      * calendar. The month value runs from 1 to 12 in button order.
      */
     private void openMonth(View view, byte month) {
-        a_2.a(view.getContext());
+        Navigation.prepare(view.getContext());
         SharedPreferences productionPreferences;
         SharedPreferences.Editor editor;
         productionPreferences = getSharedPreferences("ProductionPrefs", MODE_PRIVATE);
@@ -411,7 +409,7 @@ public class CalendarActivity extends AppCompatActivity {
             settingImage.setImageResource(R.drawable.message_ico);
             settingImage.setVisibility(View.VISIBLE);
             if (calendarType == AppConfig.CalendarType.JAHAD_DANESHGAHI_CALENDAR)
-                settingImage.setColorFilter(b.g.e.a_2.c(this, R.color.colorAccentDark), PorterDuff.Mode.MULTIPLY);
+                settingImage.setColorFilter(androidx.core.content.ContextCompat.getColor(this, R.color.colorAccentDark), PorterDuff.Mode.MULTIPLY);
         }
         newsCard = findViewById(R.id.news);
         newsProgressBar = findViewById(R.id.news_progress_bar);
@@ -880,10 +878,10 @@ public class CalendarActivity extends AppCompatActivity {
 
             try {
                 Gson gson = new Gson();
-                deviceId = AppUtils.getDeviceId(CalendarActivity.this);
+                deviceId = AppUtils.getAndroidId(CalendarActivity.this);
                 deviceBrand = Build.BRAND;
-                try (Response response = httpClient.a(new Request.Builder().h(uri[0]).f(RequestBody.create(MediaType.parse("application/json; charset=utf-8"), gson.toJson(new Device(deviceKey, "", "", deviceBrand, deviceId)))).b()).s()) {
-                    return response.o().string();
+                try (Response response = httpClient.newCall(new Request.Builder().url(uri[0]).post(RequestBody.create(MediaType.parse("application/json; charset=utf-8"), gson.toJson(new Device(deviceKey, "", "", deviceBrand, deviceId)))).build()).execute()) {
+                    return response.body().string();
                 }
             } catch (Exception e) {
                 return null;
@@ -905,8 +903,8 @@ public class CalendarActivity extends AppCompatActivity {
         @Override
         protected String doInBackground(String... uri) {
 
-            try (Response response = httpClient.a(new Request.Builder().h(uri[0]).b()).s()) {
-                return response.o().string();
+            try (Response response = httpClient.newCall(new Request.Builder().url(uri[0]).build()).execute()) {
+                return response.body().string();
             } catch (Exception e) {
                 return null;
             }
@@ -921,7 +919,7 @@ public class CalendarActivity extends AppCompatActivity {
                     try {
                         final ApplicationVersion version = gson.fromJson(response, ApplicationVersion.class);
                         if (version != null) {
-                            if (version.isSuccess()) {
+                            if (version.getStatus()) {
                                 dataStore.saveAppVersion(version);
                                 Change change = new Change();
                                 change.setTableName("package");
@@ -932,7 +930,7 @@ public class CalendarActivity extends AppCompatActivity {
                                 androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(CalendarActivity.this)
                                         .setTitle("برروزسانی برنامه");
                                 builder.h(version.getMessage());
-                                builder.n("بارگذاری", new DialogInterface.OnClickListener() {
+                                builder.setPositiveButton("بارگذاری", new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
                                         // Download opens the version URL in another app and closes
@@ -942,15 +940,15 @@ public class CalendarActivity extends AppCompatActivity {
                                         finish();
                                     }
                                 });
-                                builder.k("انصراف", new DialogInterface.OnClickListener() {
+                                builder.setNegativeButton("انصراف", new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
                                         currentUrl = AppUtils.deviceUrl +  AppUtils.appVersionCode;
                                         new CalendarActivity.DeviceRegisterTask().execute(currentUrl);
                                     }
                                 });
-                                builder.d(android.R.drawable.ic_dialog_alert);
-                                builder.r();
+                                builder.setIcon(android.R.drawable.ic_dialog_alert);
+                                builder.show();
                             }
                         }
                     } catch (Exception e) {
@@ -975,8 +973,8 @@ public class CalendarActivity extends AppCompatActivity {
             try {
 
                 httpBuilder = new HttpClientFactory();
-                try (Response response = httpBuilder.getClient().a(new Request.Builder().h(uri[0]).b()).s()) {
-                    return response.o().string();
+                try (Response response = httpBuilder.getClient().newCall(new Request.Builder().url(uri[0]).build()).execute()) {
+                    return response.body().string();
                 } catch (Exception e) {
                     return null;
                 }
@@ -994,7 +992,7 @@ public class CalendarActivity extends AppCompatActivity {
                     try {
                         final Changes changes = gson.fromJson(response, Changes.class);
                         if (changes != null) {
-                            if (changes.isSuccess()) {
+                            if (changes.getStatus()) {
                                 dataStore.insertChanges(changes);
                             }
                         }
@@ -1017,7 +1015,7 @@ public class CalendarActivity extends AppCompatActivity {
                         androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(CalendarActivity.this)
                                 .setTitle("برروزسانی برنامه");
                         builder.h(version.getMessage());
-                        builder.n("بارگذاری", new DialogInterface.OnClickListener() {
+                        builder.setPositiveButton("بارگذاری", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(version.getUrl()));
@@ -1025,15 +1023,15 @@ public class CalendarActivity extends AppCompatActivity {
                                 finish();
                             }
                         });
-                        builder.k("انصراف", new DialogInterface.OnClickListener() {
+                        builder.setNegativeButton("انصراف", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 currentUrl = AppUtils.deviceUrl +  AppUtils.appVersionCode;
                                 new CalendarActivity.DeviceRegisterTask().execute(currentUrl);
                             }
                         });
-                        builder.d(android.R.drawable.ic_dialog_alert);
-                        builder.r();
+                        builder.setIcon(android.R.drawable.ic_dialog_alert);
+                        builder.show();
                     }
                 }
             }
@@ -1048,7 +1046,7 @@ public class CalendarActivity extends AppCompatActivity {
             if (dataStore.getPendingChange("slogan") != null) {
                 String updatedAt = dataStore.getSloganUpdatedAt();
                 if (updatedAt == null || updatedAt.equals("")) {
-                    currentUrl = AppUtils.sloganUrl + AppUtils.appVersionCode;
+                    currentUrl = AppUtils.slogansUrl + AppUtils.appVersionCode;
                 } else {
                     currentUrl = AppUtils.updateSloganUrl +  AppUtils.appVersionCode + "/" + updatedAt ;
                 }
@@ -1063,7 +1061,7 @@ public class CalendarActivity extends AppCompatActivity {
 
                 String updatedAt = dataStore.getDefaultImageUpdatedAt();
                 if (updatedAt == null || updatedAt.equals("")) {
-                    currentUrl = AppUtils.defaultImageUrl + AppUtils.appVersionCode;
+                    currentUrl = AppUtils.seasonsUrl + AppUtils.appVersionCode;
                 } else {
                     currentUrl = AppUtils.updateDefaultImageUrl +  AppUtils.appVersionCode + "/" + updatedAt ;
                 }
@@ -1188,8 +1186,8 @@ public class CalendarActivity extends AppCompatActivity {
         @Override
         protected String doInBackground(String... uri) {
 
-            try (Response response = httpClient.a(new Request.Builder().h(uri[0]).b()).s()) {
-                return response.o().string();
+            try (Response response = httpClient.newCall(new Request.Builder().url(uri[0]).build()).execute()) {
+                return response.body().string();
             } catch (Exception e) {
                 return null;
             }
@@ -1204,7 +1202,7 @@ public class CalendarActivity extends AppCompatActivity {
                     try {
                         final Slogans slogans = gson.fromJson(response, Slogans.class);
                         if (slogans != null) {
-                            if (slogans.isSuccess()) {
+                            if (slogans.getStatus()) {
                                 dataStore.saveSlogans(slogans);
                                 Change change = new Change();
                                 change.setTableName("slogan");
@@ -1243,22 +1241,22 @@ public class CalendarActivity extends AppCompatActivity {
                         e.printStackTrace();
                     }
                     if (currentDate.compareTo(expireDate) > 0) {
-                        try (Response response = httpClient.a(new Request.Builder().h(uri[0]).b()).s()) {
-                            return response.o().string();
+                        try (Response response = httpClient.newCall(new Request.Builder().url(uri[0]).build()).execute()) {
+                            return response.body().string();
                         } catch (Exception e) {
                             return null;
                         }
                     } else if (currentDate.compareTo(expireDate) < 0) {
                         // a valid token is posted to get the subscriber content
                         Gson gson = new Gson();
-                        try (Response response = httpClient.a(new Request.Builder().h(uri[0]).f(RequestBody.create(MediaType.parse("application/json; charset=utf-8"), gson.toJson(new UserToken(currentUser.getAccessToken())))).b()).s()) {
-                            return response.o().string();
+                        try (Response response = httpClient.newCall(new Request.Builder().url(uri[0]).post(RequestBody.create(MediaType.parse("application/json; charset=utf-8"), gson.toJson(new UserToken(currentUser.getAccessToken())))).build()).execute()) {
+                            return response.body().string();
                         } catch (Exception e) {
                             return null;
                         }
                     } else if (currentDate.compareTo(expireDate) == 0) {
-                        try (Response response = httpClient.a(new Request.Builder().h(uri[0]).b()).s()) {
-                            return response.o().string();
+                        try (Response response = httpClient.newCall(new Request.Builder().url(uri[0]).build()).execute()) {
+                            return response.body().string();
                         } catch (Exception e) {
                             return null;
                         }
@@ -1266,8 +1264,8 @@ public class CalendarActivity extends AppCompatActivity {
                         return null;
                     }
                 } else {
-                    try (Response response = httpClient.a(new Request.Builder().h(uri[0]).b()).s()) {
-                        return response.o().string();
+                    try (Response response = httpClient.newCall(new Request.Builder().url(uri[0]).build()).execute()) {
+                        return response.body().string();
                     } catch (Exception e) {
                         return null;
                     }
@@ -1286,7 +1284,7 @@ public class CalendarActivity extends AppCompatActivity {
                     try {
                         final Events events = gson.fromJson(response, Events.class);
                         if (events != null) {
-                            if (events.isSuccess()) {
+                            if (events.getStatus()) {
                                 dataStore.saveEvents(events);
 
                                 User currentUser = dataStore.loadUser();
@@ -1351,8 +1349,8 @@ public class CalendarActivity extends AppCompatActivity {
         @Override
         protected String doInBackground(String... uri) {
 
-            try (Response response = httpClient.a(new Request.Builder().h(uri[0]).b()).s()) {
-                return response.o().string();
+            try (Response response = httpClient.newCall(new Request.Builder().url(uri[0]).build()).execute()) {
+                return response.body().string();
             } catch (Exception e) {
                 return null;
             }
@@ -1366,7 +1364,7 @@ public class CalendarActivity extends AppCompatActivity {
                     Gson gson = new Gson();
                     try {
                         final Calendars calendars = gson.fromJson(response, Calendars.class);
-                        if (calendars != null && calendars.isSuccess()) {
+                        if (calendars != null && calendars.getStatus()) {
                             dataStore.insertCalendars(calendars);
                         } else {
                             dataStore.deleteCalendar();
@@ -1394,8 +1392,8 @@ public class CalendarActivity extends AppCompatActivity {
         @Override
         protected String doInBackground(String... uri) {
 
-            try (Response response = httpClient.a(new Request.Builder().h(uri[0]).b()).s()) {
-                return response.o().string();
+            try (Response response = httpClient.newCall(new Request.Builder().url(uri[0]).build()).execute()) {
+                return response.body().string();
             } catch (Exception e) {
                 return null;
             }
@@ -1410,7 +1408,7 @@ public class CalendarActivity extends AppCompatActivity {
                     try {
                         Seasons seasons = gson.fromJson(response, Seasons.class);
                         if (seasons != null) {
-                            if (seasons.isSuccess()) {
+                            if (seasons.getStatus()) {
                                 dataStore.saveSeasons(seasons);
                                 Change change = new Change();
                                 change.setTableName("default_image");
@@ -1431,8 +1429,8 @@ public class CalendarActivity extends AppCompatActivity {
         @Override
         protected String doInBackground(String... uri) {
 
-            try (Response response = httpClient.a(new Request.Builder().h(uri[0]).b()).s()) {
-                return response.o().string();
+            try (Response response = httpClient.newCall(new Request.Builder().url(uri[0]).build()).execute()) {
+                return response.body().string();
             } catch (Exception e) {
                 return null;
             }
@@ -1447,7 +1445,7 @@ public class CalendarActivity extends AppCompatActivity {
                     try {
                         Splashes splashes = gson.fromJson(response, Splashes.class);
                         if (splashes != null) {
-                            if (splashes.isSuccess()) {
+                            if (splashes.getStatus()) {
                                 dataStore.saveSplashes(splashes);
                                 Change change = new Change();
                                 change.setTableName("splash");
@@ -1485,22 +1483,22 @@ public class CalendarActivity extends AppCompatActivity {
                         e.printStackTrace();
                     }
                     if (currentDate.compareTo(expireDate) > 0) {
-                        try (Response response = httpClient.a(new Request.Builder().h(uri[0]).b()).s()) {
-                            return response.o().string();
+                        try (Response response = httpClient.newCall(new Request.Builder().url(uri[0]).build()).execute()) {
+                            return response.body().string();
                         } catch (Exception e) {
                             return null;
                         }
                     } else if (currentDate.compareTo(expireDate) < 0) {
                         // a valid token is posted to get the subscriber content
                         Gson gson = new Gson();
-                        try (Response response = httpClient.a(new Request.Builder().h(uri[0]).f(RequestBody.create(MediaType.parse("application/json; charset=utf-8"), gson.toJson(new UserToken(currentUser.getAccessToken())))).b()).s()) {
-                            return response.o().string();
+                        try (Response response = httpClient.newCall(new Request.Builder().url(uri[0]).post(RequestBody.create(MediaType.parse("application/json; charset=utf-8"), gson.toJson(new UserToken(currentUser.getAccessToken())))).build()).execute()) {
+                            return response.body().string();
                         } catch (Exception e) {
                             return null;
                         }
                     } else if (currentDate.compareTo(expireDate) == 0) {
-                        try (Response response = httpClient.a(new Request.Builder().h(uri[0]).b()).s()) {
-                            return response.o().string();
+                        try (Response response = httpClient.newCall(new Request.Builder().url(uri[0]).build()).execute()) {
+                            return response.body().string();
                         } catch (Exception e) {
                             return null;
                         }
@@ -1508,8 +1506,8 @@ public class CalendarActivity extends AppCompatActivity {
                         return null;
                     }
                 } else {
-                    try (Response response = httpClient.a(new Request.Builder().h(uri[0]).b()).s()) {
-                        return response.o().string();
+                    try (Response response = httpClient.newCall(new Request.Builder().url(uri[0]).build()).execute()) {
+                        return response.body().string();
                     } catch (Exception e) {
                         return null;
                     }
@@ -1528,7 +1526,7 @@ public class CalendarActivity extends AppCompatActivity {
                     try {
                         Menus menus = gson.fromJson(response, Menus.class);
                         if (menus != null) {
-                            if (menus.isSuccess()) {
+                            if (menus.getStatus()) {
                                 dataStore.saveMenus(menus);
 
                                 User currentUser = dataStore.loadUser();
@@ -1621,22 +1619,22 @@ public class CalendarActivity extends AppCompatActivity {
                         e.printStackTrace();
                     }
                     if (currentDate.compareTo(expireDate) > 0) {
-                        try (Response response = httpClient.a(new Request.Builder().h(uri[0]).b()).s()) {
-                            return response.o().string();
+                        try (Response response = httpClient.newCall(new Request.Builder().url(uri[0]).build()).execute()) {
+                            return response.body().string();
                         } catch (Exception e) {
                             return null;
                         }
                     } else if (currentDate.compareTo(expireDate) < 0) {
                         // a valid token is posted to get the subscriber content
                         Gson gson = new Gson();
-                        try (Response response = httpClient.a(new Request.Builder().h(uri[0]).f(RequestBody.create(MediaType.parse("application/json; charset=utf-8"), gson.toJson(new UserToken(currentUser.getAccessToken())))).b()).s()) {
-                            return response.o().string();
+                        try (Response response = httpClient.newCall(new Request.Builder().url(uri[0]).post(RequestBody.create(MediaType.parse("application/json; charset=utf-8"), gson.toJson(new UserToken(currentUser.getAccessToken())))).build()).execute()) {
+                            return response.body().string();
                         } catch (Exception e) {
                             return null;
                         }
                     } else if (currentDate.compareTo(expireDate) == 0) {
-                        try (Response response = httpClient.a(new Request.Builder().h(uri[0]).b()).s()) {
-                            return response.o().string();
+                        try (Response response = httpClient.newCall(new Request.Builder().url(uri[0]).build()).execute()) {
+                            return response.body().string();
                         } catch (Exception e) {
                             return null;
                         }
@@ -1644,8 +1642,8 @@ public class CalendarActivity extends AppCompatActivity {
                         return null;
                     }
                 } else {
-                    try (Response response = httpClient.a(new Request.Builder().h(uri[0]).b()).s()) {
-                        return response.o().string();
+                    try (Response response = httpClient.newCall(new Request.Builder().url(uri[0]).build()).execute()) {
+                        return response.body().string();
                     } catch (Exception e) {
                         return null;
                     }
@@ -1663,7 +1661,7 @@ public class CalendarActivity extends AppCompatActivity {
                     Gson gson = new Gson();
                     try {
                         NewsCategories newsCategories = gson.fromJson(response, NewsCategories.class);
-                        if (newsCategories != null && newsCategories.isSuccess()) {
+                        if (newsCategories != null && newsCategories.getStatus()) {
                             dataStore.saveNewsCategories(newsCategories);
 
                             User currentUser = dataStore.loadUser();
@@ -1759,22 +1757,22 @@ public class CalendarActivity extends AppCompatActivity {
                         e.printStackTrace();
                     }
                     if (currentDate.compareTo(expireDate) > 0) {
-                        try (Response response = httpClient.a(new Request.Builder().h(uri[0]).b()).s()) {
-                            return response.o().string();
+                        try (Response response = httpClient.newCall(new Request.Builder().url(uri[0]).build()).execute()) {
+                            return response.body().string();
                         } catch (Exception e) {
                             return null;
                         }
                     } else if (currentDate.compareTo(expireDate) < 0) {
                         // a valid token is posted to get the subscriber content
                         Gson gson = new Gson();
-                        try (Response response = httpClient.a(new Request.Builder().h(uri[0]).f(RequestBody.create(MediaType.parse("application/json; charset=utf-8"), gson.toJson(new UserToken(currentUser.getAccessToken())))).b()).s()) {
-                            return response.o().string();
+                        try (Response response = httpClient.newCall(new Request.Builder().url(uri[0]).post(RequestBody.create(MediaType.parse("application/json; charset=utf-8"), gson.toJson(new UserToken(currentUser.getAccessToken())))).build()).execute()) {
+                            return response.body().string();
                         } catch (Exception e) {
                             return null;
                         }
                     } else if (currentDate.compareTo(expireDate) == 0) {
-                        try (Response response = httpClient.a(new Request.Builder().h(uri[0]).b()).s()) {
-                            return response.o().string();
+                        try (Response response = httpClient.newCall(new Request.Builder().url(uri[0]).build()).execute()) {
+                            return response.body().string();
                         } catch (Exception e) {
                             return null;
                         }
@@ -1782,8 +1780,8 @@ public class CalendarActivity extends AppCompatActivity {
                         return null;
                     }
                 } else {
-                    try (Response response = httpClient.a(new Request.Builder().h(uri[0]).b()).s()) {
-                        return response.o().string();
+                    try (Response response = httpClient.newCall(new Request.Builder().url(uri[0]).build()).execute()) {
+                        return response.body().string();
                     } catch (Exception e) {
                         return null;
                     }
@@ -1801,7 +1799,7 @@ public class CalendarActivity extends AppCompatActivity {
                     try {
                         EventProductions eventProductions = gson.fromJson(response, EventProductions.class);
                         if (eventProductions != null) {
-                            if (eventProductions.isSuccess()) {
+                            if (eventProductions.getStatus()) {
                                 dataStore.saveProductions(eventProductions);
 
                                 User currentUser = dataStore.loadUser();
@@ -1979,14 +1977,14 @@ public class CalendarActivity extends AppCompatActivity {
             startService(new Intent(getBaseContext(), ApplicationService.class));
         new ContentDbWriter(this);
 
-        MediaType.d("application/json; charset=utf-8");
+        MediaType.parse("application/json; charset=utf-8");
         // This client is replaced further down by a second one with one-minute timeouts, so only
         // the later settings reach the background tasks.
         httpClient = new OkHttpClient.Builder()
-                .b(2, TimeUnit.MINUTES)
-                .d(2, TimeUnit.MINUTES)
-                .c(2, TimeUnit.MINUTES)
-                .a();
+                .connectTimeout(2, TimeUnit.MINUTES)
+                .readTimeout(2, TimeUnit.MINUTES)
+                .writeTimeout(2, TimeUnit.MINUTES)
+                .build();
         localStore = new ContentDbWriter(this);
         persianTypeface = Typeface.createFromAsset(getAssets(), "BYekan.ttf");
 
@@ -2005,12 +2003,12 @@ public class CalendarActivity extends AppCompatActivity {
         // This is the client every AsyncTask in this class uses. The connect, read and write
         // timeouts are each one minute.
         httpClient = new OkHttpClient.Builder()
-                .b(1, TimeUnit.MINUTES)
-                .d(1, TimeUnit.MINUTES)
-                .c(1, TimeUnit.MINUTES)
-                .a();
+                .connectTimeout(1, TimeUnit.MINUTES)
+                .readTimeout(1, TimeUnit.MINUTES)
+                .writeTimeout(1, TimeUnit.MINUTES)
+                .build();
 
-        MediaType.d("application/json; charset=utf-8");
+        MediaType.parse("application/json; charset=utf-8");
 
         // This assignment has to stay before setupHomeViews(), because the click listeners and the
         // random-mode check there call dataStore.
@@ -2096,7 +2094,7 @@ public class CalendarActivity extends AppCompatActivity {
             // The formatted date is split at its last space. For a formatted "A B C", time becomes
             // " C", with the leading space kept, and daymonth becomes "A B". A string with no
             // space makes lastIndexOf return -1 and the substring call throws.
-            String lunar = dataManager.formatDate(CalendarFormatter.convert(selectedDay, dataManager.getLunarOffset()));
+            String lunar = dataManager.formatDate(CalendarConverter.gregorianToIslamic(selectedDay, dataManager.getIslamicOffset()));
             String time = lunar.substring(lunar.lastIndexOf(" "), lunar.length());
             String daymonth = lunar.substring(0, lunar.lastIndexOf(" "));
             lunarText.setText(daymonth + "\n" + time);
@@ -2334,7 +2332,7 @@ public class CalendarActivity extends AppCompatActivity {
                                         install = new Intent(Intent.ACTION_VIEW);
                                         uri = Uri.fromFile(toInstall);
                                     } else {
-                                        uri = b.g.e.b_2.e(CalendarActivity.this, getApplicationContext().getPackageName() + ".provider", toInstall);
+                                        uri = androidx.core.content.FileProvider.getUriForFile(CalendarActivity.this, getApplicationContext().getPackageName() + ".provider", toInstall);
                                         install = new Intent(Intent.ACTION_VIEW);
                                         install.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                                     }
@@ -2349,10 +2347,10 @@ public class CalendarActivity extends AppCompatActivity {
                     } else {
 
                         final androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(this);
-                        builder.b(true);
+                        builder.setCancelable(true);
                         builder.setTitle("بروزرسانی برنامه");
-                        builder.h("برای بروزرسانی دسترسی به کارت حافظه الزامی می باشد.");
-                        builder.n("بسیار خب", new DialogInterface.OnClickListener() {
+                        builder.setMessage("برای بروزرسانی دسترسی به کارت حافظه الزامی می باشد.");
+                        builder.setPositiveButton("بسیار خب", new DialogInterface.OnClickListener() {
                             @Override
                             @TargetApi(android.os.Build.VERSION_CODES.JELLY_BEAN)
                             public void onClick(DialogInterface dialog, int which) {
@@ -2373,9 +2371,6 @@ public class CalendarActivity extends AppCompatActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        if (resumeHandler != null) {
-            resumeHandler.f();
-        }
         // With a network connection and the getData extra set, the change list is fetched once.
         // dataFlag is cleared first so that later resumes skip the fetch.
         if (AppUtils.isNetworkConnected(this)) {
@@ -2384,7 +2379,7 @@ public class CalendarActivity extends AppCompatActivity {
                 // The id of the last stored change is sent as the cursor. For an id of 42, the
                 // request goes to changesUrl + versionCode + "/42". An id of 0 also triggers
                 // device registration in ChangesTask.
-                pendingCount = localStore.getLastChange().getId();
+                pendingCount = localStore.getLatestChange().getId();
                 currentUrl = AppUtils.changesUrl +  AppUtils.appVersionCode + "/" + pendingCount;
                 new CalendarActivity.ChangesTask().execute(currentUrl);
             } else {

@@ -194,7 +194,7 @@ public class CatalogActivity extends AppCompatActivity {
 
         ArrayList<String> slogans = new ArrayList<>();
         if(AppConfig.firstLaunchMode == AppConfig.FirstLaunchMode.ON) {
-            slogans = new ArrayList<>(new ContentDbWriter(this).getSlogans());
+            slogans = new ArrayList<>(new ContentDbWriter(this).getActiveSlogans());
 
             if(!TextUtils.isEmpty(birthStr)) {
                 slogans.add(settings.formatSlogan(birthStr));
@@ -212,7 +212,7 @@ public class CatalogActivity extends AppCompatActivity {
                     slogans.add(settings.formatSlogan(deadStr));
                 }
             } else {
-                slogans = new ArrayList<>(new ContentDbWriter(this).getSlogans());
+                slogans = new ArrayList<>(new ContentDbWriter(this).getActiveSlogans());
             }
         }
 
@@ -253,9 +253,9 @@ public class CatalogActivity extends AppCompatActivity {
         Intent intent = getIntent();
         fromGetData = intent.getBooleanExtra("getData", false);
         String getDataStr = "getData: " + fromGetData;
-        androidx.appcompat.app.ActionBar actionBar = J();
+        androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.l();
+            actionBar.hide();
         }
 
         // Start Service
@@ -266,10 +266,10 @@ public class CatalogActivity extends AppCompatActivity {
         // init object
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
         // Each of the three OkHttp timeouts on the builder is set to two minutes.
-        builder.b(2, TimeUnit.MINUTES);
-        builder.d(2, TimeUnit.MINUTES);
-        builder.c(2, TimeUnit.MINUTES);
-        httpClient = builder.a();
+        builder.connectTimeout(2, TimeUnit.MINUTES);
+        builder.readTimeout(2, TimeUnit.MINUTES);
+        builder.writeTimeout(2, TimeUnit.MINUTES);
+        httpClient = builder.build();
         cacheStore = new ContentDbWriter(this);
 
         // set type
@@ -279,17 +279,17 @@ public class CatalogActivity extends AppCompatActivity {
 
         Intent intentF = getIntent();
 
-        ArrayList<Category> newsPagerAdapter = (ArrayList<Category>) cacheStore.getNewsCategories(false);
+        ArrayList<Category> newsPagerAdapter = (ArrayList<Category>) cacheStore.loadNewsCategoriesPage(false);
         ArrayList<Category> menuPagerAdapter = (ArrayList<Category>) cacheStore.getMenuCategories(false);
 
-        banners = cacheStore.getBanners();
+        banners = cacheStore.loadBanners();
         appTypeface = ResourcesCompat.getFont(this, R.font.vazir_font);
         PosterSlider posterSliderSecondary = (PosterSlider) findViewById(R.id.poster_slider);
         List posterSliders = new ArrayList<>();
         // With no cached banners, the slider shows two bundled images so it is never empty.
         if (banners.size() > 0) {
             for (Banner banner : banners) {
-                posterSliders.add(new RemoteImage(AppUtils.imageBaseUrl + banner.getImage()));
+                posterSliders.add(new RemoteImage(AppUtils.siteUrl + banner.getImage()));
             }
         } else {
             posterSliders.add(new DrawableImage(R.drawable.slider_1));
@@ -385,14 +385,14 @@ public class CatalogActivity extends AppCompatActivity {
             public void onClick(View view) {
                 // The about-us content is fetched only with network and a pending "about_us"
                 // change; otherwise the cached screen opens directly.
-                if (AppUtils.isNetworkAvailable(CatalogActivity.this) && cacheStore.findChange("about_us") != null) {
+                if (AppUtils.isNetworkConnected(CatalogActivity.this) && cacheStore.getPendingChange("about_us") != null) {
                     String updatedAt = cacheStore.getAboutUsUpdatedAt();
                     // A stored updatedAt asks the server only for changes since that time; without
                     // it the full content is requested.
                     if (updatedAt != null && !updatedAt.equals("")) {
-                        requestUrl = AppUtils.aboutUsUpdateUrl + AppUtils.appId + "/" + updatedAt;
+                        requestUrl = AppUtils.aboutUsUpdateUrl + AppUtils.appVersionCode + "/" + updatedAt;
                     } else {
-                        requestUrl = AppUtils.aboutUsUrl + AppUtils.appId;
+                        requestUrl = AppUtils.aboutUsUrl + AppUtils.appVersionCode;
                     }
                     // call AsynTask to perform network operation on separate thread
                     new CatalogActivity.AboutUsTask().execute(requestUrl);
@@ -498,12 +498,12 @@ public class CatalogActivity extends AppCompatActivity {
         // fromGetData is cleared first, so the change sync runs once per launch with getData and
         // not on later resumes. Without network the flag stays set and the sync is tried on the
         // next resume.
-        if (AppUtils.isNetworkAvailable(this) && fromGetData) {
+        if (AppUtils.isNetworkConnected(this) && fromGetData) {
             fromGetData = false;
             // Assumes the cache holds at least one change record; getLastChange is dereferenced
             // without a null check.
-            changeId = cacheStore.getLastChange().getId();
-            requestUrl = AppUtils.changesUrl + AppUtils.appId + "/" + changeId;
+            changeId = cacheStore.getLatestChange().getId();
+            requestUrl = AppUtils.changesUrl + AppUtils.appVersionCode + "/" + changeId;
             String resourceStr = "getChanges: " + requestUrl;
             // call AsynTask to perform network operation on separate thread
             new CatalogActivity.ChangesTask().execute(requestUrl);
@@ -515,7 +515,7 @@ public class CatalogActivity extends AppCompatActivity {
 
             ArrayList<String> slogans = new ArrayList<>();
             if(AppConfig.firstLaunchMode == AppConfig.FirstLaunchMode.ON) {
-                slogans = new ArrayList<>(new ContentDbWriter(this).getSlogans());
+                slogans = new ArrayList<>(new ContentDbWriter(this).getActiveSlogans());
 
                 if(!TextUtils.isEmpty(birthStr)) {
                     slogans.add(settings.formatSlogan(birthStr));
@@ -533,7 +533,7 @@ public class CatalogActivity extends AppCompatActivity {
                         slogans.add(settings.formatSlogan(deadStr));
                     }
                 } else {
-                    slogans = new ArrayList<>(new ContentDbWriter(this).getSlogans());
+                    slogans = new ArrayList<>(new ContentDbWriter(this).getActiveSlogans());
                 }
             }
 
@@ -557,8 +557,8 @@ public class CatalogActivity extends AppCompatActivity {
         @Override
         protected String doInBackground(String... args) {
             String response = null;
-            try (Response response1 = httpClient.newCall(new Request.Builder().h(args[0]).b()).s()) {
-                response = response1.o().a0();
+            try (Response response1 = httpClient.newCall(new Request.Builder().url(args[0]).build()).execute()) {
+                response = response1.body().string();
             } catch (Exception e) {
                 return null;
             }
@@ -575,7 +575,7 @@ public class CatalogActivity extends AppCompatActivity {
 
                 try {
                     AboutUsLists aboutUsLists = gson.fromJson(json, AboutUsLists.class);
-                    if (aboutUsLists != null && aboutUsLists.isSuccess()) {
+                    if (aboutUsLists != null && aboutUsLists.getStatus()) {
                         // store to cache
                         cacheStore.saveAboutUs(aboutUsLists);
                     }
@@ -598,8 +598,8 @@ public class CatalogActivity extends AppCompatActivity {
         protected String doInBackground(String... args) {
             String response = null;
 
-            try (Response response1 = httpClient.newCall(new Request.Builder().h(args[0]).b()).s()) {
-                response = response1.o().a0();
+            try (Response response1 = httpClient.newCall(new Request.Builder().url(args[0]).build()).execute()) {
+                response = response1.body().string();
             } catch (Exception e) {
                 return null;
             }
@@ -613,15 +613,15 @@ public class CatalogActivity extends AppCompatActivity {
 
                 try {
                     Slogans slogans = gson.fromJson(json, Slogans.class);
-                    if (slogans != null && slogans.isSuccess()) {
+                    if (slogans != null && slogans.getStatus()) {
                         // store to cache
                         cacheStore.saveSlogans(slogans);
                         // The "slogan" change record is saved only after the slogans themselves
                         // are stored.
                         Change change = new Change();
-                        change.setName("slogan");
+                        change.setTableName("slogan");
                         change.setUpdated(1);
-                        cacheStore.saveChange(change);
+                        cacheStore.updateChangeInformation(change);
                     }
 
                     showSlogans();
@@ -639,8 +639,8 @@ public class CatalogActivity extends AppCompatActivity {
         protected String doInBackground(String... args) {
             String response = null;
 
-            try (Response response1 = httpClient.newCall(new Request.Builder().h(args[0]).b()).s()) {
-                response = response1.o().a0();
+            try (Response response1 = httpClient.newCall(new Request.Builder().url(args[0]).build()).execute()) {
+                response = response1.body().string();
             } catch (Exception e) {
                 return null;
             }
@@ -654,13 +654,13 @@ public class CatalogActivity extends AppCompatActivity {
 
                 try {
                     Seasons seasons = gson.fromJson(json, Seasons.class);
-                    if (seasons != null && seasons.isSuccess()) {
+                    if (seasons != null && seasons.getStatus()) {
                         // store to cache
                         cacheStore.saveSeasons(seasons);
                         Change change = new Change();
-                        change.setName("default_image");
+                        change.setTableName("default_image");
                         change.setUpdated(1);
-                        cacheStore.saveChange(change);
+                        cacheStore.updateChangeInformation(change);
                     }
                 } catch (Exception e) {}
             }
@@ -672,8 +672,8 @@ public class CatalogActivity extends AppCompatActivity {
         protected String doInBackground(String... args) {
             String response = null;
 
-            try (Response response1 = httpClient.newCall(new Request.Builder().h(args[0]).b()).s()) {
-                response = response1.o().a0();
+            try (Response response1 = httpClient.newCall(new Request.Builder().url(args[0]).build()).execute()) {
+                response = response1.body().string();
             } catch (Exception e) {
                 return null;
             }
@@ -687,13 +687,13 @@ public class CatalogActivity extends AppCompatActivity {
 
                 try {
                     Splashes splashes = gson.fromJson(json, Splashes.class);
-                    if (splashes != null && splashes.isSuccess()) {
+                    if (splashes != null && splashes.getStatus()) {
                         // store to cache
                         cacheStore.saveSplashes(splashes);
                         Change change = new Change();
-                        change.setName("splash");
+                        change.setTableName("splash");
                         change.setUpdated(1);
-                        cacheStore.saveChange(change);
+                        cacheStore.updateChangeInformation(change);
                     }
                 } catch (Exception e) {}
             }
@@ -709,8 +709,8 @@ public class CatalogActivity extends AppCompatActivity {
         protected String doInBackground(String... args) {
             String response = null;
 
-            try (Response response1 = httpClient.newCall(new Request.Builder().h(args[0]).b()).s()) {
-                response = response1.o().a0();
+            try (Response response1 = httpClient.newCall(new Request.Builder().url(args[0]).build()).execute()) {
+                response = response1.body().string();
             } catch (Exception e) {
                 return null;
             }
@@ -723,17 +723,17 @@ public class CatalogActivity extends AppCompatActivity {
                 Gson gson = new Gson();
                 try {
                     final ApplicationVersion version = gson.fromJson(json, ApplicationVersion.class);
-                    if (version != null && version.isSuccess()) {
+                    if (version != null && version.getStatus()) {
                         // store to cache
-                        cacheStore.saveApplicationVersion(version);
+                        cacheStore.saveAppVersion(version);
                         Change change = new Change();
-                        change.setName("package");
+                        change.setTableName("package");
                         change.setUpdated(1);
-                        cacheStore.saveChange(change);
+                        cacheStore.updateChangeInformation(change);
                         androidx.appcompat.app.AlertDialog.Builder alertDialog = new androidx.appcompat.app.AlertDialog.Builder(CatalogActivity.this)
                                 .setTitle("بروزسانی برنامه");
-                        alertDialog.h(version.getDescription());
-                        alertDialog.n("بارگذاری",
+                        alertDialog.setMessage(version.getDescription());
+                        alertDialog.setPositiveButton("بارگذاری",
                                 new DialogInterface.OnClickListener() {
                                     public void onClick(DialogInterface dialog, int which) {
                                         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(version.getUrl()));
@@ -741,16 +741,16 @@ public class CatalogActivity extends AppCompatActivity {
                                         finish();
                                     }
                                 });
-                        alertDialog.k("انصراف", new DialogInterface.OnClickListener() {
+                        alertDialog.setNegativeButton("انصراف", new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int which) {
                                 // Device registration happens here only when the user declines the
                                 // update.
-                                requestUrl = AppUtils.deviceUrl + AppUtils.appId;
+                                requestUrl = AppUtils.deviceUrl + AppUtils.appVersionCode;
                                 new DeviceRegistrationTask().execute(requestUrl);
                             }
                         });
-                        alertDialog.d(android.R.drawable.ic_dialog_alert);
-                        alertDialog.r();
+                        alertDialog.setIcon(android.R.drawable.ic_dialog_alert);
+                        alertDialog.show();
                     }
                 } catch (Exception e) {}
             }
@@ -769,11 +769,11 @@ public class CatalogActivity extends AppCompatActivity {
             try {
                 // deviceId is a static field, so this write is seen by every instance of the
                 // activity.
-                deviceId = AppUtils.getDeviceId(CatalogActivity.this);
+                deviceId = AppUtils.getAndroidId(CatalogActivity.this);
                 brand = Build.BRAND;
-                try (Response response1 = httpClient.newCall(new Request.Builder().h(urls[0]).
+                try (Response response1 = httpClient.newCall(new Request.Builder().url(urls[0]).
                         f(RequestBody.create(MediaType.parse("application/json; charset=utf-8"), new Gson().toJson(new Device(deviceName, "", "", brand, deviceId)))).b()).s()) {
-                    response = response1.o().a0();
+                    response = response1.body().string();
                 }
             } catch (Exception e) {
                 return null;
@@ -792,13 +792,13 @@ public class CatalogActivity extends AppCompatActivity {
 
             Response response1;
             try {
-                User user = cacheStore.getUser();
+                User user = cacheStore.loadUser();
                 if (user != null) {
                     SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                     Date currentDate = new Date();
                     Date sysDate = null;
                     try {
-                        sysDate = formatter.parse(user.getExpireDate());
+                        sysDate = formatter.parse(user.getExpireToken());
                     } catch (ParseException e) {
                         e.printStackTrace();
                     }
@@ -809,29 +809,29 @@ public class CatalogActivity extends AppCompatActivity {
                     if (currentDate.compareTo(sysDate) > 0) {
                         // Once the expiry date has passed, the request goes out as a plain GET
                         // with no token.
-                        response1 = httpClient.newCall(new Request.Builder().h(args[0]).b()).s();
+                        response1 = httpClient.newCall(new Request.Builder().url(args[0]).build()).execute();
                     } else if (currentDate.compareTo(sysDate) < 0) {
                         // the user's token is sent along until its date has passed
                         Gson gson = new Gson();
                         MediaType JSON = MediaType.parse("application/json; charset=utf-8");
-                        RequestBody body = RequestBody.create(JSON, gson.toJson(new UserToken(user.getToken())));
+                        RequestBody body = RequestBody.create(JSON, gson.toJson(new UserToken(user.getAccessToken())));
                         // Attaching a body makes this request a POST carrying the user's token;
                         // only this branch sends the token.
-                        response1 = httpClient.newCall(new Request.Builder().h(args[0]).f(body).b()).s();
+                        response1 = httpClient.newCall(new Request.Builder().url(args[0]).post(body).build()).execute();
                     } else if (currentDate.compareTo(sysDate) == 0) {
-                        response1 = httpClient.newCall(new Request.Builder().h(args[0]).b()).s();
+                        response1 = httpClient.newCall(new Request.Builder().url(args[0]).build()).execute();
                     } else {
                         // Date.compareTo returns only negative, zero or positive, so this branch
                         // is never reached.
                         return null;
                     }
                 } else {
-                    response1 = httpClient.newCall(new Request.Builder().h(args[0]).b()).s();
+                    response1 = httpClient.newCall(new Request.Builder().url(args[0]).build()).execute();
                 }
                 // The response is closed here whichever branch created it, so every path releases
                 // the connection after its body is read.
                 try (Response openResponse = response1) {
-                    response = openResponse.o().a0();
+                    response = openResponse.body().string();
                 }
             } catch (Exception e) {
                 return null;
@@ -846,16 +846,16 @@ public class CatalogActivity extends AppCompatActivity {
 
                 try {
                     Events events = gson.fromJson(json, Events.class);
-                    if (events != null && events.isSuccess()) {
+                    if (events != null && events.getStatus()) {
                         // store to cache
                         cacheStore.saveEvents(events);
-                        User user = cacheStore.getUser();
+                        User user = cacheStore.loadUser();
                         if (user != null) {
                             SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                             Date currentDate = new Date();
                             Date sysDate = null;
                             try {
-                                sysDate = formatter.parse(user.getExpireDate());
+                                sysDate = formatter.parse(user.getExpireToken());
                             } catch (ParseException e) {
                                 e.printStackTrace();
                             }
@@ -865,31 +865,31 @@ public class CatalogActivity extends AppCompatActivity {
                             // token is still valid.
                             if(currentDate.compareTo(sysDate) > 0) {
                                 Change change = new Change();
-                                change.setName("events");
+                                change.setTableName("events");
                                 change.setUpdated(1);
-                                cacheStore.saveChange(change);
+                                cacheStore.updateChangeInformation(change);
                             } else if (currentDate.compareTo(sysDate) < 0) {
                                 Change change = new Change();
-                                change.setName("events");
+                                change.setTableName("events");
                                 change.setUpdated(1);
                                 change.setPrivate(1);
                                 cacheStore.savePrivateChange(change);
                             } else if (currentDate.compareTo(sysDate) == 0) {
                                 Change change = new Change();
-                                change.setName("events");
+                                change.setTableName("events");
                                 change.setUpdated(1);
-                                cacheStore.saveChange(change);
+                                cacheStore.updateChangeInformation(change);
                             } else {
                                 Change change = new Change();
-                                change.setName("events");
+                                change.setTableName("events");
                                 change.setUpdated(1);
-                                cacheStore.saveChange(change);
+                                cacheStore.updateChangeInformation(change);
                             }
                         } else {
                             Change change = new Change();
-                            change.setName("events");
+                            change.setTableName("events");
                             change.setUpdated(1);
-                            cacheStore.saveChange(change);
+                            cacheStore.updateChangeInformation(change);
                         }
                     }
                 } catch (Exception e) {}
@@ -906,8 +906,8 @@ public class CatalogActivity extends AppCompatActivity {
         protected String doInBackground(String... args) {
             String response = null;
 
-            try (Response response1 = httpClient.newCall(new Request.Builder().h(args[0]).b()).s()) {
-                response = response1.o().a0();
+            try (Response response1 = httpClient.newCall(new Request.Builder().url(args[0]).build()).execute()) {
+                response = response1.body().string();
             } catch (Exception e) {
                 return null;
             }
@@ -921,18 +921,18 @@ public class CatalogActivity extends AppCompatActivity {
 
                 try {
                     Calendars calendars = gson.fromJson(json, Calendars.class);
-                    if (calendars != null && calendars.isSuccess()) {
+                    if (calendars != null && calendars.getStatus()) {
                         // store to cache
-                        cacheStore.saveCalendars(calendars);
+                        cacheStore.insertCalendars(calendars);
                     } else {
                         // resetData runs when the server reports no success; what it clears is
                         // defined in ContentDbWriter.
                         cacheStore.resetData();
                     }
                     Change change = new Change();
-                    change.setName("calendars");
+                    change.setTableName("calendars");
                     change.setUpdated(1);
-                    cacheStore.saveChange(change);
+                    cacheStore.updateChangeInformation(change);
                 } catch (Exception e) {}
             }
             // Called even for an empty or failed response, so the calendar is rebuilt from
@@ -948,13 +948,13 @@ public class CatalogActivity extends AppCompatActivity {
 
             Response response1;
             try {
-                User user = cacheStore.getUser();
+                User user = cacheStore.loadUser();
                 if (user != null) {
                     SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                     Date currentDate = new Date();
                     Date sysDate = null;
                     try {
-                        sysDate = formatter.parse(user.getExpireDate());
+                        sysDate = formatter.parse(user.getExpireToken());
                     } catch (ParseException e) {
                         e.printStackTrace();
                     }
@@ -962,24 +962,24 @@ public class CatalogActivity extends AppCompatActivity {
                     // Same expiry split as EventsTask: a plain GET after or at expiry, a
                     // token-carrying POST before it.
                     if (currentDate.compareTo(sysDate) > 0) {
-                        response1 = httpClient.newCall(new Request.Builder().h(args[0]).b()).s();
+                        response1 = httpClient.newCall(new Request.Builder().url(args[0]).build()).execute();
                     } else if (currentDate.compareTo(sysDate) < 0) {
                         // the user's token is sent along until its date has passed
                         Gson gson = new Gson();
                         MediaType JSON = MediaType.parse("application/json; charset=utf-8");
-                        RequestBody body = RequestBody.create(JSON, gson.toJson(new UserToken(user.getToken())));
-                        response1 = httpClient.newCall(new Request.Builder().h(args[0]).f(body).b()).s();
+                        RequestBody body = RequestBody.create(JSON, gson.toJson(new UserToken(user.getAccessToken())));
+                        response1 = httpClient.newCall(new Request.Builder().url(args[0]).post(body).build()).execute();
                     } else if (currentDate.compareTo(sysDate) == 0) {
-                        response1 = httpClient.newCall(new Request.Builder().h(args[0]).b()).s();
+                        response1 = httpClient.newCall(new Request.Builder().url(args[0]).build()).execute();
                     } else {
                         // Unreachable, since compareTo yields only negative, zero or positive.
                         return null;
                     }
                 } else {
-                    response1 = httpClient.newCall(new Request.Builder().h(args[0]).b()).s();
+                    response1 = httpClient.newCall(new Request.Builder().url(args[0]).build()).execute();
                 }
                 try (Response openResponse = response1) {
-                    response = openResponse.o().a0();
+                    response = openResponse.body().string();
                 }
             } catch (Exception e) {
                 return null;
@@ -994,16 +994,16 @@ public class CatalogActivity extends AppCompatActivity {
 
                 try {
                     Menus menus = gson.fromJson(json, Menus.class);
-                    if (menus != null && menus.isSuccess()) {
+                    if (menus != null && menus.getStatus()) {
                         // store to cache
                         cacheStore.saveMenus(menus);
-                        User user = cacheStore.getUser();
+                        User user = cacheStore.loadUser();
                         if (user != null) {
                             SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                             Date currentDate = new Date();
                             Date sysDate = null;
                             try {
-                                sysDate = formatter.parse(user.getExpireDate());
+                                sysDate = formatter.parse(user.getExpireToken());
                             } catch (ParseException e) {
                                 e.printStackTrace();
                             }
@@ -1011,31 +1011,31 @@ public class CatalogActivity extends AppCompatActivity {
                             // to the public one.
                             if(currentDate.compareTo(sysDate) > 0) {
                                 Change change = new Change();
-                                change.setName("menu");
+                                change.setTableName("menu");
                                 change.setUpdated(1);
-                                cacheStore.saveChange(change);
+                                cacheStore.updateChangeInformation(change);
                             } else if (currentDate.compareTo(sysDate) < 0) {
                                 Change change = new Change();
-                                change.setName("menu");
+                                change.setTableName("menu");
                                 change.setUpdated(1);
                                 change.setPrivate(1);
                                 cacheStore.savePrivateChange(change);
                             } else if (currentDate.compareTo(sysDate) == 0) {
                                 Change change = new Change();
-                                change.setName("menu");
+                                change.setTableName("menu");
                                 change.setUpdated(1);
-                                cacheStore.saveChange(change);
+                                cacheStore.updateChangeInformation(change);
                             } else {
                                 Change change = new Change();
-                                change.setName("menu");
+                                change.setTableName("menu");
                                 change.setUpdated(1);
-                                cacheStore.saveChange(change);
+                                cacheStore.updateChangeInformation(change);
                             }
                         } else {
                             Change change = new Change();
-                            change.setName("menu");
+                            change.setTableName("menu");
                             change.setUpdated(1);
-                            cacheStore.saveChange(change);
+                            cacheStore.updateChangeInformation(change);
                         }
                         // The fragment is refreshed here only when the data was saved; the return
                         // below then skips the refresh at the end.
@@ -1060,8 +1060,8 @@ public class CatalogActivity extends AppCompatActivity {
         protected String doInBackground(String... args) {
             String response = null;
 
-            try (Response response1 = httpClient.newCall(new Request.Builder().h(args[0]).b()).s()) {
-                response = response1.o().a0();
+            try (Response response1 = httpClient.newCall(new Request.Builder().url(args[0]).build()).execute()) {
+                response = response1.body().string();
             } catch (Exception e) {
                 return null;
             }
@@ -1075,7 +1075,7 @@ public class CatalogActivity extends AppCompatActivity {
 
                 try {
                     Banners banners = gson.fromJson(json, Banners.class);
-                    if (banners != null && banners.isSuccess()) {
+                    if (banners != null && banners.getStatus()) {
                         // store to cache
                         cacheStore.saveBanners(banners);
                     } else {
@@ -1095,8 +1095,8 @@ public class CatalogActivity extends AppCompatActivity {
         protected String doInBackground(String... args) {
             String response = null;
 
-            try (Response response1 = httpClient.newCall(new Request.Builder().h(args[0]).b()).s()) {
-                response = response1.o().a0();
+            try (Response response1 = httpClient.newCall(new Request.Builder().url(args[0]).build()).execute()) {
+                response = response1.body().string();
             } catch (Exception e) {
                 return null;
             }
@@ -1110,7 +1110,7 @@ public class CatalogActivity extends AppCompatActivity {
 
                 try {
                     ServicesCategories servicesCategories = gson.fromJson(json, ServicesCategories.class);
-                    if (servicesCategories != null && servicesCategories.isSuccess()) {
+                    if (servicesCategories != null && servicesCategories.getStatus()) {
                         // store to cache
                         cacheStore.saveServicesCategories(servicesCategories);
                     } else {
@@ -1133,13 +1133,13 @@ public class CatalogActivity extends AppCompatActivity {
 
             Response response1;
             try {
-                User user = cacheStore.getUser();
+                User user = cacheStore.loadUser();
                 if (user != null) {
                     SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                     Date currentDate = new Date();
                     Date sysDate = null;
                     try {
-                        sysDate = formatter.parse(user.getExpireDate());
+                        sysDate = formatter.parse(user.getExpireToken());
                     } catch (ParseException e) {
                         e.printStackTrace();
                     }
@@ -1147,24 +1147,24 @@ public class CatalogActivity extends AppCompatActivity {
                     // Same expiry split as EventsTask: a plain GET after or at expiry, a
                     // token-carrying POST before it.
                     if (currentDate.compareTo(sysDate) > 0) {
-                        response1 = httpClient.newCall(new Request.Builder().h(args[0]).b()).s();
+                        response1 = httpClient.newCall(new Request.Builder().url(args[0]).build()).execute();
                     } else if (currentDate.compareTo(sysDate) < 0) {
                         // the user's token is sent along until its date has passed
                         Gson gson = new Gson();
                         MediaType JSON = MediaType.parse("application/json; charset=utf-8");
-                        RequestBody body = RequestBody.create(JSON, gson.toJson(new UserToken(user.getToken())));
-                        response1 = httpClient.newCall(new Request.Builder().h(args[0]).f(body).b()).s();
+                        RequestBody body = RequestBody.create(JSON, gson.toJson(new UserToken(user.getAccessToken())));
+                        response1 = httpClient.newCall(new Request.Builder().url(args[0]).post(body).build()).execute();
                     } else if (currentDate.compareTo(sysDate) == 0) {
-                        response1 = httpClient.newCall(new Request.Builder().h(args[0]).b()).s();
+                        response1 = httpClient.newCall(new Request.Builder().url(args[0]).build()).execute();
                     } else {
                         // Unreachable, since compareTo yields only negative, zero or positive.
                         return null;
                     }
                 } else {
-                    response1 = httpClient.newCall(new Request.Builder().h(args[0]).b()).s();
+                    response1 = httpClient.newCall(new Request.Builder().url(args[0]).build()).execute();
                 }
                 try (Response openResponse = response1) {
-                    response = openResponse.o().a0();
+                    response = openResponse.body().string();
                 }
             } catch (Exception e) {
                 return null;
@@ -1178,16 +1178,16 @@ public class CatalogActivity extends AppCompatActivity {
                 Gson gson = new Gson();
                 try {
                     NewsCategories newsCategories = gson.fromJson(json, NewsCategories.class);
-                    if (newsCategories != null && newsCategories.isSuccess()) {
+                    if (newsCategories != null && newsCategories.getStatus()) {
                         // store to cache
                         cacheStore.saveNewsCategories(newsCategories);
-                        User user = cacheStore.getUser();
+                        User user = cacheStore.loadUser();
                         if (user != null) {
                             SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                             Date currentDate = new Date();
                             Date sysDate = null;
                             try {
-                                sysDate = formatter.parse(user.getExpireDate());
+                                sysDate = formatter.parse(user.getExpireToken());
                             } catch (ParseException e) {
                                 e.printStackTrace();
                             }
@@ -1195,31 +1195,31 @@ public class CatalogActivity extends AppCompatActivity {
                             // otherwise to the public one.
                             if(currentDate.compareTo(sysDate) > 0) {
                                 Change change = new Change();
-                                change.setName("news_cat");
+                                change.setTableName("news_cat");
                                 change.setUpdated(1);
-                                cacheStore.saveChange(change);
+                                cacheStore.updateChangeInformation(change);
                             } else if (currentDate.compareTo(sysDate) < 0) {
                                 Change change = new Change();
-                                change.setName("news_cat");
+                                change.setTableName("news_cat");
                                 change.setUpdated(1);
                                 change.setPrivate(1);
                                 cacheStore.savePrivateChange(change);
                             } else if (currentDate.compareTo(sysDate) == 0) {
                                 Change change = new Change();
-                                change.setName("news_cat");
+                                change.setTableName("news_cat");
                                 change.setUpdated(1);
-                                cacheStore.saveChange(change);
+                                cacheStore.updateChangeInformation(change);
                             } else {
                                 Change change = new Change();
-                                change.setName("news_cat");
+                                change.setTableName("news_cat");
                                 change.setUpdated(1);
-                                cacheStore.saveChange(change);
+                                cacheStore.updateChangeInformation(change);
                             }
                         } else {
                             Change change = new Change();
-                            change.setName("news_cat");
+                            change.setTableName("news_cat");
                             change.setUpdated(1);
-                            cacheStore.saveChange(change);
+                            cacheStore.updateChangeInformation(change);
                         }
                     }
                     // The news fragment is refreshed on every path, whether saving succeeded,
@@ -1250,8 +1250,8 @@ public class CatalogActivity extends AppCompatActivity {
                 apiClient = new HttpClientFactory();
                 // This request uses a client from HttpClientFactory, not the activity's client
                 // with its two-minute timeouts.
-                try (Response response1 = apiClient.getClient().newCall(new Request.Builder().h(args[0]).b()).s()) {
-                    response = response1.o().a0();
+                try (Response response1 = apiClient.getClient().newCall(new Request.Builder().url(args[0]).build()).execute()) {
+                    response = response1.body().string();
                 }
             } catch (Exception e) {
                 return null;
@@ -1266,7 +1266,7 @@ public class CatalogActivity extends AppCompatActivity {
 
                 try {
                     Changes changes = gson.fromJson(json, Changes.class);
-                    if (changes != null && changes.isSuccess()) {
+                    if (changes != null && changes.getStatus()) {
                         // store to cache
                         cacheStore.saveChanges(changes);
                     }
@@ -1275,8 +1275,8 @@ public class CatalogActivity extends AppCompatActivity {
 
             // A pending "package" change means the version info is fetched again. Otherwise the
             // cached version is compared with the installed one.
-            if (cacheStore.findChange("package") != null) {
-                requestUrl = AppUtils.packageUrl + AppUtils.appId + "/" + AppUtils.getVersionName(CatalogActivity.this);
+            if (cacheStore.getPendingChange("package") != null) {
+                requestUrl = AppUtils.versionUrl + AppUtils.appVersionCode + "/" + AppUtils.getVersionName(CatalogActivity.this);
 
                 // call AsynTask to perform network operation on separate thread
                 new ApplicationVersionTask().execute(requestUrl);
@@ -1287,8 +1287,8 @@ public class CatalogActivity extends AppCompatActivity {
                 if (version != null && version.getVersion().compareTo(AppUtils.getVersionName(CatalogActivity.this)) > 0) {
                     androidx.appcompat.app.AlertDialog.Builder alertDialog = new androidx.appcompat.app.AlertDialog.Builder(CatalogActivity.this)
                             .setTitle("بروزسانی برنامه");
-                    alertDialog.h(version.getDescription());
-                    alertDialog.n("بارگذاری", new DialogInterface.OnClickListener() {
+                    alertDialog.setMessage(version.getDescription());
+                    alertDialog.setPositiveButton("بارگذاری", new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int which) {
                             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(version.getUrl()));
                             startActivity(intent);
@@ -1297,33 +1297,33 @@ public class CatalogActivity extends AppCompatActivity {
                             finish();
                         }
                     });
-                    alertDialog.k("انصراف", new DialogInterface.OnClickListener() {
+                    alertDialog.setNegativeButton("انصراف", new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int which) {
-                            requestUrl = AppUtils.deviceUrl + AppUtils.appId;
+                            requestUrl = AppUtils.deviceUrl + AppUtils.appVersionCode;
                             new DeviceRegistrationTask().execute(requestUrl);
                         }
                     });
-                    alertDialog.d(android.R.drawable.ic_dialog_alert);
-                    alertDialog.r();
+                    alertDialog.setIcon(android.R.drawable.ic_dialog_alert);
+                    alertDialog.show();
                 }
             }
 
             // changeId stays 0 until onResume reads the last stored change. A value of 0 therefore
             // means no change had been seen yet, and the device is registered.
             if (changeId == 0) {
-                requestUrl = AppUtils.deviceUrl + AppUtils.appId;
+                requestUrl = AppUtils.deviceUrl + AppUtils.appVersionCode;
                 // call AsynTask to perform network operation on separate thread
                 new DeviceRegistrationTask().execute(requestUrl);
             }
 
-            if (cacheStore.findChange("slogan") != null) {
+            if (cacheStore.getPendingChange("slogan") != null) {
                 // This string is built but never used.
-                String slogan = "Slogan: " + cacheStore.findChange("slogan").getValue();
+                String slogan = "Slogan: " + cacheStore.getPendingChange("slogan").getValue();
                 String updatedAt = cacheStore.getSlogansUpdatedAt();
                 if (updatedAt != null && !updatedAt.equals("")) {
-                    requestUrl = AppUtils.slogansUpdateUrl + AppUtils.appId + "/" + updatedAt;
+                    requestUrl = AppUtils.updateSloganUrl + AppUtils.appVersionCode + "/" + updatedAt;
                 } else {
-                    requestUrl = AppUtils.slogansUrl + AppUtils.appId;
+                    requestUrl = AppUtils.slogansUrl + AppUtils.appVersionCode;
                 }
                 // call AsynTask to perform network operation on separate thread
                 new SlogansTask().execute(requestUrl);
@@ -1333,35 +1333,35 @@ public class CatalogActivity extends AppCompatActivity {
                 showSlogans();
             }
 
-            if (cacheStore.findChange("default_image") != null) {
+            if (cacheStore.getPendingChange("default_image") != null) {
                 String updatedAt = cacheStore.getSeasonsUpdatedAt();
                 if (updatedAt != null && !updatedAt.equals("")) {
-                    requestUrl = AppUtils.seasonsUpdateUrl + AppUtils.appId + "/" + updatedAt;
+                    requestUrl = AppUtils.updateDefaultImageUrl + AppUtils.appVersionCode + "/" + updatedAt;
                 } else {
-                    requestUrl = AppUtils.seasonsUrl + AppUtils.appId;
+                    requestUrl = AppUtils.seasonsUrl + AppUtils.appVersionCode;
                 }
                 // call AsynTask to perform network operation on separate thread
                 new SeasonsTask().execute(requestUrl);
             }
 
-            if (cacheStore.findChange("splash") != null) {
+            if (cacheStore.getPendingChange("splash") != null) {
                 String updatedAt = cacheStore.getSplashesUpdatedAt();
                 if (updatedAt != null && !updatedAt.equals("")) {
-                    requestUrl = AppUtils.splashUpdateUrl + AppUtils.appId + "/" + updatedAt;
+                    requestUrl = AppUtils.updateSplashUrl + AppUtils.appVersionCode + "/" + updatedAt;
                 } else {
-                    requestUrl = AppUtils.splashUrl + AppUtils.appId;
+                    requestUrl = AppUtils.splashUrl + AppUtils.appVersionCode;
                 }
                 // call AsynTask to perform network operation on separate thread
                 new SplashesTask().execute(requestUrl);
             }
 
-            User user = cacheStore.getUser();
+            User user = cacheStore.loadUser();
             if (user != null) {
                 SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                 Date currentDate = new Date();
                 Date sysDate = null;
                 try {
-                    sysDate = formatter.parse(user.getExpireDate());
+                    sysDate = formatter.parse(user.getExpireToken());
                 } catch (ParseException e) {
                     e.printStackTrace();
                 }
@@ -1370,12 +1370,12 @@ public class CatalogActivity extends AppCompatActivity {
                 // expiry the public one decides. This matches where EventsTask saved the record.
                 if(currentDate.compareTo(sysDate) > 0) {
 
-                    if (cacheStore.findChange("events") != null) {
+                    if (cacheStore.getPendingChange("events") != null) {
                         String updatedAt = cacheStore.getEventsUpdatedAt();
                         if (updatedAt != null && !updatedAt.equals("")) {
-                            requestUrl = AppUtils.eventsUpdateUrl + AppUtils.appId + "/" + updatedAt;
+                            requestUrl = AppUtils.updateEventsUrl + AppUtils.appVersionCode + "/" + updatedAt;
                         } else {
-                            requestUrl = AppUtils.eventsUrl + AppUtils.appId;
+                            requestUrl = AppUtils.eventsUrl + AppUtils.appVersionCode;
                         }
                         // call AsynTask to perform network operation on separate thread
                         new EventsTask().execute(requestUrl);
@@ -1387,9 +1387,9 @@ public class CatalogActivity extends AppCompatActivity {
                     if (cacheStore.findPrivateChange("events") != null) {
                         String updatedAt = cacheStore.getEventsUpdatedAt();
                         if (updatedAt != null && !updatedAt.equals("")) {
-                            requestUrl = AppUtils.eventsUpdateUrl + AppUtils.appId + "/" + updatedAt;
+                            requestUrl = AppUtils.updateEventsUrl + AppUtils.appVersionCode + "/" + updatedAt;
                         } else {
-                            requestUrl = AppUtils.eventsUrl + AppUtils.appId;
+                            requestUrl = AppUtils.eventsUrl + AppUtils.appVersionCode;
                         }
                         // call AsynTask to perform network operation on separate thread
                         new EventsTask().execute(requestUrl);
@@ -1398,12 +1398,12 @@ public class CatalogActivity extends AppCompatActivity {
 
                 } else if (currentDate.compareTo(sysDate) == 0) {
 
-                    if (cacheStore.findChange("events") != null) {
+                    if (cacheStore.getPendingChange("events") != null) {
                         String updatedAt = cacheStore.getEventsUpdatedAt();
                         if (updatedAt != null && !updatedAt.equals("")) {
-                            requestUrl = AppUtils.eventsUpdateUrl + AppUtils.appId + "/" + updatedAt;
+                            requestUrl = AppUtils.updateEventsUrl + AppUtils.appVersionCode + "/" + updatedAt;
                         } else {
-                            requestUrl = AppUtils.eventsUrl + AppUtils.appId;
+                            requestUrl = AppUtils.eventsUrl + AppUtils.appVersionCode;
                         }
                         // call AsynTask to perform network operation on separate thread
                         new EventsTask().execute(requestUrl);
@@ -1412,12 +1412,12 @@ public class CatalogActivity extends AppCompatActivity {
 
                 } else {
 
-                    if (cacheStore.findChange("events") != null) {
+                    if (cacheStore.getPendingChange("events") != null) {
                         String updatedAt = cacheStore.getEventsUpdatedAt();
                         if (updatedAt != null && !updatedAt.equals("")) {
-                            requestUrl = AppUtils.eventsUpdateUrl + AppUtils.appId + "/" + updatedAt;
+                            requestUrl = AppUtils.updateEventsUrl + AppUtils.appVersionCode + "/" + updatedAt;
                         } else {
-                            requestUrl = AppUtils.eventsUrl + AppUtils.appId;
+                            requestUrl = AppUtils.eventsUrl + AppUtils.appVersionCode;
                         }
                         // call AsynTask to perform network operation on separate thread
                         new EventsTask().execute(requestUrl);
@@ -1427,59 +1427,59 @@ public class CatalogActivity extends AppCompatActivity {
                 }
             } else {
 
-                if (cacheStore.findChange("events") != null) {
+                if (cacheStore.getPendingChange("events") != null) {
                     String updatedAt = cacheStore.getEventsUpdatedAt();
                     if (updatedAt != null && !updatedAt.equals("")) {
-                        requestUrl = AppUtils.eventsUpdateUrl + AppUtils.appId + "/" + updatedAt;
+                        requestUrl = AppUtils.updateEventsUrl + AppUtils.appVersionCode + "/" + updatedAt;
                     } else {
-                        requestUrl = AppUtils.eventsUrl + AppUtils.appId;
+                        requestUrl = AppUtils.eventsUrl + AppUtils.appVersionCode;
                     }
                     // call AsynTask to perform network operation on separate thread
                     new EventsTask().execute(requestUrl);
                 }
             }
 
-            if (cacheStore.findChange("calendars") != null) {
+            if (cacheStore.getPendingChange("calendars") != null) {
                 models.Calendar calendar = cacheStore.getCalendar();
                 // With no cached calendar the full list is requested; otherwise only changes since
                 // its updatedAt.
                 if (calendar == null) {
-                    requestUrl = AppUtils.calendarsUrl + AppUtils.appId;
+                    requestUrl = AppUtils.calendarsUrl + AppUtils.appVersionCode;
                 } else {
-                    requestUrl = AppUtils.calendarsUpdateUrl + AppUtils.appId + "/" + calendar.getUpdatedAt();
+                    requestUrl = AppUtils.updateCalendarsUrl + AppUtils.appVersionCode + "/" + calendar.getUpdatedAt();
                 }
                 // call AsynTask to perform network operation on separate thread
                 new CalendarsTask().execute(requestUrl);
             }
 
-            if (cacheStore.findChange("services_category") != null) {
-                String updatedAt = cacheStore.getServicesCategoriesUpdatedAt();
+            if (cacheStore.getPendingChange("services_category") != null) {
+                String updatedAt = cacheStore.getServicesCategoryUpdatedAt();
                 if (updatedAt != null && !updatedAt.equals("")) {
-                    requestUrl = AppUtils.servicesUpdateUrl + AppUtils.appId + "/" + updatedAt;
+                    requestUrl = AppUtils.updateServicesUrl + AppUtils.appVersionCode + "/" + updatedAt;
                 } else {
-                    requestUrl = AppUtils.servicesUrl + AppUtils.appId;
+                    requestUrl = AppUtils.servicesUrl + AppUtils.appVersionCode;
                 }
                 // call AsynTask to perform network operation on separate thread
                 new ServicesCategoriesTask().execute(requestUrl);
             }
 
-            if (cacheStore.findChange("banners") != null) {
-                String updatedAt = cacheStore.getBannersUpdatedAt();
+            if (cacheStore.getPendingChange("banners") != null) {
+                String updatedAt = cacheStore.getBannerUpdateTime();
                 if (updatedAt != null && !updatedAt.equals("")) {
-                    requestUrl = AppUtils.bannersUpdateUrl + AppUtils.appId + "/" + updatedAt;
+                    requestUrl = AppUtils.bannersUpdateUrl + AppUtils.appVersionCode + "/" + updatedAt;
                 } else {
-                    requestUrl = AppUtils.bannersUrl + AppUtils.appId;
+                    requestUrl = AppUtils.bannersUrl + AppUtils.appVersionCode;
                 }
                 // call AsynTask to perform network operation on separate thread
                 new BannersTask().execute(requestUrl);
             }
 
-            if (cacheStore.findChange("news_cat") != null) {
+            if (cacheStore.getPendingChange("news_cat") != null) {
                 String updatedAt = cacheStore.getNewsCategoriesUpdatedAt();
                 if (updatedAt != null && !updatedAt.equals("")) {
-                    requestUrl = AppUtils.newsCategoriesUpdateUrl + AppUtils.appId + "/" + updatedAt;
+                    requestUrl = AppUtils.updateNewsCategoriesUrl + AppUtils.appVersionCode + "/" + updatedAt;
                 } else {
-                    requestUrl = AppUtils.newsCategoriesUrl + AppUtils.appId;
+                    requestUrl = AppUtils.newsCategoriesUrl + AppUtils.appVersionCode;
                 }
                 // call AsynTask to perform network operation on separate thread
                 new NewsCategoriesTask().execute(requestUrl);
@@ -1488,12 +1488,12 @@ public class CatalogActivity extends AppCompatActivity {
             // All these tasks write the shared requestUrl field. Each one reads it before the next
             // assignment because execute receives the value, so reordering stays safe as long as
             // the value is passed and not read later.
-            if (cacheStore.findChange("menu") != null) {
+            if (cacheStore.getPendingChange("menu") != null) {
                 String updatedAt = cacheStore.getMenusUpdatedAt();
                 if (updatedAt != null && !updatedAt.equals("")) {
-                    requestUrl = AppUtils.menuUpdateUrl + AppUtils.appId + "/" + updatedAt;
+                    requestUrl = AppUtils.updateMenuUrl + AppUtils.appVersionCode + "/" + updatedAt;
                 } else {
-                    requestUrl = AppUtils.menuUrl + AppUtils.appId;
+                    requestUrl = AppUtils.menuUrl + AppUtils.appVersionCode;
                 }
                 // call AsynTask to perform network operation on separate thread
                 new MenusTask().execute(requestUrl);
