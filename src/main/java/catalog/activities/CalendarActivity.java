@@ -43,7 +43,7 @@ import com.commons.android.base.views.Navigation;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 
-import fold.activities.MenuActivity;
+import ir.dormeVio.testcalendar.CreateMenu;
 import fold.activities.OnlineActivity;
 import fold.activities.ProfileActivity;
 import fold.activities.UnfoldableDetailsActivity;
@@ -182,21 +182,21 @@ public class CalendarActivity extends AppCompatActivity {
         dataManager.refresh();
         CalendarDay Today = dataManager.getToday();
         String sloganParsi, sloganFarsi;
-        sloganParsi = dataManager.getDaySlogan(Today, true);
-        sloganFarsi = dataManager.getDaySlogan(Today, false);
+        sloganParsi = dataManager.getEvents(Today, true);
+        sloganFarsi = dataManager.getEvents(Today, false);
 
         List<String> slogans = new ArrayList<String>();
         if (AppConfig.firstLaunchMode == AppConfig.FirstLaunchMode.ON) {
             ContentDbWriter localStore = new ContentDbWriter(this);
             slogans = new ArrayList<>(localStore.getActiveSlogans());
-            if (!TextUtils.isEmpty(sloganParsi)) slogans.add(dataManager.formatSlogan(sloganParsi));
-            if (!TextUtils.isEmpty(sloganFarsi)) slogans.add(dataManager.formatSlogan(sloganFarsi));
+            if (!TextUtils.isEmpty(sloganParsi)) slogans.add(dataManager.localize(sloganParsi));
+            if (!TextUtils.isEmpty(sloganFarsi)) slogans.add(dataManager.localize(sloganFarsi));
         } else {
             if (AppConfig.introMode == AppConfig.IntroMode.OFF) {
                 if (!TextUtils.isEmpty(sloganParsi))
-                    slogans.add(dataManager.formatSlogan(sloganParsi));
+                    slogans.add(dataManager.localize(sloganParsi));
                 if (!TextUtils.isEmpty(sloganFarsi))
-                    slogans.add(dataManager.formatSlogan(sloganFarsi));
+                    slogans.add(dataManager.localize(sloganFarsi));
             } else {
                 ContentDbWriter localStore = new ContentDbWriter(this);
                 slogans = new ArrayList<>(localStore.getActiveSlogans());
@@ -418,7 +418,7 @@ public class CalendarActivity extends AppCompatActivity {
             public void onClick(View v) {
                 // With toggleOption off, this card opens the menu list instead of news.
                 if (AppConfig.toggleOption == AppConfig.ToggleOption.OFF) {
-                    Intent i = new Intent(CalendarActivity.this, MenuActivity.class);
+                    Intent i = new Intent(CalendarActivity.this, CreateMenu.class);
                     startActivity(i);
                 } else {
                     // For the Mashinsazi calendar, a pending production change is fetched first
@@ -661,7 +661,7 @@ public class CalendarActivity extends AppCompatActivity {
         viewButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent i = new Intent(CalendarActivity.this, MenuActivity.class);
+                Intent i = new Intent(CalendarActivity.this, CreateMenu.class);
                 startActivity(i);
             }
         });
@@ -929,7 +929,7 @@ public class CalendarActivity extends AppCompatActivity {
                                 dataStore.updateChangeInformation(change);
                                 androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(CalendarActivity.this)
                                         .setTitle("برروزسانی برنامه");
-                                builder.h(version.getMessage());
+                                builder.setMessage(version.getDescription());
                                 builder.setPositiveButton("بارگذاری", new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
@@ -1011,10 +1011,10 @@ public class CalendarActivity extends AppCompatActivity {
             } else {
                 ApplicationVersion version = dataStore.getApplicationVersion();
                 if (version != null) {
-                    if (version.getVersion().compareTo(AppUtils.getVersionName(CalendarActivity.this)) > 0) {
+                    if (version.getAppVersion().compareTo(AppUtils.getVersionName(CalendarActivity.this)) > 0) {
                         androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(CalendarActivity.this)
                                 .setTitle("برروزسانی برنامه");
-                        builder.h(version.getMessage());
+                        builder.setMessage(version.getDescription());
                         builder.setPositiveButton("بارگذاری", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
@@ -1379,7 +1379,7 @@ public class CalendarActivity extends AppCompatActivity {
                 }
             }
 
-            dataManager.reloadCalendars();
+            dataManager.refresh();
         }
     }
 
@@ -2376,10 +2376,10 @@ public class CalendarActivity extends AppCompatActivity {
         if (AppUtils.isNetworkConnected(this)) {
             if (dataFlag) {
                 dataFlag = false;
-                // The id of the last stored change is sent as the cursor. For an id of 42, the
-                // request goes to changesUrl + versionCode + "/42". An id of 0 also triggers
+                // The version of the last stored change is sent as the cursor. For version 42, the
+                // request goes to changesUrl + versionCode + "/42". A version of 0 also triggers
                 // device registration in ChangesTask.
-                pendingCount = localStore.getLatestChange().getId();
+                pendingCount = localStore.getLatestChange().getVersion();
                 currentUrl = AppUtils.changesUrl +  AppUtils.appVersionCode + "/" + pendingCount;
                 new CalendarActivity.ChangesTask().execute(currentUrl);
             } else {
@@ -2390,21 +2390,21 @@ public class CalendarActivity extends AppCompatActivity {
                 dataManager.refresh();
                 CalendarDay Today = dataManager.getToday();
                 String sloganParsi, sloganFarsi;
-                sloganParsi = dataManager.getDaySlogan(Today, true);
-                sloganFarsi = dataManager.getDaySlogan(Today, false);
+                sloganParsi = dataManager.getEvents(Today, true);
+                sloganFarsi = dataManager.getEvents(Today, false);
 
                 List<String> slogans = new ArrayList<String>();
                 if (AppConfig.firstLaunchMode == AppConfig.FirstLaunchMode.ON) {
                     ContentDbWriter localStore = new ContentDbWriter(this);
                     slogans = new ArrayList<>(localStore.getActiveSlogans());
-                    if (!TextUtils.isEmpty(sloganParsi)) slogans.add(dataManager.formatSlogan(sloganParsi));
-                    if (!TextUtils.isEmpty(sloganFarsi)) slogans.add(dataManager.formatSlogan(sloganFarsi));
+                    if (!TextUtils.isEmpty(sloganParsi)) slogans.add(dataManager.localize(sloganParsi));
+                    if (!TextUtils.isEmpty(sloganFarsi)) slogans.add(dataManager.localize(sloganFarsi));
                 } else {
                     if (AppConfig.introMode == AppConfig.IntroMode.OFF) {
                         if (!TextUtils.isEmpty(sloganParsi))
-                            slogans.add(dataManager.formatSlogan(sloganParsi));
+                            slogans.add(dataManager.localize(sloganParsi));
                         if (!TextUtils.isEmpty(sloganFarsi))
-                            slogans.add(dataManager.formatSlogan(sloganFarsi));
+                            slogans.add(dataManager.localize(sloganFarsi));
                     } else {
                         ContentDbWriter localStore = new ContentDbWriter(this);
                         slogans = new ArrayList<>(localStore.getActiveSlogans());
@@ -2429,21 +2429,21 @@ public class CalendarActivity extends AppCompatActivity {
             dataManager.refresh();
             CalendarDay Today = dataManager.getToday();
             String sloganParsi, sloganFarsi;
-            sloganParsi = dataManager.getDaySlogan(Today, true);
-            sloganFarsi = dataManager.getDaySlogan(Today, false);
+            sloganParsi = dataManager.getEvents(Today, true);
+            sloganFarsi = dataManager.getEvents(Today, false);
 
             List<String> slogans = new ArrayList<String>();
             if (AppConfig.firstLaunchMode == AppConfig.FirstLaunchMode.ON) {
                 ContentDbWriter localStore = new ContentDbWriter(this);
                 slogans = new ArrayList<>(localStore.getActiveSlogans());
-                if (!TextUtils.isEmpty(sloganParsi)) slogans.add(dataManager.formatSlogan(sloganParsi));
-                if (!TextUtils.isEmpty(sloganFarsi)) slogans.add(dataManager.formatSlogan(sloganFarsi));
+                if (!TextUtils.isEmpty(sloganParsi)) slogans.add(dataManager.localize(sloganParsi));
+                if (!TextUtils.isEmpty(sloganFarsi)) slogans.add(dataManager.localize(sloganFarsi));
             } else {
                 if (AppConfig.introMode == AppConfig.IntroMode.OFF) {
                     if (!TextUtils.isEmpty(sloganParsi))
-                        slogans.add(dataManager.formatSlogan(sloganParsi));
+                        slogans.add(dataManager.localize(sloganParsi));
                     if (!TextUtils.isEmpty(sloganFarsi))
-                        slogans.add(dataManager.formatSlogan(sloganFarsi));
+                        slogans.add(dataManager.localize(sloganFarsi));
                 } else {
                     ContentDbWriter localStore = new ContentDbWriter(this);
                     slogans = new ArrayList<>(localStore.getActiveSlogans());

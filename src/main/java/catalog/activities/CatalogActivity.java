@@ -188,7 +188,7 @@ public class CatalogActivity extends AppCompatActivity {
      */
     private void showSlogans() {
         AppSettings settings = AppSettings.getInstance(this);
-        settings.prepare();
+        settings.refresh();
         String birthStr = settings.getEventText(settings.getTodayDate(), true);
         String deadStr = settings.getEventText(settings.getTodayDate(), false);
 
@@ -197,19 +197,19 @@ public class CatalogActivity extends AppCompatActivity {
             slogans = new ArrayList<>(new ContentDbWriter(this).getActiveSlogans());
 
             if(!TextUtils.isEmpty(birthStr)) {
-                slogans.add(settings.formatSlogan(birthStr));
+                slogans.add(settings.localize(birthStr));
             }
             if(!TextUtils.isEmpty(deadStr)) {
-                slogans.add(settings.formatSlogan(deadStr));
+                slogans.add(settings.localize(deadStr));
             }
         }
         else {
             if (AppConfig.introMode == AppConfig.IntroMode.OFF) {
                 if(!TextUtils.isEmpty(birthStr)) {
-                    slogans.add(settings.formatSlogan(birthStr));
+                    slogans.add(settings.localize(birthStr));
                 }
                 if(!TextUtils.isEmpty(deadStr)) {
-                    slogans.add(settings.formatSlogan(deadStr));
+                    slogans.add(settings.localize(deadStr));
                 }
             } else {
                 slogans = new ArrayList<>(new ContentDbWriter(this).getActiveSlogans());
@@ -289,7 +289,7 @@ public class CatalogActivity extends AppCompatActivity {
         // With no cached banners, the slider shows two bundled images so it is never empty.
         if (banners.size() > 0) {
             for (Banner banner : banners) {
-                posterSliders.add(new RemoteImage(AppUtils.siteUrl + banner.getImage()));
+                posterSliders.add(new RemoteImage(AppUtils.siteUrl + banner.getUrl()));
             }
         } else {
             posterSliders.add(new DrawableImage(R.drawable.slider_1));
@@ -337,7 +337,7 @@ public class CatalogActivity extends AppCompatActivity {
         month.setTypeface(appTypeface, Typeface.NORMAL);
 
         AppSettings settings = AppSettings.getInstance(this);
-        settings.updateCalendar();
+        settings.refresh();
         Date now = new Date();
         Calendar dateC = settings.toCalendar(now);
         CalendarDate date = new CalendarDate(dateC);
@@ -442,19 +442,19 @@ public class CatalogActivity extends AppCompatActivity {
                 int tabPos = tab.getPosition();
                 switch (tabPos) {
                     case 0:
-                        ((TextView) tabLayout.getTabAt(tab.getPosition()).e()).setBackgroundResource(R.drawable.store_tab_background_border);
+                        ((TextView) tabLayout.getTabAt(tab.getPosition()).getCustomView()).setBackgroundResource(R.drawable.store_tab_background_border);
                         ((TextView) tabLayout.getTabAt(1).getCustomView()).setBackground(null);
                         ((TextView) tabLayout.getTabAt(2).getCustomView()).setBackground(null);
                         break;
                     case 1:
                         ((TextView) tabLayout.getTabAt(0).getCustomView()).setBackground(null);
                         ((TextView) tabLayout.getTabAt(2).getCustomView()).setBackground(null);
-                        ((TextView) tabLayout.getTabAt(tab.getPosition()).e()).setBackgroundResource(R.drawable.store_tab_background_border);
+                        ((TextView) tabLayout.getTabAt(tab.getPosition()).getCustomView()).setBackgroundResource(R.drawable.store_tab_background_border);
                         break;
                     case 2:
                         ((TextView) tabLayout.getTabAt(0).getCustomView()).setBackground(null);
                         ((TextView) tabLayout.getTabAt(1).getCustomView()).setBackground(null);
-                        ((TextView) tabLayout.getTabAt(tab.getPosition()).e()).setBackgroundResource(R.drawable.store_tab_background_border);
+                        ((TextView) tabLayout.getTabAt(tab.getPosition()).getCustomView()).setBackgroundResource(R.drawable.store_tab_background_border);
                         break;
                 }
             }
@@ -502,14 +502,14 @@ public class CatalogActivity extends AppCompatActivity {
             fromGetData = false;
             // Assumes the cache holds at least one change record; getLastChange is dereferenced
             // without a null check.
-            changeId = cacheStore.getLatestChange().getId();
+            changeId = cacheStore.getLatestChange().getVersion();
             requestUrl = AppUtils.changesUrl + AppUtils.appVersionCode + "/" + changeId;
             String resourceStr = "getChanges: " + requestUrl;
             // call AsynTask to perform network operation on separate thread
             new CatalogActivity.ChangesTask().execute(requestUrl);
         } else {
             AppSettings settings = AppSettings.getInstance(this);
-            settings.prepare();
+            settings.refresh();
             String birthStr = settings.getEventText(settings.getTodayDate(), true);
             String deadStr = settings.getEventText(settings.getTodayDate(), false);
 
@@ -518,19 +518,19 @@ public class CatalogActivity extends AppCompatActivity {
                 slogans = new ArrayList<>(new ContentDbWriter(this).getActiveSlogans());
 
                 if(!TextUtils.isEmpty(birthStr)) {
-                    slogans.add(settings.formatSlogan(birthStr));
+                    slogans.add(settings.localize(birthStr));
                 }
                 if(!TextUtils.isEmpty(deadStr)) {
-                    slogans.add(settings.formatSlogan(deadStr));
+                    slogans.add(settings.localize(deadStr));
                 }
             }
             else {
                 if (AppConfig.introMode == AppConfig.IntroMode.OFF) {
                     if(!TextUtils.isEmpty(birthStr)) {
-                        slogans.add(settings.formatSlogan(birthStr));
+                        slogans.add(settings.localize(birthStr));
                     }
                     if(!TextUtils.isEmpty(deadStr)) {
-                        slogans.add(settings.formatSlogan(deadStr));
+                        slogans.add(settings.localize(deadStr));
                     }
                 } else {
                     slogans = new ArrayList<>(new ContentDbWriter(this).getActiveSlogans());
@@ -620,7 +620,7 @@ public class CatalogActivity extends AppCompatActivity {
                         // are stored.
                         Change change = new Change();
                         change.setTableName("slogan");
-                        change.setUpdated(1);
+                        change.setGetInformation(1);
                         cacheStore.updateChangeInformation(change);
                     }
 
@@ -659,7 +659,7 @@ public class CatalogActivity extends AppCompatActivity {
                         cacheStore.saveSeasons(seasons);
                         Change change = new Change();
                         change.setTableName("default_image");
-                        change.setUpdated(1);
+                        change.setGetInformation(1);
                         cacheStore.updateChangeInformation(change);
                     }
                 } catch (Exception e) {}
@@ -692,7 +692,7 @@ public class CatalogActivity extends AppCompatActivity {
                         cacheStore.saveSplashes(splashes);
                         Change change = new Change();
                         change.setTableName("splash");
-                        change.setUpdated(1);
+                        change.setGetInformation(1);
                         cacheStore.updateChangeInformation(change);
                     }
                 } catch (Exception e) {}
@@ -728,7 +728,7 @@ public class CatalogActivity extends AppCompatActivity {
                         cacheStore.saveAppVersion(version);
                         Change change = new Change();
                         change.setTableName("package");
-                        change.setUpdated(1);
+                        change.setGetInformation(1);
                         cacheStore.updateChangeInformation(change);
                         androidx.appcompat.app.AlertDialog.Builder alertDialog = new androidx.appcompat.app.AlertDialog.Builder(CatalogActivity.this)
                                 .setTitle("بروزسانی برنامه");
@@ -866,29 +866,29 @@ public class CatalogActivity extends AppCompatActivity {
                             if(currentDate.compareTo(sysDate) > 0) {
                                 Change change = new Change();
                                 change.setTableName("events");
-                                change.setUpdated(1);
+                                change.setGetInformation(1);
                                 cacheStore.updateChangeInformation(change);
                             } else if (currentDate.compareTo(sysDate) < 0) {
                                 Change change = new Change();
                                 change.setTableName("events");
-                                change.setUpdated(1);
-                                change.setPrivate(1);
-                                cacheStore.savePrivateChange(change);
+                                change.setGetInformation(1);
+                                change.setSubscribers(1);
+                                cacheStore.updateChangeSubscribers(change);
                             } else if (currentDate.compareTo(sysDate) == 0) {
                                 Change change = new Change();
                                 change.setTableName("events");
-                                change.setUpdated(1);
+                                change.setGetInformation(1);
                                 cacheStore.updateChangeInformation(change);
                             } else {
                                 Change change = new Change();
                                 change.setTableName("events");
-                                change.setUpdated(1);
+                                change.setGetInformation(1);
                                 cacheStore.updateChangeInformation(change);
                             }
                         } else {
                             Change change = new Change();
                             change.setTableName("events");
-                            change.setUpdated(1);
+                            change.setGetInformation(1);
                             cacheStore.updateChangeInformation(change);
                         }
                     }
@@ -931,13 +931,13 @@ public class CatalogActivity extends AppCompatActivity {
                     }
                     Change change = new Change();
                     change.setTableName("calendars");
-                    change.setUpdated(1);
+                    change.setGetInformation(1);
                     cacheStore.updateChangeInformation(change);
                 } catch (Exception e) {}
             }
             // Called even for an empty or failed response, so the calendar is rebuilt from
             // whatever the cache holds.
-            dataHelper.updateCalendar();
+            dataHelper.refresh();
         }
     }
 
@@ -1012,34 +1012,34 @@ public class CatalogActivity extends AppCompatActivity {
                             if(currentDate.compareTo(sysDate) > 0) {
                                 Change change = new Change();
                                 change.setTableName("menu");
-                                change.setUpdated(1);
+                                change.setGetInformation(1);
                                 cacheStore.updateChangeInformation(change);
                             } else if (currentDate.compareTo(sysDate) < 0) {
                                 Change change = new Change();
                                 change.setTableName("menu");
-                                change.setUpdated(1);
-                                change.setPrivate(1);
-                                cacheStore.savePrivateChange(change);
+                                change.setGetInformation(1);
+                                change.setSubscribers(1);
+                                cacheStore.updateChangeSubscribers(change);
                             } else if (currentDate.compareTo(sysDate) == 0) {
                                 Change change = new Change();
                                 change.setTableName("menu");
-                                change.setUpdated(1);
+                                change.setGetInformation(1);
                                 cacheStore.updateChangeInformation(change);
                             } else {
                                 Change change = new Change();
                                 change.setTableName("menu");
-                                change.setUpdated(1);
+                                change.setGetInformation(1);
                                 cacheStore.updateChangeInformation(change);
                             }
                         } else {
                             Change change = new Change();
                             change.setTableName("menu");
-                            change.setUpdated(1);
+                            change.setGetInformation(1);
                             cacheStore.updateChangeInformation(change);
                         }
                         // The fragment is refreshed here only when the data was saved; the return
                         // below then skips the refresh at the end.
-                        menuFragment.z1();
+                        menuFragment.onResume();
                     }
                     // Returning on an unsuccessful parse skips the refresh at the end, so the
                     // fragment is refreshed after a failure only when the body was empty or
@@ -1047,7 +1047,7 @@ public class CatalogActivity extends AppCompatActivity {
                     return;
                 } catch (Exception e) {}
             }
-            menuFragment.z1();
+            menuFragment.onResume();
         }
     }
 
@@ -1116,12 +1116,12 @@ public class CatalogActivity extends AppCompatActivity {
                     } else {
                         cacheStore.resetData();
                     }
-                    servicesFragment.z1();
+                    servicesFragment.onResume();
                 } catch (Exception e) {
-                    servicesFragment.z1();
+                    servicesFragment.onResume();
                 }
             } else {
-                servicesFragment.z1();
+                servicesFragment.onResume();
             }
         }
     }
@@ -1196,40 +1196,40 @@ public class CatalogActivity extends AppCompatActivity {
                             if(currentDate.compareTo(sysDate) > 0) {
                                 Change change = new Change();
                                 change.setTableName("news_cat");
-                                change.setUpdated(1);
+                                change.setGetInformation(1);
                                 cacheStore.updateChangeInformation(change);
                             } else if (currentDate.compareTo(sysDate) < 0) {
                                 Change change = new Change();
                                 change.setTableName("news_cat");
-                                change.setUpdated(1);
-                                change.setPrivate(1);
-                                cacheStore.savePrivateChange(change);
+                                change.setGetInformation(1);
+                                change.setSubscribers(1);
+                                cacheStore.updateChangeSubscribers(change);
                             } else if (currentDate.compareTo(sysDate) == 0) {
                                 Change change = new Change();
                                 change.setTableName("news_cat");
-                                change.setUpdated(1);
+                                change.setGetInformation(1);
                                 cacheStore.updateChangeInformation(change);
                             } else {
                                 Change change = new Change();
                                 change.setTableName("news_cat");
-                                change.setUpdated(1);
+                                change.setGetInformation(1);
                                 cacheStore.updateChangeInformation(change);
                             }
                         } else {
                             Change change = new Change();
                             change.setTableName("news_cat");
-                            change.setUpdated(1);
+                            change.setGetInformation(1);
                             cacheStore.updateChangeInformation(change);
                         }
                     }
                     // The news fragment is refreshed on every path, whether saving succeeded,
                     // failed or was skipped.
-                    newsFragment.z1();
+                    newsFragment.onResume();
                 } catch (Exception e) {
-                    newsFragment.z1();
+                    newsFragment.onResume();
                 }
             } else {
-                newsFragment.z1();
+                newsFragment.onResume();
             }
         }
     }
@@ -1284,7 +1284,7 @@ public class CatalogActivity extends AppCompatActivity {
                 final ApplicationVersion version = cacheStore.getApplicationVersion();
                 // The versions are compared as strings, so the order is lexicographic. For
                 // example, "1.10" sorts before "1.9", so no dialog appears for that upgrade.
-                if (version != null && version.getVersion().compareTo(AppUtils.getVersionName(CatalogActivity.this)) > 0) {
+                if (version != null && version.getAppVersion().compareTo(AppUtils.getVersionName(CatalogActivity.this)) > 0) {
                     androidx.appcompat.app.AlertDialog.Builder alertDialog = new androidx.appcompat.app.AlertDialog.Builder(CatalogActivity.this)
                             .setTitle("بروزسانی برنامه");
                     alertDialog.setMessage(version.getDescription());
@@ -1319,7 +1319,7 @@ public class CatalogActivity extends AppCompatActivity {
             if (cacheStore.getPendingChange("slogan") != null) {
                 // This string is built but never used.
                 String slogan = "Slogan: " + cacheStore.getPendingChange("slogan").getValue();
-                String updatedAt = cacheStore.getSlogansUpdatedAt();
+                String updatedAt = cacheStore.getSloganUpdatedAt();
                 if (updatedAt != null && !updatedAt.equals("")) {
                     requestUrl = AppUtils.updateSloganUrl + AppUtils.appVersionCode + "/" + updatedAt;
                 } else {
@@ -1334,7 +1334,7 @@ public class CatalogActivity extends AppCompatActivity {
             }
 
             if (cacheStore.getPendingChange("default_image") != null) {
-                String updatedAt = cacheStore.getSeasonsUpdatedAt();
+                String updatedAt = cacheStore.getDefaultImageUpdatedAt();
                 if (updatedAt != null && !updatedAt.equals("")) {
                     requestUrl = AppUtils.updateDefaultImageUrl + AppUtils.appVersionCode + "/" + updatedAt;
                 } else {
@@ -1345,7 +1345,7 @@ public class CatalogActivity extends AppCompatActivity {
             }
 
             if (cacheStore.getPendingChange("splash") != null) {
-                String updatedAt = cacheStore.getSplashesUpdatedAt();
+                String updatedAt = cacheStore.getSplashUpdatedAt();
                 if (updatedAt != null && !updatedAt.equals("")) {
                     requestUrl = AppUtils.updateSplashUrl + AppUtils.appVersionCode + "/" + updatedAt;
                 } else {
@@ -1384,7 +1384,7 @@ public class CatalogActivity extends AppCompatActivity {
 
                 } else if (currentDate.compareTo(sysDate) < 0) {
 
-                    if (cacheStore.findPrivateChange("events") != null) {
+                    if (cacheStore.getPendingChangeWithSubscribers("events") != null) {
                         String updatedAt = cacheStore.getEventsUpdatedAt();
                         if (updatedAt != null && !updatedAt.equals("")) {
                             requestUrl = AppUtils.updateEventsUrl + AppUtils.appVersionCode + "/" + updatedAt;
@@ -1475,7 +1475,7 @@ public class CatalogActivity extends AppCompatActivity {
             }
 
             if (cacheStore.getPendingChange("news_cat") != null) {
-                String updatedAt = cacheStore.getNewsCategoriesUpdatedAt();
+                String updatedAt = cacheStore.getNewsCategoryUpdatedAt();
                 if (updatedAt != null && !updatedAt.equals("")) {
                     requestUrl = AppUtils.updateNewsCategoriesUrl + AppUtils.appVersionCode + "/" + updatedAt;
                 } else {
@@ -1489,7 +1489,7 @@ public class CatalogActivity extends AppCompatActivity {
             // assignment because execute receives the value, so reordering stays safe as long as
             // the value is passed and not read later.
             if (cacheStore.getPendingChange("menu") != null) {
-                String updatedAt = cacheStore.getMenusUpdatedAt();
+                String updatedAt = cacheStore.getMenuUpdatedAt();
                 if (updatedAt != null && !updatedAt.equals("")) {
                     requestUrl = AppUtils.updateMenuUrl + AppUtils.appVersionCode + "/" + updatedAt;
                 } else {

@@ -33,6 +33,7 @@ import ir.sellaren.AppConfig;
 import ir.galnelia.mahdi.util.AppSettings;
 import ir.dormeVio.okhttp.ContentDbWriter;
 import ir.dormeVio.okhttp.Modles.AppUtils;
+import app.notification.NotificationTask;
 import ir.dormeVio.testcalendar.AllCategoryActivity;
 import ir.dormeVio.testcalendar.CreateMenu;
 
@@ -208,21 +209,6 @@ public class ProfileActivity extends AppCompatActivity {
         }
     }
 
-    /**
-     * Runs app.notification.NotificationTask(this, intent) on the address: it fetches the
-     * notifications and then opens the intent. Started by name until that class is in the build.
-     */
-    @SuppressWarnings("unchecked")
-    private void startNotificationTask(Intent intent, String url) {
-        try {
-            ((AsyncTask<String, ?, ?>) Class.forName("app.notification.NotificationTask")
-                    .getConstructor(android.content.Context.class, Intent.class)
-                    .newInstance(this, intent)).execute(url);
-        } catch (ReflectiveOperationException e) {
-            startActivity(intent);
-        }
-    }
-
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -340,7 +326,7 @@ public class ProfileActivity extends AppCompatActivity {
                                 // NotificationTask receives the already-built intent and is
                                 // expected to start it. This handler returns so it does not start
                                 // the inbox a second time.
-                                startNotificationTask(intent, requestUrl);
+                                new NotificationTask(ProfileActivity.this, intent).execute(requestUrl);
                                 return;
                             }else {
                                 inboxIcon.setVisibility(View.VISIBLE);
@@ -359,7 +345,7 @@ public class ProfileActivity extends AppCompatActivity {
                                     requestUrl = AppUtils.updateNotificationUrl + AppUtils.appVersionCode + "/" + updatedAt;
                                 else
                                     requestUrl = AppUtils.notificationUrl+AppUtils.appVersionCode;
-                                startNotificationTask(intent, requestUrl);
+                                new NotificationTask(ProfileActivity.this, intent).execute(requestUrl);
                                 return;
                             }else{
                                 inboxIcon.setVisibility(View.VISIBLE);
@@ -375,7 +361,7 @@ public class ProfileActivity extends AppCompatActivity {
                                     requestUrl = AppUtils.updateNotificationUrl + AppUtils.appVersionCode + "/" + updatedAt;
                                 else
                                     requestUrl = AppUtils.notificationUrl+AppUtils.appVersionCode;
-                                startNotificationTask(intent, requestUrl);
+                                new NotificationTask(ProfileActivity.this, intent).execute(requestUrl);
                                 return;
                             }else{
                                 inboxIcon.setVisibility(View.VISIBLE);
@@ -391,7 +377,7 @@ public class ProfileActivity extends AppCompatActivity {
                                     requestUrl = AppUtils.updateNotificationUrl + AppUtils.appVersionCode + "/" + updatedAt;
                                 else
                                     requestUrl = AppUtils.notificationUrl+AppUtils.appVersionCode;
-                                startNotificationTask(intent, requestUrl);
+                                new NotificationTask(ProfileActivity.this, intent).execute(requestUrl);
                                 return;
                             }else{
                                 inboxIcon.setVisibility(View.VISIBLE);
@@ -408,7 +394,7 @@ public class ProfileActivity extends AppCompatActivity {
                                 requestUrl = AppUtils.updateNotificationUrl + AppUtils.appVersionCode + "/" + updatedAt;
                             else
                                 requestUrl = AppUtils.notificationUrl+AppUtils.appVersionCode;
-                            startNotificationTask(intent, requestUrl);
+                            new NotificationTask(ProfileActivity.this, intent).execute(requestUrl);
                             return;
                         }else{
                             inboxIcon.setVisibility(View.VISIBLE);

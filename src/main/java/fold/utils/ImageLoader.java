@@ -2,7 +2,8 @@ package fold.utils;
 
 import android.widget.ImageView;
 
-import com.bumptech.glide.load.o.j_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import ir.sellaren.calendar.monthgrid.ImageSource;
 
@@ -12,10 +13,10 @@ public class ImageLoader {
    * Loads the image source's URL into the given view.
    */
   public static void loadImage(ImageView imageView , ImageSource imageSource ) {
-    com.bumptech.glide.b_2.u(imageView.getContext().getApplicationContext())
-        .t(imageSource.getUrl())
-        .h()
-        .g(j_2.a)
-        .w0(imageView);
+    Glide.with(imageView.getContext().getApplicationContext())
+        .load(imageSource.getUrl())
+        .dontAnimate()
+        .diskCacheStrategy(DiskCacheStrategy.ALL)
+        .into(imageView);
   }
 }

@@ -20,7 +20,7 @@ public class MainActivity extends AppCompatActivity {
         String data="";
       // The version check URL is base URL, "checkVersion/", app code, then the version name, for
       // example .../checkVersion/code/1.2.
-      data = AppUtils.baseUrl +"checkVersion/" + AppUtils.appCode +"/";
+      data = AppUtils.baseUrl +"checkVersion/" + AppUtils.appVersionCode +"/";
         String versionName=AppUtils.getVersionName(this);
         data+=versionName;
         ContentDbWriter contentDbWriter=new ContentDbWriter(this);

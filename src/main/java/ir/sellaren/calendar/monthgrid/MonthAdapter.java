@@ -25,6 +25,7 @@ import fold.activities.UnfoldableDetailsActivity;
 import ir.sellaren.AppConfig;
 import ir.sellaren.calendar.ayandehsazfund.R;
 import ir.galnelia.mahdi.view.activity.MainActivity;
+import fold.utils.ImageLoader;
 import ir.dormeVio.okhttp.Modles.AppUtils;
 
 import java.util.Arrays;
@@ -80,7 +81,7 @@ public class MonthAdapter extends ItemsAdapter<ImageSource, MonthAdapter.MonthVi
             // source's placeholder shown until the download finishes. Picasso also cancels an
             // earlier request bound to the same recycled ImageView.
             if (imageSource.getImagePath() == null){
-                loadImage(vh.itemImage, imageSource);
+                ImageLoader.loadImage(vh.itemImage, imageSource);
             }
             else {
                 RequestCreator requestCreator = Picasso.with(context)
@@ -584,18 +585,6 @@ public class MonthAdapter extends ItemsAdapter<ImageSource, MonthAdapter.MonthVi
                     v.getContext().startActivity(new Intent(v.getContext(), MainActivity.class));
                 }
             });
-        }
-    }
-
-    /**
-     * Runs fold.utils.ImageLoader.loadImage(view, source), called by name until that class is in
-     * the build.
-     */
-    static void loadImage(ImageView view, ImageSource source) {
-        try {
-            Class.forName("fold.utils.ImageLoader").getMethod("loadImage", ImageView.class, ImageSource.class).invoke(null, view, source);
-        } catch (ReflectiveOperationException e) {
-            view.setImageResource(source.getPlaceholderResId());
         }
     }
 
