@@ -34,7 +34,7 @@ import calendar.CalendarDate;
 
 import app.notification.HttpClientFactory;
 
-import fold.activities.MenuActivity;
+import ir.dormeVio.testcalendar.CreateMenu;
 import fold.activities.OnlineActivity;
 import fold.activities.ProfileActivity;
 import fold.activities.UnfoldableDetailsActivity;
@@ -189,8 +189,8 @@ public class CatalogActivity extends AppCompatActivity {
     private void showSlogans() {
         AppSettings settings = AppSettings.getInstance(this);
         settings.refresh();
-        String birthStr = settings.getEventText(settings.getTodayDate(), true);
-        String deadStr = settings.getEventText(settings.getTodayDate(), false);
+        String birthStr = settings.getEvents(settings.getToday(), true);
+        String deadStr = settings.getEvents(settings.getToday(), false);
 
         ArrayList<String> slogans = new ArrayList<>();
         if(AppConfig.firstLaunchMode == AppConfig.FirstLaunchMode.ON) {
@@ -223,7 +223,7 @@ public class CatalogActivity extends AppCompatActivity {
             TextWidthMeasurer sloganTextWidthMeasurer = new TextWidthMeasurer(CatalogActivity.this, appTypeface, sloganView.getTextSize());
             TextTicker textTicker = new TextTicker(sloganView, slogansArray, sloganTextWidthMeasurer);
             // The ticker interval is 60 * 1000 = 60000 ms, so slogans rotate once a minute.
-            textTicker.setInterval(60 * 1000);
+            textTicker.setDuration(60 * 1000);
             textTicker.start();
 
         }
@@ -279,8 +279,8 @@ public class CatalogActivity extends AppCompatActivity {
 
         Intent intentF = getIntent();
 
-        ArrayList<Category> newsPagerAdapter = (ArrayList<Category>) cacheStore.loadNewsCategoriesPage(false);
-        ArrayList<Category> menuPagerAdapter = (ArrayList<Category>) cacheStore.getMenuCategories(false);
+        ArrayList<Category> newsPagerAdapter = (ArrayList<Category>) cacheStore.loadAllNewsCategories(false);
+        ArrayList<Category> menuPagerAdapter = (ArrayList<Category>) cacheStore.loadAllMenus(false);
 
         banners = cacheStore.loadBanners();
         appTypeface = ResourcesCompat.getFont(this, R.font.vazir_font);
@@ -342,8 +342,7 @@ public class CatalogActivity extends AppCompatActivity {
         Calendar dateC = settings.toCalendar(now);
         CalendarDate date = new CalendarDate(dateC);
         week.setText(settings.getWeekDayName(date));
-        String dateStr = settings.getTodayDate();
-        String dateStrNow = settings.formatDate(dateStr);
+        String dateStrNow = settings.formatDate(settings.getToday());
         // The formatted date ends in a year. Cutting at the last space twice leaves the day in one
         // part and the month name in the other. For example, "12 Farvardin 1400" gives day "12"
         // and month " Farvardin", with a leading space. A string with fewer than two spaces makes
@@ -410,7 +409,7 @@ public class CatalogActivity extends AppCompatActivity {
         imageViewTools.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent intent = new Intent(CatalogActivity.this, MenuActivity.class);
+                Intent intent = new Intent(CatalogActivity.this, CreateMenu.class);
                 startActivity(intent);
             }
         });
@@ -510,8 +509,8 @@ public class CatalogActivity extends AppCompatActivity {
         } else {
             AppSettings settings = AppSettings.getInstance(this);
             settings.refresh();
-            String birthStr = settings.getEventText(settings.getTodayDate(), true);
-            String deadStr = settings.getEventText(settings.getTodayDate(), false);
+            String birthStr = settings.getEvents(settings.getToday(), true);
+            String deadStr = settings.getEvents(settings.getToday(), false);
 
             ArrayList<String> slogans = new ArrayList<>();
             if(AppConfig.firstLaunchMode == AppConfig.FirstLaunchMode.ON) {
@@ -542,7 +541,7 @@ public class CatalogActivity extends AppCompatActivity {
             if (slogansArray.length > 0) {
                 TextWidthMeasurer sloganTextWidthMeasurer = new TextWidthMeasurer(CatalogActivity.this, appTypeface, sloganView.getTextSize());
                 TextTicker textTicker = new TextTicker(sloganView, slogansArray, sloganTextWidthMeasurer);
-                textTicker.setInterval(60 * 1000);
+                textTicker.setDuration(60 * 1000);
                 textTicker.start();
 
             }
@@ -772,7 +771,7 @@ public class CatalogActivity extends AppCompatActivity {
                 deviceId = AppUtils.getAndroidId(CatalogActivity.this);
                 brand = Build.BRAND;
                 try (Response response1 = httpClient.newCall(new Request.Builder().url(urls[0]).
-                        f(RequestBody.create(MediaType.parse("application/json; charset=utf-8"), new Gson().toJson(new Device(deviceName, "", "", brand, deviceId)))).b()).s()) {
+                        post(RequestBody.create(MediaType.parse("application/json; charset=utf-8"), new Gson().toJson(new Device(deviceName, "", "", brand, deviceId)))).build()).execute()) {
                     response = response1.body().string();
                 }
             } catch (Exception e) {
@@ -925,9 +924,8 @@ public class CatalogActivity extends AppCompatActivity {
                         // store to cache
                         cacheStore.insertCalendars(calendars);
                     } else {
-                        // resetData runs when the server reports no success; what it clears is
-                        // defined in ContentDbWriter.
-                        cacheStore.resetData();
+                        // An unsuccessful reply deletes the stored calendar.
+                        cacheStore.deleteCalendar();
                     }
                     Change change = new Change();
                     change.setTableName("calendars");
@@ -1268,7 +1266,7 @@ public class CatalogActivity extends AppCompatActivity {
                     Changes changes = gson.fromJson(json, Changes.class);
                     if (changes != null && changes.getStatus()) {
                         // store to cache
-                        cacheStore.saveChanges(changes);
+                        cacheStore.insertChanges(changes);
                     }
                 } catch (Exception e) {}
             }
@@ -1318,7 +1316,7 @@ public class CatalogActivity extends AppCompatActivity {
 
             if (cacheStore.getPendingChange("slogan") != null) {
                 // This string is built but never used.
-                String slogan = "Slogan: " + cacheStore.getPendingChange("slogan").getValue();
+                String slogan = "Slogan: " + cacheStore.getPendingChange("slogan").getTableName();
                 String updatedAt = cacheStore.getSloganUpdatedAt();
                 if (updatedAt != null && !updatedAt.equals("")) {
                     requestUrl = AppUtils.updateSloganUrl + AppUtils.appVersionCode + "/" + updatedAt;

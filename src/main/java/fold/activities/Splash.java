@@ -125,7 +125,7 @@ public class Splash extends AppCompatActivity {
             DatabaseHelper dbHelper = new DatabaseHelper(this);
             try {
                 dbHelper.createDatabase();
-            } catch (IOException e) {
+            } catch (Exception e) {
                 // A failed createDatabase is only logged. Startup goes on anyway.
                 e.printStackTrace();
             }

@@ -6440,6 +6440,15 @@ public class ContentDbWriter {
      * Removes only the calendar row with id 1. It returns true whenever no exception is thrown,
      * even if no row matched.
      */
+    /**
+     * Forgets the stored banners and service categories after the server answered that it has
+     * none for this app.
+     */
+    public void resetData() {
+        database.delete("banner", null, null);
+        database.delete("services_category", null, null);
+    }
+
     public boolean deleteCalendar() {
         try {
             database.execSQL("delete From calendar where id = ?", new String[]{"1"});

@@ -1,0 +1,94 @@
+package fold.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import java.io.FileOutputStream;
+import java.time.Duration;
+
+import appserver.AppServer;
+import calendar.CalendarDay;
+import catalog.activities.CalendarActivity;
+import ir.galnelia.mahdi.util.AppSettings;
+import ir.sellaren.calendar.ayandehsazfund.R;
+
+/**
+ * The app's start as a person sees it: the launcher of the manifest, then the screen it hands over
+ * to. Each screen is written to target/ as a PNG (the README's start command runs this class).
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class StartTest {
+
+    AppServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = AppServer.start();
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        ShadowChoreographer.setPaused(true);
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    static void shoot(Activity screen, String name) throws Exception {
+        View root = screen.getWindow().getDecorView();
+        android.util.DisplayMetrics size = screen.getResources().getDisplayMetrics();
+        root.measure(View.MeasureSpec.makeMeasureSpec(size.widthPixels, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(size.heightPixels, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, size.widthPixels, size.heightPixels);
+        Bitmap picture = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(picture));
+        try (FileOutputStream out = new FileOutputStream("target/" + name + ".png")) {
+            picture.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+
+    @Test
+    public void theLauncherHandsOverToTheHomeScreenWithTodaysDate() throws Exception {
+        Intent launcher = RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+        Class<? extends Activity> first = Class.forName(launcher.getComponent().getClassName()).asSubclass(Activity.class);
+        Activity splash = Robolectric.buildActivity(first, launcher).setup().visible().get();
+        shoot(splash, "screen-1-" + first.getSimpleName());
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        Intent next = shadowOf(splash).getNextStartedActivity();
+        assertNotNull("the launcher handed over to no screen", next);
+        assertEquals(CalendarActivity.class.getName(), next.getComponent().getClassName());
+
+        Activity home = Robolectric.buildActivity(CalendarActivity.class, next).setup().visible().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        shoot(home, "screen-2-" + home.getClass().getSimpleName());
+        CalendarDay today = AppSettings.getInstance(home).getToday();
+        String year = AppSettings.getInstance(home).localize(String.valueOf(today.getYear()));
+        String shown = ((TextView) home.findViewById(R.id.time_year)).getText().toString();
+        assertTrue(shown, shown.contains(year) || shown.contains(String.valueOf(today.getYear())));
+    }
+}
