@@ -313,7 +313,7 @@ public class ProfileActivity extends AppCompatActivity {
                         if(date.compareTo(expire) > 0){ //token expired
                             Change change = appPreferences.getPendingChange("notification");
                             if(change != null){
-                                intent = new Intent().setClassName(ProfileActivity.this, "ir.dormeVio.okhttp.OneSignalActivity");
+                                intent = new Intent(ProfileActivity.this, ir.dormeVio.okhttp.OneSignalActivity.class);
                                 String updatedAt = appPreferences.getNotificationUpdatedAt();
                                 // An empty or missing last-update stamp means a full download.
                                 // Otherwise only changes since that stamp are requested. For
@@ -331,7 +331,7 @@ public class ProfileActivity extends AppCompatActivity {
                             }else {
                                 inboxIcon.setVisibility(View.VISIBLE);
                                 inboxProgressBar.setVisibility(View.INVISIBLE);
-                                intent = new Intent().setClassName(ProfileActivity.this, "ir.dormeVio.okhttp.OneSignalActivity");
+                                intent = new Intent(ProfileActivity.this, ir.dormeVio.okhttp.OneSignalActivity.class);
                             }
                         }else if(date.compareTo(expire) < 0){ //user still exists
                             // An active user's pending state is looked up with subscribers,
@@ -339,7 +339,7 @@ public class ProfileActivity extends AppCompatActivity {
                             // active users.
                             Change change = appPreferences.getPendingChangeWithSubscribers("notification");
                             if(change != null){
-                                intent = new Intent().setClassName(ProfileActivity.this, "ir.dormeVio.okhttp.OneSignalActivity");
+                                intent = new Intent(ProfileActivity.this, ir.dormeVio.okhttp.OneSignalActivity.class);
                                 String updatedAt = appPreferences.getNotificationUpdatedAt();
                                 if(updatedAt != null && !updatedAt.equals(""))
                                     requestUrl = AppUtils.updateNotificationUrl + AppUtils.appVersionCode + "/" + updatedAt;
@@ -350,12 +350,12 @@ public class ProfileActivity extends AppCompatActivity {
                             }else{
                                 inboxIcon.setVisibility(View.VISIBLE);
                                 inboxProgressBar.setVisibility(View.INVISIBLE);
-                                intent = new Intent().setClassName(ProfileActivity.this, "ir.dormeVio.okhttp.OneSignalActivity");
+                                intent = new Intent(ProfileActivity.this, ir.dormeVio.okhttp.OneSignalActivity.class);
                             }
                         }else if(date.compareTo(expire) == 0){ //Edge condition
                             Change change = appPreferences.getPendingChange("notification");
                             if(change != null){
-                                intent = new Intent().setClassName(ProfileActivity.this, "ir.dormeVio.okhttp.OneSignalActivity");
+                                intent = new Intent(ProfileActivity.this, ir.dormeVio.okhttp.OneSignalActivity.class);
                                 String updatedAt = appPreferences.getNotificationUpdatedAt();
                                 if(updatedAt != null && !updatedAt.equals(""))
                                     requestUrl = AppUtils.updateNotificationUrl + AppUtils.appVersionCode + "/" + updatedAt;
@@ -366,12 +366,12 @@ public class ProfileActivity extends AppCompatActivity {
                             }else{
                                 inboxIcon.setVisibility(View.VISIBLE);
                                 inboxProgressBar.setVisibility(View.INVISIBLE);
-                                intent = new Intent().setClassName(ProfileActivity.this, "ir.dormeVio.okhttp.OneSignalActivity");
+                                intent = new Intent(ProfileActivity.this, ir.dormeVio.okhttp.OneSignalActivity.class);
                             }
                         }else {
                             Change change = appPreferences.getPendingChange("notification");
                             if(change != null){
-                                intent = new Intent().setClassName(ProfileActivity.this, "ir.dormeVio.okhttp.OneSignalActivity");
+                                intent = new Intent(ProfileActivity.this, ir.dormeVio.okhttp.OneSignalActivity.class);
                                 String updatedAt = appPreferences.getNotificationUpdatedAt();
                                 if(updatedAt != null && !updatedAt.equals(""))
                                     requestUrl = AppUtils.updateNotificationUrl + AppUtils.appVersionCode + "/" + updatedAt;
@@ -382,13 +382,13 @@ public class ProfileActivity extends AppCompatActivity {
                             }else{
                                 inboxIcon.setVisibility(View.VISIBLE);
                                 inboxProgressBar.setVisibility(View.INVISIBLE);
-                                intent = new Intent().setClassName(ProfileActivity.this, "ir.dormeVio.okhttp.OneSignalActivity");
+                                intent = new Intent(ProfileActivity.this, ir.dormeVio.okhttp.OneSignalActivity.class);
                             }
                         }
                     }else{
                         Change change = appPreferences.getPendingChange("notification");
                         if(change != null){
-                            intent = new Intent().setClassName(ProfileActivity.this, "ir.dormeVio.okhttp.OneSignalActivity");
+                            intent = new Intent(ProfileActivity.this, ir.dormeVio.okhttp.OneSignalActivity.class);
                             String updatedAt = appPreferences.getNotificationUpdatedAt();
                             if(updatedAt != null && !updatedAt.equals(""))
                                 requestUrl = AppUtils.updateNotificationUrl + AppUtils.appVersionCode + "/" + updatedAt;
@@ -399,14 +399,14 @@ public class ProfileActivity extends AppCompatActivity {
                         }else{
                             inboxIcon.setVisibility(View.VISIBLE);
                             inboxProgressBar.setVisibility(View.INVISIBLE);
-                            intent = new Intent().setClassName(ProfileActivity.this, "ir.dormeVio.okhttp.OneSignalActivity");
+                            intent = new Intent(ProfileActivity.this, ir.dormeVio.okhttp.OneSignalActivity.class);
                         }
                     }
                 }else{
                     // Offline, no refresh is tried and the saved messages are shown.
                     inboxIcon.setVisibility(View.VISIBLE);
                     inboxProgressBar.setVisibility(View.INVISIBLE);
-                    intent = new Intent().setClassName(ProfileActivity.this, "ir.dormeVio.okhttp.OneSignalActivity");
+                    intent = new Intent(ProfileActivity.this, ir.dormeVio.okhttp.OneSignalActivity.class);
                 }
                 startActivity(intent);
             }
@@ -441,7 +441,7 @@ public class ProfileActivity extends AppCompatActivity {
         developerButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent intent = new Intent().setClassName(ProfileActivity.this, "ir.sellaren.calendar.debug.SellarenActivity");
+                Intent intent = new Intent(ProfileActivity.this, ir.sellaren.calendar.debug.SellarenActivity.class);
                 startActivity(intent);
             }
         });

@@ -425,19 +425,19 @@ public class ExtraFragmentC extends Fragment {
                         startActivity(new Intent(requireActivity().getApplicationContext(), MainActivityNotepad.class));
                         break;
                     case 2:
-                        startActivity(new Intent().setClassName(requireActivity().getApplicationContext(), "ir.sellaren.calendar.debug.notification.activities.MainActivity"));
+                        startActivity(new Intent(requireActivity().getApplicationContext(), ir.sellaren.calendar.debug.notification.activities.MainActivity.class));
                         break;
                     case 3:
-                        startActivity(new Intent().setClassName(requireActivity().getApplicationContext(), "ir.sellaren.calendar.debug.medicine.activities.MainActivity"));
+                        startActivity(new Intent(requireActivity().getApplicationContext(), ir.sellaren.calendar.debug.medicine.activities.MainActivity.class));
                         break;
                     case 4:
-                        startActivity(new Intent().setClassName(requireActivity().getApplicationContext(), "ir.sellaren.calendar.debug.meeting.activities.MainActivity"));
+                        startActivity(new Intent(requireActivity().getApplicationContext(), ir.sellaren.calendar.debug.meeting.activities.MainActivity.class));
                         break;
                     case 5:
-                        startActivity(new Intent().setClassName(requireActivity().getApplicationContext(), "ir.sellaren.calendar.debug.Installment.activities.MainActivity"));
+                        startActivity(new Intent(requireActivity().getApplicationContext(), ir.sellaren.calendar.debug.Installment.activities.MainActivity.class));
                         break;
                     case 6:
-                        startActivity(new Intent().setClassName(requireActivity().getApplicationContext(), "ir.sellaren.calendar.debug.check.activities.MainActivity"));
+                        startActivity(new Intent(requireActivity().getApplicationContext(), ir.sellaren.calendar.debug.check.activities.MainActivity.class));
                         break;
 
                 }
