@@ -33,7 +33,7 @@ CREATE TABLE "news" (id INTEGER PRIMARY KEY, cat_id INTEGER, title TEXT, summary
 CREATE TABLE "news_cat" (id INTEGER PRIMARY KEY, rank INTEGER, packageId INTEGER, title TEXT, des TEXT, icon TEXT, subscriberGroupId INTEGER, created_at TEXT, updated_at TEXT, deleted_at TEXT);
 CREATE TABLE "news_galleries" (id INTEGER PRIMARY KEY, thumbnail TEXT, url TEXT, newsGallery_id TEXT, newsGallery_type TEXT, created_at TEXT, updated_at TEXT, deleted_at TEXT);
 CREATE TABLE "notif_schedule" (id INTEGER PRIMARY KEY, notificationId INTEGER, send_date TEXT, time TEXT, gdate TEXT, msg_id TEXT, created_at TEXT, updated_at TEXT, deleted_at TEXT);
-CREATE TABLE "notification" (id INTEGER PRIMARY KEY, packageId INTEGER, title TEXT, description TEXT, image TEXT, startDate TEXT, endDate TEXT, sendType TEXT, notifType TEXT, subscriberGroupId INTEGER, creatorId INTEGER, created_at TEXT, updated_at TEXT, deleted_at TEXT, read TEXT DEFAULT '0', submit TEXT DEFAULT '0');
+CREATE TABLE "notification" (id INTEGER PRIMARY KEY, packageId INTEGER, title TEXT, description TEXT, image TEXT, startDate TEXT, endDate TEXT, sendType TEXT, notifType TEXT, subscriberGroupId INTEGER, creatorId INTEGER, created_at TEXT, updated_at TEXT, deleted_at TEXT, read TEXT, submit TEXT DEFAULT '0');
 CREATE TABLE "package" (id INTEGER PRIMARY KEY, appVersion TEXT, url TEXT, description TEXT);
 CREATE TABLE "rss" (id INTEGER PRIMARY KEY, cat_id INTEGER, packageId INTEGER, title TEXT, link TEXT, des TEXT, creatorId INTEGER, created_at TEXT, updated_at TEXT, deleted_at TEXT);
 CREATE TABLE "service" (id INTEGER PRIMARY KEY, category_id INTEGER, title TEXT, summary TEXT, content TEXT, image TEXT, packageId INTEGER, creatorId INTEGER, created_at TEXT, updated_at TEXT, deleted_at TEXT);

@@ -90,5 +90,25 @@ public class StartTest {
         String year = AppSettings.getInstance(home).localize(String.valueOf(today.getYear()));
         String shown = ((TextView) home.findViewById(R.id.time_year)).getText().toString();
         assertTrue(shown, shown.contains(year) || shown.contains(String.valueOf(today.getYear())));
+        assertTrue("the launcher fetched the messages once the network was up",
+                new ir.dormeVio.okhttp.ContentDbWriter(home).getNotificationUpdatedAt() != null);
+    }
+
+    /** Starts the launcher and lets the refusal's 5 s pass: it must close without handing over. */
+    static void assertRefused(String message) {
+        Splash splash = Robolectric.buildActivity(Splash.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        assertEquals(message, org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertTrue(splash.isFinishing());
+        assertEquals(null, shadowOf(splash).getNextStartedActivity());
+    }
+
+    @Test
+    public void aDebuggableBuildAndAVirtualDeviceAreRefused() {
+        RuntimeEnvironment.getApplication().getApplicationInfo().flags |= android.content.pm.ApplicationInfo.FLAG_DEBUGGABLE;
+        assertRefused("این برنامه قابل اجرا در حالت خطایابی نیست.");
+        RuntimeEnvironment.getApplication().getApplicationInfo().flags &= ~android.content.pm.ApplicationInfo.FLAG_DEBUGGABLE;
+        org.robolectric.shadows.ShadowBuild.setFingerprint("generic/sdk_phone_x86/generic_x86:15/user/release-keys");
+        assertRefused("این برنامه دستگاه های مجازی را پشتیبانی نمی کند.");
     }
 }
