@@ -437,7 +437,7 @@ public class CalendarActivity extends AppCompatActivity {
                                 e.printStackTrace();
                             }
                             if (currentDate.compareTo(expireDate) > 0) {
-                                Change change = dataStore.getPendingChange("events_productive");
+                                Change change = dataStore.getPendingChange("eventsProductive");
                                 if (change != null) {
                                     String updatedAt = dataStore.getLastUpdate();
                                     if (updatedAt == null || updatedAt.equals("")) {
@@ -461,7 +461,7 @@ public class CalendarActivity extends AppCompatActivity {
                                     return;
                                 }
                             } else if (currentDate.compareTo(expireDate) == 0) {
-                                Change change = dataStore.getPendingChange("events_productive");
+                                Change change = dataStore.getPendingChange("eventsProductive");
                                 if (change != null) {
                                     String updatedAt = dataStore.getLastUpdate();
                                     if (updatedAt == null || updatedAt.equals("")) {
@@ -473,7 +473,7 @@ public class CalendarActivity extends AppCompatActivity {
                                     return;
                                 }
                             } else {
-                                Change change = dataStore.getPendingChange("events_productive");
+                                Change change = dataStore.getPendingChange("eventsProductive");
                                 if (change != null) {
                                     String updatedAt = dataStore.getLastUpdate();
                                     if (updatedAt == null || updatedAt.equals("")) {
@@ -486,7 +486,7 @@ public class CalendarActivity extends AppCompatActivity {
                                 }
                             }
                         } else {
-                            Change change = dataStore.getPendingChange("events_productive");
+                            Change change = dataStore.getPendingChange("eventsProductive");
                             if (change != null) {
                                 String updatedAt = dataStore.getLastUpdate();
                                 if (updatedAt == null || updatedAt.equals("")) {
