@@ -90,6 +90,12 @@ public class StartTest {
         String year = AppSettings.getInstance(home).localize(String.valueOf(today.getYear()));
         String shown = ((TextView) home.findViewById(R.id.time_year)).getText().toString();
         assertTrue(shown, shown.contains(year) || shown.contains(String.valueOf(today.getYear())));
+        AppSettings settings = AppSettings.getInstance(home);
+        calendar.CalendarDate civil = new calendar.CalendarDate(java.util.Calendar.getInstance());
+        assertTrue(((TextView) home.findViewById(R.id.time_gregorian)).getText().toString()
+                .contains(settings.localize(String.valueOf(civil.getYear()))));
+        assertTrue(((TextView) home.findViewById(R.id.time_lunar)).getText().toString()
+                .contains(settings.localize(String.valueOf(calendar.CalendarConverter.gregorianToIslamic(civil, settings.getIslamicOffset()).getYear()))));
         assertTrue("the launcher fetched the messages once the network was up",
                 new ir.dormeVio.okhttp.ContentDbWriter(home).getNotificationUpdatedAt() != null);
     }
