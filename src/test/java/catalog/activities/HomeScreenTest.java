@@ -15,18 +15,16 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
-import appserver.AppServer;
+import appserver.StandInServer;
 import fold.activities.OnlineMenuTest;
 import fold.activities.UnfoldableDetailsActivity;
 import ir.dormeVio.okhttp.ContentDbWriter;
@@ -38,20 +36,8 @@ import ir.sellaren.calendar.ayandehsazfund.R;
 @RunWith(RobolectricTestRunner.class)
 public class HomeScreenTest {
 
-    AppServer server;
-
-    @Before
-    public void start() throws Exception {
-        server = AppServer.start();
-        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-        // the slogan ticker animates for ever: frames only as the test's clock moves
-        org.robolectric.shadows.ShadowChoreographer.setPaused(true);
-    }
-
-    @After
-    public void stop() {
-        server.stop();
-    }
+    @Rule
+    public final StandInServer server = StandInServer.withPausedFrames();
 
     /** The home screen as Splash opens it: with the start-up sync. */
     static CalendarActivity home() {

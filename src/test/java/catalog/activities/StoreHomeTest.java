@@ -16,17 +16,15 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
-import appserver.AppServer;
+import appserver.StandInServer;
 import fold.activities.OnlineMenuTest;
 import ir.dormeVio.okhttp.ContentDbWriter;
 import ir.sellaren.calendar.ayandehsazfund.R;
@@ -35,20 +33,8 @@ import ir.sellaren.calendar.ayandehsazfund.R;
 @RunWith(RobolectricTestRunner.class)
 public class StoreHomeTest {
 
-    AppServer server;
-
-    @Before
-    public void start() throws Exception {
-        server = AppServer.start();
-        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-        // the slogan ticker animates for ever: frames only as the test's clock moves
-        org.robolectric.shadows.ShadowChoreographer.setPaused(true);
-    }
-
-    @After
-    public void stop() {
-        server.stop();
-    }
+    @Rule
+    public final StandInServer server = StandInServer.withPausedFrames();
 
     static CatalogActivity store(boolean getData) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CatalogActivity.class).putExtra("getData", getData);
@@ -92,9 +78,9 @@ public class StoreHomeTest {
         assertEquals(CalendarActivity.class.getName(), calendar.getComponent().getClassName());
         assertFalse(calendar.getBooleanExtra("getData", true));
         store.findViewById(R.id.tools).performClick();
-        assertEquals(HomeScreenTest.opened(store), ir.dormeVio.testcalendar.CreateMenu.class.getName());
+        assertEquals(ir.dormeVio.testcalendar.CreateMenu.class.getName(), HomeScreenTest.opened(store));
         store.findViewById(R.id.profile).performClick();
-        assertEquals(HomeScreenTest.opened(store), fold.activities.ProfileActivity.class.getName());
+        assertEquals(fold.activities.ProfileActivity.class.getName(), HomeScreenTest.opened(store));
         store.findViewById(R.id.setting).performClick();
         assertEquals(Intent.ACTION_VIEW, HomeScreenTest.opened(store));
 

@@ -16,34 +16,22 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 
-import appserver.AppServer;
+import appserver.StandInServer;
 import ir.sellaren.calendar.ayandehsazfund.R;
 
 /** The online menu and a tap on each kind of its tiles, against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class OnlineMenuTest {
 
-    static AppServer server;
-
-    @Before
-    public void startServerAndRunTasksInline() throws Exception {
-        server = AppServer.start();
-        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
+    @Rule
+    public final StandInServer server = new StandInServer();
 
     /** Opens the online menu (members' menus when exclusive) and pulls to refresh. */
     static OnlineActivity refreshedMenu(boolean exclusive) throws Exception {

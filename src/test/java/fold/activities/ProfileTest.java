@@ -10,16 +10,14 @@ import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 
-import appserver.AppServer;
+import appserver.StandInServer;
 import ir.dormeVio.okhttp.ContentDbWriter;
 import ir.sellaren.calendar.ayandehsazfund.R;
 
@@ -27,19 +25,8 @@ import ir.sellaren.calendar.ayandehsazfund.R;
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest {
 
-    AppServer server;
-
-    @Before
-    public void start() throws Exception {
-        server = AppServer.start();
-        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-        org.robolectric.shadows.ShadowChoreographer.setPaused(true);
-    }
-
-    @After
-    public void stop() {
-        server.stop();
-    }
+    @Rule
+    public final StandInServer server = StandInServer.withPausedFrames();
 
     static ProfileActivity profile() {
         return Robolectric.buildActivity(ProfileActivity.class).setup().visible().get();

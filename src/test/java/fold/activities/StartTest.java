@@ -13,8 +13,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,13 +21,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowChoreographer;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.FileOutputStream;
 import java.time.Duration;
 
-import appserver.AppServer;
+import appserver.StandInServer;
 import calendar.CalendarDay;
 import catalog.activities.CalendarActivity;
 import ir.galnelia.mahdi.util.AppSettings;
@@ -43,19 +40,8 @@ import ir.sellaren.calendar.ayandehsazfund.R;
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class StartTest {
 
-    AppServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = AppServer.start();
-        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-        ShadowChoreographer.setPaused(true);
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
+    @Rule
+    public final StandInServer server = StandInServer.withPausedFrames();
 
     static void shoot(Activity screen, String name) throws Exception {
         View root = screen.getWindow().getDecorView();

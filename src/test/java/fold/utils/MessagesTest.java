@@ -17,17 +17,16 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 
-import appserver.AppServer;
+import appserver.StandInServer;
 import ir.dormeVio.okhttp.MessageViewActivity;
 import ir.dormeVio.okhttp.OneSignalActivity;
 import ir.sellaren.calendar.ayandehsazfund.R;
@@ -36,19 +35,13 @@ import ir.sellaren.calendar.ayandehsazfund.R;
 @RunWith(RobolectricTestRunner.class)
 public class MessagesTest {
 
-    AppServer server;
+    @Rule
+    public final StandInServer server = new StandInServer();
     Application app;
 
     @Before
-    public void startServer() throws Exception {
-        server = AppServer.start();
-        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+    public void takeTheApp() {
         app = RuntimeEnvironment.getApplication();
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
     }
 
     /** The periodic Alarm fetches the messages; the stored schedules get their alarms. */

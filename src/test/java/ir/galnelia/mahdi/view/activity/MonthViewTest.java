@@ -16,16 +16,15 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 
-import appserver.AppServer;
+import appserver.StandInServer;
 import fold.activities.OnlineMenuTest;
 import fold.activities.UnfoldableDetailsActivity;
 import ir.galnelia.mahdi.view.calendar.ExtraFragmentB;
@@ -38,22 +37,14 @@ import ir.sellaren.calendar.ayandehsazfund.R;
 @RunWith(RobolectricTestRunner.class)
 public class MonthViewTest {
 
-    AppServer server;
+    @Rule
+    public final StandInServer server = StandInServer.withPausedFrames();
 
     @Before
     public void start() throws Exception {
-        server = AppServer.start();
-        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-        // the slogan ticker animates for ever: frames only as the test's clock moves
-        org.robolectric.shadows.ShadowChoreographer.setPaused(true);
         UnfoldableDetailsActivity.selectedMonth = 0;
         UnfoldableDetailsActivity.updateShown = false;
         RuntimeEnvironment.getApplication().getSharedPreferences("ProductionPrefs", Context.MODE_PRIVATE).edit().clear().commit();
-    }
-
-    @After
-    public void stop() {
-        server.stop();
     }
 
     static MainActivity open(Intent intent) {
