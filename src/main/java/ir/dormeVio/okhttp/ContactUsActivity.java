@@ -3,12 +3,8 @@ package ir.dormeVio.okhttp;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
-import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -31,32 +27,11 @@ public class ContactUsActivity extends AppCompatActivity {
         final List<SettingsRecord> entries = new ContentDbWriter(this).loadContactUs(getIntent().getStringExtra("menuId"));
         RecyclerView list = findViewById(R.id.contactList);
         list.setLayoutManager(new LinearLayoutManager(this));
-        list.setAdapter(new RecyclerView.Adapter<RecyclerView.ViewHolder>() {
-            @NonNull
-            @Override
-            public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-                return new RecyclerView.ViewHolder(LayoutInflater.from(parent.getContext())
-                        .inflate(android.R.layout.simple_list_item_2, parent, false)) {
-                };
+        list.setAdapter(new TwoLineAdapter<>(entries, SettingsRecord::getName, SettingsRecord::getValue, entry -> {
+            if ("7".equals(entry.getItemKind())) {
+                startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + entry.getValue())));
             }
-
-            @Override
-            public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
-                final SettingsRecord entry = entries.get(position);
-                ((TextView) holder.itemView.findViewById(android.R.id.text1)).setText(entry.getName());
-                ((TextView) holder.itemView.findViewById(android.R.id.text2)).setText(entry.getValue());
-                holder.itemView.setOnClickListener(v -> {
-                    if ("7".equals(entry.getItemKind())) {
-                        startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + entry.getValue())));
-                    }
-                });
-            }
-
-            @Override
-            public int getItemCount() {
-                return entries.size();
-            }
-        });
+        }));
         findViewById(R.id.nothing).setVisibility(entries.isEmpty() ? View.VISIBLE : View.GONE);
     }
 }
