@@ -253,11 +253,25 @@ public class AppServer {
         return store("formContents", form);
     }
 
-    JsonObject findUser(String userName) {
-        for (JsonElement e : data.getAsJsonArray("users")) {
-            if (userName != null && userName.equals(str(e.getAsJsonObject(), "user_name"))) return e.getAsJsonObject();
+    /** The first row of a list of the data whose key has this value. */
+    JsonObject find(String list, String key, String value) {
+        for (JsonElement e : data.getAsJsonArray(list)) {
+            if (value != null && value.equals(str(e.getAsJsonObject(), key))) return e.getAsJsonObject();
         }
         return null;
+    }
+
+    /** The rows whose key has another value than the request's: a device's earlier vote goes. */
+    static JsonArray othersThan(JsonArray rows, String key, JsonObject request) {
+        JsonArray kept = new JsonArray();
+        for (JsonElement r : rows) {
+            if (!str(r.getAsJsonObject(), key).equals(str(request, key))) kept.add(r);
+        }
+        return kept;
+    }
+
+    JsonObject findUser(String userName) {
+        return find("users", "user_name", userName);
     }
 
     JsonObject userOf(String token) {
@@ -310,17 +324,10 @@ public class AppServer {
         return status(true);
     }
 
-    JsonObject frameOf(String frameId) {
-        for (JsonElement e : data.getAsJsonArray("frames")) {
-            if (frameId != null && frameId.equals(str(e.getAsJsonObject(), "id"))) return e.getAsJsonObject();
-        }
-        return null;
-    }
-
     /** A comment is published on its frame at once and shows in the next contents request. */
     JsonObject comment(JsonObject request) {
         store("comments", request);
-        JsonObject frame = frameOf(str(request, "frameId"));
+        JsonObject frame = find("frames", "id", str(request, "frameId"));
         if (frame == null) return status(false);
         if (!frame.has("publishedComments")) frame.add("publishedComments", new JsonArray());
         JsonObject comment = new JsonObject();
@@ -350,11 +357,8 @@ public class AppServer {
                 JsonObject comment = c.getAsJsonObject();
                 if (!str(comment, "id").equals(str(request, "commentSurveyId"))) continue;
                 JsonArray ranks = comment.has("commentRanks") ? comment.getAsJsonArray("commentRanks") : new JsonArray();
-                JsonArray kept = new JsonArray();
+                JsonArray kept = othersThan(ranks, "macAddress", request);
                 int likes = 0, dislikes = 0;
-                for (JsonElement r : ranks) {
-                    if (!str(r.getAsJsonObject(), "macAddress").equals(str(request, "macAddress"))) kept.add(r);
-                }
                 kept.add(request);
                 for (JsonElement r : kept) {
                     if ("1".equals(str(r.getAsJsonObject(), "voteType"))) likes++; else dislikes++;
@@ -375,13 +379,10 @@ public class AppServer {
     /** One rank per device and frame; answers the frame's new count and average. */
     JsonObject frameRank(String frameId, JsonObject request) {
         store("frameRanks", request);
-        JsonObject frame = frameOf(frameId);
+        JsonObject frame = find("frames", "id", frameId);
         if (frame == null) return status(false);
         JsonArray ranks = frame.has("frame_ranks") ? frame.getAsJsonArray("frame_ranks") : new JsonArray();
-        JsonArray kept = new JsonArray();
-        for (JsonElement r : ranks) {
-            if (!str(r.getAsJsonObject(), "hardwareIdentity").equals(str(request, "hardwareIdentity"))) kept.add(r);
-        }
+        JsonArray kept = othersThan(ranks, "hardwareIdentity", request);
         JsonObject rank = new JsonObject();
         rank.addProperty("frameId", num(frame, "id"));
         rank.add("hardwareIdentity", request.get("hardwareIdentity"));
@@ -389,12 +390,13 @@ public class AppServer {
         kept.add(rank);
         double sum = 0;
         for (JsonElement r : kept) sum += num(r.getAsJsonObject(), "rank");
+        float average = (float) (sum / kept.size());
         frame.add("frame_ranks", kept);
         frame.addProperty("rankCount", kept.size());
-        frame.addProperty("rankAvg", (float) (sum / kept.size()));
+        frame.addProperty("rankAvg", average);
         JsonObject reply = status(true);
         reply.addProperty("count", String.valueOf(kept.size()));
-        reply.addProperty("rankAvg", String.valueOf((float) (sum / kept.size())));
+        reply.addProperty("rankAvg", String.valueOf(average));
         return reply;
     }
 }
