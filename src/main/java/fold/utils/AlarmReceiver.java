@@ -15,7 +15,7 @@ public class AlarmReceiver extends BroadcastReceiver {
 
         // A missing extra gives id 0. findNotification's result is then used without a null check.
         int notificationId = intent.getIntExtra("NOTIFICATION_ID", 0);
-        final NotificationDatabase notificationDatabase = NotificationDatabase.getInstance(context);
+        final NotificationDatabase notificationDatabase = NotificationDatabase.getInstance(context, intent.getAction());
         NotificationData notification = notificationDatabase.findNotification(notificationId);
         // The timeout field is used as a counter of how many times the notification has fired.
         notification.setTimeout(notification.getTimeout() + 1);

@@ -109,6 +109,6 @@ public class AlarmScheduler {
         // The ticker is saved before scheduling, so the next firing reads the advanced time.
         notification.setTicker(CalendarUtils.formatCalendar(calendar));
         notificationDatabase.saveNotification(notification);
-        scheduleAlarm(context, new Intent(context, AlarmReceiver.class), notification.getNotificationId(), calendar);
+        scheduleAlarm(context, new Intent(context, AlarmReceiver.class).setAction(notificationDatabase.kind), notification.getNotificationId(), calendar);
     }
 }

@@ -11,14 +11,15 @@ import java.util.List;
 
 /**
  * Stores the reminders the app notifies about: the server's messages and the user's cheque,
- * medicine and meeting reminders, in one table of one database, told apart by kind. Ids are
- * shared by all kinds; an instance adds and lists the rows of its own kind.
+ * medicine and meeting reminders, in one table of one database, keyed by id and kind: a reminder
+ * and a server message with the same id keep a row each. An instance reads and writes the rows of
+ * its own kind; the kind is also the action of its alarms, so their PendingIntents differ.
  */
 public class NotificationDatabase {
 
     private static final String TABLE = "notification";
     private final Helper helper;
-    private final String kind;
+    final String kind;
 
     private NotificationDatabase(Context context, String kind) {
         this.helper = new Helper(context.getApplicationContext());
@@ -36,7 +37,7 @@ public class NotificationDatabase {
     }
 
     public NotificationData findNotification(int id) {
-        Cursor cursor = helper.getReadableDatabase().query(TABLE, null, "id = ?", new String[]{String.valueOf(id)}, null, null, null);
+        Cursor cursor = helper.getReadableDatabase().query(TABLE, null, "id = ? AND kind = ?", new String[]{String.valueOf(id), kind}, null, null, null);
         NotificationData data = cursor.moveToFirst() ? read(cursor) : null;
         cursor.close();
         return data;
@@ -55,7 +56,7 @@ public class NotificationDatabase {
     }
 
     public void saveNotification(NotificationData data) {
-        helper.getWritableDatabase().update(TABLE, values(data), "id = ?", new String[]{String.valueOf(data.getNotificationId())});
+        helper.getWritableDatabase().update(TABLE, values(data), "id = ? AND kind = ?", new String[]{String.valueOf(data.getNotificationId()), kind});
     }
 
     /**
@@ -164,10 +165,10 @@ public class NotificationDatabase {
 
         @Override
         public void onCreate(SQLiteDatabase db) {
-            db.execSQL("CREATE TABLE " + TABLE + " (id INTEGER PRIMARY KEY, kind TEXT, title TEXT, message TEXT,"
+            db.execSQL("CREATE TABLE " + TABLE + " (id INTEGER, kind TEXT, title TEXT, message TEXT,"
                     + " subtitle TEXT, summary TEXT, ticker TEXT, priority INTEGER, visibility INTEGER,"
                     + " importance INTEGER, timeout INTEGER, expanded_text TEXT, image TEXT, color TEXT,"
-                    + " options TEXT, check_number TEXT, transaction_type TEXT, image_file_name TEXT)");
+                    + " options TEXT, check_number TEXT, transaction_type TEXT, image_file_name TEXT, PRIMARY KEY (id, kind))");
             db.execSQL("CREATE TABLE colour (colour INTEGER PRIMARY KEY, date TEXT)");
         }
 

@@ -25,6 +25,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,6 +37,7 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.util.List;
 
+import appserver.StandInServer;
 import fold.utils.AlarmReceiver;
 import fold.utils.AlarmScheduler;
 import fold.utils.NotificationData;
@@ -53,6 +55,8 @@ import ir.sellaren.calendar.debug.medicine.receivers.SnoozeReceiver;
 @RunWith(RobolectricTestRunner.class)
 public class RemindersTest {
 
+    @Rule
+    public final StandInServer server = new StandInServer();
     Application app;
 
     @Before
@@ -128,6 +132,26 @@ public class RemindersTest {
         assertEquals("چک اجاره", posted(cheque.getNotificationId()).extras.getString(Notification.EXTRA_TITLE));
         assertEquals(0, listed(cheques, 0));
         assertEquals(1, NotificationDatabase.getInstance(app, "check").getNotifications(2).size());
+    }
+
+    @Test
+    public void chequeAndServerMessageWithTheSameIdKeepARowAndAnAlarmEach() {
+        for (String title : new String[]{"چک اجاره", "چک قسط"}) {
+            CreateEditActivity editor = openEditor(ir.sellaren.calendar.debug.check.activities.MainActivity.class, CreateEditActivity.class);
+            type(editor, R.id.notification_title, title);
+            editor.findViewById(R.id.save_floating).performClick();
+        }
+        new fold.utils.Alarm().onReceive(app, new Intent()); // the server schedules its message 2
+        idle();
+        AppCompatActivity cheques = Robolectric.buildActivity(ir.sellaren.calendar.debug.check.activities.MainActivity.class).setup().visible().get();
+        assertEquals(2, listed(cheques, 0));
+
+        fireNextAlarm();
+        fireNextAlarm();
+        assertEquals("چک قسط", posted(2).extras.getString(Notification.EXTRA_TITLE));
+        assertEquals(0, listed(cheques, 0));
+        fireNextAlarm();
+        assertEquals("یادآوری جلسه", posted(2).extras.getString(Notification.EXTRA_TITLE));
     }
 
     @Test
@@ -231,7 +255,7 @@ public class RemindersTest {
         NotificationDatabase db = NotificationDatabase.getInstance(app, "check");
         db.addNotification(new NotificationData().setNotificationId(3).setTitle("قسط").setColor("#FFFFFF")
                 .setTicker("2030-01-01 09:00").setPriority(4).setVisibility(1).setImportance(2).setExpandedText("false"));
-        Intent alarm = new Intent(app, AlarmReceiver.class).putExtra("NOTIFICATION_ID", 3);
+        Intent alarm = new Intent(app, AlarmReceiver.class).setAction("check").putExtra("NOTIFICATION_ID", 3);
         new AlarmReceiver().onReceive(app, alarm);
         assertEquals("2030-02-01 09:00", db.findNotification(3).getTicker());
         assertNotNull(alarms().getNextScheduledAlarm());

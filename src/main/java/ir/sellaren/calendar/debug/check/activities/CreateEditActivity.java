@@ -700,7 +700,7 @@ public class CreateEditActivity extends AppCompatActivity implements ColorChoose
         }
 
         checkDatabase.close();
-        Intent checkReceiver = new Intent(this, AlarmReceiver.class);
+        Intent checkReceiver = new Intent(this, AlarmReceiver.class).setAction("check");
 
         // Seconds are zeroed so the alarm fires at the start of the chosen minute.
         calendar.set(Calendar.SECOND, 0);
