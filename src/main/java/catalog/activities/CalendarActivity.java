@@ -535,19 +535,19 @@ public class CalendarActivity extends AppCompatActivity {
             for (SingleValueHolder defaultImage : defaultImages) {
                 if (index == 0) {
                     RequestCreator picasso1 = Picasso.with(this).load(AppUtils.siteUrl + defaultImage.getText());
-                    picasso1.error(R.drawable.spring);
+                    picasso1.placeholder(R.drawable.spring);
                     picasso1.into(background1);
                 } else if (index == 1) {
                     RequestCreator picasso1 = Picasso.with(this).load(AppUtils.siteUrl + defaultImage.getText());
-                    picasso1.error(R.drawable.summer);
+                    picasso1.placeholder(R.drawable.summer);
                     picasso1.into(background2);
                 } else if (index == 2) {
                     RequestCreator picasso1 = Picasso.with(this).load(AppUtils.siteUrl + defaultImage.getText());
-                    picasso1.error(R.drawable.autumn);
+                    picasso1.placeholder(R.drawable.autumn);
                     picasso1.into(background3);
                 } else if (index == 3) {
                     RequestCreator picasso1 = Picasso.with(this).load(AppUtils.siteUrl + defaultImage.getText());
-                    picasso1.error(R.drawable.winter);
+                    picasso1.placeholder(R.drawable.winter);
                     picasso1.into(background4);
                 }
                 index++;
@@ -2167,7 +2167,7 @@ public class CalendarActivity extends AppCompatActivity {
             case SPRING:
                 if (defaultImages.size() > 0) {
                     RequestCreator picasso1 = Picasso.with(this).load(AppUtils.siteUrl + defaultImages.get(0).getText());
-                    picasso1.error(R.drawable.spring);
+                    picasso1.placeholder(R.drawable.spring);
                     picasso1.into(seasonImage);
                 } else {
                     seasonImage.setImageResource(R.drawable.spring);
@@ -2187,7 +2187,7 @@ public class CalendarActivity extends AppCompatActivity {
                 }
                 if (defaultImages.size() > 1) {
                     RequestCreator picasso1 = Picasso.with(this).load(AppUtils.siteUrl + defaultImages.get(1).getText());
-                    picasso1.error(R.drawable.summer);
+                    picasso1.placeholder(R.drawable.summer);
                     picasso1.into(seasonImage);
                 } else {
                     seasonImage.setImageResource(R.drawable.summer);
@@ -2204,7 +2204,7 @@ public class CalendarActivity extends AppCompatActivity {
                 }
                 if (defaultImages.size() > 2) {
                     RequestCreator picasso1 = Picasso.with(this).load(AppUtils.siteUrl + defaultImages.get(2).getText());
-                    picasso1.error(R.drawable.autumn);
+                    picasso1.placeholder(R.drawable.autumn);
                     picasso1.into(seasonImage);
                 } else {
                     seasonImage.setImageResource(R.drawable.autumn);
@@ -2221,7 +2221,7 @@ public class CalendarActivity extends AppCompatActivity {
                 }
                 if (defaultImages.size() > 3) {
                     RequestCreator picasso1 = Picasso.with(this).load(AppUtils.siteUrl + defaultImages.get(3).getText());
-                    picasso1.error(R.drawable.winter);
+                    picasso1.placeholder(R.drawable.winter);
                     picasso1.into(seasonImage);
                 } else {
                     seasonImage.setImageResource(R.drawable.winter);

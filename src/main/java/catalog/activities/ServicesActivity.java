@@ -180,8 +180,8 @@ public class ServicesActivity extends AppCompatActivity {
             });
             holder.imageView.setScaleType(ImageView.ScaleType.FIT_XY);
             RequestCreator creator = Picasso.with(context).load(this.items.get(position).getImage());
-            creator.placeholder(R.drawable.app_logo);
             creator.error(R.drawable.app_logo);
+            creator.placeholder(R.drawable.app_logo);
             creator.into(holder.imageView);
             // The literal string "null" is treated the same as a missing value and shows blank
             // text.

@@ -162,7 +162,7 @@ public class Splash extends AppCompatActivity {
         // own image stays.
         if (urlHolder.size() > 0) {
             RequestCreator splashRequest = Picasso.with(Splash.this).load(AppUtils.siteUrl + (urlHolder.get(0)).getUrl());
-            splashRequest.error(R.drawable.splash);
+            splashRequest.placeholder(R.drawable.splash);
             splashRequest.into(splash);
         }
 

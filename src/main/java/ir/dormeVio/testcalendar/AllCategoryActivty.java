@@ -252,8 +252,8 @@ public class AllCategoryActivty  extends AppCompatActivity
             // The image path is appended to siteUrl, so getImageUrl is expected to be relative,
             // and the app logo is used both while loading and on error.
             RequestCreator rc = Picasso.with(context).load(AppUtils.siteUrl+items.get(position).getImageUrl());
-            rc.placeholder(R.drawable.app_logo);
             rc.error(R.drawable.app_logo);
+            rc.placeholder(R.drawable.app_logo);
             rc.into(holder.imageView);
             holder.summaryView.setText(items.get(position).getSummary());
             holder.titleView.setText(items.get(position).getTitle());

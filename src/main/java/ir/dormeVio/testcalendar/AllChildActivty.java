@@ -471,8 +471,8 @@ public class AllChildActivty extends AppCompatActivity {
             RequestCreator imageCreator = Picasso.with(context)
                     .load(AppUtils.siteUrl + items.get(position).getImageUrl());
             // The app logo is shown while the image loads and if it cannot be loaded.
-            imageCreator.placeholder(R.drawable.app_logo);
             imageCreator.error(R.drawable.app_logo);
+            imageCreator.placeholder(R.drawable.app_logo);
             imageCreator.into(holder.imageView);
             holder.summaryView.setText(items.get(position).getSummary());
             holder.titleView.setText(items.get(position).getTitle());

@@ -406,8 +406,8 @@ public class CompetitionActivity extends AppCompatActivity {
 
             Picasso.with(CompetitionActivity.this)
                     .load(AppUtils.siteUrl + questions.get(position).getStartDate())
-                    .placeholder(R.drawable.app_logo)
                     .error(R.drawable.app_logo)
+                    .placeholder(R.drawable.app_logo)
                     .into(holder.questionImage);
 
             holder.questionNumber.setText(getString(R.string.question) + (position + 1));

@@ -97,8 +97,8 @@ public class CreateMenu extends AppCompatActivity {
 
             // Shows the add drawable while the icon loads and if loading fails.
             RequestCreator requestCreator = Picasso.with(this).load(AppUtils.siteUrl + menuItems.get(i).getImageUrl());
-            requestCreator.placeholder(R.drawable.add);
             requestCreator.error(R.drawable.add);
+            requestCreator.placeholder(R.drawable.add);
             requestCreator.into(imageView);
             imageView.setLayoutParams(paramss);
 
