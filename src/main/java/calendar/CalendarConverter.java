@@ -50,9 +50,22 @@ public final class CalendarConverter {
         return jdnToIslamic(shamsiToJdn(day.getYear(), day.getMonth(), day.getDayOfMonth()));
     }
 
+    /** Days in the Persian {@code month} of {@code year}: Esfand has 30 only in a leap year. */
+    public static int shamsiMonthLength(int year, int month) {
+        return month <= 6 ? 31 : month <= 11 || jalCal(year)[0] == 0 ? 30 : 29;
+    }
+
+    /** Refuses a date that does not exist, such as 30 Esfand of a common year or 30 February. */
+    private static void check(int year, int month, int day, int length) {
+        if (month < 1 || month > 12 || day < 1 || day > length) {
+            throw new IllegalArgumentException("No such date: " + year + "/" + month + "/" + day);
+        }
+    }
+
     // ---- Gregorian <-> Julian day number ----
 
     private static int gregorianToJdn(int gy, int gm, int gd) {
+        check(gy, gm, gd, gm == 2 ? (gy % 4 == 0 && (gy % 100 != 0 || gy % 400 == 0) ? 29 : 28) : 31 - (gm - 1) % 7 % 2);
         int d = (gy + (gm - 8) / 6 + 100100) * 1461 / 4
                 + (153 * ((gm + 9) % 12) + 2) / 5
                 + gd - 34840408;
@@ -110,6 +123,7 @@ public final class CalendarConverter {
     }
 
     private static int shamsiToJdn(int jy, int jm, int jd) {
+        check(jy, jm, jd, shamsiMonthLength(jy, jm));
         int[] r = jalCal(jy);
         return gregorianToJdn(r[1], 3, r[2]) + (jm - 1) * 31 - jm / 7 * (jm - 7) + jd - 1;
     }
@@ -137,6 +151,8 @@ public final class CalendarConverter {
     // ---- tabular Islamic <-> Julian day number ----
 
     private static int islamicToJdn(int year, int month, int day) {
+        // Odd months have 30 days, even ones 29; the last has 30 in the cycle's leap years.
+        check(year, month, day, month % 2 == 1 || month == 12 && (14 + 11 * year) % 30 < 11 ? 30 : 29);
         return day
                 + (59 * (month - 1) + 1) / 2          // ceil(29.5 * (month - 1))
                 + (year - 1) * 354

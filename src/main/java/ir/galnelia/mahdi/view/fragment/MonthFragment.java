@@ -85,7 +85,7 @@ public class MonthFragment extends Fragment {
         for (int i = 0; i < calendar.get(Calendar.DAY_OF_WEEK) % 7; i++) {
             grid.addView(cell(""));
         }
-        for (int d = 1; d <= length(first); d++) {
+        for (int d = 1; d <= CalendarConverter.shamsiMonthLength(first.getYear(), first.getMonth()); d++) {
             final CalendarDay day = new CalendarDay(first.getYear(), first.getMonth(), d);
             TextView cell = cell(settings.localize(String.valueOf(d)));
             cell.setTag(d);
@@ -145,16 +145,5 @@ public class MonthFragment extends Fragment {
             selected.setSelected(true);
             selected.setAlpha(0.6f);
         }
-    }
-
-    /** Days in the Persian month: the last day that converts back to itself. */
-    static int length(CalendarDay first) {
-        for (int d = 31; d > 28; d--) {
-            CalendarDay day = new CalendarDay(first.getYear(), first.getMonth(), d);
-            if (day.isSameDay(CalendarConverter.gregorianToShamsi(CalendarConverter.shamsiToGregorian(day)))) {
-                return d;
-            }
-        }
-        return 29;
     }
 }

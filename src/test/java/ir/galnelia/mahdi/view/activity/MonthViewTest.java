@@ -2,6 +2,7 @@ package ir.galnelia.mahdi.view.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,7 @@ import android.view.View;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 
 import org.junit.Before;
@@ -71,11 +73,22 @@ public class MonthViewTest {
         return home;
     }
 
-    @Test
-    public void aMonthButtonOpensThatMonthWithItsEventsHolidaysAndPrayerTimes() {
+    /** The month view opened from the home screen's month button. */
+    static MainActivity monthView() {
         UnfoldableDetailsActivity home = home();
         home.findViewById(R.id.spring_month_center).performClick();
-        MainActivity main = open(shadowOf(home).getNextStartedActivity());
+        return open(shadowOf(home).getNextStartedActivity());
+    }
+
+    /** Taps item n of the month view's toolbar menu. */
+    static void menu(MainActivity main, int item) {
+        assertTrue(((Toolbar) main.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(item, 0));
+        OnlineMenuTest.idle();
+    }
+
+    @Test
+    public void aMonthButtonOpensThatMonthWithItsEventsHolidaysAndPrayerTimes() {
+        MainActivity main = monthView();
         ExtraFragmentB calendar = (ExtraFragmentB) page(main);
         View view = calendar.getView();
         assertTrue(text(view, R.id.changeviewpager).startsWith("اردیبهشت"));
@@ -97,8 +110,7 @@ public class MonthViewTest {
     @Test
     public void theGregorianPageShowsTheEventOfADay() {
         MainActivity main = calendar();
-        main.selectMenu(2);
-        OnlineMenuTest.idle();
+        menu(main, 2);
         View view = ((ExtraFragmentC) page(main)).getView();
         com.prolificinteractive.materialcalendarview.MaterialCalendarView month = view.findViewById(R.id.calendarView);
         month.setCurrentDate(org.threeten.bp.LocalDate.of(2026, 12, 1));
@@ -113,8 +125,7 @@ public class MonthViewTest {
         Sensor orientation = org.robolectric.shadows.ShadowSensor.newInstance(Sensor.TYPE_ORIENTATION);
         shadowOf(sensors).addSensor(orientation);
         MainActivity main = calendar();
-        main.selectMenu(3);
-        OnlineMenuTest.idle();
+        menu(main, 3);
         ir.galnelia.mahdi.view.QiblaCompassView compass = ((ExtraFragmentD) page(main)).compassView;
         shadowOf(sensors).sendSensorEventToListeners(org.robolectric.shadows.SensorEventBuilder.newBuilder(orientation, new float[]{100, 0, 0}).build());
         assertEquals(15f, field(compass, "bearing"), 0.01);
@@ -128,37 +139,79 @@ public class MonthViewTest {
         return field.getFloat(object);
     }
 
-    @Test
-    public void theConverterShowsADateInTheThreeCalendars() {
-        MainActivity main = calendar();
-        main.selectMenu(4);
+    /** Picks a year (its position in the list), month and day in the converter; returns the first line. */
+    static String convert(View view, int year, int month, int day) {
+        ((Spinner) view.findViewById(R.id.yearSpinner)).setSelection(year);
+        ((Spinner) view.findViewById(R.id.monthSpinner)).setSelection(month - 1);
+        ((Spinner) view.findViewById(R.id.daySpinner)).setSelection(day - 1);
         OnlineMenuTest.idle();
-        OnlineMenuTest.idle();
-        View view = ((ExtraFragmentE) page(main)).getView();
-        Spinner year = view.findViewById(R.id.yearSpinner);
-        year.setSelection(100 + 1405 - ir.galnelia.mahdi.util.AppSettings.getInstance(main).getToday().getYear());
-        ((Spinner) view.findViewById(R.id.monthSpinner)).setSelection(0);
-        ((Spinner) view.findViewById(R.id.daySpinner)).setSelection(0);
-        OnlineMenuTest.idle();
-        assertEquals("شنبه، ۱ فروردین ۱۴۰۵", text(view, R.id.date0));
-        assertEquals("۲۱ مارس ۲۰۲۶", text(view, R.id.date1));
-        assertEquals("۲ شوال ۱۴۴۷", text(view, R.id.date2));
+        return text(view, R.id.date0);
     }
 
     @Test
-    public void theMenuItemsOpenTheNotepadsTheInboxAndShareTheApp() {
-        MainActivity main = calendar();
-        main.selectMenu(5);
-        assertEquals(ir.belnedor.MainActivityNotepad.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
-        main.selectMenu(11);
-        assertEquals(ir.sellaren.calendar.debug.weektodolist.MainActivityNotepad.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
-        main.selectMenu(12);
-        assertEquals("ir.dormeVio.okhttp.OneSignalActivity", shadowOf(main).getNextStartedActivity().getComponent().getClassName());
-        main.selectMenu(13);
-        Intent chooser = shadowOf(main).getNextStartedActivity();
-        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
-        assertEquals(Intent.ACTION_SEND, ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getAction());
-        assertTrue(page(main) instanceof ExtraFragmentB);
+    public void theConverterShowsADateInTheThreeCalendarsAndRefusesDaysThatDoNotExist() {
+        MainActivity main = monthView();
+        menu(main, 4);
+        OnlineMenuTest.idle();
+        View view = page(main).getView();
+        String error = main.getString(R.string.date_exception);
+        int shamsi = 100 - ir.galnelia.mahdi.util.AppSettings.getInstance(main).getToday().getYear();
+        assertEquals(error, convert(view, shamsi + 1404, 12, 30));
+        assertEquals(View.GONE, view.findViewById(R.id.more_date).getVisibility());
+        assertEquals("پنجشنبه، ۳۰ اسفند ۱۴۰۳", convert(view, shamsi + 1403, 12, 30));
+        assertEquals("۲۰ مارس ۲۰۲۵", text(view, R.id.date1));
+        assertEquals("۲۰ رمضان ۱۴۴۶", text(view, R.id.date2));
+
+        ((Spinner) view.findViewById(R.id.calendarTypeSpinner)).setSelection(1);
+        OnlineMenuTest.idle();
+        int gregorian = 100 - java.util.Calendar.getInstance().get(java.util.Calendar.YEAR);
+        assertEquals(error, convert(view, gregorian + 2025, 2, 30));
+        assertEquals("جمعه، ۲۱ مارس ۲۰۲۵", convert(view, gregorian + 2025, 3, 21));
+        assertEquals("۱ فروردین ۱۴۰۴", text(view, R.id.date1));
+
+        // the lunar calendar: Safar has 29 days
+        ((Spinner) view.findViewById(R.id.calendarTypeSpinner)).setSelection(2);
+        OnlineMenuTest.idle();
+        assertEquals(error, convert(view, 100, 2, 30));
+    }
+
+    @Test
+    public void theMenuOpensEachPageAndTool() {
+        MainActivity main = monthView();
+        Class<?>[] pages = {ExtraFragmentB.class, ExtraFragmentC.class, ExtraFragmentD.class, ExtraFragmentE.class};
+        for (int item = 1; item <= 4; item++) {
+            menu(main, item);
+            assertEquals(pages[item - 1], page(main).getClass());
+        }
+        String debug = "ir.sellaren.calendar.debug.";
+        String[] tools = {"ir.belnedor.MainActivityNotepad", debug + "notification.activities.MainActivity",
+                debug + "medicine.activities.MainActivity", debug + "meeting.activities.MainActivity",
+                debug + "Installment.activities.MainActivity", debug + "check.activities.MainActivity",
+                debug + "weektodolist.MainActivityNotepad", "ir.dormeVio.okhttp.OneSignalActivity",
+                Intent.ACTION_CHOOSER, null, debug + "Bel"};
+        for (int item = 5; item <= 15; item++) {
+            menu(main, item);
+            Intent next = shadowOf(main).getNextStartedActivity();
+            assertEquals(tools[item - 5], next == null ? null : next.getComponent() == null ? next.getAction() : next.getComponent().getClassName());
+        }
+        assertTrue(page(main) instanceof ExtraFragmentE);
+    }
+
+    /** The title the toolbar shows, with room to show it. */
+    static void assertTitle(MainActivity main, String title) {
+        View shown = OnlineMenuTest.find(main.findViewById(R.id.toolbar), title);
+        assertTrue(title, shown != null && shown.getWidth() > 0);
+    }
+
+    @Test
+    public void eachPageShowsItsTitleInTheToolbar() {
+        MainActivity main = monthView();
+        assertNull(main.getSupportActionBar());
+        assertTitle(main, "تقویم نمونه");
+        menu(main, 3);
+        assertTitle(main, "قبله‌نما");
+        menu(main, 4);
+        assertTitle(main, "تبدیل تاریخ");
     }
 
     @Test
