@@ -5,7 +5,7 @@ CREATE TABLE "agency" (id INTEGER PRIMARY KEY, rank INTEGER, menuId INTEGER, cit
 CREATE TABLE "attachments" (id INTEGER PRIMARY KEY, multimediaTypeId INTEGER, label TEXT, tableName TEXT, thumbnail TEXT, url TEXT, attachment_id TEXT, attachment_type TEXT, created_at TEXT, updated_at TEXT, deleted_at TEXT);
 CREATE TABLE "banner" (id INTEGER PRIMARY KEY, packageId INTEGER, title TEXT, url TEXT, rank INTEGER, creatorId INTEGER, created_at TEXT, updated_at TEXT, deleted_at TEXT);
 CREATE TABLE "calendar" (id INTEGER PRIMARY KEY, packageId INTEGER, name TEXT, file TEXT, creatorId INTEGER, created_at TEXT, updated_at TEXT, deleted_at TEXT);
-CREATE TABLE "changes" (tableName TEXT, version INTEGER, getInformation INTEGER, subscribers INTEGER);
+CREATE TABLE "changes" (tableName TEXT, version INTEGER, getInformation INTEGER, subscribers INTEGER DEFAULT 0);
 CREATE TABLE "city" (id INTEGER PRIMARY KEY, fatherId INTEGER, name TEXT, creatorId INTEGER, created_at TEXT, updated_at TEXT, deleted_at TEXT);
 CREATE TABLE "comment_rank" (id INTEGER PRIMARY KEY, commentSurveyId INTEGER, vote TEXT, macAddress TEXT, voteType TEXT, creatorId INTEGER, created_at TEXT, updated_at TEXT, deleted_at TEXT);
 CREATE TABLE "comment_survey" (id INTEGER PRIMARY KEY, fatherId INTEGER, frameId INTEGER, packageId INTEGER, comment TEXT, name TEXT, family TEXT, title TEXT, likes INTEGER, dislikes INTEGER, publishFlag TEXT, creatorId INTEGER, created_at TEXT, updated_at TEXT, deleted_at TEXT);

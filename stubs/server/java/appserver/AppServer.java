@@ -3,7 +3,8 @@
  * addresses of ir.dormeVio.okhttp.Modles.AppUtils in the JSON shapes of models/ and requests/.
  * It loads its content from a data file (stubs/server/data.json) and keeps what it receives while
  * it runs: users, tokens, devices, comments and their ranks, frame ranks, competition answers and
- * form contents.
+ * form contents. Any other address (pictures, audio, ...) is answered from the folder files/ beside
+ * the data file.
  */
 package appserver;
 
@@ -66,6 +67,7 @@ public class AppServer {
     }
 
     final JsonObject data;
+    final Path files;
     final Map<String, String> tokens = new HashMap<>();
     final Map<String, Date> expiries = new HashMap<>();
     final Map<String, List<JsonObject>> received = new HashMap<>();
@@ -74,6 +76,7 @@ public class AppServer {
 
     public AppServer(int port, Path dataFile) throws IOException {
         data = JsonParser.parseString(new String(Files.readAllBytes(dataFile), StandardCharsets.UTF_8)).getAsJsonObject();
+        files = dataFile.resolveSibling("files");
         server = HttpServer.create(new InetSocketAddress("localhost", port), 0);
         server.createContext("/", this::handle);
     }
@@ -104,7 +107,14 @@ public class AppServer {
     }
 
     synchronized void handle(HttpExchange exchange) throws IOException {
-        String[] path = exchange.getRequestURI().getPath().replaceFirst("^/api/", "").split("/");
+        String address = exchange.getRequestURI().getPath();
+        if (!address.startsWith("/api/")) {
+            Path file = files.resolve(address.substring(1));
+            boolean found = Files.isRegularFile(file);
+            send(exchange, found ? 200 : 404, found ? Files.probeContentType(file) : null, found ? Files.readAllBytes(file) : new byte[0]);
+            return;
+        }
+        String[] path = address.substring(5).split("/");
         byte[] raw = exchange.getRequestBody().readAllBytes();
         String body = new String(raw, StandardCharsets.UTF_8);
         JsonObject reply;
@@ -117,9 +127,12 @@ public class AppServer {
             reply = new JsonObject();
             reply.addProperty("status", false);
         }
-        byte[] out = reply.toString().getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
-        exchange.sendResponseHeaders(200, out.length);
+        send(exchange, 200, "application/json; charset=utf-8", reply.toString().getBytes(StandardCharsets.UTF_8));
+    }
+
+    static void send(HttpExchange exchange, int code, String type, byte[] out) throws IOException {
+        if (type != null) exchange.getResponseHeaders().set("Content-Type", type);
+        exchange.sendResponseHeaders(code, out.length == 0 ? -1 : out.length);
         try (OutputStream os = exchange.getResponseBody()) {
             os.write(out);
         }
@@ -167,8 +180,10 @@ public class AppServer {
             if (all != null) {
                 for (JsonElement e : all.getAsJsonArray()) {
                     JsonObject row = e.getAsJsonObject();
-                    if (!subscriber && num(row, "subscriberGroupId") > 0) continue;
-                    if (since != null && !newer(row, since)) continue;
+                    boolean membersOnly = num(row, "subscriberGroupId") > 0;
+                    if (!subscriber && membersOnly) continue;
+                    // a members' request gets the subscriber-only rows whatever their time
+                    if (since != null && !newer(row, since) && !membersOnly) continue;
                     if (category != null && row.has("cat_id") && !category.equals(str(row, "cat_id"))) continue;
                     rows.add(row);
                 }
@@ -359,7 +374,13 @@ public class AppServer {
                 JsonArray ranks = comment.has("commentRanks") ? comment.getAsJsonArray("commentRanks") : new JsonArray();
                 JsonArray kept = othersThan(ranks, "macAddress", request);
                 int likes = 0, dislikes = 0;
-                kept.add(request);
+                JsonObject rank = new JsonObject();
+                rank.addProperty("id", received("commentRanks").size());
+                rank.addProperty("commentSurveyId", num(comment, "id"));
+                for (String key : new String[]{"vote", "macAddress", "voteType"}) rank.add(key, request.get(key));
+                rank.addProperty("created_at", now());
+                rank.addProperty("updated_at", now());
+                kept.add(rank);
                 for (JsonElement r : kept) {
                     if ("1".equals(str(r.getAsJsonObject(), "voteType"))) likes++; else dislikes++;
                 }

@@ -133,6 +133,23 @@ public class HomeScreenTest {
     }
 
     @Test
+    public void afterAGuestsVisitALogInBringsTheMembersMenuAndMessage() {
+        CalendarActivity home = home();
+        home.findViewById(R.id.organization).performClick();
+        OnlineMenuTest.idle();
+        opened(home);
+        fold.activities.ProfileActivity profile = fold.activities.ProfileTest.logIn("maryam", "secret123");
+        profile.findViewById(R.id.menu).performClick();
+        OnlineMenuTest.idle();
+        android.app.Activity grid = Robolectric.buildActivity(fold.activities.OnlineActivity.class, shadowOf(profile).getNextStartedActivity()).setup().visible().get();
+        assertNotNull(OnlineMenuTest.find(grid.findViewById(R.id.categories), "ویژه اعضا"));
+        profile.findViewById(R.id.inbox).performClick();
+        OnlineMenuTest.idle();
+        android.app.Activity inbox = Robolectric.buildActivity(ir.dormeVio.okhttp.OneSignalActivity.class, shadowOf(profile).getNextStartedActivity()).setup().visible().get();
+        assertNotNull(OnlineMenuTest.find(inbox.findViewById(R.id.recyclerID), "پیام ویژه اعضا"));
+    }
+
+    @Test
     public void theProductionChooserOpensTheShiftsCalendarOrWarnsWhenThereIsNone() {
         CalendarActivity home = home();
         home.showProductionDialog();

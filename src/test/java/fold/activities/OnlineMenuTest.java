@@ -248,7 +248,7 @@ public class OnlineMenuTest {
     }
 
     @Test
-    public void contentTileShowsTheTextAndTakesARankACommentAndALike() throws Exception {
+    public void contentTileShowsTheTextAndTakesARankALikeAndACommentThatShowsAfterARefresh() throws Exception {
         Activity content = open(ir.dormeVio.testcalendar.MyContentActivity.class, tapTile("درباره صندوق"));
         idle();
         View page = content.getWindow().getDecorView();
@@ -280,6 +280,8 @@ public class OnlineMenuTest {
         com.google.gson.JsonObject comment = server.received("comments").get(0);
         assertEquals("1", comment.get("frameId").getAsString());
         assertEquals("ممنون از اطلاع رسانی", comment.get("comment").getAsString());
+        Activity again = open(ir.dormeVio.testcalendar.MyContentActivity.class, tapTile("درباره صندوق"));
+        assertNotNull("the comment sent after the like shows after a refresh", find(again.findViewById(R.id.recyclerView), "سارا رحیمی"));
     }
 
     @Test
@@ -293,12 +295,24 @@ public class OnlineMenuTest {
     }
 
     @Test
-    public void contentMenuWithChildrenListsThemAndOpensAChild() throws Exception {
+    public void contentMenuWithChildrenListsThemAndOpensAChildThatPlaysItsAudio() throws Exception {
         Activity children = open(ir.dormeVio.testcalendar.AllChildActivty.class, tapTile("آموزش"));
         idle();
         tap(children.getWindow().getDecorView(), "آموزش وام");
         Activity content = open(ir.dormeVio.testcalendar.MyContentActivity.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         assertTrue(shadowOf((android.webkit.WebView) content.findViewById(R.id.webView111)).getLastLoadDataWithBaseURL().data.contains("مراحل دریافت وام"));
+
+        java.util.List<android.media.MediaPlayer> players = new java.util.ArrayList<>();
+        org.robolectric.shadows.ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
+        org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(source -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(9000, 0));
+        android.widget.ListView audio = content.findViewById(R.id.listView2);
+        audio.performItemClick(audio.getAdapter().getView(0, null, audio), 0, 0);
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.music_play).performClick();
+        for (int i = 0; i < 50 && (players.isEmpty() || !players.get(players.size() - 1).isPlaying()); i++) {
+            java.util.concurrent.locks.LockSupport.parkNanos(100_000_000);
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+        }
+        assertTrue("the downloaded audio plays", players.get(players.size() - 1).isPlaying());
     }
 
     static String post(String address, String json) throws Exception {

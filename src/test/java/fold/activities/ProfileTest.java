@@ -33,7 +33,7 @@ public class ProfileTest {
     }
 
     /** Opens the login screen from the profile and logs in. */
-    static ProfileActivity logIn(String user, String password) {
+    public static ProfileActivity logIn(String user, String password) {
         ProfileActivity profile = profile();
         profile.findViewById(R.id.login).performClick();
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class, shadowOf(profile).getNextStartedActivity()).setup().visible().get();

@@ -86,6 +86,55 @@ public class StartTest {
                 new ir.dormeVio.okhttp.ContentDbWriter(home).getNotificationUpdatedAt() != null);
     }
 
+    /** Waits for the picture loaders until the view shows the colour of the stand-in's file. */
+    static void assertShowsServed(android.widget.ImageView view, String file) throws Exception {
+        int served = javax.imageio.ImageIO.read(new java.io.File("stubs/server/files/" + file)).getRGB(0, 0);
+        for (int i = 0; i < 50 && colour(view) != served; i++) {
+            java.util.concurrent.locks.LockSupport.parkNanos(100_000_000);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        assertEquals(file, served, colour(view));
+    }
+
+    static int colour(android.widget.ImageView view) {
+        Bitmap shown = view.getDrawable() instanceof android.graphics.drawable.BitmapDrawable
+                ? ((android.graphics.drawable.BitmapDrawable) view.getDrawable()).getBitmap() : null;
+        return shown == null ? 0 : shown.getPixel(shown.getWidth() / 2, shown.getHeight() / 2);
+    }
+
+    static Activity splash() {
+        Intent launcher = RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+        return Robolectric.buildActivity(Splash.class, launcher).setup().visible().get();
+    }
+
+    /** The home screen the launcher hands over to after its 3 s. */
+    static CalendarActivity handOver(Activity splash) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        return Robolectric.buildActivity(CalendarActivity.class, shadowOf(splash).getNextStartedActivity()).setup().visible().get();
+    }
+
+    @Test
+    public void theSplashTheSeasonCardAndTheGalleryShowTheServedPictures() throws Exception {
+        handOver(splash());
+        OnlineMenuTest.idle();
+        Activity splash = splash();
+        assertShowsServed(splash.findViewById(R.id.mainlayout), "img/splash1.png");
+        CalendarActivity home = handOver(splash);
+        String season = new String[]{"spring", "summer", "autumn", "winter"}[AppSettings.getInstance(home).getSeason().ordinal()];
+        assertShowsServed(home.findViewById(R.id.season), "img/" + season + ".png");
+
+        home.findViewById(R.id.organization).performClick();
+        OnlineMenuTest.idle();
+        Activity online = OnlineMenuTest.open(OnlineActivity.class, shadowOf(home).getNextStartedActivity());
+        OnlineMenuTest.tap(online.findViewById(R.id.categories), "گالری تصاویر");
+        Activity gallery = OnlineMenuTest.open(ir.dormeVio.testcalendar.GalleryActivity.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        Activity grid = OnlineMenuTest.open(ir.mzelzoghbi.zgallery.ZGridActivity.class, shadowOf(gallery).getNextStartedActivity());
+        OnlineMenuTest.idle();
+        android.view.ViewGroup page = (android.view.ViewGroup) ((android.view.ViewGroup) grid.findViewById(android.R.id.content)).getChildAt(0);
+        assertShowsServed((android.widget.ImageView) ((android.view.ViewGroup) page.getChildAt(1)).getChildAt(0), "img/g2.png");
+    }
+
     /** Starts the launcher and lets the refusal's 5 s pass: it must close without handing over. */
     static void assertRefused(String message) {
         Splash splash = Robolectric.buildActivity(Splash.class).setup().get();
