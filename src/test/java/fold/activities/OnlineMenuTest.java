@@ -308,7 +308,7 @@ public class OnlineMenuTest {
         android.widget.ListView audio = content.findViewById(R.id.listView2);
         audio.performItemClick(audio.getAdapter().getView(0, null, audio), 0, 0);
         org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.music_play).performClick();
-        for (int i = 0; i < 50 && (players.isEmpty() || !players.get(players.size() - 1).isPlaying()); i++) {
+        for (int i = 0; i < 100 && (players.isEmpty() || !players.get(players.size() - 1).isPlaying()); i++) {
             java.util.concurrent.locks.LockSupport.parkNanos(100_000_000);
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
         }

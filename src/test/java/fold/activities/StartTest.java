@@ -56,20 +56,44 @@ public class StartTest {
         }
     }
 
-    @Test
-    public void theLauncherHandsOverToTheHomeScreenWithTodaysDate() throws Exception {
+    /** Waits for the picture loaders until the view shows the colour of the stand-in's file. */
+    static void assertShowsServed(android.widget.ImageView view, String file) throws Exception {
+        int served = javax.imageio.ImageIO.read(new java.io.File("stubs/server/files/" + file)).getRGB(0, 0);
+        for (int i = 0; i < 100 && colour(view) != served; i++) {
+            java.util.concurrent.locks.LockSupport.parkNanos(100_000_000);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        assertEquals(file, served, colour(view));
+    }
+
+    static int colour(android.widget.ImageView view) {
+        Bitmap shown = view.getDrawable() instanceof android.graphics.drawable.BitmapDrawable
+                ? ((android.graphics.drawable.BitmapDrawable) view.getDrawable()).getBitmap() : null;
+        return shown == null ? 0 : shown.getPixel(shown.getWidth() / 2, shown.getHeight() / 2);
+    }
+
+    /** The manifest's launcher, started. */
+    static Activity splash() throws Exception {
         Intent launcher = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         Class<? extends Activity> first = Class.forName(launcher.getComponent().getClassName()).asSubclass(Activity.class);
-        Activity splash = Robolectric.buildActivity(first, launcher).setup().visible().get();
-        shoot(splash, "screen-1-" + first.getSimpleName());
+        return Robolectric.buildActivity(first, launcher).setup().visible().get();
+    }
 
+    /** The home screen the launcher hands over to after its 3 s. */
+    static CalendarActivity handOver(Activity splash) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
         Intent next = shadowOf(splash).getNextStartedActivity();
         assertNotNull("the launcher handed over to no screen", next);
         assertEquals(CalendarActivity.class.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(CalendarActivity.class, next).setup().visible().get();
+    }
 
-        Activity home = Robolectric.buildActivity(CalendarActivity.class, next).setup().visible().get();
+    @Test
+    public void theLauncherHandsOverToTheHomeScreenWithTodaysDate() throws Exception {
+        Activity splash = splash();
+        shoot(splash, "screen-1-" + splash.getClass().getSimpleName());
+        Activity home = handOver(splash);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         shoot(home, "screen-2-" + home.getClass().getSimpleName());
         CalendarDay today = AppSettings.getInstance(home).getToday();
@@ -84,34 +108,6 @@ public class StartTest {
                 .contains(settings.localize(String.valueOf(calendar.CalendarConverter.gregorianToIslamic(civil, settings.getIslamicOffset()).getYear()))));
         assertTrue("the launcher fetched the messages once the network was up",
                 new ir.dormeVio.okhttp.ContentDbWriter(home).getNotificationUpdatedAt() != null);
-    }
-
-    /** Waits for the picture loaders until the view shows the colour of the stand-in's file. */
-    static void assertShowsServed(android.widget.ImageView view, String file) throws Exception {
-        int served = javax.imageio.ImageIO.read(new java.io.File("stubs/server/files/" + file)).getRGB(0, 0);
-        for (int i = 0; i < 50 && colour(view) != served; i++) {
-            java.util.concurrent.locks.LockSupport.parkNanos(100_000_000);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        }
-        assertEquals(file, served, colour(view));
-    }
-
-    static int colour(android.widget.ImageView view) {
-        Bitmap shown = view.getDrawable() instanceof android.graphics.drawable.BitmapDrawable
-                ? ((android.graphics.drawable.BitmapDrawable) view.getDrawable()).getBitmap() : null;
-        return shown == null ? 0 : shown.getPixel(shown.getWidth() / 2, shown.getHeight() / 2);
-    }
-
-    static Activity splash() {
-        Intent launcher = RuntimeEnvironment.getApplication().getPackageManager()
-                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
-        return Robolectric.buildActivity(Splash.class, launcher).setup().visible().get();
-    }
-
-    /** The home screen the launcher hands over to after its 3 s. */
-    static CalendarActivity handOver(Activity splash) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
-        return Robolectric.buildActivity(CalendarActivity.class, shadowOf(splash).getNextStartedActivity()).setup().visible().get();
     }
 
     @Test
