@@ -56,20 +56,44 @@ public class StartTest {
         }
     }
 
-    @Test
-    public void theLauncherHandsOverToTheHomeScreenWithTodaysDate() throws Exception {
+    /** Waits for the picture loaders until the view shows the colour of the stand-in's file. */
+    static void assertShowsServed(android.widget.ImageView view, String file) throws Exception {
+        int served = javax.imageio.ImageIO.read(new java.io.File("stubs/server/files/" + file)).getRGB(0, 0);
+        for (int i = 0; i < 100 && colour(view) != served; i++) {
+            java.util.concurrent.locks.LockSupport.parkNanos(100_000_000);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        assertEquals(file, served, colour(view));
+    }
+
+    static int colour(android.widget.ImageView view) {
+        Bitmap shown = view.getDrawable() instanceof android.graphics.drawable.BitmapDrawable
+                ? ((android.graphics.drawable.BitmapDrawable) view.getDrawable()).getBitmap() : null;
+        return shown == null ? 0 : shown.getPixel(shown.getWidth() / 2, shown.getHeight() / 2);
+    }
+
+    /** The manifest's launcher, started. */
+    static Activity splash() throws Exception {
         Intent launcher = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         Class<? extends Activity> first = Class.forName(launcher.getComponent().getClassName()).asSubclass(Activity.class);
-        Activity splash = Robolectric.buildActivity(first, launcher).setup().visible().get();
-        shoot(splash, "screen-1-" + first.getSimpleName());
+        return Robolectric.buildActivity(first, launcher).setup().visible().get();
+    }
 
+    /** The home screen the launcher hands over to after its 3 s. */
+    static CalendarActivity handOver(Activity splash) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
         Intent next = shadowOf(splash).getNextStartedActivity();
         assertNotNull("the launcher handed over to no screen", next);
         assertEquals(CalendarActivity.class.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(CalendarActivity.class, next).setup().visible().get();
+    }
 
-        Activity home = Robolectric.buildActivity(CalendarActivity.class, next).setup().visible().get();
+    @Test
+    public void theLauncherHandsOverToTheHomeScreenWithTodaysDate() throws Exception {
+        Activity splash = splash();
+        shoot(splash, "screen-1-" + splash.getClass().getSimpleName());
+        Activity home = handOver(splash);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         shoot(home, "screen-2-" + home.getClass().getSimpleName());
         CalendarDay today = AppSettings.getInstance(home).getToday();
@@ -84,6 +108,27 @@ public class StartTest {
                 .contains(settings.localize(String.valueOf(calendar.CalendarConverter.gregorianToIslamic(civil, settings.getIslamicOffset()).getYear()))));
         assertTrue("the launcher fetched the messages once the network was up",
                 new ir.dormeVio.okhttp.ContentDbWriter(home).getNotificationUpdatedAt() != null);
+    }
+
+    @Test
+    public void theSplashTheSeasonCardAndTheGalleryShowTheServedPictures() throws Exception {
+        handOver(splash());
+        OnlineMenuTest.idle();
+        Activity splash = splash();
+        assertShowsServed(splash.findViewById(R.id.mainlayout), "img/splash1.png");
+        CalendarActivity home = handOver(splash);
+        String season = new String[]{"spring", "summer", "autumn", "winter"}[AppSettings.getInstance(home).getSeason().ordinal()];
+        assertShowsServed(home.findViewById(R.id.season), "img/" + season + ".png");
+
+        home.findViewById(R.id.organization).performClick();
+        OnlineMenuTest.idle();
+        Activity online = OnlineMenuTest.open(OnlineActivity.class, shadowOf(home).getNextStartedActivity());
+        OnlineMenuTest.tap(online.findViewById(R.id.categories), "گالری تصاویر");
+        Activity gallery = OnlineMenuTest.open(ir.dormeVio.testcalendar.GalleryActivity.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        Activity grid = OnlineMenuTest.open(ir.mzelzoghbi.zgallery.ZGridActivity.class, shadowOf(gallery).getNextStartedActivity());
+        OnlineMenuTest.idle();
+        android.view.ViewGroup page = (android.view.ViewGroup) ((android.view.ViewGroup) grid.findViewById(android.R.id.content)).getChildAt(0);
+        assertShowsServed((android.widget.ImageView) ((android.view.ViewGroup) page.getChildAt(1)).getChildAt(0), "img/g2.png");
     }
 
     /** Starts the launcher and lets the refusal's 5 s pass: it must close without handing over. */
