@@ -1,5 +1,6 @@
 package app.models;
 
+import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Parcel;
@@ -30,8 +31,10 @@ public class LabeledItem extends ImageItem implements Parcelable {
 
     protected LabeledItem(Parcel in) {
         label = in.readString();
-        normalIcon = (Drawable) in.readValue(Drawable.class.getClassLoader());
-        activeIcon = (Drawable) in.readValue(Drawable.class.getClassLoader());
+        Bitmap normalBitmap = in.readParcelable(Bitmap.class.getClassLoader());
+        Bitmap activeBitmap = in.readParcelable(Bitmap.class.getClassLoader());
+        normalIcon = normalBitmap != null ? new BitmapDrawable(normalBitmap) : null;
+        activeIcon = activeBitmap != null ? new BitmapDrawable(activeBitmap) : null;
 
     }
 
@@ -60,10 +63,8 @@ public class LabeledItem extends ImageItem implements Parcelable {
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(label);
         // Each icon must be a BitmapDrawable, or the cast throws ClassCastException. A null icon
-        // writes nothing, so the number of written values depends on which icons are set.
-        if (normalIcon != null)
-            dest.writeParcelable(((BitmapDrawable) normalIcon).getBitmap(), flags);
-        if (activeIcon != null)
-            dest.writeParcelable(((BitmapDrawable) activeIcon).getBitmap(), flags);
+        // is written as null, so two values are always written.
+        dest.writeParcelable(normalIcon != null ? ((BitmapDrawable) normalIcon).getBitmap() : null, flags);
+        dest.writeParcelable(activeIcon != null ? ((BitmapDrawable) activeIcon).getBitmap() : null, flags);
     }
 }
