@@ -111,5 +111,20 @@ public class NeedfulsSyncTask extends AsyncTask<String, Void, String> {
                 }
             }
         }
+        else {
+
+            // A failed request or an empty body uses the same rule: open the activity when the
+            // cache has rows, else show the toast.
+            ContentDbWriter store = new ContentDbWriter(this.context);
+            if (store.getNeedfulLinksByMenu(menuId).size() > 0) {
+
+                Intent intent = new Intent(this.context, NeedFulActivity.class);
+                intent.putExtra("menuId", menuId);
+                this.context.startActivity(intent);
+            }
+            else {
+                android.widget.Toast.makeText(this.context, R.string.noData, android.widget.Toast.LENGTH_SHORT).show();
+            }
+        }
     }
 }
