@@ -39,9 +39,9 @@ public class NameValuePair implements org.apache.http.NameValuePair, Cloneable, 
         if (this == object) {
             return true;
         }
-        if (object instanceof org.apache.http.NameValuePair) {
-            // The cast is to NameValuePair even though the check is against NameValue, so any
-            // other NameValue type makes this throw ClassCastException.
+        if (object instanceof NameValuePair) {
+            // Both the check and the cast are against this class, so any other NameValue type
+            // compares as not equal.
             final NameValuePair that = (NameValuePair) object;
             return this.name.equals(that.name)
                     && HashUtils.equalsOrBothNull(this.value, that.value);
