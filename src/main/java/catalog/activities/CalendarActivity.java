@@ -265,7 +265,7 @@ public class CalendarActivity extends AppCompatActivity {
                             e.printStackTrace();
                         }
                         // while the token is still valid the subscriber change list is consulted
-                        if (currentDate.compareTo(expireDate) > 0) {
+                        if (expireDate == null || currentDate.compareTo(expireDate) > 0) {
                             Change change = dataStore.getPendingChange("menu");
                             if (change != null) {
                                 String updatedAt = dataStore.getMenuUpdatedAt();
@@ -436,7 +436,7 @@ public class CalendarActivity extends AppCompatActivity {
                             } catch (ParseException e) {
                                 e.printStackTrace();
                             }
-                            if (currentDate.compareTo(expireDate) > 0) {
+                            if (expireDate == null || currentDate.compareTo(expireDate) > 0) {
                                 Change change = dataStore.getPendingChange("eventsProductive");
                                 if (change != null) {
                                     String updatedAt = dataStore.getLastUpdate();
@@ -695,7 +695,7 @@ public class CalendarActivity extends AppCompatActivity {
                         } catch (ParseException e) {
                             e.printStackTrace();
                         }
-                        if (currentDate.compareTo(expireDate) > 0) {
+                        if (expireDate == null || currentDate.compareTo(expireDate) > 0) {
                             Change change = dataStore.getPendingChange("news_cat");
                             if (change != null) {
                                 String updatedAt = dataStore.getNewsCategoryUpdatedAt();
@@ -827,7 +827,7 @@ public class CalendarActivity extends AppCompatActivity {
                 } catch (ParseException e) {
                     e.printStackTrace();
                 }
-                if (currentDate.compareTo(expireDate) > 0) {
+                if (expireDate == null || currentDate.compareTo(expireDate) > 0) {
                     boolean hasUnreadNotification = dataStore.hasUnreadNotifications(false);
                     if (hasUnreadNotification) {
                         // load the animation
@@ -1003,15 +1003,15 @@ public class CalendarActivity extends AppCompatActivity {
             }
 
             // A pending "package" change re-queries the version. Otherwise the stored version is
-            // compared with the installed one as plain strings, character by character. For
-            // example, "1.2.0" counts as newer than "1.1.9".
+            // compared with the installed one part by part as numbers. For
+            // example, "1.10.0" counts as newer than "1.9.0".
             if (dataStore.getPendingChange("package") != null) {
                 currentUrl = AppUtils.versionUrl +  AppUtils.appVersionCode + "/" + AppUtils.getVersionName(CalendarActivity.this);
                 new CalendarActivity.AppVersionTask().execute(currentUrl);
             } else {
                 ApplicationVersion version = dataStore.getApplicationVersion();
                 if (version != null) {
-                    if (version.getAppVersion().compareTo(AppUtils.getVersionName(CalendarActivity.this)) > 0) {
+                    if (AppUtils.compareVersions(version.getAppVersion(), AppUtils.getVersionName(CalendarActivity.this)) > 0) {
                         androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(CalendarActivity.this)
                                 .setTitle("برروزسانی برنامه");
                         builder.setMessage(version.getDescription());
@@ -1091,7 +1091,7 @@ public class CalendarActivity extends AppCompatActivity {
                 } catch (ParseException e) {
                     e.printStackTrace();
                 }
-                if (currentDate.compareTo(expireDate) > 0) {
+                if (expireDate == null || currentDate.compareTo(expireDate) > 0) {
                     Change change = dataStore.getPendingChange("events");
                     if (change != null) {
                         String updatedAt = dataStore.getEventsUpdatedAt();
@@ -1240,7 +1240,7 @@ public class CalendarActivity extends AppCompatActivity {
                     } catch (ParseException e) {
                         e.printStackTrace();
                     }
-                    if (currentDate.compareTo(expireDate) > 0) {
+                    if (expireDate == null || currentDate.compareTo(expireDate) > 0) {
                         try (Response response = httpClient.newCall(new Request.Builder().url(uri[0]).build()).execute()) {
                             return response.body().string();
                         } catch (Exception e) {
@@ -1298,7 +1298,7 @@ public class CalendarActivity extends AppCompatActivity {
                                     } catch (ParseException e) {
                                         e.printStackTrace();
                                     }
-                                    if (currentDate.compareTo(expireDate) > 0) {
+                                    if (expireDate == null || currentDate.compareTo(expireDate) > 0) {
                                         Change change = new Change();
                                         change.setTableName("events");
                                         change.setGetInformation(1);
@@ -1482,7 +1482,7 @@ public class CalendarActivity extends AppCompatActivity {
                     } catch (ParseException e) {
                         e.printStackTrace();
                     }
-                    if (currentDate.compareTo(expireDate) > 0) {
+                    if (expireDate == null || currentDate.compareTo(expireDate) > 0) {
                         try (Response response = httpClient.newCall(new Request.Builder().url(uri[0]).build()).execute()) {
                             return response.body().string();
                         } catch (Exception e) {
@@ -1540,7 +1540,7 @@ public class CalendarActivity extends AppCompatActivity {
                                     } catch (ParseException e) {
                                         e.printStackTrace();
                                     }
-                                    if (currentDate.compareTo(expireDate) > 0) {
+                                    if (expireDate == null || currentDate.compareTo(expireDate) > 0) {
                                         Change change = new Change();
                                         change.setTableName("menu");
                                         change.setGetInformation(1);
@@ -1618,7 +1618,7 @@ public class CalendarActivity extends AppCompatActivity {
                     } catch (ParseException e) {
                         e.printStackTrace();
                     }
-                    if (currentDate.compareTo(expireDate) > 0) {
+                    if (expireDate == null || currentDate.compareTo(expireDate) > 0) {
                         try (Response response = httpClient.newCall(new Request.Builder().url(uri[0]).build()).execute()) {
                             return response.body().string();
                         } catch (Exception e) {
@@ -1675,7 +1675,7 @@ public class CalendarActivity extends AppCompatActivity {
                                 } catch (ParseException e) {
                                     e.printStackTrace();
                                 }
-                                if (currentDate.compareTo(expireDate) > 0) {
+                                if (expireDate == null || currentDate.compareTo(expireDate) > 0) {
                                     Change change = new Change();
                                     change.setTableName("news_cat");
                                     change.setGetInformation(1);
@@ -1756,7 +1756,7 @@ public class CalendarActivity extends AppCompatActivity {
                     } catch (ParseException e) {
                         e.printStackTrace();
                     }
-                    if (currentDate.compareTo(expireDate) > 0) {
+                    if (expireDate == null || currentDate.compareTo(expireDate) > 0) {
                         try (Response response = httpClient.newCall(new Request.Builder().url(uri[0]).build()).execute()) {
                             return response.body().string();
                         } catch (Exception e) {
@@ -1813,7 +1813,7 @@ public class CalendarActivity extends AppCompatActivity {
                                     } catch (ParseException e) {
                                         e.printStackTrace();
                                     }
-                                    if (currentDate.compareTo(expireDate) > 0) {
+                                    if (expireDate == null || currentDate.compareTo(expireDate) > 0) {
                                         Change change = new Change();
                                         change.setTableName("eventsProductive");
                                         change.setGetInformation(1);
@@ -1875,7 +1875,7 @@ public class CalendarActivity extends AppCompatActivity {
             } catch (ParseException e) {
                 e.printStackTrace();
             }
-            if (currentDate.compareTo(expireDate) < 0) {
+            if (expireDate != null && currentDate.compareTo(expireDate) < 0) {
                 isLogin = true;
             } else {
                 isLogin = false;
@@ -2477,7 +2477,7 @@ public class CalendarActivity extends AppCompatActivity {
                 } catch (ParseException e) {
                     e.printStackTrace();
                 }
-                if (currentDate.compareTo(expireDate) > 0) {
+                if (expireDate == null || currentDate.compareTo(expireDate) > 0) {
                     boolean hasUnreadNotification = dataStore.hasUnreadNotifications(false);
                     if (!hasUnreadNotification) {
                         settingImage.setAnimation(null);

@@ -85,6 +85,23 @@ public class AppUtils {
         }
     }
 
+    /** Compares two version names part by part as numbers, so "1.10" is newer than "1.9". */
+    public static int compareVersions(String a, String b) {
+        String[] pa = a.split("\\."), pb = b.split("\\.");
+        for (int i = 0; i < Math.max(pa.length, pb.length); i++) {
+            String x = i < pa.length ? pa[i].trim() : "0";
+            String y = i < pb.length ? pb[i].trim() : "0";
+            int c;
+            try {
+                c = Integer.compare(Integer.parseInt(x), Integer.parseInt(y));
+            } catch (NumberFormatException e) {
+                c = x.compareTo(y);
+            }
+            if (c != 0) return c;
+        }
+        return 0;
+    }
+
     public static String getAndroidId(Context context) {
         return Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
     }
