@@ -802,10 +802,9 @@ public class CatalogActivity extends AppCompatActivity {
                         e.printStackTrace();
                     }
 
-                    // When the expiry string fails to parse, sysDate stays null and compareTo
-                    // throws; the outer catch then turns the whole call into a null result, so
-                    // nothing is fetched or cached.
-                    if (currentDate.compareTo(sysDate) > 0) {
+                    // An expiry string that fails to parse leaves sysDate null and counts as
+                    // expired.
+                    if (sysDate == null || currentDate.compareTo(sysDate) > 0) {
                         // Once the expiry date has passed, the request goes out as a plain GET
                         // with no token.
                         response1 = httpClient.newCall(new Request.Builder().url(args[0]).build()).execute();
@@ -862,7 +861,7 @@ public class CatalogActivity extends AppCompatActivity {
                             // before expiry it is saved as a private change, otherwise as a public
                             // one. ChangesTask later checks the private record only while the
                             // token is still valid.
-                            if(currentDate.compareTo(sysDate) > 0) {
+                            if(sysDate == null || currentDate.compareTo(sysDate) > 0) {
                                 Change change = new Change();
                                 change.setTableName("events");
                                 change.setGetInformation(1);
@@ -959,7 +958,7 @@ public class CatalogActivity extends AppCompatActivity {
 
                     // Same expiry split as EventsTask: a plain GET after or at expiry, a
                     // token-carrying POST before it.
-                    if (currentDate.compareTo(sysDate) > 0) {
+                    if (sysDate == null || currentDate.compareTo(sysDate) > 0) {
                         response1 = httpClient.newCall(new Request.Builder().url(args[0]).build()).execute();
                     } else if (currentDate.compareTo(sysDate) < 0) {
                         // the user's token is sent along until its date has passed
@@ -1007,7 +1006,7 @@ public class CatalogActivity extends AppCompatActivity {
                             }
                             // Before expiry the "menu" change goes to the private store, otherwise
                             // to the public one.
-                            if(currentDate.compareTo(sysDate) > 0) {
+                            if(sysDate == null || currentDate.compareTo(sysDate) > 0) {
                                 Change change = new Change();
                                 change.setTableName("menu");
                                 change.setGetInformation(1);
@@ -1144,7 +1143,7 @@ public class CatalogActivity extends AppCompatActivity {
 
                     // Same expiry split as EventsTask: a plain GET after or at expiry, a
                     // token-carrying POST before it.
-                    if (currentDate.compareTo(sysDate) > 0) {
+                    if (sysDate == null || currentDate.compareTo(sysDate) > 0) {
                         response1 = httpClient.newCall(new Request.Builder().url(args[0]).build()).execute();
                     } else if (currentDate.compareTo(sysDate) < 0) {
                         // the user's token is sent along until its date has passed
@@ -1191,7 +1190,7 @@ public class CatalogActivity extends AppCompatActivity {
                             }
                             // Before expiry the "news_cat" change goes to the private store,
                             // otherwise to the public one.
-                            if(currentDate.compareTo(sysDate) > 0) {
+                            if(sysDate == null || currentDate.compareTo(sysDate) > 0) {
                                 Change change = new Change();
                                 change.setTableName("news_cat");
                                 change.setGetInformation(1);
@@ -1280,9 +1279,9 @@ public class CatalogActivity extends AppCompatActivity {
                 new ApplicationVersionTask().execute(requestUrl);
             } else {
                 final ApplicationVersion version = cacheStore.getApplicationVersion();
-                // The versions are compared as strings, so the order is lexicographic. For
-                // example, "1.10" sorts before "1.9", so no dialog appears for that upgrade.
-                if (version != null && version.getAppVersion().compareTo(AppUtils.getVersionName(CatalogActivity.this)) > 0) {
+                // The versions are compared part by part as numbers. For example, "1.10" sorts
+                // after "1.9", so the dialog appears for that upgrade.
+                if (version != null && AppUtils.compareVersions(version.getAppVersion(), AppUtils.getVersionName(CatalogActivity.this)) > 0) {
                     androidx.appcompat.app.AlertDialog.Builder alertDialog = new androidx.appcompat.app.AlertDialog.Builder(CatalogActivity.this)
                             .setTitle("بروزسانی برنامه");
                     alertDialog.setMessage(version.getDescription());
@@ -1360,13 +1359,13 @@ public class CatalogActivity extends AppCompatActivity {
                 Date sysDate = null;
                 try {
                     sysDate = formatter.parse(user.getExpireToken());
-                } catch (ParseException e) {
+                } catch (Exception e) {
                     e.printStackTrace();
                 }
 
                 // Before expiry the private "events" record decides whether to fetch; at or after
                 // expiry the public one decides. This matches where EventsTask saved the record.
-                if(currentDate.compareTo(sysDate) > 0) {
+                if(sysDate == null || currentDate.compareTo(sysDate) > 0) {
 
                     if (cacheStore.getPendingChange("events") != null) {
                         String updatedAt = cacheStore.getEventsUpdatedAt();
