@@ -159,11 +159,10 @@ public class ServicesActivity extends AppCompatActivity {
 
         @Override
         public void onBindViewHolder(ServiceViewHolder holder, final int position) {
-            // The creation time must contain a space; with no space values[1] throws
-            // ArrayIndexOutOfBoundsException and the row fails to bind.
+            // A creation time with no space leaves the second part empty.
             String[] values = this.items.get(position).getCreatedAt().split(" ");
             tagValue = values[0].trim();
-            categoryName=values[1].trim();
+            categoryName=values.length > 1 ? values[1].trim() : "";
 
             // Captures the bind position; after the items change without a rebind it can point at
             // a different or missing item.
@@ -179,7 +178,8 @@ public class ServicesActivity extends AppCompatActivity {
                 }
             });
             holder.imageView.setScaleType(ImageView.ScaleType.FIT_XY);
-            RequestCreator creator = Picasso.with(context).load(this.items.get(position).getImage());
+            String image = this.items.get(position).getImage();
+            RequestCreator creator = Picasso.with(context).load(image == null || image.trim().isEmpty() ? null : image);
             creator.error(R.drawable.app_logo);
             creator.placeholder(R.drawable.app_logo);
             creator.into(holder.imageView);
