@@ -117,9 +117,9 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Catego
                     }
                 });
 
-                // Hiding is never undone in cases 2 and 3. A recycled holder that once showed a
-                // shorter row keeps those cards invisible. This only matters if more than the last
-                // row is short.
+                // A recycled holder may have shown a shorter row, so cards in use are made
+                // visible again here and in case 3.
+                holder.categoryTwo.setVisibility(View.VISIBLE);
                 holder.categoryThree.setVisibility(View.INVISIBLE);
                 break;
             case 3:
@@ -160,6 +160,8 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Catego
                         }
                     }
                 });
+                holder.categoryTwo.setVisibility(View.VISIBLE);
+                holder.categoryThree.setVisibility(View.VISIBLE);
                 break;
             // Reached only if c falls outside 1 to 3, which getItemCount should prevent. The whole
             // row is then hidden.
