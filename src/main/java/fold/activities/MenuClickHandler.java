@@ -101,8 +101,8 @@ public class MenuClickHandler {
                         User user = dbHelper.loadUser();
                         if (user != null) {
                             // The token expiry is parsed in this pattern using the device's
-                            // default time zone. If parsing fails, expireToken stays null and
-                            // compareTo below throws a NullPointerException.
+                            // default time zone. If parsing fails, expireToken is set to the
+                            // current date, so the token is handled like an expired one.
                             SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                             Date date = new Date();
                             Date expireToken = null;
@@ -110,6 +110,7 @@ public class MenuClickHandler {
                                 expireToken = formatter.parse(user.getExpireToken());
                             } catch (ParseException e) {
                                 e.printStackTrace();
+                                expireToken = date;
                             }
                             // Once the token has expired, the plain pending-change check is used.
                             // Only an unexpired token (compareTo < 0) uses the subscriber-aware
