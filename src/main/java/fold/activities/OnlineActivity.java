@@ -151,6 +151,8 @@ public class OnlineActivity extends AppCompatActivity {
 
             new ChangesSyncTask().execute(urlChanged);
 
+        } else {
+            refreshLayout.setRefreshing(false);
         }
     }
 
@@ -215,14 +217,13 @@ public class OnlineActivity extends AppCompatActivity {
                         Date expireTime = null;
                         try {
                             expireTime = date.parse(user.getExpireToken());
-                        } catch (ParseException e) {
+                        } catch (ParseException | NullPointerException e) {
                             e.printStackTrace();
-                            refreshLayout.setRefreshing(false);
                         }
 
-                        // A token that has passed its expiry time looks only at pending changes
-                        // for "menu" without the subscriber condition.
-                        if(currentTime.compareTo(expireTime) > 0) {
+                        // A token that has passed its expiry time, or whose expiry cannot be read,
+                        // looks only at pending changes for "menu" without the subscriber condition.
+                        if(expireTime == null || currentTime.compareTo(expireTime) > 0) {
 
                             Change menu = dataStore.getPendingChange("menu");
 
@@ -356,17 +357,16 @@ public class OnlineActivity extends AppCompatActivity {
 
                     SimpleDateFormat date = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                     Date currentTime = new Date();
-                    Date expireTime;
+                    Date expireTime = null;
                     try {
                         expireTime = date.parse(user.getExpireToken());
-                    } catch (ParseException e) {
+                    } catch (ParseException | NullPointerException e) {
                         e.printStackTrace();
-                        return null;
                     }
 
-                    // An expired token, or an expiry equal to the current time, sends the request
-                    // without a body.
-                    if (currentTime.compareTo(expireTime) > 0) {
+                    // An expired or unreadable token, or an expiry equal to the current time, sends
+                    // the request without a body.
+                    if (expireTime == null || currentTime.compareTo(expireTime) > 0) {
                         request = new Request.Builder().url(strings[0]).build();
                     } else if (currentTime.compareTo(expireTime) < 0) {
                         // while the token is still valid it is posted along with the request
@@ -419,13 +419,13 @@ public class OnlineActivity extends AppCompatActivity {
                                     Date expireTime = null;
                                     try {
                                         expireTime = date.parse(user.getExpireToken());
-                                    } catch (ParseException e) {
+                                    } catch (ParseException | NullPointerException e) {
                                         e.printStackTrace();
                                     }
 
                                     // After saving, the "menu" change is flagged so it is no
                                     // longer returned as pending.
-                                    if (currentTime.compareTo(expireTime) > 0) {
+                                    if (expireTime == null || currentTime.compareTo(expireTime) > 0) {
 
                                         Change change = new Change();
 
