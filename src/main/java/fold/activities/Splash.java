@@ -33,6 +33,7 @@ import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
 import ir.sellaren.AesKeyCipher;
@@ -65,6 +66,7 @@ public class Splash extends AppCompatActivity {
     Intent launchIntent;
     String targetUrl = "";
     ContentDbWriter dataHelper;
+    private Disposable networkDisposable;
 
     @Override
     protected void onPause() {
@@ -104,6 +106,14 @@ public class Splash extends AppCompatActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        if (networkDisposable != null) {
+            networkDisposable.dispose();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     protected void onResume() {
         super.onResume();
 
@@ -137,7 +147,7 @@ public class Splash extends AppCompatActivity {
         }
 
         // Watches connectivity and fetches notifications once connected.
-        ReactiveNetwork.observeNetworkConnectivity(this).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(
+        networkDisposable = ReactiveNetwork.observeNetworkConnectivity(this).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(
                 this::onNetworkStateChanged, throwable -> {
                 });
 
