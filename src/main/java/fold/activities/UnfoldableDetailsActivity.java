@@ -477,7 +477,7 @@ public class UnfoldableDetailsActivity extends AppCompatActivity {
                         } catch (ParseException e) {
                             e.printStackTrace();
                         }
-                        if (currentDate.compareTo(dateFromDb) > 0) {
+                        if (dateFromDb == null || currentDate.compareTo(dateFromDb) > 0) {
 
                             if (cacheStore.getPendingChange("menu") != null) {
                                 String menuId = cacheStore.getMenuUpdatedAt();
@@ -587,7 +587,7 @@ public class UnfoldableDetailsActivity extends AppCompatActivity {
                         } catch (ParseException e) {
                             e.printStackTrace();
                         }
-                        if (currentDate.compareTo(dateFromDb) > 0) {
+                        if (dateFromDb == null || currentDate.compareTo(dateFromDb) > 0) {
 
                             if (cacheStore.getPendingChange("news_cat") != null) {
                                 String newsCategoryId = cacheStore.getNewsCategoryUpdatedAt();
@@ -667,6 +667,8 @@ public class UnfoldableDetailsActivity extends AppCompatActivity {
                             }
                             new NewsCategoriesTask().execute(requestUrl);
                         } else {
+                            newsOnlineButton.setVisibility(View.VISIBLE);
+                            newsProgress.setVisibility(View.INVISIBLE);
                             newsOnlineButton.setAnimation(null);
                             Intent intent = new Intent(UnfoldableDetailsActivity.this, AllCategoryActivity.class);
                             startActivity(intent);
@@ -1144,7 +1146,7 @@ public class UnfoldableDetailsActivity extends AppCompatActivity {
                 new ApplicationVersionTask().execute(requestUrl);
             } else {
                 ApplicationVersion packageItem = cacheStore.getApplicationVersion();
-                if (packageItem != null && packageItem.getAppVersion().compareTo(AppUtils.getVersionName(UnfoldableDetailsActivity.this)) > 0) {
+                if (packageItem != null && AppUtils.compareVersions(packageItem.getAppVersion(), AppUtils.getVersionName(UnfoldableDetailsActivity.this)) > 0) {
                     AlertDialog.Builder builder = new AlertDialog.Builder(UnfoldableDetailsActivity.this)
                             .setTitle("\u0628\u0631\u0631\u0648\u0632\u0633\u0627\u0646\u06cc \u0628\u0631\u0646\u0627\u0645\u0647");
                     builder.setMessage(packageItem.getDescription());
@@ -1214,7 +1216,7 @@ public class UnfoldableDetailsActivity extends AppCompatActivity {
                 } catch (ParseException e) {
                     e.printStackTrace();
                 }
-                if (currentDate.compareTo(dateFromDb) > 0) {
+                if (dateFromDb == null || currentDate.compareTo(dateFromDb) > 0) {
 
                     if (cacheStore.getPendingChange("events") != null) {
                         String eventId = cacheStore.getEventsUpdatedAt();
@@ -1397,7 +1399,7 @@ public class UnfoldableDetailsActivity extends AppCompatActivity {
                     } catch (ParseException e) {
                         e.printStackTrace();
                     }
-                    if (currentDate.compareTo(dateFromDb) > 0) {
+                    if (dateFromDb == null || currentDate.compareTo(dateFromDb) > 0) {
 
                         Request request = new Request.Builder().url(urls[0]).build();
 
@@ -1466,7 +1468,7 @@ public class UnfoldableDetailsActivity extends AppCompatActivity {
                             } catch (ParseException e) {
                                 e.printStackTrace();
                             }
-                            if (currentDate.compareTo(dateFromDb) > 0) {
+                            if (dateFromDb == null || currentDate.compareTo(dateFromDb) > 0) {
                                 Change change = new Change();
                                 change.setTableName("menu");
                                 change.setGetInformation(1);
@@ -1494,6 +1496,11 @@ public class UnfoldableDetailsActivity extends AppCompatActivity {
                             change.setGetInformation(1);
                             cacheStore.updateChangeInformation(change);
                         }
+                        onlineButton.setVisibility(View.VISIBLE);
+                        onlineProgress.setVisibility(View.INVISIBLE);
+                        Intent intent = new Intent(UnfoldableDetailsActivity.this, OnlineActivity.class);
+                        startActivity(intent);
+                    } else {
                         onlineButton.setVisibility(View.VISIBLE);
                         onlineProgress.setVisibility(View.INVISIBLE);
                         Intent intent = new Intent(UnfoldableDetailsActivity.this, OnlineActivity.class);
@@ -1531,7 +1538,7 @@ public class UnfoldableDetailsActivity extends AppCompatActivity {
                     } catch (ParseException e) {
                         e.printStackTrace();
                     }
-                    if (currentDate.compareTo(dateFromDb) > 0) {
+                    if (dateFromDb == null || currentDate.compareTo(dateFromDb) > 0) {
 
                         Request request = new Request.Builder().url(urls[0]).build();
 
@@ -1600,7 +1607,7 @@ public class UnfoldableDetailsActivity extends AppCompatActivity {
                             } catch (ParseException e) {
                                 e.printStackTrace();
                             }
-                            if (currentDate.compareTo(dateFromDb) > 0) {
+                            if (dateFromDb == null || currentDate.compareTo(dateFromDb) > 0) {
                                 Change change = new Change();
                                 change.setTableName("news_cat");
                                 change.setGetInformation(1);
@@ -1710,7 +1717,7 @@ public class UnfoldableDetailsActivity extends AppCompatActivity {
                     } catch (ParseException e) {
                         e.printStackTrace();
                     }
-                    if (currentDate.compareTo(dateFromDb) > 0) {
+                    if (dateFromDb == null || currentDate.compareTo(dateFromDb) > 0) {
 
                         Request request = new Request.Builder().url(urls[0]).build();
 
@@ -1779,7 +1786,7 @@ public class UnfoldableDetailsActivity extends AppCompatActivity {
                             } catch (ParseException e) {
                                 e.printStackTrace();
                             }
-                            if (currentDate.compareTo(dateFromDb) > 0) {
+                            if (dateFromDb == null || currentDate.compareTo(dateFromDb) > 0) {
                                 Change change = new Change();
                                 change.setTableName("events");
                                 change.setGetInformation(1);
