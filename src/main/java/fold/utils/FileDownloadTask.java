@@ -5,6 +5,7 @@ import android.os.AsyncTask;
 import android.util.Log;
 
 import java.io.BufferedInputStream;
+import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -26,6 +27,7 @@ public class FileDownloadTask extends AsyncTask<String, String, String> {
     @Override
     protected String doInBackground(String... f_url) {
         int count;
+        OutputStream output = null;
         try {
 
             // Only the first argument is used. Any further URLs passed to execute are ignored.
@@ -37,7 +39,7 @@ public class FileDownloadTask extends AsyncTask<String, String, String> {
             // input stream to read file - with 8k buffer
             InputStream input = new BufferedInputStream(url.openStream(), 8192);
             // Output stream to write file
-            OutputStream output = new FileOutputStream(context.getFilesDir().toString()+"/"+fileName);
+            output = new FileOutputStream(context.getFilesDir().toString()+"/"+fileName);
             byte data[] = new byte[1024];
             long total = 0;
             while ((count = input.read(data)) != -1) {
@@ -57,7 +59,11 @@ public class FileDownloadTask extends AsyncTask<String, String, String> {
             input.close();
 
         } catch (Exception e) {
-            // Any failure is only logged. Whatever was already written stays in the file.
+            // Any failure is logged. Once the file was opened, what was written is removed, so no
+            // partial file remains.
+            if (output != null) {
+                new File(context.getFilesDir(), fileName).delete();
+            }
             Log.e("Error: ", e.getMessage());
         }
         return null;
