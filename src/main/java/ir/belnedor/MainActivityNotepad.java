@@ -391,13 +391,13 @@ public class MainActivityNotepad extends AppCompatActivity {
                         Date date = null;
                         try {
                             date = format.parse(user.getExpireToken());
-                        } catch (ParseException p) {
+                        } catch (ParseException | NullPointerException p) {
                             p.printStackTrace();
                         }
 
                         // The expiry date is parsed again on every tap, so the branch taken
                         // follows the current clock, not the state when the screen opened.
-                        if (now.compareTo(date) > 0) {
+                        if (date == null || now.compareTo(date) > 0) {
                             Change change = sessionStore.getPendingChange("menu");
                             if (change != null) {
 
@@ -630,14 +630,14 @@ public class MainActivityNotepad extends AppCompatActivity {
                     Date date = null;
                     try {
                         date = format.parse(user.getExpireToken());
-                    } catch (ParseException p) {
+                    } catch (ParseException | NullPointerException p) {
                         p.printStackTrace();
                     }
 
                     // The request shape depends on the stored expiry. While it lies in the future,
                     // the access token is sent as a JSON body. In every other case, including when
                     // no user is saved, the request goes out with no body.
-                    if (now.compareTo(date) > 0) {
+                    if (date == null || now.compareTo(date) > 0) {
 
                         Request request = null;
                         Request.Builder requestBuilder = new Request.Builder();
@@ -698,9 +698,8 @@ public class MainActivityNotepad extends AppCompatActivity {
         @Override
         protected void onPostExecute(String result) {
 
-            // Every path except one opens the online screen: an empty or null result, a parse
-            // exception, or a successful save. A parsed reply with a false status, or a null
-            // parse, leaves the progress bar showing and opens nothing.
+            // Every path opens the online screen: an empty or null result, a parse exception, a
+            // parsed reply with a false status or a null parse, or a successful save.
             Intent intent = null;
             if (result != null && !result.equals("")) {
                 Gson gson = new Gson();
@@ -721,11 +720,11 @@ public class MainActivityNotepad extends AppCompatActivity {
                             try {
                                 date = format.parse(user.getExpireToken());
 
-                            } catch (ParseException p) {
+                            } catch (ParseException | NullPointerException p) {
                                 p.printStackTrace();
                             }
 
-                            if (now.compareTo(date) > 0) {
+                            if (date == null || now.compareTo(date) > 0) {
                                 Change change = new Change();
                                 change.setTableName("menu");
                                 change.setGetInformation(1);
@@ -763,6 +762,11 @@ public class MainActivityNotepad extends AppCompatActivity {
                         onlineProgressBar.setVisibility(View.INVISIBLE);
                         Intent intent1 = new Intent(MainActivityNotepad.this, OnlineActivity.class);
                         startActivity(intent1);
+                    } else {
+                        onlineButton.setVisibility(View.VISIBLE);
+                        onlineProgressBar.setVisibility(View.INVISIBLE);
+                        intent = new Intent(MainActivityNotepad.this, OnlineActivity.class);
+                        startActivity(intent);
                     }
                 } catch (Exception e) {
                     onlineButton.setVisibility(View.VISIBLE);
