@@ -58,6 +58,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 			// Creates the empty database file and folder so that the copy has a target to
 			// overwrite.
 			this.getWritableDatabase();
+			this.close();
 			try {
 				copyDatabase();
 			}
