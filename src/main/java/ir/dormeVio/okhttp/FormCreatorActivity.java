@@ -9,6 +9,7 @@ import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
 import android.provider.MediaStore;
+import android.provider.OpenableColumns;
 import android.text.InputFilter;
 import android.text.InputType;
 import android.view.Display;
@@ -36,8 +37,10 @@ import java.io.File;
 import java.io.IOException;
 import java.net.URI;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 import java.util.Set;
 import java.util.TreeMap;
 import java.util.concurrent.TimeUnit;
@@ -169,7 +172,7 @@ public class FormCreatorActivity extends AppCompatActivity implements DatePicker
                     case "date":
                         MyButton dateButton = new MyButton(this);
                         dateButton.setId(Integer.parseInt(formsByMenu.get(id).get(i).getId()));
-                        dateButton.setTag("date/"+formsByMenu.get(id).get(i).getMaxFileSize());
+                        dateButton.setTag("date/"+formsByMenu.get(id).get(i).getRequired());
                         dateButton.setGravity(Gravity.CENTER);
                         dateButton.setText(R.string.selectDate);
                         dateButton.setTextColor(Color.WHITE);
@@ -212,7 +215,8 @@ public class FormCreatorActivity extends AppCompatActivity implements DatePicker
                 button.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        // Button tags are "kind/maxFileSize". Text field tags are "kind/required",
+                        // Button tags are "kind/maxFileSize", except date buttons, which use
+                        // "kind/required". Text field tags are "kind/required",
                         // where the required part is "1" or not.
                         String [] tags=v.getTag().toString().split("/");
 
@@ -371,7 +375,14 @@ public class FormCreatorActivity extends AppCompatActivity implements DatePicker
                         String tag=fileButton.getTag().toString().split("/")[0];
                         switch (tag){
                             case "date":
-                                values.put(fileButton.getId()+"",fileButton.getText().toString().trim());
+                                String dateText=fileButton.getText().toString().trim();
+                                if (dateText.equals(getString(R.string.selectDate))) dateText="";
+                                if (dateText.equals("") && fileButton.getTag().toString().split("/")[1].equals("1")){
+                                    Toast.makeText(this, R.string.fillReq, Toast.LENGTH_LONG).show();
+                                    validationFailed=true;
+                                    break;
+                                }
+                                values.put(fileButton.getId()+"",dateText);
                                 break;
 
                         }
@@ -387,16 +398,32 @@ public class FormCreatorActivity extends AppCompatActivity implements DatePicker
         // Reads the file path from the media store DATA column of the first row.
         String[] proj = {MediaStore.Images.Media.DATA};
 
-        Cursor cursor = managedQuery(contentUri, proj, null, null, null);
+        Cursor cursor;
+        try {
+            cursor = managedQuery(contentUri, proj, null, null, null);
+        } catch (RuntimeException e) {
+            return null;
+        }
+        if (cursor == null) return null;
 
         int column_index = cursor
 
-                .getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+                .getColumnIndex(MediaStore.Images.Media.DATA);
 
-        cursor.moveToFirst();
+        if (column_index < 0 || !cursor.moveToFirst()) return null;
 
         return cursor.getString(column_index);
 
+    }
+
+    private long getContentSize(Uri uri) {
+        Cursor cursor = getContentResolver().query(uri, new String[]{OpenableColumns.SIZE}, null, null, null);
+        if (cursor == null) return 0;
+        try {
+            return cursor.moveToFirst() ? cursor.getLong(0) : 0;
+        } finally {
+            cursor.close();
+        }
     }
     public void submitForm() throws IOException {
         new FormSubmitTask().execute();
@@ -524,7 +551,7 @@ public class FormCreatorActivity extends AppCompatActivity implements DatePicker
                 // Length in KB as a double, so small files are not truncated to zero before the
                 // second division.
                 double bytes = new File(filePath).length()/1024.0;
-                DecimalFormat f = new DecimalFormat("##.##");
+                DecimalFormat f = new DecimalFormat("##.##", DecimalFormatSymbols.getInstance(Locale.US));
 
                 // The length is divided by 1024 twice to get MB, rounded to two decimals, for
                 // example 3,145,728 bytes gives 3072.0 KB and then 3.0 MB.
@@ -564,8 +591,8 @@ public class FormCreatorActivity extends AppCompatActivity implements DatePicker
                 }
                 else
                     path = selectedPdfUri.getPath();
-                double bytes = new File(path).length()/1024.0;
-                DecimalFormat f = new DecimalFormat("##.##");
+                double bytes = (path != null ? new File(path).length() : getContentSize(selectedPdfUri))/1024.0;
+                DecimalFormat f = new DecimalFormat("##.##", DecimalFormatSymbols.getInstance(Locale.US));
 
                 fileSizeMb=Double.valueOf(f.format(bytes / 1024));
 
