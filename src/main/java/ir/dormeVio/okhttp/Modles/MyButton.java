@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Typeface;
 import android.util.AttributeSet;
 import android.util.DisplayMetrics;
+import android.util.TypedValue;
 import android.view.Display;
 import android.view.WindowManager;
 
@@ -36,32 +37,31 @@ public class MyButton extends AppCompatButton {
         switch (screenDensity) {
             case DisplayMetrics.DENSITY_LOW:
                 if (this.screenDiagonalInches(context) > 5) {
-                    // getDimension returns pixels, but setTextSize takes sp, so the resource value
-                    // gets scaled twice.
-                    setTextSize(this.getResources().getDimension(R.dimen.textSizeAbnormal));
+                    // getDimension returns pixels, so the size is set in pixel units.
+                    setTextSize(TypedValue.COMPLEX_UNIT_PX, this.getResources().getDimension(R.dimen.textSizeAbnormal));
                 } else
-                    setTextSize(this.getResources().getDimension(R.dimen.textSizeNormal));
+                    setTextSize(TypedValue.COMPLEX_UNIT_PX, this.getResources().getDimension(R.dimen.textSizeNormal));
                 break;
             case DisplayMetrics.DENSITY_MEDIUM:
                 if (this.screenDiagonalInches(context) > 5) {
-                    setTextSize(this.getResources().getDimension(R.dimen.textSizeAbnormal));
+                    setTextSize(TypedValue.COMPLEX_UNIT_PX, this.getResources().getDimension(R.dimen.textSizeAbnormal));
                 } else
-                    setTextSize(this.getResources().getDimension(R.dimen.textSizeNormal));
+                    setTextSize(TypedValue.COMPLEX_UNIT_PX, this.getResources().getDimension(R.dimen.textSizeNormal));
 
                 break;
             case DisplayMetrics.DENSITY_HIGH:
                 if (this.screenDiagonalInches(context) > 5) {
-                    setTextSize(this.getResources().getDimension(R.dimen.textSizeAbnormal));
+                    setTextSize(TypedValue.COMPLEX_UNIT_PX, this.getResources().getDimension(R.dimen.textSizeAbnormal));
                 } else
-                    setTextSize(this.getResources().getDimension(R.dimen.textSizeNormal));
+                    setTextSize(TypedValue.COMPLEX_UNIT_PX, this.getResources().getDimension(R.dimen.textSizeNormal));
 
                 break;
 
             case DisplayMetrics.DENSITY_XHIGH:
                 if (this.screenDiagonalInches(context) > 5) {
-                    setTextSize(this.getResources().getDimension(R.dimen.textSizeAbnormal));
+                    setTextSize(TypedValue.COMPLEX_UNIT_PX, this.getResources().getDimension(R.dimen.textSizeAbnormal));
                 } else
-                    setTextSize(this.getResources().getDimension(R.dimen.textSizeNormal));
+                    setTextSize(TypedValue.COMPLEX_UNIT_PX, this.getResources().getDimension(R.dimen.textSizeNormal));
                 break;
 
         }
@@ -79,27 +79,27 @@ public class MyButton extends AppCompatButton {
         switch (screenDensity) {
             case DisplayMetrics.DENSITY_LOW:
                 if (this.screenDiagonalInches(context) > 5) {
-                    setTextSize(this.getResources().getDimension(R.dimen.textSizeAbnormal));
+                    setTextSize(TypedValue.COMPLEX_UNIT_PX, this.getResources().getDimension(R.dimen.textSizeAbnormal));
                 } else
-                    setTextSize(this.getResources().getDimension(R.dimen.textSizeNormal));
+                    setTextSize(TypedValue.COMPLEX_UNIT_PX, this.getResources().getDimension(R.dimen.textSizeNormal));
                 break;
             case DisplayMetrics.DENSITY_MEDIUM:
                 if (this.screenDiagonalInches(context) > 5) {
-                    setTextSize(this.getResources().getDimension(R.dimen.textSizeAbnormal));
+                    setTextSize(TypedValue.COMPLEX_UNIT_PX, this.getResources().getDimension(R.dimen.textSizeAbnormal));
                 } else
-                    setTextSize(this.getResources().getDimension(R.dimen.textSizeNormal));
+                    setTextSize(TypedValue.COMPLEX_UNIT_PX, this.getResources().getDimension(R.dimen.textSizeNormal));
                 break;
             case DisplayMetrics.DENSITY_HIGH:
                 if (this.screenDiagonalInches(context) > 5) {
-                    setTextSize(this.getResources().getDimension(R.dimen.textSizeAbnormal));
+                    setTextSize(TypedValue.COMPLEX_UNIT_PX, this.getResources().getDimension(R.dimen.textSizeAbnormal));
                 } else
-                    setTextSize(this.getResources().getDimension(R.dimen.textSizeNormal));
+                    setTextSize(TypedValue.COMPLEX_UNIT_PX, this.getResources().getDimension(R.dimen.textSizeNormal));
                 break;
             case DisplayMetrics.DENSITY_XHIGH:
                 if (this.screenDiagonalInches(context) > 5) {
-                    setTextSize(this.getResources().getDimension(R.dimen.textSizeAbnormal));
+                    setTextSize(TypedValue.COMPLEX_UNIT_PX, this.getResources().getDimension(R.dimen.textSizeAbnormal));
                 } else
-                    setTextSize(this.getResources().getDimension(R.dimen.textSizeNormal));
+                    setTextSize(TypedValue.COMPLEX_UNIT_PX, this.getResources().getDimension(R.dimen.textSizeNormal));
                 break;
 
         }
