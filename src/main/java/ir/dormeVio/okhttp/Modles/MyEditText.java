@@ -5,6 +5,7 @@ import android.graphics.Typeface;
 import android.text.util.Linkify;
 import android.util.AttributeSet;
 import android.util.DisplayMetrics;
+import android.util.TypedValue;
 import android.view.Display;
 import android.view.Gravity;
 import android.view.WindowManager;
@@ -40,30 +41,30 @@ public class MyEditText extends AppCompatEditText {
         switch (screenDensity) {
             case DisplayMetrics.DENSITY_LOW:
                 if (this.screenDiagonalInches(context) > 5) {
-                    setTextSize(this.getResources().getDimension(R.dimen.textSizeAbnormal));
+                    setTextSize(TypedValue.COMPLEX_UNIT_PX, this.getResources().getDimension(R.dimen.textSizeAbnormal));
                 } else
-                    setTextSize(this.getResources().getDimension(R.dimen.textSizeNormal));
+                    setTextSize(TypedValue.COMPLEX_UNIT_PX, this.getResources().getDimension(R.dimen.textSizeNormal));
                 break;
             case DisplayMetrics.DENSITY_MEDIUM:
                 if (this.screenDiagonalInches(context) > 5) {
-                    setTextSize(this.getResources().getDimension(R.dimen.textSizeAbnormal));
+                    setTextSize(TypedValue.COMPLEX_UNIT_PX, this.getResources().getDimension(R.dimen.textSizeAbnormal));
                 } else
-                    setTextSize(this.getResources().getDimension(R.dimen.textSizeNormal));
+                    setTextSize(TypedValue.COMPLEX_UNIT_PX, this.getResources().getDimension(R.dimen.textSizeNormal));
 
                 break;
             case DisplayMetrics.DENSITY_HIGH:
                 if (this.screenDiagonalInches(context) > 5) {
-                    setTextSize(this.getResources().getDimension(R.dimen.textSizeAbnormal));
+                    setTextSize(TypedValue.COMPLEX_UNIT_PX, this.getResources().getDimension(R.dimen.textSizeAbnormal));
                 } else
-                    setTextSize(this.getResources().getDimension(R.dimen.textSizeNormal));
+                    setTextSize(TypedValue.COMPLEX_UNIT_PX, this.getResources().getDimension(R.dimen.textSizeNormal));
 
                 break;
 
             case DisplayMetrics.DENSITY_XHIGH:
                 if (this.screenDiagonalInches(context) > 5) {
-                    setTextSize(this.getResources().getDimension(R.dimen.textSizeAbnormal));
+                    setTextSize(TypedValue.COMPLEX_UNIT_PX, this.getResources().getDimension(R.dimen.textSizeAbnormal));
                 } else
-                    setTextSize(this.getResources().getDimension(R.dimen.textSizeNormal));
+                    setTextSize(TypedValue.COMPLEX_UNIT_PX, this.getResources().getDimension(R.dimen.textSizeNormal));
                 break;
 
         }
@@ -91,27 +92,27 @@ public class MyEditText extends AppCompatEditText {
         switch (screenDensity) {
             case DisplayMetrics.DENSITY_LOW:
                 if (this.screenDiagonalInches(context) > 5) {
-                    setTextSize(this.getResources().getDimension(R.dimen.textSizeAbnormal));
+                    setTextSize(TypedValue.COMPLEX_UNIT_PX, this.getResources().getDimension(R.dimen.textSizeAbnormal));
                 } else
-                    setTextSize(this.getResources().getDimension(R.dimen.textSizeNormal));
+                    setTextSize(TypedValue.COMPLEX_UNIT_PX, this.getResources().getDimension(R.dimen.textSizeNormal));
                 break;
             case DisplayMetrics.DENSITY_MEDIUM:
                 if (this.screenDiagonalInches(context) > 5) {
-                    setTextSize(this.getResources().getDimension(R.dimen.textSizeAbnormal));
+                    setTextSize(TypedValue.COMPLEX_UNIT_PX, this.getResources().getDimension(R.dimen.textSizeAbnormal));
                 } else
-                    setTextSize(this.getResources().getDimension(R.dimen.textSizeNormal));
+                    setTextSize(TypedValue.COMPLEX_UNIT_PX, this.getResources().getDimension(R.dimen.textSizeNormal));
                 break;
             case DisplayMetrics.DENSITY_HIGH:
                 if (this.screenDiagonalInches(context) > 5) {
-                    setTextSize(this.getResources().getDimension(R.dimen.textSizeAbnormal));
+                    setTextSize(TypedValue.COMPLEX_UNIT_PX, this.getResources().getDimension(R.dimen.textSizeAbnormal));
                 } else
-                    setTextSize(this.getResources().getDimension(R.dimen.textSizeNormal));
+                    setTextSize(TypedValue.COMPLEX_UNIT_PX, this.getResources().getDimension(R.dimen.textSizeNormal));
                 break;
             case DisplayMetrics.DENSITY_XHIGH:
                 if (this.screenDiagonalInches(context) > 5) {
-                    setTextSize(this.getResources().getDimension(R.dimen.textSizeAbnormal));
+                    setTextSize(TypedValue.COMPLEX_UNIT_PX, this.getResources().getDimension(R.dimen.textSizeAbnormal));
                 } else
-                    setTextSize(this.getResources().getDimension(R.dimen.textSizeNormal));
+                    setTextSize(TypedValue.COMPLEX_UNIT_PX, this.getResources().getDimension(R.dimen.textSizeNormal));
                 break;
         }
 
