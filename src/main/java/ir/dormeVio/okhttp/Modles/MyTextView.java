@@ -6,6 +6,7 @@ import android.graphics.Typeface;
 import android.text.util.Linkify;
 import android.util.AttributeSet;
 import android.util.DisplayMetrics;
+import android.util.TypedValue;
 import android.view.Display;
 import android.view.Gravity;
 import android.view.WindowManager;
@@ -39,40 +40,40 @@ public class MyTextView extends AppCompatTextView {
         switch (screenDensity){
             case DisplayMetrics.DENSITY_LOW:
                 if (screenDiagonalInches(context)>5)
-                { setTextSize(this.getResources().getDimension(R.dimen.textSizeAbnormal));}
-                else setTextSize(this.getResources().getDimension(R.dimen.textSizeNormal));
+                { setTextSize(TypedValue.COMPLEX_UNIT_PX, this.getResources().getDimension(R.dimen.textSizeAbnormal));}
+                else setTextSize(TypedValue.COMPLEX_UNIT_PX, this.getResources().getDimension(R.dimen.textSizeNormal));
                 break;
             case DisplayMetrics.DENSITY_MEDIUM:
                 if (screenDiagonalInches(context)>5)
-                {    setTextSize(this.getResources().getDimension(R.dimen.textSizeAbnormal));}
-                else setTextSize(this.getResources().getDimension(R.dimen.textSizeNormal));
+                {    setTextSize(TypedValue.COMPLEX_UNIT_PX, this.getResources().getDimension(R.dimen.textSizeAbnormal));}
+                else setTextSize(TypedValue.COMPLEX_UNIT_PX, this.getResources().getDimension(R.dimen.textSizeNormal));
 
                 break;
             case DisplayMetrics.DENSITY_HIGH:
                 if (screenDiagonalInches(context)>5)
-                {   setTextSize(this.getResources().getDimension(R.dimen.textSizeAbnormal));}
-                else setTextSize(this.getResources().getDimension(R.dimen.textSizeNormal));
+                {   setTextSize(TypedValue.COMPLEX_UNIT_PX, this.getResources().getDimension(R.dimen.textSizeAbnormal));}
+                else setTextSize(TypedValue.COMPLEX_UNIT_PX, this.getResources().getDimension(R.dimen.textSizeNormal));
 
                 break;
 
             case DisplayMetrics.DENSITY_XHIGH:
                 if (screenDiagonalInches(context)>5)
-                {   setTextSize(this.getResources().getDimension(R.dimen.textSizeAbnormal));}
-                else setTextSize(this.getResources().getDimension(R.dimen.textSizeNormal));
+                {   setTextSize(TypedValue.COMPLEX_UNIT_PX, this.getResources().getDimension(R.dimen.textSizeAbnormal));}
+                else setTextSize(TypedValue.COMPLEX_UNIT_PX, this.getResources().getDimension(R.dimen.textSizeNormal));
                 break;
 
             case DisplayMetrics.DENSITY_XXHIGH:
                 if (screenDiagonalInches(context)>5)
-                {   setTextSize(this.getResources().getDimension(R.dimen.textSizeAbnormal));}
-                else setTextSize(this.getResources().getDimension(R.dimen.textSizeNormal));
+                {   setTextSize(TypedValue.COMPLEX_UNIT_PX, this.getResources().getDimension(R.dimen.textSizeAbnormal));}
+                else setTextSize(TypedValue.COMPLEX_UNIT_PX, this.getResources().getDimension(R.dimen.textSizeNormal));
                 break;
 
             // The last case has no break, but it is the last label in the switch, so nothing falls
             // through.
             case DisplayMetrics.DENSITY_XXXHIGH:
                 if (screenDiagonalInches(context)>5)
-                {   setTextSize(this.getResources().getDimension(R.dimen.textSizeAbnormal));}
-                else setTextSize(this.getResources().getDimension(R.dimen.textSizeNormal));
+                {   setTextSize(TypedValue.COMPLEX_UNIT_PX, this.getResources().getDimension(R.dimen.textSizeAbnormal));}
+                else setTextSize(TypedValue.COMPLEX_UNIT_PX, this.getResources().getDimension(R.dimen.textSizeNormal));
 
         }
 
@@ -102,38 +103,38 @@ public class MyTextView extends AppCompatTextView {
         switch (screenDensity){
             case DisplayMetrics.DENSITY_LOW:
                 if (screenDiagonalInches(context)>5)
-                {setTextSize(this.getResources().getDimension(R.dimen.textSizeAbnormal));}
-                else setTextSize(this.getResources().getDimension(R.dimen.textSizeNormal));
+                {setTextSize(TypedValue.COMPLEX_UNIT_PX, this.getResources().getDimension(R.dimen.textSizeAbnormal));}
+                else setTextSize(TypedValue.COMPLEX_UNIT_PX, this.getResources().getDimension(R.dimen.textSizeNormal));
                 break;
             case DisplayMetrics.DENSITY_MEDIUM:
                 if (screenDiagonalInches(context)>5)
-                {setTextSize(this.getResources().getDimension(R.dimen.textSizeAbnormal));}
-                else setTextSize(this.getResources().getDimension(R.dimen.textSizeNormal));
+                {setTextSize(TypedValue.COMPLEX_UNIT_PX, this.getResources().getDimension(R.dimen.textSizeAbnormal));}
+                else setTextSize(TypedValue.COMPLEX_UNIT_PX, this.getResources().getDimension(R.dimen.textSizeNormal));
 
                 break;
             case DisplayMetrics.DENSITY_HIGH:
                 if (screenDiagonalInches(context)>5)
-                {setTextSize(this.getResources().getDimension(R.dimen.textSizeAbnormal));}
-                else setTextSize(this.getResources().getDimension(R.dimen.textSizeNormal));
+                {setTextSize(TypedValue.COMPLEX_UNIT_PX, this.getResources().getDimension(R.dimen.textSizeAbnormal));}
+                else setTextSize(TypedValue.COMPLEX_UNIT_PX, this.getResources().getDimension(R.dimen.textSizeNormal));
 
                 break;
 
             case DisplayMetrics.DENSITY_XHIGH:
                 if (screenDiagonalInches(context)>5)
-                {setTextSize(this.getResources().getDimension(R.dimen.textSizeAbnormal));}
-                else setTextSize(this.getResources().getDimension(R.dimen.textSizeNormal));
+                {setTextSize(TypedValue.COMPLEX_UNIT_PX, this.getResources().getDimension(R.dimen.textSizeAbnormal));}
+                else setTextSize(TypedValue.COMPLEX_UNIT_PX, this.getResources().getDimension(R.dimen.textSizeNormal));
                 break;
 
             case DisplayMetrics.DENSITY_XXHIGH:
                 if (screenDiagonalInches(context)>5)
-                {setTextSize(this.getResources().getDimension(R.dimen.textSizeAbnormal));}
-                else setTextSize(this.getResources().getDimension(R.dimen.textSizeNormal));
+                {setTextSize(TypedValue.COMPLEX_UNIT_PX, this.getResources().getDimension(R.dimen.textSizeAbnormal));}
+                else setTextSize(TypedValue.COMPLEX_UNIT_PX, this.getResources().getDimension(R.dimen.textSizeNormal));
                 break;
 
             case DisplayMetrics.DENSITY_XXXHIGH:
                 if (screenDiagonalInches(context)>5)
-                {setTextSize(this.getResources().getDimension(R.dimen.textSizeAbnormal));}
-                else setTextSize(this.getResources().getDimension(R.dimen.textSizeNormal));
+                {setTextSize(TypedValue.COMPLEX_UNIT_PX, this.getResources().getDimension(R.dimen.textSizeAbnormal));}
+                else setTextSize(TypedValue.COMPLEX_UNIT_PX, this.getResources().getDimension(R.dimen.textSizeNormal));
 
         }
 
