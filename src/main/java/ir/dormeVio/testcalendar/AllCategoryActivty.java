@@ -19,6 +19,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
@@ -199,11 +200,10 @@ public class AllCategoryActivty  extends AppCompatActivity
         @Override
         public void onBindViewHolder(final ItemHolder holder, final int position) {
 
-            // The kind must contain a space, because a kind such as "name" with no second word
-            // makes index 1 throw while binding.
+            // A kind such as "name" with no second word leaves the type empty.
             String[]  childNameAntype =  items.get(position).getKind().split(" ");
             childName =childNameAntype[0].trim();
-            childType =childNameAntype[1].trim();
+            childType =childNameAntype.length > 1 ? childNameAntype[1].trim() : "";
             holder.container.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v)
@@ -304,7 +304,12 @@ public class AllCategoryActivty  extends AppCompatActivity
             // for the category.
             if (s != null && ! s.equals(""))
             {
-                NewsContents newsContents = new Gson().fromJson(s, NewsContents.class);
+                NewsContents newsContents = null;
+                try {
+                    newsContents = new Gson().fromJson(s, NewsContents.class);
+                } catch (JsonParseException e) {
+                    // a body that is not news JSON falls back to stored news
+                }
                 if (newsContents != null && newsContents.getStatus()) {
                     repository.saveContents(newsContents);
                     dataReceived = true;
