@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 import ir.sellaren.calendar.ayandehsazfund.R;
 import ir.dormeVio.okhttp.ContentDbWriter;
@@ -127,6 +128,9 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Catego
             realSize = (byte) (categories.size() - position * 3);
         }
 
+        holder.cardOne.setVisibility(View.VISIBLE);
+        holder.cardTwo.setVisibility(View.VISIBLE);
+        holder.cardThree.setVisibility(View.VISIBLE);
         switch (realSize) {
             case 1:
                 Glide.with(holder.itemView).load(AppUtils.siteUrl + categories.get(position * 3).getImageUrl()).centerCrop().placeholder(R.drawable.app_logo).into(holder.imageOne);
@@ -309,7 +313,12 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Catego
             // toast.
             if (s != null && !s.equals("")) {
                 Gson gson = new Gson();
-                NewsContents newsContents = gson.fromJson(s, NewsContents.class);
+                NewsContents newsContents;
+                try {
+                    newsContents = gson.fromJson(s, NewsContents.class);
+                } catch (JsonParseException e) {
+                    newsContents = null;
+                }
                 if (newsContents == null) {
                     List<?> newsList = dataStore.loadNews(currentCategoryId, 0);
                     if (newsList.size() > 0) {
