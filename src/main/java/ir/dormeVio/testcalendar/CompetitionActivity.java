@@ -32,6 +32,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.navigation.NavigationView;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 import com.squareup.picasso.Picasso;
 
@@ -125,7 +126,12 @@ public class CompetitionActivity extends AppCompatActivity {
             // cancelled and the "no_send" toast. The submit is recorded in the local store, and
             // the screen left, only when the status is true.
             if (response != null && !response.equals("")) {
-                RequestResult result = (new Gson()).fromJson(response, RequestResult.class);
+                RequestResult result = null;
+                try {
+                    result = (new Gson()).fromJson(response, RequestResult.class);
+                } catch (JsonParseException e) {
+                    // A body that is not JSON ends like a status of false.
+                }
                 if (result != null && result.getStatus()) {
                     // The submit is recorded locally before the screen is left. Since
                     // onBackPressed clears fetchedQuestions, nothing after it should rely on that
@@ -267,8 +273,9 @@ public class CompetitionActivity extends AppCompatActivity {
                 // zero questions.
                 for (int i = 0; i < questions.size(); i++) {
                     // This relies on getSection() holding the holder that onBindViewHolder
-                    // attached. A question that has never been bound would have no section here.
-                    if (!questions.get(i).getSection().option1.isChecked() && !questions.get(i).getSection().option2.isChecked() &&
+                    // attached. A question that has never been bound has no section and counts
+                    // as unanswered.
+                    if (questions.get(i).getSection() == null || !questions.get(i).getSection().option1.isChecked() && !questions.get(i).getSection().option2.isChecked() &&
                             !questions.get(i).getSection().option3.isChecked() && !questions.get(i).getSection().option4.isChecked()) {
                         Toast.makeText(CompetitionActivity.this, getString(R.string.all_checked), Toast.LENGTH_SHORT).show();
                         return;
@@ -414,8 +421,15 @@ public class CompetitionActivity extends AppCompatActivity {
             holder.questionText.setText(questions.get(position).getEndDate());
 
             // The question keeps a reference to the holder bound last, which the submit handler
-            // reads to see which option is checked. Holders are recycled, so this reference
-            // follows the most recent bind.
+            // reads to see which option is checked. Holders are not recycled, so a holder never
+            // shows another question, and a new holder takes the checked state of the last one.
+            holder.setIsRecyclable(false);
+            if (questions.get(position).getSection() != null && questions.get(position).getSection() != holder) {
+                holder.option1.setChecked(questions.get(position).getSection().option1.isChecked());
+                holder.option2.setChecked(questions.get(position).getSection().option2.isChecked());
+                holder.option3.setChecked(questions.get(position).getSection().option3.isChecked());
+                holder.option4.setChecked(questions.get(position).getSection().option4.isChecked());
+            }
             questions.get(position).setSection(holder);
             holder.option1.setText(questions.get(position).getAnswer());
             holder.option2.setText(questions.get(position).getHint());
