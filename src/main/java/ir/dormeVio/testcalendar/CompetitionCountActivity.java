@@ -3,8 +3,10 @@ package ir.dormeVio.testcalendar;
 import android.annotation.TargetApi;
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.graphics.Typeface;
+import android.graphics.drawable.Drawable;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
@@ -397,6 +399,9 @@ public class CompetitionCountActivity extends AppCompatActivity {
         TextView startDateTitle;
         TextView endDateTitle;
         Button actionButton;
+        Drawable defaultButtonBackground;
+        CharSequence defaultButtonText;
+        ColorStateList defaultButtonTextColors;
 
 
         public CompetitionViewHolder(View view) {
@@ -408,6 +413,9 @@ public class CompetitionCountActivity extends AppCompatActivity {
             startDateTitle = (TextView) view.findViewById(R.id.start_date_title);
             endDateTitle = (TextView) view.findViewById(R.id.end_date_title);
             actionButton = (Button) view.findViewById(R.id.button1);
+            defaultButtonBackground = actionButton.getBackground();
+            defaultButtonText = actionButton.getText();
+            defaultButtonTextColors = actionButton.getTextColors();
         }
 
     }
@@ -526,10 +534,15 @@ public class CompetitionCountActivity extends AppCompatActivity {
             Date strDate = null;
             Date itemDate = null;
 
+            holder.actionButton.setBackground(holder.defaultButtonBackground);
+            holder.actionButton.setText(holder.defaultButtonText);
+            holder.actionButton.setTextColor(holder.defaultButtonTextColors);
+            holder.actionButton.setOnClickListener(null);
+
             try {
                 strDate = sdf.parse(currentDate);
                 // Parsing the end date is strict about format: a subject that is not yyyy-MM-dd
-                // throws, and the button is left unset.
+                // throws, and the button keeps the default set above.
                 itemDate = sdf.parse(this.items.get(position).getSubject());
 
 
