@@ -50,22 +50,24 @@ public class ContactAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         ContactViewHolder holder;
 
-        // Text and font are applied only when a row is first inflated. A recycled row keeps
-        // whatever the view it reuses already shows.
+        // The font is applied only when a row is first inflated; the text is set for every row.
         if (convertView == null) {
             convertView = inflater.inflate(R.layout.contact_inflater, parent, false);
             holder = new ContactViewHolder();
             ImageView image = (ImageView) convertView.findViewById(R.id.musicimage);
             holder.titleView = (TextView) convertView.findViewById(R.id.title);
 
-            // The literal text "null" is treated as no company and leaves the title empty.
-            if (!contacts.get(position).getCompany().equals("null")) {
-                holder.titleView.setText(contacts.get(position).getCompany());
-            }
             holder.titleView.setTypeface(typeface);
             convertView.setTag(holder);
         } else {
             holder = (ContactViewHolder) convertView.getTag();
+        }
+
+        // The literal text "null" is treated as no company and leaves the title empty.
+        if (!contacts.get(position).getCompany().equals("null")) {
+            holder.titleView.setText(contacts.get(position).getCompany());
+        } else {
+            holder.titleView.setText("");
         }
 
         return convertView;
