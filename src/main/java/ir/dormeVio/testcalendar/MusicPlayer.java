@@ -104,10 +104,16 @@ public class MusicPlayer {
         Runnable updater = new Runnable() {
             @Override
             public void run() {
-                MusicPlayer.this.swapToNewPlayer();
+                if (mediaPlayer == null) {
+                    MusicPlayer.this.playBufferedCopy();
+                } else {
+                    MusicPlayer.this.swapToNewPlayer();
+                }
                 downloadingMediaFile.delete();
                 MusicPlayer.this.statusText.setText("صوت با حجم  " + MusicPlayer.this.bufferedKb +" کیلو بایت بارگذاری شد ");
-                seekBar.setMax(mediaPlayer.getDuration());
+                if (mediaPlayer != null) {
+                    seekBar.setMax(mediaPlayer.getDuration());
+                }
             }
         };
         handler.post(updater);
@@ -203,12 +209,14 @@ public class MusicPlayer {
             // Read before pause() on the old player, which would make isPlaying() false.
             boolean stillPlaying = mediaPlayer.isPlaying();
             int milliSeconds = mediaPlayer.getCurrentPosition();
-            File oldCopy = new File(context.getCacheDir(), "playingMedia"+fileCounter+".dat");
+            File oldCopy = new File(context.getCacheDir(), "playingMedia"+(fileCounter-1)+".dat");
             File fileCopy = new File(context.getCacheDir(), "playingMedia"+fileCounter++ +".dat");
             fileCopy.delete();
             copyFile(downloadingMediaFile, fileCopy);
-            mediaPlayer.pause();
+            MediaPlayer oldPlayer = mediaPlayer;
+            oldPlayer.pause();
             mediaPlayer = createPlayer(fileCopy);
+            oldPlayer.release();
             // Resumes from the saved position, so the longer copy continues where the old one
             // stopped.
             mediaPlayer.seekTo(milliSeconds);
@@ -372,6 +380,7 @@ public class MusicPlayer {
      */
     public  void updateSeekBar(){
         // Update seekBar here
+        seekBar.setMax(mediaPlayer.getDuration());
         seekBar.setProgress(mediaPlayer.getCurrentPosition());
         if (mediaPlayer.isPlaying()) {
             updateRunnable = new Runnable() {
