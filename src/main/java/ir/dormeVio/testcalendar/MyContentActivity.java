@@ -45,6 +45,7 @@ import catalog.slider.views.PosterSlider;
 import com.daimajia.androidanimations.library.Techniques;
 import com.daimajia.androidanimations.library.YoYo;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -375,7 +376,11 @@ public class MyContentActivity extends AppCompatActivity {
             // is shown in that case, and also when the parsed status is false.
             if (s != null && !s.equals("")) {
                 Gson gson = new Gson();
-                requestFrameRank = gson.fromJson(s, RequestFrameRank.class);
+                try {
+                    requestFrameRank = gson.fromJson(s, RequestFrameRank.class);
+                } catch (JsonParseException e) {
+                    // a body that is not JSON ends with the failure toast
+                }
                 if (requestFrameRank != null && requestFrameRank.getStatus()) {
                     // On success, the stored average and count are written back to the local
                     // database for this content before the count view is updated.
@@ -411,7 +416,11 @@ public class MyContentActivity extends AppCompatActivity {
 
             if (s != null && !s.equals("")) {
                 Gson gson = new Gson();
-                requestResult = gson.fromJson(s, RequestResult.class);
+                try {
+                    requestResult = gson.fromJson(s, RequestResult.class);
+                } catch (JsonParseException e) {
+                    // a body that is not JSON ends with the failure toast
+                }
                 if (requestResult != null && requestResult.getStatus()) {
                     toast = Toast.makeText(MyContentActivity.this, "پیام با موفقیت به ثبت رسید", Toast.LENGTH_SHORT);
                 }
@@ -502,9 +511,9 @@ public class MyContentActivity extends AppCompatActivity {
                         // The touch position is mapped to a star count: fraction of the bar width
                         // times five, truncated, plus one. On a 500 px wide bar, releasing at x =
                         // 230 gives 2.3 stars, truncated to 2, so userRating is 3. A touch within
-                        // the first fifth gives 1 star, and one at the far right edge gives 6.
+                        // the first fifth gives 1 star, and one at or past the right edge gives 5.
                         float starsf = (touchPositionX / width) * 5.0f;
-                        userRating = (int)starsf + 1;
+                        userRating = Math.min((int)starsf + 1, 5);
                         ratingBar.setRating(userRating);
                         v.setPressed(false);
                         // The rank URL is the rank base plus the id of the first loaded row.
