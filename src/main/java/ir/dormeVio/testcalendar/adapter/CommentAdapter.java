@@ -15,6 +15,7 @@ import android.widget.Toast;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 import ir.sellaren.calendar.ayandehsazfund.R;
 import ir.dormeVio.okhttp.ContentDbWriter;
@@ -40,8 +41,8 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.CommentV
     List<EventItem> comments;
     LayoutInflater inflater;
     /**
-     * These hold the values of the most recent tap on any row. RankSubmitTask reads them when it
-     * runs and again in onPostExecute, not at tap time.
+     * These hold the values of the most recent tap on any row. Each RankSubmitTask copies them
+     * when it is created at tap time.
      */
     String commentId,rankType,likeCount,disCount;
     int position;
@@ -49,8 +50,8 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.CommentV
     ContentDbWriter apiClient;
     ContentDbWriter rankApi;
     /**
-     * Static, so it holds the row of the latest tap across every adapter instance. onPostExecute
-     * animates and updates this row.
+     * Static, so it holds the row of the latest tap across every adapter instance. Each
+     * RankSubmitTask copies it when created, and onPostExecute animates and updates that row.
      */
     public static CommentViewHolder selectedHolder;
 
@@ -180,6 +181,9 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.CommentV
 
 
     public class RankSubmitTask extends AsyncTask<String, Void, String> {
+        private final String commentId = CommentAdapter.this.commentId, rankType = CommentAdapter.this.rankType;
+        private final int position = CommentAdapter.this.position;
+        private final CommentViewHolder selectedHolder = CommentAdapter.selectedHolder;
 
         /**
          * Any exception yields null, and onPostExecute shows that as the failure toast. The body
@@ -221,7 +225,12 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.CommentV
             }
             else{
                 Gson gson = new Gson();
-                RequestCommentRank requestCommentRank = gson.fromJson(responseString,RequestCommentRank.class);
+                RequestCommentRank requestCommentRank;
+                try {
+                    requestCommentRank = gson.fromJson(responseString,RequestCommentRank.class);
+                } catch (JsonParseException e) {
+                    requestCommentRank = null;
+                }
                 // Counts update only when the parsed response is non-null and its status is true.
                 // The local database, the list model and the visible row are then updated in that
                 // order.
