@@ -706,7 +706,7 @@ public class ExtraFragmentB extends Fragment implements View.OnClickListener, Vi
 
         // Runs after showPrayerTimes and overrides the VISIBLE that method sets, so the
         // "getActive" flag has the last word on the prayer-times card.
-        if (preferences.getBoolean("getActive", true)){
+        if (preferences.getBoolean("getActive", false)){
             owghatCard.setVisibility(View.GONE);
         } else {
             owghatCard.setVisibility(View.VISIBLE);
