@@ -45,21 +45,25 @@ public final class YoYo {
             return this;
         }
 
-        public void playOn(final View target) {
+        public YoYoString playOn(final View target) {
+            final YoYoString played = new YoYoString();
             if (target.getWidth() == 0 && target.getHeight() == 0 && !target.isLaidOut()) {
                 // The techniques use the view's size and position: wait for its first layout.
                 target.post(new Runnable() {
                     @Override
                     public void run() {
-                        start(target);
+                        if (!played.stopped) {
+                            played.set = start(target);
+                        }
                     }
                 });
             } else {
-                start(target);
+                played.set = start(target);
             }
+            return played;
         }
 
-        private void start(View target) {
+        private AnimatorSet start(View target) {
             reset(target);
             Animator[] animators = technique.animators(target);
             for (Animator animator : animators) {
@@ -78,6 +82,7 @@ public final class YoYo {
             set.setDuration(duration);
             set.setStartDelay(delay);
             set.start();
+            return set;
         }
 
         /** Puts the view back to its plain state, so an earlier animation does not carry over. */
@@ -92,6 +97,20 @@ public final class YoYo {
             target.setRotationY(0);
             target.setPivotX(target.getWidth() / 2f);
             target.setPivotY(target.getHeight() / 2f);
+        }
+    }
+
+    /** An animation that playOn started (or will start after the view's first layout). */
+    public static final class YoYoString {
+
+        private AnimatorSet set;
+        private boolean stopped;
+
+        public void stop() {
+            stopped = true;
+            if (set != null) {
+                set.cancel();
+            }
         }
     }
 }

@@ -46,6 +46,8 @@ public class Bel extends AppCompatActivity {
     int screenHeight;
     int screenWidth;
     Display display;
+    Handler handler = new Handler();
+    YoYo.YoYoString logoFlash;
 
 
     @Override
@@ -232,17 +234,17 @@ public class Bel extends AppCompatActivity {
         // The Handler posts to the main looper, and the Thread object is only used as a Runnable,
         // so its run() executes on the UI thread. The inner posts then fire at about 550 ms and
         // 1200 ms after start.
-        new Handler().postDelayed(new Thread() {
+        handler.postDelayed(new Thread() {
             @Override
             public void run() {
                 super.run();
 
-                new Handler().postDelayed(new Runnable() {
+                handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         // The logo keeps flashing with 10000 repeats of 4 s each, long past any
                         // normal stay on this screen.
-                        YoYo.with(Techniques.Flash).duration(4000).delay(100).repeat(10000).playOn(brandLogo);
+                        logoFlash = YoYo.with(Techniques.Flash).duration(4000).delay(100).repeat(10000).playOn(brandLogo);
                         YoYo.with(Techniques.RotateInDownRight).duration(1000).delay(180).playOn(groupView);
                         YoYo.with(Techniques.FlipInY).duration(1000).delay(250).playOn(slogan);
                         YoYo.with(Techniques.StandUp).duration(1500).delay(700).playOn(infoCard);
@@ -252,7 +254,7 @@ public class Bel extends AppCompatActivity {
                     }
                 }, 50);
 
-                new Handler().postDelayed(new Runnable() {
+                handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
 
@@ -281,5 +283,14 @@ public class Bel extends AppCompatActivity {
             }
         }, 500);
 
+    }
+
+    @Override
+    protected void onStop() {
+        handler.removeCallbacksAndMessages(null);
+        if (logoFlash != null) {
+            logoFlash.stop();
+        }
+        super.onStop();
     }
 }
