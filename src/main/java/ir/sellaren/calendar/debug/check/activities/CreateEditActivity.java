@@ -351,9 +351,10 @@ public class CreateEditActivity extends AppCompatActivity implements ColorChoose
         checkNumberInput.setText(check.getCheckNumber());
 
         if (AppConfig.language == AppConfig.Language.ENGLISH) {
-            // The stored type is matched by its ending against the Persian "paid" string in both
-            // language branches. Anything else selects "received".
-            if (check.getTransactionType().endsWith(getResources().getString(R.string.paid))) {
+            // Here the stored type is matched by its ending against either the Persian or the
+            // English "paid" string. Anything else selects "received".
+            if (check.getTransactionType().endsWith(getResources().getString(R.string.paid))
+                    || check.getTransactionType().endsWith(getResources().getString(R.string.paid_en))) {
                 paidRadio.setChecked(true);
                 receiveRadio.setChecked(false);
             } else {
@@ -785,14 +786,16 @@ public class CreateEditActivity extends AppCompatActivity implements ColorChoose
         updateTransactionType();
         // While the label still shows its default text, the user never picked a time, so the
         // current hour and minute are used.
-        if (timeText.getText().equals(getString(R.string.time_now))) {
+        if (timeText.getText().equals(getString(R.string.time_now))
+                || timeText.getText().toString().equals("When to be reminded")) {
             this.calendar.set(Calendar.HOUR_OF_DAY, currentTime.get(Calendar.HOUR_OF_DAY));
             this.calendar.set(Calendar.MINUTE, currentTime.get(Calendar.MINUTE));
         }
 
 
         // In the same way, an untouched date label means today's date.
-        if (dateText.getText().equals(getString(R.string.date_today))) {
+        if (dateText.getText().equals(getString(R.string.date_today))
+                || dateText.getText().toString().equals("What a date to remember")) {
             this.calendar.set(Calendar.YEAR, currentTime.get(Calendar.YEAR));
             this.calendar.set(Calendar.MONTH, currentTime.get(Calendar.MONTH));
             this.calendar.set(Calendar.DAY_OF_MONTH, currentTime.get(Calendar.DAY_OF_MONTH));
