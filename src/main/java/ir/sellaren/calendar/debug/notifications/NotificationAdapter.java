@@ -102,9 +102,10 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
         holder.title.setText(notifications.get(position).getTitle());
         if (AppConfig.language == AppConfig.Language.ENGLISH){
             String type = null;
-            // Only the exact Persian "received" value maps to "Received"; any other type,
+            // The Persian or English "received" value maps to "Received"; any other type,
             // including unknown ones, becomes "Payment". A null type throws here.
-            if (notifications.get(position).getTransactionType().equals("دریافتی"))
+            if (notifications.get(position).getTransactionType().equals("دریافتی")
+                    || notifications.get(position).getTransactionType().equals("Received"))
                 type = "Received";
             else
                 type = "Payment";
@@ -122,7 +123,7 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
         // setImageResource treats as no image.
         int resID = context.getResources().getIdentifier(notifications.get(position).getImage(), "drawable", context.getPackageName());
         holder.icon.setImageResource(resID);
-        ((GradientDrawable) holder.circle.getDrawable()).setColor(Color.parseColor(notifications.get(position).getColor()));
+        ((GradientDrawable) holder.circle.getDrawable().mutate()).setColor(Color.parseColor(notifications.get(position).getColor()));
 
         holder.root.setOnClickListener(new View.OnClickListener() {
             @Override
