@@ -20,6 +20,7 @@ import catalog.activities.ServicesActivity;
 
 import com.bumptech.glide.RequestBuilder;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 import ir.sellaren.calendar.ayandehsazfund.R;
 import ir.dormeVio.okhttp.Modles.AppUtils;
@@ -161,6 +162,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Catego
                         }
                     }
                 });
+                holder.categoryTwo.setVisibility(View.VISIBLE);
 
                 // Only the third slot is empty here, and it still keeps its space.
                 holder.categoryThree.setVisibility(View.INVISIBLE);
@@ -232,6 +234,8 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Catego
                         }
                     }
                 });
+                holder.categoryTwo.setVisibility(View.VISIBLE);
+                holder.categoryThree.setVisibility(View.VISIBLE);
 
                 break;
             default:
@@ -295,7 +299,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Catego
                 }
             } catch (Exception e) {
                 // Any failure becomes null, which onPostExecute treats like an empty reply and
-                // shows the no-data message.
+                // falls back to the stored services.
                 return null;
             }
         }
@@ -306,7 +310,12 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Catego
             // be tapped again.
             progressBar.setVisibility(View.GONE);
             if (jsonTxt != null && !jsonTxt.equals("")) {
-                Services services = new Gson().fromJson(jsonTxt, Services.class);
+                Services services = null;
+                try {
+                    services = new Gson().fromJson(jsonTxt, Services.class);
+                } catch (JsonParseException e) {
+                    // A malformed body is handled like a failed reply.
+                }
                 // Stores services only when the server reports success. Otherwise it falls back to
                 // what is already stored for the category.
                 if (services != null && services.getStatus()) {
@@ -315,16 +324,15 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Catego
                     intent.putExtra("CategoryId", selectedCategoryId);
                     context.startActivity(intent);
                     return;
-                } else {
-                    if (dataManager.getServicesByCategory(String.valueOf(selectedCategoryId)).size()>0) {
-                        Intent intent = new Intent(context, ServicesActivity.class);
-                        intent.putExtra("CategoryId", selectedCategoryId);
-                        context.startActivity(intent);
-                        return;
-                    }
                 }
             }
-            // Reached for an empty or failed reply, or when nothing is stored for the category.
+            if (dataManager.getServicesByCategory(String.valueOf(selectedCategoryId)).size()>0) {
+                Intent intent = new Intent(context, ServicesActivity.class);
+                intent.putExtra("CategoryId", selectedCategoryId);
+                context.startActivity(intent);
+                return;
+            }
+            // Reached when the reply gives no services and nothing is stored for the category.
             Toast.makeText(context, R.string.noData, Toast.LENGTH_SHORT).show();
         }
     }
