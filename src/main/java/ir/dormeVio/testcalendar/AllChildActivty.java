@@ -443,10 +443,9 @@ public class AllChildActivty extends AppCompatActivity {
 
             String kind = items.get(position).getKind();
             String[] separated = kind.split(" ");
-            // kind must hold at least one space; with no space separated has length 1 and reading
-            // separated[1] throws ArrayIndexOutOfBoundsException during binding.
+            // A kind with no space leaves the time empty.
             datePart = separated[0].trim();// date
-            timePart = separated[1].trim();// time
+            timePart = separated.length > 1 ? separated[1].trim() : "";// time
 
             holder.gridLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
