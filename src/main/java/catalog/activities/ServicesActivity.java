@@ -24,6 +24,7 @@ import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 
 import ir.sellaren.calendar.ayandehsazfund.R;
 import ir.dormeVio.okhttp.ContentDbWriter;
+import ir.dormeVio.okhttp.Modles.AppUtils;
 import ir.srx.widget.PullCallback;
 import ir.srx.widget.PullToLoadView;
 
@@ -179,7 +180,7 @@ public class ServicesActivity extends AppCompatActivity {
             });
             holder.imageView.setScaleType(ImageView.ScaleType.FIT_XY);
             String image = this.items.get(position).getImage();
-            RequestCreator creator = Picasso.with(context).load(image == null || image.trim().isEmpty() ? null : image);
+            RequestCreator creator = Picasso.with(context).load(image == null || image.trim().isEmpty() ? null : AppUtils.siteUrl + image);
             creator.error(R.drawable.app_logo);
             creator.placeholder(R.drawable.app_logo);
             creator.into(holder.imageView);
