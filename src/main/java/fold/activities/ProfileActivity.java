@@ -108,7 +108,7 @@ public class ProfileActivity extends AppCompatActivity {
             }
             // A now-time before the expiry makes the user active. An expiry equal to now counts as
             // inactive, like an expired one.
-            if (date.compareTo(expire) < 0)
+            if (expire != null && date.compareTo(expire) < 0)
                 active = true;
         }
         // With no productive events a warning dialog appears and nothing is stored or started.
@@ -310,7 +310,7 @@ public class ProfileActivity extends AppCompatActivity {
                         } catch (ParseException e) {
                             e.printStackTrace();
                         }
-                        if(date.compareTo(expire) > 0){ //token expired
+                        if(expire == null || date.compareTo(expire) > 0){ //token expired
                             Change change = appPreferences.getPendingChange("notification");
                             if(change != null){
                                 intent = new Intent(ProfileActivity.this, ir.dormeVio.okhttp.OneSignalActivity.class);
@@ -527,7 +527,7 @@ public class ProfileActivity extends AppCompatActivity {
                         } catch (ParseException e) {
                             e.printStackTrace();
                         }
-                        if(date.compareTo(expire) > 0){ //token expired
+                        if(expire == null || date.compareTo(expire) > 0){ //token expired
                             Change change = appPreferences.getPendingChange("menu");
                             if(change != null){
                                 String updatedAt = appPreferences.getMenuUpdatedAt();
@@ -638,7 +638,7 @@ public class ProfileActivity extends AppCompatActivity {
                         } catch (ParseException e) {
                             e.printStackTrace();
                         }
-                        if(date.compareTo(expire) > 0){ //token expired
+                        if(expire == null || date.compareTo(expire) > 0){ //token expired
                             Change change = appPreferences.getPendingChange("news_cat");
                             if(change != null){
                                 String updatedAt = appPreferences.getNewsCategoryUpdatedAt();
@@ -751,7 +751,7 @@ public class ProfileActivity extends AppCompatActivity {
                         } catch (ParseException e) {
                             e.printStackTrace();
                         }
-                        if(date.compareTo(expire) > 0){ //token expired
+                        if(expire == null || date.compareTo(expire) > 0){ //token expired
                             Change change = appPreferences.getPendingChange("eventsProductive");
                             if(change != null){
                                 String updatedAt = appPreferences.getLastUpdate();
@@ -892,7 +892,7 @@ public class ProfileActivity extends AppCompatActivity {
             }
             // An expired token shows the same logged-out layout as having no user at all. Edit and
             // exit are hidden, and login is shown.
-            if(date.compareTo(expire) > 0){ //token expired
+            if(expire == null || date.compareTo(expire) > 0){ //token expired
                 editIcon.setVisibility(View.GONE);
                 exitLayout.setVisibility(View.GONE);
                 loginIcon.setVisibility(View.VISIBLE);
@@ -1248,7 +1248,7 @@ public class ProfileActivity extends AppCompatActivity {
                     // The expiry string is parsed as "yyyy-MM-dd HH:mm:ss" in the device's default
                     // time zone, so the same stored value can flip between expired and active when
                     // the zone changes.
-                    if(date.compareTo(expire) > 0){ //token expired and GET request should send
+                    if(expire == null || date.compareTo(expire) > 0){ //token expired and GET request should send
                         Request.Builder builderLink = new Request.Builder();
                         builderLink.url(urls[0]);
                         Request request = builderLink.build();
@@ -1311,7 +1311,7 @@ public class ProfileActivity extends AppCompatActivity {
                             } catch (ParseException e) {
                                 e.printStackTrace();
                             }
-                            if(date.compareTo(expire) > 0){ //token expired
+                            if(expire == null || date.compareTo(expire) > 0){ //token expired
                                 Change change = new Change();
                                 change.setTableName("menu");
                                 change.setGetInformation(1);
@@ -1378,7 +1378,7 @@ public class ProfileActivity extends AppCompatActivity {
                     } catch (ParseException e) {
                         e.printStackTrace();
                     }
-                    if(date.compareTo(expire) > 0){ //token expired and GET request should send
+                    if(expire == null || date.compareTo(expire) > 0){ //token expired and GET request should send
                         Request.Builder builderLink = new Request.Builder();
                         builderLink.url(urls[0]);
                         Request request = builderLink.build();
@@ -1440,7 +1440,7 @@ public class ProfileActivity extends AppCompatActivity {
                             } catch (ParseException e) {
                                 e.printStackTrace();
                             }
-                            if(date.compareTo(expire) > 0){ //token expired
+                            if(expire == null || date.compareTo(expire) > 0){ //token expired
                                 Change change = new Change();
                                 change.setTableName("news_cat");
                                 change.setGetInformation(1);
@@ -1509,7 +1509,7 @@ public class ProfileActivity extends AppCompatActivity {
                     } catch (ParseException e) {
                         e.printStackTrace();
                     }
-                    if(date.compareTo(expire) > 0){ //token expired and GET request should send
+                    if(expire == null || date.compareTo(expire) > 0){ //token expired and GET request should send
                         Request.Builder builderLink = new Request.Builder();
                         builderLink.url(urls[0]);
                         Request request = builderLink.build();
@@ -1573,7 +1573,7 @@ public class ProfileActivity extends AppCompatActivity {
                             }
                             // The record written here is named "eventsProductive", the name the
                             // click reads.
-                            if(date.compareTo(expire) > 0){ //token expired
+                            if(expire == null || date.compareTo(expire) > 0){ //token expired
                                 Change change = new Change();
                                 change.setTableName("eventsProductive");
                                 change.setGetInformation(1);
