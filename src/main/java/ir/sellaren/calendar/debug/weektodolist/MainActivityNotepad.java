@@ -402,7 +402,7 @@ public class MainActivityNotepad extends AppCompatActivity {
                         // Which pending change is checked depends on token expiry. Before expiry,
                         // getPendingChangeWithSubscribers is used. After expiry, at the exact
                         // moment, or with no user, getPendingChange is used.
-                        if (currentDate.compareTo(usersExpireDate) > 0) {
+                        if (usersExpireDate == null || currentDate.compareTo(usersExpireDate) > 0) {
                             Change pendingChangeFromMenus = contentDbWriter.getPendingChange("menu");
                             if (pendingChangeFromMenus != null) {
                                 String updatedAt = contentDbWriter.getMenuUpdatedAt();
@@ -772,7 +772,7 @@ public class MainActivityNotepad extends AppCompatActivity {
                 // The comparison against the parsed expiry picks between the anonymous GET and the
                 // token POST. It must stay in step with the same comparison in onPostExecute, so
                 // the change row written afterwards matches the kind of request that was sent.
-                if (currentDate.compareTo(usersExpireDate) > 0) {
+                if (usersExpireDate == null || currentDate.compareTo(usersExpireDate) > 0) {
                     Request.Builder builder = new Request.Builder();
                     builder.url(params[0]);
                     Request request = builder.build();
@@ -844,7 +844,7 @@ public class MainActivityNotepad extends AppCompatActivity {
                                     } catch (ParseException e) {
                                         e.printStackTrace();
                                     }
-                                    if (currentDate.compareTo(usersExpireDate) > 0) {
+                                    if (usersExpireDate == null || currentDate.compareTo(usersExpireDate) > 0) {
                                         Change change = new Change();
                                         change.setTableName("menu");
                                         change.setGetInformation(1);
