@@ -279,7 +279,7 @@ public class LoginFragment extends Fragment {
                 if (user != null) {
 
                     // The expiry string must match this pattern; if parsing fails localDate stays
-                    // null, compareTo then throws, and the outer catch returns null.
+                    // null and the token counts as expired.
                     SimpleDateFormat s = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                     Date selectedDate = new Date();
                     Date localDate = null;
@@ -292,7 +292,7 @@ public class LoginFragment extends Fragment {
 
                     // Past the expiry date, or exactly on it, the request is a GET without the
                     // token; only an expiry still in the future sends a POST with the token.
-                    if (selectedDate.compareTo(localDate) > 0) { //selected date is later
+                    if (localDate == null || selectedDate.compareTo(localDate) > 0) { //selected date is later
 
                         Request.Builder requestBuilder = new Request.Builder();
                         requestBuilder.url(params[0]);
@@ -411,7 +411,7 @@ public class LoginFragment extends Fragment {
                                     e.printStackTrace();
                                 }
 
-                                if (selectedDate.compareTo(localDate) > 0) { //selected date is later
+                                if (localDate == null || selectedDate.compareTo(localDate) > 0) { //selected date is later
 
                                     Change change = new Change();
 
@@ -490,7 +490,7 @@ public class LoginFragment extends Fragment {
                         e.printStackTrace();
                     }
 
-                    if (selectedDate.compareTo(localDate) > 0) { //selected date is later
+                    if (localDate == null || selectedDate.compareTo(localDate) > 0) { //selected date is later
 
                         Request.Builder requestBuilder = new Request.Builder();
                         requestBuilder.url(params[0]);
@@ -606,7 +606,7 @@ public class LoginFragment extends Fragment {
                                     e.printStackTrace();
                                 }
 
-                                if (selectedDate.compareTo(localDate) > 0) { //selected date is later
+                                if (localDate == null || selectedDate.compareTo(localDate) > 0) { //selected date is later
 
                                     Change change = new Change();
 
@@ -685,7 +685,7 @@ public class LoginFragment extends Fragment {
                         e.printStackTrace();
                     }
 
-                    if (selectedDate.compareTo(localDate) > 0) { //selected date is later
+                    if (localDate == null || selectedDate.compareTo(localDate) > 0) { //selected date is later
 
                         Request.Builder requestBuilder = new Request.Builder();
                         requestBuilder.url(params[0]);
@@ -799,7 +799,7 @@ public class LoginFragment extends Fragment {
                                     e.printStackTrace();
                                 }
 
-                                if (selectedDate.compareTo(localDate) > 0) { //selected date is later
+                                if (localDate == null || selectedDate.compareTo(localDate) > 0) { //selected date is later
 
                                     Change change = new Change();
 
@@ -877,7 +877,7 @@ public class LoginFragment extends Fragment {
                         e.printStackTrace();
                     }
 
-                    if (selectedDate.compareTo(localDate) > 0) { //selected date is later
+                    if (localDate == null || selectedDate.compareTo(localDate) > 0) { //selected date is later
 
                         Request.Builder requestBuilder = new Request.Builder();
                         requestBuilder.url(params[0]);
@@ -984,7 +984,7 @@ public class LoginFragment extends Fragment {
                                     e.printStackTrace();
                                 }
 
-                                if (selectedDate.compareTo(localDate) > 0) { //selected date is later
+                                if (localDate == null || selectedDate.compareTo(localDate) > 0) { //selected date is later
 
                                     Change change = new Change();
 
@@ -1171,7 +1171,7 @@ public class LoginFragment extends Fragment {
 
                             // The same expiry test as the refresh tasks: past or equal uses the
                             // general change records, future uses the per-user ones.
-                            if (selectedDate.compareTo(localDate) > 0) { //selected date is later
+                            if (localDate == null || selectedDate.compareTo(localDate) > 0) { //selected date is later
 
                                 if (dataStore.getPendingChange("events") != null) {
                                     // requestUrl is a field that each block overwrites; every task
