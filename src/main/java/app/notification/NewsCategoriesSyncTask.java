@@ -73,8 +73,8 @@ public class NewsCategoriesSyncTask extends AsyncTask<String, Void, String> {
 
                 try {
                     // The expire date must match "yyyy-MM-dd HH:mm:ss", for example "2030-01-01
-                    // 00:00:00". If it does not parse, expire stays null, compareTo throws, and
-                    // the outer catch returns null.
+                    // 00:00:00". If it does not parse, expire stays null and the token counts as
+                    // expired.
                     expire = dateFormat.parse(user.getExpireToken());
 
                 } catch (ParseException e) {
@@ -83,7 +83,7 @@ public class NewsCategoriesSyncTask extends AsyncTask<String, Void, String> {
 
                 // A past expire date means the token is not sent, so the server answers as for a
                 // guest.
-                if (now.compareTo(expire) > 0 ) {
+                if (expire == null || now.compareTo(expire) > 0 ) {
                     // expired
                     Request.Builder requestBuilder = new Request.Builder();
                     requestBuilder.url(urls[0]);
@@ -175,7 +175,7 @@ public class NewsCategoriesSyncTask extends AsyncTask<String, Void, String> {
 
                         // Responses fetched without the token are recorded through insertChange,
                         // as shared data.
-                        if (now.compareTo(expire) > 0 ) {
+                        if (expire == null || now.compareTo(expire) > 0 ) {
                             // expired
                             Change c = new Change();
                             c.setTableName("news_cat");
@@ -229,8 +229,7 @@ public class NewsCategoriesSyncTask extends AsyncTask<String, Void, String> {
             }
             catch (Exception ex) {
 
-                // Parse errors, including the null-expire case during change recording, take the
-                // same cache fallback.
+                // Parse errors take the same cache fallback.
                 if (store.loadNewsCategoriesPage(categoryId, 0 , refresh).size() <=0 ) {
 
                     android.widget.Toast.makeText(this.context, R.string.noData, android.widget.Toast.LENGTH_SHORT).show();
