@@ -228,10 +228,9 @@ public class AllChildActivty extends AppCompatActivity {
                                 e.printStackTrace();
                             }
 
-                            // If parsing the expiry failed, tokenDate is still null here and
-                            // compareTo throws; the surrounding catch then only completes the pull
-                            // and reloads the local page, so the menu change flag is not updated.
-                            if (currentDate.compareTo(tokenDate) > 0) {
+                            // If parsing the expiry failed, tokenDate is still null here and the
+                            // token counts as expired.
+                            if (tokenDate == null || currentDate.compareTo(tokenDate) > 0) {
 
                                 change = new Change();
                                 change.setTableName("menu");
