@@ -66,14 +66,14 @@ public class OneSignalActivity extends AppCompatActivity {
             Date fundTime = null;
             try {
                 String s = user.getExpireToken();
-                // On a parse failure fundTime stays null and the compareTo below throws.
+                // On a parse failure fundTime stays null and the expiry counts as past.
                 fundTime = df.parse(s);
             } catch (ParseException e) {
                 e.printStackTrace();
             }
             // A past or equal expiry loads getDueNotifications(false); only a future one loads
             // getDueNotifications(true).
-            if (currentTime.compareTo(fundTime) > 0) {
+            if (fundTime == null || currentTime.compareTo(fundTime) > 0) {
                 adapter = new MessagesAdapter(OneSignalActivity.this, database.getDueNotifications(false));
 
             } else if (currentTime.compareTo(fundTime) < 0) {
