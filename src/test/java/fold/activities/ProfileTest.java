@@ -7,8 +7,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -19,7 +24,9 @@ import org.robolectric.RuntimeEnvironment;
 
 import appserver.StandInServer;
 import ir.dormeVio.okhttp.ContentDbWriter;
+import ir.dormeVio.okhttp.Modles.AppUtils;
 import ir.sellaren.calendar.ayandehsazfund.R;
+import models.Users;
 
 /** The profile hub: log in (with the data refresh), register, change password, log out. */
 @RunWith(RobolectricTestRunner.class)
@@ -106,6 +113,21 @@ public class ProfileTest {
         OnlineMenuTest.idle();
         assertEquals(ProfileActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
         assertNotNull(new ContentDbWriter(home).loadUser());
+    }
+
+    @Test
+    public void aUserWhoseTokenExpiryCantBeReadOpensTheProfileAsAGuestWould() throws Exception {
+        JsonObject login = JsonParser.parseString(OnlineMenuTest.post(AppUtils.loginUrl, "{\"userName\":\"maryam\",\"password\":\"secret123\"}")).getAsJsonObject();
+        login.getAsJsonObject("user").remove("expire_token");
+        ContentDbWriter db = new ContentDbWriter(RuntimeEnvironment.getApplication());
+        db.saveUser(new Gson().fromJson(login, Users.class));
+        assertEquals("null", db.loadUser().getExpireToken());
+        UnfoldableDetailsActivity home = Robolectric.buildActivity(UnfoldableDetailsActivity.class).setup().visible().get();
+        home.findViewById(R.id.profile).performClick();
+        OnlineMenuTest.idle();
+        ProfileActivity shown = Robolectric.buildActivity(ProfileActivity.class, shadowOf(home).getNextStartedActivity()).setup().visible().get();
+        assertEquals(View.VISIBLE, shown.findViewById(R.id.login).getVisibility());
+        assertEquals(View.GONE, shown.findViewById(R.id.exit).getVisibility());
     }
 
     @Test
