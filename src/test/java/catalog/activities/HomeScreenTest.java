@@ -89,6 +89,20 @@ public class HomeScreenTest {
     }
 
     @Test
+    public void aVersionNewerByItsNumbersThanTheStoredOfferIsNotOfferedAnUpdate() {
+        home();
+        ContentDbWriter db = new ContentDbWriter(RuntimeEnvironment.getApplication());
+        models.ApplicationVersion offered = db.getApplicationVersion();
+        offered.setAppVersion("1.9");
+        db.saveAppVersion(offered);
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = "1.10";
+        int shown = ShadowDialog.getShownDialogs().size();
+        home();
+        assertEquals("1.10 is not offered 1.9", shown, ShadowDialog.getShownDialogs().size());
+    }
+
+    @Test
     public void theCurrentSeasonsCardComesFirstWithItsPicture() {
         CalendarActivity home = home();
         int[] cards = {R.id.spring, R.id.summer, R.id.autumn, R.id.winter};
@@ -130,6 +144,16 @@ public class HomeScreenTest {
         assertEquals(ir.dormeVio.okhttp.OneSignalActivity.class.getName(), opened(home));
         home.findViewById(R.id.user_profile).performClick();
         assertEquals(fold.activities.ProfileActivity.class.getName(), opened(home));
+    }
+
+    @Test
+    public void aStoredUserWhoseTokenExpiryCannotBeReadStillGetsTheHomeScreenAndItsButtons() {
+        new ContentDbWriter(RuntimeEnvironment.getApplication()).saveUser(new com.google.gson.Gson().fromJson(
+                "{\"status\":true,\"user\":{\"name\":\"مریم\",\"user_name\":\"maryam\",\"access_token\":\"x\"}}", models.Users.class));
+        CalendarActivity home = home();
+        home.findViewById(R.id.organization).performClick();
+        OnlineMenuTest.idle();
+        assertEquals(fold.activities.OnlineActivity.class.getName(), opened(home));
     }
 
     @Test
