@@ -1,6 +1,7 @@
 package fold.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -22,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import appserver.StandInServer;
 import ir.sellaren.calendar.ayandehsazfund.R;
@@ -40,6 +42,7 @@ public class OnlineMenuTest {
         SwipeRefreshLayout pull = online.findViewById(R.id.pullToRefresh);
         java.lang.reflect.Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
         listener.setAccessible(true);
+        pull.setRefreshing(true);
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(pull)).onRefresh();
         idle();
         return online;
@@ -109,6 +112,14 @@ public class OnlineMenuTest {
         assertNotNull(find(online.findViewById(R.id.categories), "گالری تصاویر"));
         assertNull("subscriber-only menu left out without a token", find(online.findViewById(R.id.categories), "ویژه اعضا"));
         assertNull(new ir.dormeVio.okhttp.ContentDbWriter(online).getPendingChange("menu"));
+    }
+
+    @Test
+    public void pullToRefreshWithNoNetworkStopsTheSpinner() throws Exception {
+        android.net.ConnectivityManager network = (android.net.ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+        shadowOf(network).setActiveNetworkInfo(null);
+        OnlineActivity online = refreshedMenu(false);
+        assertFalse(((SwipeRefreshLayout) online.findViewById(R.id.pullToRefresh)).isRefreshing());
     }
 
     @Test
@@ -192,8 +203,19 @@ public class OnlineMenuTest {
         tap(form.getWindow().getDecorView(), form.getString(R.string.send));
         assertEquals(1, server.received("formContents").size());
         String sent = server.received("formContents").get(0).get("body").getAsString();
-        assertTrue(sent, sent.contains("{\"1\":\"1234\",\"2\":\"مریم احمدی\",\"3\":\"maryam@example.org\""));
+        assertTrue("the date left unpicked is sent empty: " + sent, sent.contains("{\"1\":\"1234\",\"2\":\"مریم احمدی\",\"3\":\"maryam@example.org\",\"4\":\"\""));
         assertNotNull("the form list is shown again", find(form.getWindow().getDecorView(), "فرم درخواست وام"));
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void theFormsLabelsFieldsAndButtonsHaveTheNormalTextSizeOnAnXhdpiPhone() throws Exception {
+        Activity form = openLoanForm("1234", "مریم احمدی", "maryam@example.org");
+        float normal = form.getResources().getDimension(R.dimen.textSizeNormal);
+        TextView field = form.findViewById(1);
+        assertEquals("label", normal, ((TextView) ((ViewGroup) field.getParent()).getChildAt(1)).getTextSize(), 0.01f);
+        assertEquals("field", normal, field.getTextSize(), 0.01f);
+        assertEquals("button", normal, ((TextView) form.findViewById(R.id.sendbutton2)).getTextSize(), 0.01f);
     }
 
     @Test
@@ -248,6 +270,21 @@ public class OnlineMenuTest {
     }
 
     @Test
+    public void aCompetitionAnswerWhoseReplyIsNotJsonShowsTheNotSentToast() throws Exception {
+        String address = ir.dormeVio.okhttp.Modles.AppUtils.submitAnswerCompetitionUrl;
+        ir.dormeVio.okhttp.Modles.AppUtils.submitAnswerCompetitionUrl = ir.dormeVio.okhttp.Modles.AppUtils.siteUrl + "img/menu.png?";
+        try {
+            android.app.Dialog phone = answerCompetition();
+            ((android.widget.EditText) phone.findViewById(R.id.phone_edittext)).setText("09121234567");
+            phone.findViewById(R.id.ok_btn1).performClick();
+            idle();
+            assertEquals(phone.getContext().getString(R.string.no_send), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        } finally {
+            ir.dormeVio.okhttp.Modles.AppUtils.submitAnswerCompetitionUrl = address;
+        }
+    }
+
+    @Test
     public void contentTileShowsTheTextAndTakesARankALikeAndACommentThatShowsAfterARefresh() throws Exception {
         Activity content = open(ir.dormeVio.testcalendar.MyContentActivity.class, tapTile("درباره صندوق"));
         idle();
@@ -258,7 +295,7 @@ public class OnlineMenuTest {
         android.widget.RatingBar rating = content.findViewById(R.id.ratingBar);
         rating.layout(0, 0, 500, 100);
         long now = android.os.SystemClock.uptimeMillis();
-        rating.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_UP, 420, 50, 0));
+        rating.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_UP, rating.getWidth(), 50, 0));
         idle();
         assertEquals("5", server.received("frameRanks").get(0).get("rank").getAsString());
         assertEquals("1", ((TextView) content.findViewById(R.id.rankCount)).getText().toString());
@@ -282,6 +319,21 @@ public class OnlineMenuTest {
         assertEquals("ممنون از اطلاع رسانی", comment.get("comment").getAsString());
         Activity again = open(ir.dormeVio.testcalendar.MyContentActivity.class, tapTile("درباره صندوق"));
         assertNotNull("the comment sent after the like shows after a refresh", find(again.findViewById(R.id.recyclerView), "سارا رحیمی"));
+    }
+
+    @Test
+    public void likesOnTwoCommentsBeforeTheFirstAnswerCountEachOnItsOwnRow() throws Exception {
+        post(ir.dormeVio.okhttp.Modles.AppUtils.baseUrl + ir.dormeVio.okhttp.Modles.AppUtils.commentEndpoint,
+                "{\"name\":\"علی\",\"family\":\"نوری\",\"frameId\":\"1\",\"comment\":\"عالی\"}");
+        Activity content = open(ir.dormeVio.testcalendar.MyContentActivity.class, tapTile("درباره صندوق"));
+        RecyclerView comments = content.findViewById(R.id.recyclerView);
+        assertNotNull(find(comments, "علی نوری"));
+        comments.getChildAt(0).findViewById(R.id.linear_like).performClick();
+        comments.getChildAt(1).findViewById(R.id.linear_dis).performClick();
+        idle();
+        assertEquals("1", ((TextView) comments.getChildAt(0).findViewById(R.id.count_like)).getText().toString());
+        assertEquals("1", ((TextView) comments.getChildAt(1).findViewById(R.id.count_dis)).getText().toString());
+        assertEquals("0", ((TextView) comments.getChildAt(1).findViewById(R.id.count_like)).getText().toString());
     }
 
     @Test
