@@ -619,12 +619,14 @@ public class CreateEditActivity extends AppCompatActivity implements ColorChoose
         errorDateIcon.setVisibility(View.GONE);
         Calendar todayCal = Calendar.getInstance();
         // if user kept the current time, use the current time
-        if (timeText.getText().equals(getString(R.string.time_now))) {
+        if (timeText.getText().equals(getString(R.string.time_now))
+                || timeText.getText().toString().equals("Consumption Time")) {
             calendar.set(Calendar.HOUR_OF_DAY, todayCal.get(Calendar.HOUR_OF_DAY));
             calendar.set(Calendar.MINUTE, todayCal.get(Calendar.MINUTE));
         }
         // if user kept today, use today's date
-        if (dateText.getText().equals(getString(R.string.date_today))) {
+        if (dateText.getText().equals(getString(R.string.date_today))
+                || dateText.getText().toString().equals("Expiry date")) {
             calendar.set(Calendar.YEAR, todayCal.get(Calendar.YEAR));
             calendar.set(Calendar.MONTH, todayCal.get(Calendar.MONTH));
             calendar.set(Calendar.DATE, todayCal.get(Calendar.DATE));
