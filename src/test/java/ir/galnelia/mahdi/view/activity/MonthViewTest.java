@@ -235,7 +235,11 @@ public class MonthViewTest {
         android.widget.ListView rows = grid.findViewById(R.id.foldable_list);
         rows.getAdapter().getView(3, null, rows).findViewById(R.id.month_right_large_2).performClick();
         assertEquals(11, UnfoldableDetailsActivity.selectedMonth);
-        assertTrue(page(open(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity())) instanceof ExtraFragmentB);
+        Fragment month = page(open(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()));
+        assertTrue(month instanceof ExtraFragmentB);
+        // the production mode was never set here: a tapped day shows its prayer times
+        OnlineMenuTest.tap(month.getView().findViewById(R.id.calendar_pager), "۱۰");
+        assertEquals(View.VISIBLE, month.getView().findViewById(R.id.owghat).getVisibility());
 
         fold.activities.Fold_navigation navigation = Robolectric.buildActivity(fold.activities.Fold_navigation.class).setup().get();
         navigation.findViewById(R.id.calendar_text).performClick();
