@@ -2,6 +2,7 @@ package ir.sellaren.calendar.debug;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -14,10 +15,12 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.GradientDrawable;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -132,6 +135,31 @@ public class RemindersTest {
         assertEquals("چک اجاره", posted(cheque.getNotificationId()).extras.getString(Notification.EXTRA_TITLE));
         assertEquals(0, listed(cheques, 0));
         assertEquals(1, NotificationDatabase.getInstance(app, "check").getNotifications(2).size());
+    }
+
+    @Test
+    public void chequesOfTwoColoursShowACircleOfEachColour() {
+        for (String title : new String[]{"چک اجاره", "چک قسط"}) {
+            CreateEditActivity editor = openEditor(ir.sellaren.calendar.debug.check.activities.MainActivity.class, CreateEditActivity.class);
+            type(editor, R.id.notification_title, title);
+            editor.findViewById(R.id.save_floating).performClick();
+        }
+        NotificationDatabase store = NotificationDatabase.getInstance(app, "check");
+        List<NotificationData> saved = store.getNotifications(1);
+        store.saveNotification(saved.get(0).setColor("#FF0000"));
+        store.saveNotification(saved.get(1).setColor("#0000FF"));
+
+        ir.sellaren.calendar.debug.check.activities.MainActivity cheques = Robolectric.buildActivity(ir.sellaren.calendar.debug.check.activities.MainActivity.class).setup().visible().get();
+        assertEquals(2, listed(cheques, 0));
+        RecyclerView list = cheques.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.recycler_view);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 4000);
+        int[] colours = new int[2];
+        for (int row = 0; row < 2; row++) {
+            ImageView circle = list.getChildAt(row).findViewById(R.id.notification_circle);
+            colours[row] = ((GradientDrawable) circle.getDrawable()).getColor().getDefaultColor();
+        }
+        assertNotEquals(colours[0], colours[1]);
     }
 
     @Test
