@@ -42,7 +42,7 @@ public class OrganizationCategoriesFragment extends Fragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_organization, container, false);
-        // Created with the view, so z1 depends on onCreateView having run first; otherwise
+        // Created with the view, so onResume depends on onCreateView having run first; otherwise
         // apiClient is null.
         apiClient = new ContentDbWriter(getContext());
         categoriesView = (RecyclerView) view.findViewById(R.id.categories);
@@ -56,7 +56,7 @@ public class OrganizationCategoriesFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
-        // The list is reloaded and the adapter replaced on every z1 call, so nothing from an
+        // The list is reloaded and the adapter replaced on every onResume call, so nothing from an
         // earlier call is kept.
         items=apiClient.loadSubMenus(0,6,false);
         adapter=new CategoryAdapter(getContext(),items,false);

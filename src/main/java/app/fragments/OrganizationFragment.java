@@ -20,7 +20,7 @@ import ir.dormeVio.testcalendar.CategoryAdapter;
 
 /**
  * Lists categories from loadNewsCategoriesLimited in a vertical RecyclerView. The view is built in
- * onCreateView and the data is loaded in z1.
+ * onCreateView and the data is loaded in onResume.
  */
 public class OrganizationFragment extends Fragment {
     private RecyclerView categoriesView;
@@ -42,8 +42,8 @@ public class OrganizationFragment extends Fragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_organization, container, false);
-        // apiClient and categoriesView are set only here, so z1 depends on onCreateView having run
-        // first, or both are still null.
+        // apiClient and categoriesView are set only here, so onResume depends on onCreateView
+        // having run first, or both are still null.
         apiClient = new ContentDbWriter(getContext());
         categoriesView = (RecyclerView) view.findViewById(R.id.categories);
         // With a fixed size, RecyclerView does not re-measure itself when the adapter contents
@@ -58,8 +58,8 @@ public class OrganizationFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
-        // Each z1 call loads a new list and installs a new adapter, so data is fetched again every
-        // time.
+        // Each onResume call loads a new list and installs a new adapter, so data is fetched again
+        // every time.
         items=apiClient.loadNewsCategoriesLimited(0,6,false);
         adapter=new CategoryAdapter(getContext(),items);
         categoriesView.setAdapter(adapter);

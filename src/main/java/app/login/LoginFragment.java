@@ -69,8 +69,8 @@ public class LoginFragment extends Fragment {
     ContentDbWriter dataStore;
     String requestUrl;
     /**
-     * One client is shared by every task in this fragment, so the 15-second limits set in e1 apply
-     * to all of them.
+     * One client is shared by every task in this fragment, so the 15-second limits set in onCreate
+     * apply to all of them.
      */
     OkHttpClient httpClient;
     Button loginButton;
@@ -104,7 +104,8 @@ public class LoginFragment extends Fragment {
 
         httpClient = builder.build();
 
-        // Created from requireActivity(), so this needs the fragment to be attached when e1 runs.
+        // Created from requireActivity(), so this needs the fragment to be attached when onCreate
+        // runs.
         dataStore = new ContentDbWriter(requireActivity());
     }
 

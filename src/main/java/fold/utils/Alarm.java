@@ -36,7 +36,7 @@ public class Alarm extends BroadcastReceiver{
             // The 10 minute timeout releases the lock even if release below is never reached.
             wl.acquire(10 * 60 * 1000L /*10 minutes*/);
 
-            // The builder is configured with three 1-minute timeouts, but the result of a() is
+            // The builder is configured with three 1-minute timeouts, but the result of build() is
             // never used or passed to the task.
             okhttp3.OkHttpClient.Builder builder = new okhttp3.OkHttpClient.Builder();
             builder.connectTimeout(1, TimeUnit.MINUTES);

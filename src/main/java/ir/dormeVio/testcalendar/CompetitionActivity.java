@@ -241,7 +241,7 @@ public class CompetitionActivity extends AppCompatActivity {
         final LinearLayoutManager manager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(manager);
         // Pull-to-load is configured before the callback is set and before the first load is
-        // started through pullToLoadView.h().
+        // started through pullToLoadView.initLoad().
         pullToLoadView.setLoadMoreEnabled(false);
         fetchedQuestions = new ArrayList<>();
         adapter = new QuestionAdapter(this);
@@ -324,8 +324,8 @@ public class CompetitionActivity extends AppCompatActivity {
 
 
         pullToLoadView.initLoad();
-        // Pull is enabled only after the first load has been started, so the callback's c()
-        // reports false until then.
+        // Pull is enabled only after the first load has been started, so the callback's
+        // hasLoadedAllItems() reports false until then.
         pullEnabled = true;
 
         ImageView closeFragment = findViewById(R.id.back);

@@ -335,7 +335,8 @@ public class CompetitionCountActivity extends AppCompatActivity {
         client.build();
 
 
-        // b() runs on a pull refresh; c() reports hasMore; a() always returns false.
+        // onRefresh() runs on a pull refresh; hasLoadedAllItems() reports hasMore; isLoading()
+        // always returns false.
         pullToLoadView.setPullCallback(
                 new PullCallback() {
                     @Override

@@ -109,8 +109,8 @@ public class ExtraFragmentC extends Fragment {
         appBar.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
             @Override
             public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
-                // The offset is 0 when fully expanded and grows negative while collapsing, so t()
-                // runs only within 10 px of fully expanded and l() runs otherwise.
+                // The offset is 0 when fully expanded and grows negative while collapsing, so
+                // show() runs only within 10 px of fully expanded and hide() runs otherwise.
                 if (verticalOffset > -10) {
                     menuButton.show();
                 }else {

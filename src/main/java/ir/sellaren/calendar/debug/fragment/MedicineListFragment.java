@@ -133,8 +133,8 @@ public class MedicineListFragment extends Fragment {
 
     @Override
     public void onPause() {
-        // Unregistering here pairs with registering in z1, so the receiver is held only between
-        // those two calls.
+        // Unregistering here pairs with registering in onResume, so the receiver is held only
+        // between those two calls.
         LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(refreshReceiver);
         super.onPause();
 
@@ -143,7 +143,7 @@ public class MedicineListFragment extends Fragment {
     @Override
     public void onResume() {
         LocalBroadcastManager.getInstance(getActivity()).registerReceiver(refreshReceiver, new IntentFilter("BROADCAST_REFRESH"));
-        // Reloading on every z1 picks up changes made while the receiver was unregistered.
+        // Reloading on every onResume picks up changes made while the receiver was unregistered.
         reloadMedicines();
         super.onResume();
     }

@@ -121,7 +121,7 @@ public class MeetingsFragment extends Fragment {
     @Override
     public void onPause() {
 
-        // Unregistering here pairs with the registration in z1, so broadcasts stop reaching a
+        // Unregistering here pairs with the registration in onResume, so broadcasts stop reaching a
         // fragment that is not showing.
         LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(refreshReceiver);
 
