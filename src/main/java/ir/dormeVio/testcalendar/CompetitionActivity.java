@@ -205,8 +205,8 @@ public class CompetitionActivity extends AppCompatActivity {
         });
         // For example, on a 1080x1920 screen the dialog view is at least 960 high and 945 wide
         // (1080 - 1080/8).
-        dialogView.setMinimumHeight((int) (screenHeight / 2));
-        dialogView.setMinimumWidth((int) (screenWidth - (screenWidth / 8)));
+        dialogView.setMinimumHeight(screenHeight / 2);
+        dialogView.setMinimumWidth(screenWidth - (screenWidth / 8));
 
         dialog.setContentView(dialogView);
         dialog.setCancelable(false);

@@ -649,7 +649,7 @@ public class MyContentActivity extends AppCompatActivity {
         }
         if (this.attachments.size() > 0) {
             for (int j = 0; j < this.attachments.size(); ++j) {
-                String myUrl = (String) attachments.get(j).getWebsite();
+                String myUrl = attachments.get(j).getWebsite();
                 // The extension is taken from the last dot, including the dot, and the comparison
                 // is case-sensitive. A URL with no dot makes lastIndexOf return -1, and substring
                 // then throws.

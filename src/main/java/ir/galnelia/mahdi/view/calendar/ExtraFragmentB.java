@@ -242,7 +242,7 @@ public class ExtraFragmentB extends Fragment implements View.OnClickListener, Vi
         float factorC = 400 * factorB;
         CoordinatorLayout.LayoutParams params = new CoordinatorLayout.LayoutParams(
                 CoordinatorLayout.LayoutParams.MATCH_PARENT,
-                (int) Math.round(factorC * factorA)
+                Math.round(factorC * factorA)
         );
         appBar.setLayoutParams(params);
 

@@ -99,7 +99,7 @@ public class ExtraFragmentC extends Fragment {
         gregorianDateText.setTypeface(robotoTypeface);
 
 
-        float mult=(float) this.getResources().getConfiguration().fontScale;
+        float mult=this.getResources().getConfiguration().fontScale;
         float dens=this.getResources().getDisplayMetrics().density;
         // Height is 400 dp scaled by the user's font size. For example, density 2.0 and font scale
         // 1.15 give round(400 × 2.0 × 1.15) = 920 px.
