@@ -1997,7 +1997,7 @@ public class CalendarActivity extends AppCompatActivity {
         // versionName is read here but only oldPackageVersion and the options preferences are
         // kept.
         String setVersion = pInfo.versionName;
-        optionsPreferences = getApplicationContext().getSharedPreferences("options", 0);
+        optionsPreferences = getApplicationContext().getSharedPreferences("options", Context.MODE_PRIVATE);
         String oldPackageVersion = optionsPreferences.getString("packageVersion", "1.0.0");
 
         // This is the client every AsyncTask in this class uses. The connect, read and write

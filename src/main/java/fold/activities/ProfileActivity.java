@@ -113,7 +113,7 @@ public class ProfileActivity extends AppCompatActivity {
         }
         // With no productive events a warning dialog appears and nothing is stored or started.
         if(appPreferences.hasProductiveEvents(active)){
-            SharedPreferences sp = getSharedPreferences("ProductionPrefs", 0);
+            SharedPreferences sp = getSharedPreferences("ProductionPrefs", MODE_PRIVATE);
             final SharedPreferences.Editor editor = sp.edit();
             // Each shift entry is an array: index 0 is the shift key that gets stored and passed
             // on, and index 1 is the label shown in the list.

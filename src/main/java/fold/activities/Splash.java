@@ -139,7 +139,7 @@ public class Splash extends AppCompatActivity {
                 // A failed createDatabase is only logged. Startup goes on anyway.
                 e.printStackTrace();
             }
-            preferences = getApplicationContext().getSharedPreferences("options", 0);
+            preferences = getApplicationContext().getSharedPreferences("options", Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = preferences.edit();
             editor.putString("version", "0");
             editor.apply();
@@ -156,7 +156,7 @@ public class Splash extends AppCompatActivity {
         draw.setColorFilter(getResources().getColor(R.color.defaultColor), PorterDuff.Mode.SRC_IN);
         String deviceOsVersion = android.os.Build.VERSION.RELEASE;
         final ImageView splash = findViewById(R.id.mainlayout);
-        preferences = getApplicationContext().getSharedPreferences("options", 0);
+        preferences = getApplicationContext().getSharedPreferences("options", Context.MODE_PRIVATE);
 
 
         targetUrl = AppUtils.versionUrl + AppUtils.appVersionCode + "/" + AppUtils.getVersionName(this);

@@ -144,7 +144,7 @@ public class UnfoldableDetailsActivity extends AppCompatActivity {
         Navigation.prepare(activity.getContext());
 
         final SharedPreferences omrOptions = UnfoldableDetailsActivity.this
-                .getSharedPreferences("ProductionPrefs", 0);
+                .getSharedPreferences("ProductionPrefs", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = omrOptions.edit();
         editor.putBoolean("getActive", false);
         editor.apply();
@@ -811,7 +811,7 @@ public class UnfoldableDetailsActivity extends AppCompatActivity {
             public void onClick(View v) {
 
                 final SharedPreferences omrOptions = UnfoldableDetailsActivity.this
-                        .getSharedPreferences("ProductionPrefs", 0);
+                        .getSharedPreferences("ProductionPrefs", Context.MODE_PRIVATE);
                 SharedPreferences.Editor editor = omrOptions.edit();
                 editor.putBoolean("getActive", false);
                 editor.apply();

@@ -184,7 +184,7 @@ class NotificationTask extends AsyncTask<String, Void, Bitmap> {
 
 
             if (sp.getBoolean("checkBoxLED", true)) {
-                mBuilder.setLights(-16776961, 700, 1500);
+                mBuilder.setLights(Color.BLUE, 700, 1500);
             }
 
 

@@ -16,7 +16,7 @@ public class MainActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
 
-        SharedPreferences sharedPreferences=getApplicationContext().getSharedPreferences("options",0);
+        SharedPreferences sharedPreferences=getApplicationContext().getSharedPreferences("options",MODE_PRIVATE);
         String data="";
       // The version check URL is base URL, "checkVersion/", app code, then the version name, for
       // example .../checkVersion/code/1.2.
