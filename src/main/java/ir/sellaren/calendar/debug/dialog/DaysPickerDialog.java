@@ -29,7 +29,7 @@ public class DaysPickerDialog extends DialogFragment {
         final boolean[] selectedIndexes = new boolean[7];
         String[] list_items = CalendarUtils.getWeekdayNames();
 
-        AlertDialog.Builder builder = new AlertDialog.Builder(Y(),R.style.Dialog);
+        AlertDialog.Builder builder = new AlertDialog.Builder(getContext(),R.style.Dialog);
 
         builder.setMultiChoiceItems(list_items,
                 selectedIndexes,

@@ -24,10 +24,10 @@ public class RepeatPickerDialog extends DialogFragment {
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        View view = M().getLayoutInflater().inflate(R.layout.number_picker, null);
+        View view = getActivity().getLayoutInflater().inflate(R.layout.number_picker, null);
 
-        AlertDialog.Builder builder = new AlertDialog.Builder(Y(),R.style.Dialog);
-        builder.q(
+        AlertDialog.Builder builder = new AlertDialog.Builder(getContext(),R.style.Dialog);
+        builder.setTitle(
                 (AppConfig.language == AppConfig.Language.ENGLISH)?
                         R.string.repeat_every_en :
                         R.string.repeat_every);
@@ -98,18 +98,18 @@ public class RepeatPickerDialog extends DialogFragment {
     public String[] unitLabels(int x) {
         String[] words = new String[5];
         if(AppConfig.language == AppConfig.Language.ENGLISH) {
-            words[0] = z0().getQuantityString(R.plurals.hour_en, x);
-            words[1] = z0().getQuantityString(R.plurals.day_en, x);
-            words[2] = z0().getQuantityString(R.plurals.week_en, x);
-            words[3] = z0().getQuantityString(R.plurals.month_en, x);
-            words[4] = z0().getQuantityString(R.plurals.year_en, x);
+            words[0] = getResources().getQuantityString(R.plurals.hour_en, x);
+            words[1] = getResources().getQuantityString(R.plurals.day_en, x);
+            words[2] = getResources().getQuantityString(R.plurals.week_en, x);
+            words[3] = getResources().getQuantityString(R.plurals.month_en, x);
+            words[4] = getResources().getQuantityString(R.plurals.year_en, x);
         }
         else {
-            words[0] = z0().getQuantityString(R.plurals.hour, x);
-            words[1] = z0().getQuantityString(R.plurals.day, x);
-            words[2] = z0().getQuantityString(R.plurals.week, x);
-            words[3] = z0().getQuantityString(R.plurals.month, x);
-            words[4] = z0().getQuantityString(R.plurals.year, x);
+            words[0] = getResources().getQuantityString(R.plurals.hour, x);
+            words[1] = getResources().getQuantityString(R.plurals.day, x);
+            words[2] = getResources().getQuantityString(R.plurals.week, x);
+            words[3] = getResources().getQuantityString(R.plurals.month, x);
+            words[4] = getResources().getQuantityString(R.plurals.year, x);
         }
         return words;
     }

@@ -26,7 +26,7 @@ public class DaysPickerDialog extends DialogFragment {
         final boolean[] selectedDays = new boolean[7];
         final String[] days = CalendarUtils.getWeekDayNames();
 
-        AlertDialog.Builder builder = new AlertDialog.Builder(Y(), R.style.Dialog);
+        AlertDialog.Builder builder = new AlertDialog.Builder(getContext(), R.style.Dialog);
         builder.setMultiChoiceItems(days, selectedDays,
                 new DialogInterface.OnMultiChoiceClickListener() {
                     @Override

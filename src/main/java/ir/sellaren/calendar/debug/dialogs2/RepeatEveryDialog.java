@@ -22,11 +22,11 @@ public class RepeatEveryDialog extends DialogFragment {
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
 
-        View view = M().getLayoutInflater().inflate(R.layout.number_picker, null);
+        View view = getActivity().getLayoutInflater().inflate(R.layout.number_picker, null);
 
-        AlertDialog.Builder builder = new AlertDialog.Builder(Y(), R.style.Dialog);
+        AlertDialog.Builder builder = new AlertDialog.Builder(getContext(), R.style.Dialog);
 
-        builder.q(AppConfig.language == ENGLISH ? R.string.repeat_every_en : R.string.repeat_every);
+        builder.setTitle(AppConfig.language == ENGLISH ? R.string.repeat_every_en : R.string.repeat_every);
 
         if (AppConfig.language == ENGLISH) {
             ((TextView) view.findViewById(R.id.once)).setText("Once ");
