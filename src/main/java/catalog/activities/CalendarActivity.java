@@ -55,7 +55,7 @@ import ir.sellaren.calendar.ayandehsazfund.R;
 import ir.galnelia.mahdi.util.AppSettings;
 import ir.galnelia.mahdi.service.ApplicationService;
 import ir.galnelia.mahdi.view.activity.MainActivity;
-import ir.galnelia.mahdi.view.calendar.ExtraFragmentB;
+import ir.galnelia.mahdi.view.calendar.CalendarFragment;
 import ir.dormeVio.okhttp.ContentDbWriter;
 import ir.dormeVio.okhttp.Modles.AppUtils;
 import ir.dormeVio.okhttp.Modles.SingleValueHolder;
@@ -794,7 +794,7 @@ public class CalendarActivity extends AppCompatActivity {
         if (AppConfig.showOption == AppConfig.ShowOption.OFF) {
             supportNewApp.setVisibility(View.INVISIBLE);
         }
-        ExtraFragmentB fragmentB = new ExtraFragmentB();
+        CalendarFragment calendarFragment = new CalendarFragment();
 
         settingImage.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -50,7 +50,7 @@ import ir.sellaren.TextWidthMeasurer;
 import ir.sellaren.calendar.ayandehsazfund.R;
 import ir.galnelia.mahdi.service.ApplicationService;
 import ir.galnelia.mahdi.util.AppSettings;
-import ir.galnelia.mahdi.view.calendar.ExtraFragmentB;
+import ir.galnelia.mahdi.view.calendar.CalendarFragment;
 import ir.dormeVio.okhttp.ContentDbWriter;
 import ir.dormeVio.okhttp.Modles.AppUtils;
 import ir.dormeVio.okhttp.Modles.SingleValueHolder;
@@ -689,7 +689,7 @@ public class UnfoldableDetailsActivity extends AppCompatActivity {
 
         setSupportActionBar(toolbar);
 
-        new ExtraFragmentB();
+        new CalendarFragment();
 
     }
 

@@ -8,7 +8,7 @@ import ir.galnelia.mahdi.view.fragment.MonthFragment;
 
 /**
  * The months of the Persian calendar page: page 2500 is the current month and each page above it
- * one month earlier (the page number less 2500 is the month offset of ExtraFragmentB).
+ * one month earlier (the page number less 2500 is the month offset of CalendarFragment).
  */
 public class CalendarPagerAdapter extends FragmentStatePagerAdapter {
 

@@ -22,12 +22,12 @@ import calendar.CalendarConverter;
 import calendar.CalendarDate;
 import calendar.CalendarDay;
 import ir.galnelia.mahdi.util.AppSettings;
-import ir.galnelia.mahdi.view.calendar.ExtraFragmentB;
+import ir.galnelia.mahdi.view.calendar.CalendarFragment;
 
 /**
  * One month of the Persian calendar page: the days under their weekdays (Saturday first),
- * holidays and Fridays in red, today framed. A tap shows the day on ExtraFragmentB's cards, a long
- * tap adds it to the system calendar. It follows ExtraFragmentB's month broadcasts: its own
+ * holidays and Fridays in red, today framed. A tap shows the day on CalendarFragment's cards, a long
+ * tap adds it to the system calendar. It follows CalendarFragment's month broadcasts: its own
  * offset marks the day named and shows its title, "today" marks today.
  */
 public class MonthFragment extends Fragment {
@@ -48,9 +48,9 @@ public class MonthFragment extends Fragment {
                 select(offset == 0 ? AppSettings.getInstance(context).getToday().getDayOfMonth() : -1);
             } else if (value == offset) {
                 select(day);
-                if (ExtraFragmentB.monthTitleView != null) {
+                if (CalendarFragment.monthTitleView != null) {
                     AppSettings settings = AppSettings.getInstance(context);
-                    ExtraFragmentB.monthTitleView.setText(settings.localize(settings.getMonthName(first) + "  " + first.getYear()));
+                    CalendarFragment.monthTitleView.setText(settings.localize(settings.getMonthName(first) + "  " + first.getYear()));
                 }
             }
         }
@@ -99,13 +99,13 @@ public class MonthFragment extends Fragment {
                 @Override
                 public void onClick(View view) {
                     select(day.getDayOfMonth());
-                    ((ExtraFragmentB) getParentFragment()).updateDateViews(day);
+                    ((CalendarFragment) getParentFragment()).updateDateViews(day);
                 }
             });
             cell.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
                 public boolean onLongClick(View view) {
-                    ((ExtraFragmentB) getParentFragment()).addEventToCalendar(day);
+                    ((CalendarFragment) getParentFragment()).addEventToCalendar(day);
                     return true;
                 }
             });

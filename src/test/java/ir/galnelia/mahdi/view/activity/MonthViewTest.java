@@ -29,10 +29,10 @@ import org.robolectric.RuntimeEnvironment;
 import appserver.StandInServer;
 import fold.activities.OnlineMenuTest;
 import fold.activities.UnfoldableDetailsActivity;
-import ir.galnelia.mahdi.view.calendar.ExtraFragmentB;
-import ir.galnelia.mahdi.view.calendar.ExtraFragmentC;
-import ir.galnelia.mahdi.view.calendar.ExtraFragmentD;
-import ir.galnelia.mahdi.view.calendar.ExtraFragmentE;
+import ir.galnelia.mahdi.view.calendar.CalendarFragment;
+import ir.galnelia.mahdi.view.calendar.GregorianCalendarFragment;
+import ir.galnelia.mahdi.view.calendar.CompassFragment;
+import ir.galnelia.mahdi.view.calendar.ConverterFragment;
 import ir.sellaren.calendar.ayandehsazfund.R;
 
 /** The month view: its four pages and menu items, opened from the home screen's month buttons. */
@@ -89,7 +89,7 @@ public class MonthViewTest {
     @Test
     public void aMonthButtonOpensThatMonthWithItsEventsHolidaysAndPrayerTimes() {
         MainActivity main = monthView();
-        ExtraFragmentB calendar = (ExtraFragmentB) page(main);
+        CalendarFragment calendar = (CalendarFragment) page(main);
         View view = calendar.getView();
         assertTrue(text(view, R.id.changeviewpager).startsWith("اردیبهشت"));
         assertTrue(text(view, R.id.fajr).matches("[۰-۹]{2}:[۰-۹]{2}"));
@@ -111,7 +111,7 @@ public class MonthViewTest {
     public void theGregorianPageShowsTheEventOfADay() {
         MainActivity main = calendar();
         menu(main, 2);
-        View view = ((ExtraFragmentC) page(main)).getView();
+        View view = ((GregorianCalendarFragment) page(main)).getView();
         com.prolificinteractive.materialcalendarview.MaterialCalendarView month = view.findViewById(R.id.calendarView);
         month.setCurrentDate(org.threeten.bp.LocalDate.of(2026, 12, 1));
         OnlineMenuTest.tap(month, "25");
@@ -126,7 +126,7 @@ public class MonthViewTest {
         shadowOf(sensors).addSensor(orientation);
         MainActivity main = calendar();
         menu(main, 3);
-        ir.galnelia.mahdi.view.QiblaCompassView compass = ((ExtraFragmentD) page(main)).compassView;
+        ir.galnelia.mahdi.view.QiblaCompassView compass = ((CompassFragment) page(main)).compassView;
         shadowOf(sensors).sendSensorEventToListeners(org.robolectric.shadows.SensorEventBuilder.newBuilder(orientation, new float[]{100, 0, 0}).build());
         assertEquals(15f, field(compass, "bearing"), 0.01);
         // Arak: the Qibla lies south-west
@@ -178,7 +178,7 @@ public class MonthViewTest {
     @Test
     public void theMenuOpensEachPageAndTool() {
         MainActivity main = monthView();
-        Class<?>[] pages = {ExtraFragmentB.class, ExtraFragmentC.class, ExtraFragmentD.class, ExtraFragmentE.class};
+        Class<?>[] pages = {CalendarFragment.class, GregorianCalendarFragment.class, CompassFragment.class, ConverterFragment.class};
         for (int item = 1; item <= 4; item++) {
             menu(main, item);
             assertEquals(pages[item - 1], page(main).getClass());
@@ -194,7 +194,7 @@ public class MonthViewTest {
             Intent next = shadowOf(main).getNextStartedActivity();
             assertEquals(tools[item - 5], next == null ? null : next.getComponent() == null ? next.getAction() : next.getComponent().getClassName());
         }
-        assertTrue(page(main) instanceof ExtraFragmentE);
+        assertTrue(page(main) instanceof ConverterFragment);
     }
 
     /** The title the toolbar shows, with room to show it. */
@@ -221,7 +221,7 @@ public class MonthViewTest {
         profile.findViewById(R.id.dedicated_calendar).performClick();
         OnlineMenuTest.idle();
         MainActivity main = open(shadowOf(profile).getNextStartedActivity());
-        ExtraFragmentB calendar = (ExtraFragmentB) page(main);
+        CalendarFragment calendar = (CalendarFragment) page(main);
         calendar.goToDate(new calendar.CalendarDay(1405, 1, 5));
         View view = calendar.getView();
         assertEquals("شیفت صبح", text(view, R.id.event_title));
@@ -236,7 +236,7 @@ public class MonthViewTest {
         rows.getAdapter().getView(3, null, rows).findViewById(R.id.month_right_large_2).performClick();
         assertEquals(11, UnfoldableDetailsActivity.selectedMonth);
         Fragment month = page(open(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()));
-        assertTrue(month instanceof ExtraFragmentB);
+        assertTrue(month instanceof CalendarFragment);
         // the production mode was never set here: a tapped day shows its prayer times
         OnlineMenuTest.tap(month.getView().findViewById(R.id.calendar_pager), "۱۰");
         assertEquals(View.VISIBLE, month.getView().findViewById(R.id.owghat).getVisibility());

@@ -20,7 +20,7 @@ import ir.sellaren.calendar.ayandehsazfund.R;
 import ir.galnelia.mahdi.util.AppSettings;
 import ir.galnelia.mahdi.view.QiblaCompassView;
 
-public class ExtraFragmentD extends Fragment {
+public class CompassFragment extends Fragment {
 
     /**
      * Each reading moves the shown bearing 15% of the way toward the new value. For example, going

@@ -28,7 +28,7 @@ import java.util.List;
  * Date converter: the user picks a calendar type and a date, and the date is shown in that
  * calendar and in the two others.
  */
-public class ExtraFragmentE extends Fragment implements AdapterView.OnItemSelectedListener, View.OnClickListener {
+public class ConverterFragment extends Fragment implements AdapterView.OnItemSelectedListener, View.OnClickListener {
     private int selectionIndex = 0;
     private TextView firstResult, secondResult, thirdResult;
     private AppSettings calendarHelper;

@@ -80,7 +80,7 @@ import models.User;
  * plus a floating menu button. It also listens for page changes to keep selectedMonthOffset and
  * the month broadcasts in step with the pager.
  */
-public class ExtraFragmentB extends Fragment implements View.OnClickListener, ViewPager.OnPageChangeListener {
+public class CalendarFragment extends Fragment implements View.OnClickListener, ViewPager.OnPageChangeListener {
 
     public View rootView;
     AppBarLayout appBar;
@@ -222,8 +222,8 @@ public class ExtraFragmentB extends Fragment implements View.OnClickListener, Vi
         display = requireActivity().getWindowManager().getDefaultDisplay();
         int width = display.getWidth();
         screenHeight = display.getHeight();
-        ExtraFragmentB calendarFragment = (ExtraFragmentB) requireActivity().getSupportFragmentManager()
-                .findFragmentByTag(ExtraFragmentB.class.getName());
+        CalendarFragment calendarFragment = (CalendarFragment) requireActivity().getSupportFragmentManager()
+                .findFragmentByTag(CalendarFragment.class.getName());
         setHasOptionsMenu(true);
         rootView = inflater.inflate(R.layout.fragment_calendar,
                 container, false);
@@ -437,8 +437,8 @@ public class ExtraFragmentB extends Fragment implements View.OnClickListener, Vi
 
         // selectedDate must be set before updateMonthTitle runs below, because its case 100 reads
         // selectedDate and its year.
-        if (!ExtraFragmentB.keepSelectedDate) {
-            ExtraFragmentB.selectedDate = calendarUtil.getToday();
+        if (!CalendarFragment.keepSelectedDate) {
+            CalendarFragment.selectedDate = calendarUtil.getToday();
         }
 
         calendarUtil.setActivityTitleAndSubtitle(requireActivity(), "تقویم نمونه", "همگام با شرکت نمونه");
@@ -810,58 +810,58 @@ public class ExtraFragmentB extends Fragment implements View.OnClickListener, Vi
         }
         switch (UnfoldableDetailsActivity.selectedMonth) {
             case 1:
-                ExtraFragmentB.monthTitleView.setText("فروردین  " + bottomText);
+                CalendarFragment.monthTitleView.setText("فروردین  " + bottomText);
                 this.goToDate(new CalendarDay(today.getYear(), 1, 1));
                 break;
             case 2:
-                ExtraFragmentB.monthTitleView.setText("اردیبهشت  " + bottomText);
+                CalendarFragment.monthTitleView.setText("اردیبهشت  " + bottomText);
                 this.goToDate(new CalendarDay(today.getYear(), 2, 1));
                 break;
             case 3:
-                ExtraFragmentB.monthTitleView.setText("خرداد  " + bottomText);
+                CalendarFragment.monthTitleView.setText("خرداد  " + bottomText);
                 this.goToDate(new CalendarDay(today.getYear(), 3, 1));
                 break;
             case 4:
-                ExtraFragmentB.monthTitleView.setText("تیر  " + bottomText);
+                CalendarFragment.monthTitleView.setText("تیر  " + bottomText);
                 this.goToDate(new CalendarDay(today.getYear(), 4, 1));
                 break;
             case 5:
-                ExtraFragmentB.monthTitleView.setText("مرداد  " + bottomText);
+                CalendarFragment.monthTitleView.setText("مرداد  " + bottomText);
                 this.goToDate(new CalendarDay(today.getYear(), 5, 1));
                 break;
             case 6:
-                ExtraFragmentB.monthTitleView.setText("شهریور  " + bottomText);
+                CalendarFragment.monthTitleView.setText("شهریور  " + bottomText);
                 this.goToDate(new CalendarDay(today.getYear(), 6, 1));
                 break;
             case 7:
-                ExtraFragmentB.monthTitleView.setText("مهر  " + bottomText);
+                CalendarFragment.monthTitleView.setText("مهر  " + bottomText);
                 this.goToDate(new CalendarDay(today.getYear(), 7, 1));
                 break;
             case 8:
-                ExtraFragmentB.monthTitleView.setText("آبان  " + bottomText);
+                CalendarFragment.monthTitleView.setText("آبان  " + bottomText);
                 this.goToDate(new CalendarDay(today.getYear(), 8, 1));
                 break;
             case 9:
-                ExtraFragmentB.monthTitleView.setText("آذر  " + bottomText);
+                CalendarFragment.monthTitleView.setText("آذر  " + bottomText);
                 this.goToDate(new CalendarDay(today.getYear(), 9, 1));
                 break;
             case 10:
-                ExtraFragmentB.monthTitleView.setText("دی  " + bottomText);
+                CalendarFragment.monthTitleView.setText("دی  " + bottomText);
                 this.goToDate(new CalendarDay(today.getYear(), 10, 1));
                 break;
             case 11:
-                ExtraFragmentB.monthTitleView.setText("بهمن  " + bottomText);
+                CalendarFragment.monthTitleView.setText("بهمن  " + bottomText);
                 this.goToDate(new CalendarDay(today.getYear(), 11, 1));
                 break;
             case 12:
-                ExtraFragmentB.monthTitleView.setText("اسفند  " + bottomText);
+                CalendarFragment.monthTitleView.setText("اسفند  " + bottomText);
                 this.goToDate(new CalendarDay(today.getYear(), 12, 1));
                 break;
             // Uses the month name and year of selectedDate instead of today's year, so
             // keepSelectedDate and selectedDate must already be set.
             case 100:
-                ExtraFragmentB.monthTitleView.setText(AppSettings.getMonthName(ExtraFragmentB.selectedDate) + "  " + ExtraFragmentB.selectedDate.getYear());
-                this.goToDate(ExtraFragmentB.selectedDate);
+                CalendarFragment.monthTitleView.setText(AppSettings.getMonthName(CalendarFragment.selectedDate) + "  " + CalendarFragment.selectedDate.getYear());
+                this.goToDate(CalendarFragment.selectedDate);
         }
     }
 }

@@ -56,7 +56,7 @@ import org.json.JSONObject;
  * Calendar page with a month view, Gregorian events and holidays read from a raw JSON resource, a
  * today card, a scrolling slogan line and a floating menu of shortcuts.
  */
-public class ExtraFragmentC extends Fragment {
+public class GregorianCalendarFragment extends Fragment {
 
     private CardView todayCard;
     private TextView weekDayName;
