@@ -181,22 +181,22 @@ public class CalendarActivity extends AppCompatActivity {
         AppSettings dataManager = AppSettings.getInstance(this);
         dataManager.refresh();
         CalendarDay Today = dataManager.getToday();
-        String sloganParsi, sloganFarsi;
-        sloganParsi = dataManager.getEvents(Today, true);
-        sloganFarsi = dataManager.getEvents(Today, false);
+        String holidayEvents, otherEvents;
+        holidayEvents = dataManager.getEvents(Today, true);
+        otherEvents = dataManager.getEvents(Today, false);
 
         List<String> slogans = new ArrayList<String>();
         if (AppConfig.firstLaunchMode == AppConfig.FirstLaunchMode.ON) {
             ContentDbWriter localStore = new ContentDbWriter(this);
             slogans = new ArrayList<>(localStore.getActiveSlogans());
-            if (!TextUtils.isEmpty(sloganParsi)) slogans.add(dataManager.localize(sloganParsi));
-            if (!TextUtils.isEmpty(sloganFarsi)) slogans.add(dataManager.localize(sloganFarsi));
+            if (!TextUtils.isEmpty(holidayEvents)) slogans.add(dataManager.localize(holidayEvents));
+            if (!TextUtils.isEmpty(otherEvents)) slogans.add(dataManager.localize(otherEvents));
         } else {
             if (AppConfig.introMode == AppConfig.IntroMode.OFF) {
-                if (!TextUtils.isEmpty(sloganParsi))
-                    slogans.add(dataManager.localize(sloganParsi));
-                if (!TextUtils.isEmpty(sloganFarsi))
-                    slogans.add(dataManager.localize(sloganFarsi));
+                if (!TextUtils.isEmpty(holidayEvents))
+                    slogans.add(dataManager.localize(holidayEvents));
+                if (!TextUtils.isEmpty(otherEvents))
+                    slogans.add(dataManager.localize(otherEvents));
             } else {
                 ContentDbWriter localStore = new ContentDbWriter(this);
                 slogans = new ArrayList<>(localStore.getActiveSlogans());
@@ -2389,22 +2389,22 @@ public class CalendarActivity extends AppCompatActivity {
                 AppSettings dataManager = AppSettings.getInstance(this);
                 dataManager.refresh();
                 CalendarDay Today = dataManager.getToday();
-                String sloganParsi, sloganFarsi;
-                sloganParsi = dataManager.getEvents(Today, true);
-                sloganFarsi = dataManager.getEvents(Today, false);
+                String holidayEvents, otherEvents;
+                holidayEvents = dataManager.getEvents(Today, true);
+                otherEvents = dataManager.getEvents(Today, false);
 
                 List<String> slogans = new ArrayList<String>();
                 if (AppConfig.firstLaunchMode == AppConfig.FirstLaunchMode.ON) {
                     ContentDbWriter localStore = new ContentDbWriter(this);
                     slogans = new ArrayList<>(localStore.getActiveSlogans());
-                    if (!TextUtils.isEmpty(sloganParsi)) slogans.add(dataManager.localize(sloganParsi));
-                    if (!TextUtils.isEmpty(sloganFarsi)) slogans.add(dataManager.localize(sloganFarsi));
+                    if (!TextUtils.isEmpty(holidayEvents)) slogans.add(dataManager.localize(holidayEvents));
+                    if (!TextUtils.isEmpty(otherEvents)) slogans.add(dataManager.localize(otherEvents));
                 } else {
                     if (AppConfig.introMode == AppConfig.IntroMode.OFF) {
-                        if (!TextUtils.isEmpty(sloganParsi))
-                            slogans.add(dataManager.localize(sloganParsi));
-                        if (!TextUtils.isEmpty(sloganFarsi))
-                            slogans.add(dataManager.localize(sloganFarsi));
+                        if (!TextUtils.isEmpty(holidayEvents))
+                            slogans.add(dataManager.localize(holidayEvents));
+                        if (!TextUtils.isEmpty(otherEvents))
+                            slogans.add(dataManager.localize(otherEvents));
                     } else {
                         ContentDbWriter localStore = new ContentDbWriter(this);
                         slogans = new ArrayList<>(localStore.getActiveSlogans());
@@ -2428,22 +2428,22 @@ public class CalendarActivity extends AppCompatActivity {
             AppSettings dataManager = AppSettings.getInstance(this);
             dataManager.refresh();
             CalendarDay Today = dataManager.getToday();
-            String sloganParsi, sloganFarsi;
-            sloganParsi = dataManager.getEvents(Today, true);
-            sloganFarsi = dataManager.getEvents(Today, false);
+            String holidayEvents, otherEvents;
+            holidayEvents = dataManager.getEvents(Today, true);
+            otherEvents = dataManager.getEvents(Today, false);
 
             List<String> slogans = new ArrayList<String>();
             if (AppConfig.firstLaunchMode == AppConfig.FirstLaunchMode.ON) {
                 ContentDbWriter localStore = new ContentDbWriter(this);
                 slogans = new ArrayList<>(localStore.getActiveSlogans());
-                if (!TextUtils.isEmpty(sloganParsi)) slogans.add(dataManager.localize(sloganParsi));
-                if (!TextUtils.isEmpty(sloganFarsi)) slogans.add(dataManager.localize(sloganFarsi));
+                if (!TextUtils.isEmpty(holidayEvents)) slogans.add(dataManager.localize(holidayEvents));
+                if (!TextUtils.isEmpty(otherEvents)) slogans.add(dataManager.localize(otherEvents));
             } else {
                 if (AppConfig.introMode == AppConfig.IntroMode.OFF) {
-                    if (!TextUtils.isEmpty(sloganParsi))
-                        slogans.add(dataManager.localize(sloganParsi));
-                    if (!TextUtils.isEmpty(sloganFarsi))
-                        slogans.add(dataManager.localize(sloganFarsi));
+                    if (!TextUtils.isEmpty(holidayEvents))
+                        slogans.add(dataManager.localize(holidayEvents));
+                    if (!TextUtils.isEmpty(otherEvents))
+                        slogans.add(dataManager.localize(otherEvents));
                 } else {
                     ContentDbWriter localStore = new ContentDbWriter(this);
                     slogans = new ArrayList<>(localStore.getActiveSlogans());

@@ -189,27 +189,27 @@ public class CatalogActivity extends AppCompatActivity {
     private void showSlogans() {
         AppSettings settings = AppSettings.getInstance(this);
         settings.refresh();
-        String birthStr = settings.getEvents(settings.getToday(), true);
-        String deadStr = settings.getEvents(settings.getToday(), false);
+        String holidayEvents = settings.getEvents(settings.getToday(), true);
+        String otherEvents = settings.getEvents(settings.getToday(), false);
 
         ArrayList<String> slogans = new ArrayList<>();
         if(AppConfig.firstLaunchMode == AppConfig.FirstLaunchMode.ON) {
             slogans = new ArrayList<>(new ContentDbWriter(this).getActiveSlogans());
 
-            if(!TextUtils.isEmpty(birthStr)) {
-                slogans.add(settings.localize(birthStr));
+            if(!TextUtils.isEmpty(holidayEvents)) {
+                slogans.add(settings.localize(holidayEvents));
             }
-            if(!TextUtils.isEmpty(deadStr)) {
-                slogans.add(settings.localize(deadStr));
+            if(!TextUtils.isEmpty(otherEvents)) {
+                slogans.add(settings.localize(otherEvents));
             }
         }
         else {
             if (AppConfig.introMode == AppConfig.IntroMode.OFF) {
-                if(!TextUtils.isEmpty(birthStr)) {
-                    slogans.add(settings.localize(birthStr));
+                if(!TextUtils.isEmpty(holidayEvents)) {
+                    slogans.add(settings.localize(holidayEvents));
                 }
-                if(!TextUtils.isEmpty(deadStr)) {
-                    slogans.add(settings.localize(deadStr));
+                if(!TextUtils.isEmpty(otherEvents)) {
+                    slogans.add(settings.localize(otherEvents));
                 }
             } else {
                 slogans = new ArrayList<>(new ContentDbWriter(this).getActiveSlogans());
@@ -509,27 +509,27 @@ public class CatalogActivity extends AppCompatActivity {
         } else {
             AppSettings settings = AppSettings.getInstance(this);
             settings.refresh();
-            String birthStr = settings.getEvents(settings.getToday(), true);
-            String deadStr = settings.getEvents(settings.getToday(), false);
+            String holidayEvents = settings.getEvents(settings.getToday(), true);
+            String otherEvents = settings.getEvents(settings.getToday(), false);
 
             ArrayList<String> slogans = new ArrayList<>();
             if(AppConfig.firstLaunchMode == AppConfig.FirstLaunchMode.ON) {
                 slogans = new ArrayList<>(new ContentDbWriter(this).getActiveSlogans());
 
-                if(!TextUtils.isEmpty(birthStr)) {
-                    slogans.add(settings.localize(birthStr));
+                if(!TextUtils.isEmpty(holidayEvents)) {
+                    slogans.add(settings.localize(holidayEvents));
                 }
-                if(!TextUtils.isEmpty(deadStr)) {
-                    slogans.add(settings.localize(deadStr));
+                if(!TextUtils.isEmpty(otherEvents)) {
+                    slogans.add(settings.localize(otherEvents));
                 }
             }
             else {
                 if (AppConfig.introMode == AppConfig.IntroMode.OFF) {
-                    if(!TextUtils.isEmpty(birthStr)) {
-                        slogans.add(settings.localize(birthStr));
+                    if(!TextUtils.isEmpty(holidayEvents)) {
+                        slogans.add(settings.localize(holidayEvents));
                     }
-                    if(!TextUtils.isEmpty(deadStr)) {
-                        slogans.add(settings.localize(deadStr));
+                    if(!TextUtils.isEmpty(otherEvents)) {
+                        slogans.add(settings.localize(otherEvents));
                     }
                 } else {
                     slogans = new ArrayList<>(new ContentDbWriter(this).getActiveSlogans());

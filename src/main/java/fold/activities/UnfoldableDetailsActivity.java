@@ -170,11 +170,11 @@ public class UnfoldableDetailsActivity extends AppCompatActivity {
 
         calendarConverter.refresh();
 
-        final String holder_1 = calendarConverter.getEvents(
+        final String holidayEvents = calendarConverter.getEvents(
                 calendarConverter.getToday(), true
         );
 
-        final String holder_2 = calendarConverter.getEvents(
+        final String otherEvents = calendarConverter.getEvents(
                 calendarConverter.getToday(), false
         );
 
@@ -185,23 +185,23 @@ public class UnfoldableDetailsActivity extends AppCompatActivity {
             List<String> test = new ContentDbWriter(this).getActiveSlogans();
             texts = new ArrayList<>(test);
 
-            if (!TextUtils.isEmpty(holder_1)) {
-                texts.add(calendarConverter.localize(holder_1));
+            if (!TextUtils.isEmpty(holidayEvents)) {
+                texts.add(calendarConverter.localize(holidayEvents));
             }
 
-            if (!TextUtils.isEmpty(holder_2)) {
-                texts.add(calendarConverter.localize(holder_2));
+            if (!TextUtils.isEmpty(otherEvents)) {
+                texts.add(calendarConverter.localize(otherEvents));
             }
 
 
         } else if (AppConfig.introMode == AppConfig.IntroMode.OFF) {
 
-            if (!TextUtils.isEmpty(holder_1)) {
-                texts.add(calendarConverter.localize(holder_1));
+            if (!TextUtils.isEmpty(holidayEvents)) {
+                texts.add(calendarConverter.localize(holidayEvents));
             }
 
-            if (!TextUtils.isEmpty(holder_2)) {
-                texts.add(calendarConverter.localize(holder_2));
+            if (!TextUtils.isEmpty(otherEvents)) {
+                texts.add(calendarConverter.localize(otherEvents));
             }
 
         } else {
@@ -1068,11 +1068,11 @@ public class UnfoldableDetailsActivity extends AppCompatActivity {
 
             calendarConverter.refresh();
 
-            final String holder_1 = calendarConverter.getEvents(
+            final String holidayEvents = calendarConverter.getEvents(
                     calendarConverter.getToday(), true
             );
 
-            final String holder_2 = calendarConverter.getEvents(
+            final String otherEvents = calendarConverter.getEvents(
                     calendarConverter.getToday(), false
             );
 
@@ -1080,12 +1080,12 @@ public class UnfoldableDetailsActivity extends AppCompatActivity {
 
             if (AppConfig.introMode == AppConfig.IntroMode.OFF) {
 
-                if (!TextUtils.isEmpty(holder_1)) {
-                    texts.add(calendarConverter.localize(holder_1));
+                if (!TextUtils.isEmpty(holidayEvents)) {
+                    texts.add(calendarConverter.localize(holidayEvents));
                 }
 
-                if (!TextUtils.isEmpty(holder_2)) {
-                    texts.add(calendarConverter.localize(holder_2));
+                if (!TextUtils.isEmpty(otherEvents)) {
+                    texts.add(calendarConverter.localize(otherEvents));
                 }
 
             } else {
