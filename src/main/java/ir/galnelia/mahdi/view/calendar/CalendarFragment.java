@@ -237,12 +237,12 @@ public class CalendarFragment extends Fragment implements View.OnClickListener, 
         NestedScrollView mScrollView = (NestedScrollView) rootView.findViewById(R.id.nestedScrollView);
         // App bar height is 400dp scaled by the user's font scale. Example: density 2.0 and
         // fontScale 1.15 give 400 * 2.0 * 1.15 = 920 px.
-        float factorA = getResources().getConfiguration().fontScale;
-        float factorB = getResources().getDisplayMetrics().density;
-        float factorC = 400 * factorB;
+        float fontScale = getResources().getConfiguration().fontScale;
+        float density = getResources().getDisplayMetrics().density;
+        float appBarBaseHeight = 400 * density;
         CoordinatorLayout.LayoutParams params = new CoordinatorLayout.LayoutParams(
                 CoordinatorLayout.LayoutParams.MATCH_PARENT,
-                Math.round(factorC * factorA)
+                Math.round(appBarBaseHeight * fontScale)
         );
         appBar.setLayoutParams(params);
 
