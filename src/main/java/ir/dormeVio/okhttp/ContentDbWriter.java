@@ -30,7 +30,7 @@ import ir.dormeVio.okhttp.Modles.ValueLabelPair;
 import ir.dormeVio.testcalendar.AllCategoryActivty;
 import ir.dormeVio.testcalendar.AllChildActivty;
 import ir.dormeVio.testcalendar.Category;
-import ir.dormeVio.testcalendar.Contact2;
+import ir.dormeVio.testcalendar.ContentItem;
 import ir.dormeVio.testcalendar.EventItem;
 import ir.dormeVio.testcalendar.GalleryActivity;
 import ir.dormeVio.testcalendar.GridViewActivity;
@@ -136,7 +136,7 @@ public class ContentDbWriter {
     SQLiteDatabase database;
     private DatabaseFirstLaunch dbHelper;
     List<NameValuePair> bannerList;
-    List<Contact2> calendarItems = new ArrayList<>();
+    List<ContentItem> contentItems = new ArrayList<>();
     /**
      * loadMenus returns this same list on every call and clears it first, so a list a caller kept
      * from an earlier call is emptied and refilled.
@@ -1123,8 +1123,8 @@ public class ContentDbWriter {
     /**
      * Rebuilds the list on every call, so earlier results are dropped.
      */
-    public List<Contact2> loadContents(String id) {
-        calendarItems = new ArrayList<>();
+    public List<ContentItem> loadContents(String id) {
+        contentItems = new ArrayList<>();
         String GET_TODAY_CALENDAR = "select * from (Select content.id as content_id,content.title," +
                 "content.multimediaTypeId," +
                 "content.tableTypeId,content.frameId,content.textually,content.name," +
@@ -1146,32 +1146,32 @@ public class ContentDbWriter {
         if (cursor.getCount() > 0) {
             cursor.moveToFirst();
             while (!cursor.isAfterLast()) {
-                Contact2 calendarItem = new Contact2();
-                calendarItem.setBirthday(cursor.getString(cursor.getColumnIndex("myId")));
-                calendarItem.setAddress(cursor.getString(cursor.getColumnIndex("multimediaTypeId")));
-                calendarItem.reserveSlotB(cursor.getString(cursor.getColumnIndex("frameId")));
+                ContentItem contentItem = new ContentItem();
+                contentItem.setMyId(cursor.getString(cursor.getColumnIndex("myId")));
+                contentItem.setMultimediaTypeId(cursor.getString(cursor.getColumnIndex("multimediaTypeId")));
+                contentItem.reserveSlotB(cursor.getString(cursor.getColumnIndex("frameId")));
                 // This is shared static state. After the loop it holds the frameId of the last row
                 // read, or stays unchanged when there are no rows.
                 currentFrameId = cursor.getString(cursor.getColumnIndex("frameId"));
-                calendarItem.setEmail(cursor.getString(cursor.getColumnIndex("textually")));
-                calendarItem.reserveSlotA(cursor.getString(cursor.getColumnIndex("name")));
-                calendarItem.setName(cursor.getString(cursor.getColumnIndex("title")));
-                calendarItem.reserveSlotC(cursor.getString(cursor.getColumnIndex("fileLocation")));
-                calendarItem.setWebsite(cursor.getString(cursor.getColumnIndex("url")));
-                calendarItem.reserveSlotD(cursor.getString(cursor.getColumnIndex("thumbnail")));
-                calendarItem.reserveSlotE(cursor.getString(cursor.getColumnIndex("summary")));
-                calendarItem.setNotes(cursor.getString(cursor.getColumnIndex("rankAvg")));
-                calendarItem.setPhone(cursor.getString(cursor.getColumnIndex("rankCount")));
-                calendarItem.reserveSlotF(cursor.getString(cursor.getColumnIndex("menuId")));
-                calendarItem.setCompany(cursor.getString(cursor.getColumnIndex("label")));
-                calendarItem.reserveSlotG(cursor.getString(cursor.getColumnIndex("rank_status")));
-                calendarItem.setNickname(cursor.getString(cursor.getColumnIndex("comment_status")));
-                calendarItems.add(calendarItem);
+                contentItem.setTextually(cursor.getString(cursor.getColumnIndex("textually")));
+                contentItem.reserveSlotA(cursor.getString(cursor.getColumnIndex("name")));
+                contentItem.setTitle(cursor.getString(cursor.getColumnIndex("title")));
+                contentItem.reserveSlotC(cursor.getString(cursor.getColumnIndex("fileLocation")));
+                contentItem.setUrl(cursor.getString(cursor.getColumnIndex("url")));
+                contentItem.reserveSlotD(cursor.getString(cursor.getColumnIndex("thumbnail")));
+                contentItem.reserveSlotE(cursor.getString(cursor.getColumnIndex("summary")));
+                contentItem.setRankAvg(cursor.getString(cursor.getColumnIndex("rankAvg")));
+                contentItem.setRankCount(cursor.getString(cursor.getColumnIndex("rankCount")));
+                contentItem.reserveSlotF(cursor.getString(cursor.getColumnIndex("menuId")));
+                contentItem.setLabel(cursor.getString(cursor.getColumnIndex("label")));
+                contentItem.reserveSlotG(cursor.getString(cursor.getColumnIndex("rank_status")));
+                contentItem.setCommentStatus(cursor.getString(cursor.getColumnIndex("comment_status")));
+                contentItems.add(contentItem);
                 cursor.moveToNext();
             }
         }
 
-        return this.calendarItems;
+        return this.contentItems;
 
     }
 

@@ -15,15 +15,15 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * List adapter that shows each contact's company in the BYekan font.
+ * List adapter that shows each content row's label in the BYekan font.
  */
 public class ContactAdapter extends BaseAdapter {
 
     private LayoutInflater inflater;
     Typeface typeface;
-    private List<Contact2> contacts;
+    private List<ContentItem> contacts;
 
-    public ContactAdapter(Context context, List<Contact2> contacts) {
+    public ContactAdapter(Context context, List<ContentItem> contacts) {
         inflater = LayoutInflater.from(context);
         this.contacts = contacts;
         new ArrayList<>();
@@ -63,9 +63,9 @@ public class ContactAdapter extends BaseAdapter {
             holder = (ContactViewHolder) convertView.getTag();
         }
 
-        // The literal text "null" is treated as no company and leaves the title empty.
-        if (!contacts.get(position).getCompany().equals("null")) {
-            holder.titleView.setText(contacts.get(position).getCompany());
+        // The literal text "null" is treated as no label and leaves the title empty.
+        if (!contacts.get(position).getLabel().equals("null")) {
+            holder.titleView.setText(contacts.get(position).getLabel());
         } else {
             holder.titleView.setText("");
         }

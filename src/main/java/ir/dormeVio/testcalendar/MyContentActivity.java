@@ -90,12 +90,12 @@ public class MyContentActivity extends AppCompatActivity {
     String contentId, contentName, commentStatus = "0";
     String commentName, commentFamily, commentText, commentEmail;
     public static int pageOffset = 0;
-    List<Contact2> textItems = new ArrayList<Contact2>();
-    List<Contact2> posterItems = new ArrayList<Contact2>();
-    List<Contact2> otherItems = new ArrayList<Contact2>();
-    List<Contact2> listItems = new ArrayList<Contact2>();
+    List<ContentItem> textItems = new ArrayList<ContentItem>();
+    List<ContentItem> posterItems = new ArrayList<ContentItem>();
+    List<ContentItem> otherItems = new ArrayList<ContentItem>();
+    List<ContentItem> listItems = new ArrayList<ContentItem>();
     List<EventItem> pageItems = new ArrayList<EventItem>();
-    List<Contact2> attachments = new ArrayList<Contact2>();
+    List<ContentItem> attachments = new ArrayList<ContentItem>();
     Typeface typeface;
     int screenWidth, screenHeight;
     RecyclerView recyclerView;
@@ -181,7 +181,7 @@ public class MyContentActivity extends AppCompatActivity {
             // The page is rebuilt from the first text item on every zoom change, because the
             // initial scale can only be set through the viewport meta tag. The listener is
             // attached only after textItems has an entry and contentWebView is bound.
-            String webviewcontent = textItems.get(0).getEmail();
+            String webviewcontent = textItems.get(0).getTextually();
             // This head block must match the one built in onCreate except for the initial-scale
             // value. Otherwise the page would change font, padding or table styling when the zoom
             // moves.
@@ -468,7 +468,7 @@ public class MyContentActivity extends AppCompatActivity {
         // The commentStatus extra is stored here, but visibility is decided later from the loaded
         // row.
         commentStatus = getIntent().getStringExtra("commentStatus");
-        List<Contact2> mItems = new ArrayList<Contact2>();
+        List<ContentItem> mItems = new ArrayList<ContentItem>();
         textItems.clear();
         posterItems.clear();
         otherItems.clear();
@@ -480,14 +480,14 @@ public class MyContentActivity extends AppCompatActivity {
         mItems = contentRepository.loadContents(id);
         // At least one row must be loaded for this id. The first row supplies the id, the rank
         // count, the rank, the title and the comment status. The rank text must parse as a float.
-        contentId = mItems.get(0).getBirthday();
+        contentId = mItems.get(0).getMyId();
         posterSlider = (PosterSlider) findViewById(R.id.slider);
         rankCountView = (TextView) findViewById(R.id.rankCount);
-        rankCountView.setText(mItems.get(0).getPhone());
-        contentName = mItems.get(0).getBirthday();
+        rankCountView.setText(mItems.get(0).getRankCount());
+        contentName = mItems.get(0).getMyId();
         ratingBar = (RatingBar) findViewById(R.id.ratingBar);
         float rank = ratingBar.getRating();
-        float targetRank = Float.parseFloat(mItems.get(0).getNotes());
+        float targetRank = Float.parseFloat(mItems.get(0).getRankAvg());
         // The bar animates from its current rating up to the stored average over three seconds.
         ObjectAnimator animation = ObjectAnimator.ofFloat(ratingBar, "rating", rank, targetRank);
         animation.setDuration(3000);
@@ -529,7 +529,7 @@ public class MyContentActivity extends AppCompatActivity {
         // Items are sorted by multimedia type id. Type 1 is the text body, types 2 and 4 go to the
         // poster slider, and type 3 goes to the audio list. Any other id is ignored in this pass.
         for (int i = 0; i < mItems.size(); i++) {
-            switch (mItems.get(i).getAddress()) {
+            switch (mItems.get(i).getMultimediaTypeId()) {
                 case "1":
                     textItems.add(mItems.get(i));
                     break;
@@ -546,7 +546,7 @@ public class MyContentActivity extends AppCompatActivity {
         }
         TextView titleMText = (TextView) findViewById(R.id.titlem);
         titleMText.setTextColor(getResources().getColor(R.color.defaultColor));
-        titleMText.setText(mItems.get(0).getName());
+        titleMText.setText(mItems.get(0).getTitle());
 
         TextView titleVText = (TextView) findViewById(R.id.titlev);
         titleVText.setTextColor(getResources().getColor(R.color.defaultColor));
@@ -556,7 +556,7 @@ public class MyContentActivity extends AppCompatActivity {
         CardView comment = (CardView) findViewById(R.id.comment);
         // The stored comment status of the first row decides whether the rating and comment
         // sections are shown. A status of "0" hides both.
-        if (mItems.get(0).getNickname().equals("0")){
+        if (mItems.get(0).getCommentStatus().equals("0")){
             rankContent.setVisibility(View.GONE);
             comment.setVisibility(View.GONE);
         }
@@ -568,11 +568,11 @@ public class MyContentActivity extends AppCompatActivity {
                 RemoteImage myPoster;
                 // Type 4 posters and type 2 posters are built as different poster objects from the
                 // same file base URL. The type 2 ones are passed as a parsed Uri.
-                if (posterItems.get(i).getAddress().equals("4")) {
-                     myPoster= new RemoteImage(AppUtils.siteUrl + posterItems.get(i).getWebsite());
+                if (posterItems.get(i).getMultimediaTypeId().equals("4")) {
+                     myPoster= new RemoteImage(AppUtils.siteUrl + posterItems.get(i).getUrl());
                     s.add(myPoster);
                 } else {
-                    Uri uri = Uri.parse(AppUtils.siteUrl + posterItems.get(i).getWebsite());
+                    Uri uri = Uri.parse(AppUtils.siteUrl + posterItems.get(i).getUrl());
                     RemoteVideo myuri = new RemoteVideo(uri);
                     s.add(myuri);
                 }
@@ -590,7 +590,7 @@ public class MyContentActivity extends AppCompatActivity {
             listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> a, View v, final int position, long id) {
-                    showMusicDialog(AppUtils.siteUrl + listItems.get(position).getWebsite());
+                    showMusicDialog(AppUtils.siteUrl + listItems.get(position).getUrl());
                 }
             });
 
@@ -603,7 +603,7 @@ public class MyContentActivity extends AppCompatActivity {
             // below.
             zoomBar.setProgress(0);
             zoomBar.setOnSeekBarChangeListener(zoomListener);
-            String s = textItems.get(0).getEmail();
+            String s = textItems.get(0).getTextually();
             contentWebView.setBackgroundColor(Color.TRANSPARENT);
 
             String mystyle = "<head><meta name=\"viewport\" content=\"initial-scale=1.0, user-scalable=yes, width=device-width\" /><style>@font-face {font-family: 'arial';" + "src: url('file:///android_asset/BYekan.ttf');" + "}" + "body {" + "font-family: 'verdana';" +
@@ -636,7 +636,7 @@ public class MyContentActivity extends AppCompatActivity {
         // both kept, so a type 4 item appears in the poster slider and can also appear as an
         // attachment row.
         for (int i = 0; i < mItems.size(); i++) {
-            switch (mItems.get(i).getAddress()) {
+            switch (mItems.get(i).getMultimediaTypeId()) {
                 case "5":
                     this.attachments.add(mItems.get(i));
                     break;
@@ -649,7 +649,7 @@ public class MyContentActivity extends AppCompatActivity {
         }
         if (this.attachments.size() > 0) {
             for (int j = 0; j < this.attachments.size(); ++j) {
-                String myUrl = attachments.get(j).getWebsite();
+                String myUrl = attachments.get(j).getUrl();
                 // The extension is taken from the last dot, including the dot, and the comparison
                 // is case-sensitive. A URL with no dot makes lastIndexOf return -1, and substring
                 // then throws.
@@ -690,8 +690,8 @@ public class MyContentActivity extends AppCompatActivity {
                     textView.setGravity(Gravity.CENTER);
                     // A caption is shown only when it is neither empty nor the literal text
                     // "null".
-                    if (!attachments.get(j).getCompany().equals("") && !attachments.get(j).getCompany().equals("null")) {
-                        textView.setText(attachments.get(j).getCompany());
+                    if (!attachments.get(j).getLabel().equals("") && !attachments.get(j).getLabel().equals("null")) {
+                        textView.setText(attachments.get(j).getLabel());
                     }
                     tp2.gravity = Gravity.CENTER_HORIZONTAL;
                     tp2.leftMargin = ((int) ((5 * scale) + 0.5f));
@@ -707,9 +707,9 @@ public class MyContentActivity extends AppCompatActivity {
                         @Override
                         public void onClick(View v) {
 
-                            switch (attachments.get(index2).getAddress()) {
+                            switch (attachments.get(index2).getMultimediaTypeId()) {
                                 case "5":
-                                    String myUrl = AppUtils.siteUrl + attachments.get(index2).getWebsite();
+                                    String myUrl = AppUtils.siteUrl + attachments.get(index2).getUrl();
                                     String extension = myUrl.substring(myUrl.lastIndexOf("."));
                                     if (extension.equals(".pdf")) {
                                         // PDFs open through a chooser. If no app can handle it,
@@ -727,7 +727,7 @@ public class MyContentActivity extends AppCompatActivity {
                                     }
                                     break;
                                 case "4":
-                                    Intent myIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(AppUtils.siteUrl + attachments.get(index2).getWebsite()));
+                                    Intent myIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(AppUtils.siteUrl + attachments.get(index2).getUrl()));
                                     startActivity(myIntent);
 
                                     break;
@@ -838,7 +838,7 @@ public class MyContentActivity extends AppCompatActivity {
                 Intent shareIntent = new Intent(Intent.ACTION_SEND);
                 // Sharing uses the first text item's HTML converted to plain text, so it requires
                 // at least one text item.
-                String html = textItems.get(0).getEmail();
+                String html = textItems.get(0).getTextually();
                 String plainText = Jsoup.parse(html).text();
                 shareIntent.setType("text/plain");
                 shareIntent.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.share_subject));
