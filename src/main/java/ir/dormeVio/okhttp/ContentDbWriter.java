@@ -31,7 +31,7 @@ import ir.dormeVio.testcalendar.AllCategoryActivty;
 import ir.dormeVio.testcalendar.AllChildActivty;
 import ir.dormeVio.testcalendar.Category;
 import ir.dormeVio.testcalendar.ContentItem;
-import ir.dormeVio.testcalendar.EventItem;
+import ir.dormeVio.testcalendar.CommentItem;
 import ir.dormeVio.testcalendar.GalleryActivity;
 import ir.dormeVio.testcalendar.GridViewActivity;
 import ir.dormeVio.testcalendar.Label;
@@ -6230,8 +6230,8 @@ public class ContentDbWriter {
      * Returns at most 5 comments of the frame in currentFrameId, starting at row from. For
      * example, from = 10 gives rows 11 to 15.
      */
-    public List<EventItem> loadComments(int from) {
-        List<EventItem> list = new ArrayList<>();
+    public List<CommentItem> loadComments(int from) {
+        List<CommentItem> list = new ArrayList<>();
 
         try {
 
@@ -6247,16 +6247,16 @@ public class ContentDbWriter {
         if (cursor.getCount() > 0) {
             cursor.moveToFirst();
             while (!cursor.isAfterLast()) {
-                EventItem item = new EventItem();
-                item.setStartTime(cursor.getString(cursor.getColumnIndex("name")));
-                item.setImageUrl(cursor.getString(cursor.getColumnIndex("id")));
-                item.setUrl(cursor.getString(cursor.getColumnIndex("family")));
-                item.setTitle(cursor.getString(cursor.getColumnIndex("comment")));
-                item.reserveSlotB(cursor.getString(cursor.getColumnIndex("title")));
-                item.reserveSlotA(cursor.getString(cursor.getColumnIndex("frameId")));
-                item.setAuthor(cursor.getString(cursor.getColumnIndex("created_at")));
-                item.setDate(cursor.getString(cursor.getColumnIndex("likes")));
-                item.setDescription(cursor.getString(cursor.getColumnIndex("dislikes")));
+                CommentItem item = new CommentItem();
+                item.setName(cursor.getString(cursor.getColumnIndex("name")));
+                item.setId(cursor.getString(cursor.getColumnIndex("id")));
+                item.setFamily(cursor.getString(cursor.getColumnIndex("family")));
+                item.setComment(cursor.getString(cursor.getColumnIndex("comment")));
+                item.setTitle(cursor.getString(cursor.getColumnIndex("title")));
+                item.setFrameId(cursor.getString(cursor.getColumnIndex("frameId")));
+                item.setCreatedAt(cursor.getString(cursor.getColumnIndex("created_at")));
+                item.setLikes(cursor.getString(cursor.getColumnIndex("likes")));
+                item.setDislikes(cursor.getString(cursor.getColumnIndex("dislikes")));
                 list.add(item);
                 cursor.moveToNext();
             }

@@ -94,7 +94,7 @@ public class MyContentActivity extends AppCompatActivity {
     List<ContentItem> posterItems = new ArrayList<ContentItem>();
     List<ContentItem> otherItems = new ArrayList<ContentItem>();
     List<ContentItem> listItems = new ArrayList<ContentItem>();
-    List<EventItem> pageItems = new ArrayList<EventItem>();
+    List<CommentItem> pageItems = new ArrayList<CommentItem>();
     List<ContentItem> attachments = new ArrayList<ContentItem>();
     Typeface typeface;
     int screenWidth, screenHeight;

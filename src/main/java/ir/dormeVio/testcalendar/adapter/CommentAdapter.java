@@ -20,7 +20,7 @@ import com.google.gson.JsonParseException;
 import ir.sellaren.calendar.ayandehsazfund.R;
 import ir.dormeVio.okhttp.ContentDbWriter;
 import ir.dormeVio.okhttp.Modles.AppUtils;
-import ir.dormeVio.testcalendar.EventItem;
+import ir.dormeVio.testcalendar.CommentItem;
 
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -38,7 +38,7 @@ import requests.CommentRank;
 public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.CommentViewHolder>{
 
     Context context;
-    List<EventItem> comments;
+    List<CommentItem> comments;
     LayoutInflater inflater;
     /**
      * These hold the values of the most recent tap on any row. Each RankSubmitTask copies them
@@ -56,7 +56,7 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.CommentV
     public static CommentViewHolder selectedHolder;
 
 
-    public CommentAdapter(Context context,List<EventItem> comments){
+    public CommentAdapter(Context context,List<CommentItem> comments){
         this.context = context;
         this.comments = comments;
         inflater = (LayoutInflater) context.getSystemService(context.LAYOUT_INFLATER_SERVICE);
@@ -66,7 +66,7 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.CommentV
      * Appends into the list passed to the constructor, then redraws every row. comments must be
      * non-null here, although getItemCount accepts null.
      */
-    public void addComments(List<EventItem> comments){
+    public void addComments(List<CommentItem> comments){
         this.comments.addAll(comments);
         notifyDataSetChanged();
     }
@@ -83,7 +83,7 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.CommentV
 
         commentViewHolder.bind();
         // The id sent with a rank is the item's getImageUrl() value.
-        commentViewHolder.commentId = comments.get(i).getImageUrl();
+        commentViewHolder.commentId = comments.get(i).getId();
     commentViewHolder.dislikeLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -170,11 +170,11 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.CommentV
          * dislikes and likes in those same fields, so a rebind shows the updated counts.
          */
         public void bind() {
-            nameView.setText(comments.get(getAdapterPosition()).getStartTime()+" " +comments.get(getAdapterPosition()).getUrl());
-            commentView.setText(comments.get(getAdapterPosition()).getTitle());
-            disCountView.setText(comments.get(getAdapterPosition()).getDescription());
-            likeCountView.setText(comments.get(getAdapterPosition()).getDate());
-            dateView.setText(comments.get(getAdapterPosition()).getAuthor());
+            nameView.setText(comments.get(getAdapterPosition()).getName()+" " +comments.get(getAdapterPosition()).getFamily());
+            commentView.setText(comments.get(getAdapterPosition()).getComment());
+            disCountView.setText(comments.get(getAdapterPosition()).getDislikes());
+            likeCountView.setText(comments.get(getAdapterPosition()).getLikes());
+            dateView.setText(comments.get(getAdapterPosition()).getCreatedAt());
 
         }
     }
@@ -246,8 +246,8 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.CommentV
                     selectedHolder.likeIcon.startAnimation(animRotate);
 
                     rankApi.updateCommentSurveyVotes(likeCount,disCount,commentId);
-                    comments.get(position).setDate(likeCount);
-                    comments.get(position).setDescription(disCount);
+                    comments.get(position).setLikes(likeCount);
+                    comments.get(position).setDislikes(disCount);
 
                     selectedHolder.disCountView.setText(disCount);
                     selectedHolder.likeCountView.setText(likeCount);
