@@ -1149,22 +1149,22 @@ public class ContentDbWriter {
                 ContentItem contentItem = new ContentItem();
                 contentItem.setMyId(cursor.getString(cursor.getColumnIndex("myId")));
                 contentItem.setMultimediaTypeId(cursor.getString(cursor.getColumnIndex("multimediaTypeId")));
-                contentItem.reserveSlotB(cursor.getString(cursor.getColumnIndex("frameId")));
+                contentItem.setFrameId(cursor.getString(cursor.getColumnIndex("frameId")));
                 // This is shared static state. After the loop it holds the frameId of the last row
                 // read, or stays unchanged when there are no rows.
                 currentFrameId = cursor.getString(cursor.getColumnIndex("frameId"));
                 contentItem.setTextually(cursor.getString(cursor.getColumnIndex("textually")));
-                contentItem.reserveSlotA(cursor.getString(cursor.getColumnIndex("name")));
+                contentItem.setName(cursor.getString(cursor.getColumnIndex("name")));
                 contentItem.setTitle(cursor.getString(cursor.getColumnIndex("title")));
-                contentItem.reserveSlotC(cursor.getString(cursor.getColumnIndex("fileLocation")));
+                contentItem.setFileLocation(cursor.getString(cursor.getColumnIndex("fileLocation")));
                 contentItem.setUrl(cursor.getString(cursor.getColumnIndex("url")));
-                contentItem.reserveSlotD(cursor.getString(cursor.getColumnIndex("thumbnail")));
-                contentItem.reserveSlotE(cursor.getString(cursor.getColumnIndex("summary")));
+                contentItem.setThumbnail(cursor.getString(cursor.getColumnIndex("thumbnail")));
+                contentItem.setSummary(cursor.getString(cursor.getColumnIndex("summary")));
                 contentItem.setRankAvg(cursor.getString(cursor.getColumnIndex("rankAvg")));
                 contentItem.setRankCount(cursor.getString(cursor.getColumnIndex("rankCount")));
-                contentItem.reserveSlotF(cursor.getString(cursor.getColumnIndex("menuId")));
+                contentItem.setMenuId(cursor.getString(cursor.getColumnIndex("menuId")));
                 contentItem.setLabel(cursor.getString(cursor.getColumnIndex("label")));
-                contentItem.reserveSlotG(cursor.getString(cursor.getColumnIndex("rank_status")));
+                contentItem.setRankStatus(cursor.getString(cursor.getColumnIndex("rank_status")));
                 contentItem.setCommentStatus(cursor.getString(cursor.getColumnIndex("comment_status")));
                 contentItems.add(contentItem);
                 cursor.moveToNext();
@@ -4913,9 +4913,9 @@ public class ContentDbWriter {
                 while (!cursor.isAfterLast()) {
 
                     StatusRecord item = new StatusRecord();
-                    item.reserveSlotA(cursor.getString(cursor.getColumnIndex("id")));
+                    item.setId(cursor.getString(cursor.getColumnIndex("id")));
                     item.setCode(cursor.getString(cursor.getColumnIndex("galleryType")));
-                    item.reserveSlotB(cursor.getString(cursor.getColumnIndex("menuId")));
+                    item.setMenuId(cursor.getString(cursor.getColumnIndex("menuId")));
                     item.setLabel(cursor.getString(cursor.getColumnIndex("albumTitle")));
                     item.setValue(cursor.getString(cursor.getColumnIndex("image")));
                     item.setStatus(cursor.getString(cursor.getColumnIndex("imageTitle")));
@@ -5029,9 +5029,9 @@ public class ContentDbWriter {
             while (!cursor.isAfterLast()) {
 
                 StatusRecord item = new StatusRecord();
-                item.reserveSlotA(cursor.getString(cursor.getColumnIndex("id")));
+                item.setId(cursor.getString(cursor.getColumnIndex("id")));
                 item.setCode(cursor.getString(cursor.getColumnIndex("galleryType")));
-                item.reserveSlotB(cursor.getString(cursor.getColumnIndex("menuId")));
+                item.setMenuId(cursor.getString(cursor.getColumnIndex("menuId")));
                 item.setLabel(cursor.getString(cursor.getColumnIndex("albumTitle")));
                 item.setValue(cursor.getString(cursor.getColumnIndex("image")));
                 item.setStatus(cursor.getString(cursor.getColumnIndex("imageTitle")));
@@ -5398,13 +5398,13 @@ public class ContentDbWriter {
             while(!cursor.isAfterLast()){
                 Label mainMenu = new Label();
                 try {
-                    mainMenu.reserveSlotB(cursor.getString(cursor.getColumnIndex("id")));
+                    mainMenu.setId(cursor.getString(cursor.getColumnIndex("id")));
 
-                    mainMenu.reserveSlotC(cursor.getString(cursor.getColumnIndex("title")));
+                    mainMenu.setTitle(cursor.getString(cursor.getColumnIndex("title")));
 
                     mainMenu.setLabel(cursor.getString(cursor.getColumnIndex("link")));
 
-                    mainMenu.reserveSlotA(cursor.getString(cursor.getColumnIndex("created_at")));
+                    mainMenu.setCreatedAt(cursor.getString(cursor.getColumnIndex("created_at")));
                 }catch (Exception e){
                     e.printStackTrace();
                 }
@@ -6036,8 +6036,8 @@ public class ContentDbWriter {
                 // The timestamp columns go into kind and the two reserved slots. Readers of
                 // Category must read them from there.
                 item.setKind(cursor2.getString(cursor2.getColumnIndex("created_at")));
-                item.reserveSlotK(cursor2.getString(cursor2.getColumnIndex("updated_at")));
-                item.reserveSlotD(cursor2.getString(cursor2.getColumnIndex("deleted_at")));
+                item.setUpdatedAt(cursor2.getString(cursor2.getColumnIndex("updated_at")));
+                item.setDeletedAt(cursor2.getString(cursor2.getColumnIndex("deleted_at")));
 
                 // Every item built here is tagged "Category".
                 item.setIconName("Category");
@@ -6071,7 +6071,7 @@ public class ContentDbWriter {
             o.moveToFirst();
             while (!o.isAfterLast()) {
                 UrlHolder item = new UrlHolder();
-                item.reserveSlotA(o.getString(o.getColumnIndex("id")));
+                item.setId(o.getString(o.getColumnIndex("id")));
                 item.setUrl(o.getString(o.getColumnIndex("name")));
                 items.add(item);
                 o.moveToNext();
@@ -6106,8 +6106,8 @@ public class ContentDbWriter {
                 item2.setSummary(cursor2.getString(cursor2.getColumnIndex("des")));
                 item2.setImageUrl(cursor2.getString(cursor2.getColumnIndex("icon")));
                 item2.setKind(cursor2.getString(cursor2.getColumnIndex("created_at")));
-                item2.reserveSlotK(cursor2.getString(cursor2.getColumnIndex("updated_at")));
-                item2.reserveSlotD(cursor2.getString(cursor2.getColumnIndex("deleted_at")));
+                item2.setUpdatedAt(cursor2.getString(cursor2.getColumnIndex("updated_at")));
+                item2.setDeletedAt(cursor2.getString(cursor2.getColumnIndex("deleted_at")));
 
                 item2.setIconName("Category");
 
@@ -6159,8 +6159,8 @@ public class ContentDbWriter {
                 item2.setSummary(cursor2.getString(cursor2.getColumnIndex("des")));
                 item2.setImageUrl(cursor2.getString(cursor2.getColumnIndex("icon")));
                 item2.setKind(cursor2.getString(cursor2.getColumnIndex("created_at")));
-                item2.reserveSlotK(cursor2.getString(cursor2.getColumnIndex("updated_at")));
-                item2.reserveSlotD(cursor2.getString(cursor2.getColumnIndex("deleted_at")));
+                item2.setUpdatedAt(cursor2.getString(cursor2.getColumnIndex("updated_at")));
+                item2.setDeletedAt(cursor2.getString(cursor2.getColumnIndex("deleted_at")));
 
                 item2.setIconName("Category");
 
@@ -6313,20 +6313,20 @@ public class ContentDbWriter {
                 try {
                     // A menu with no frame or no comments gets "0", because count skips the null
                     // ids that the left joins produce.
-                    menu.reserveSlotC(cursor.getString(cursor.getColumnIndex("ct")));
+                    menu.setCommentCount(cursor.getString(cursor.getColumnIndex("ct")));
                     menu.setId(cursor.getString(cursor.getColumnIndex("id")));
-                    menu.reserveSlotE(cursor.getString(cursor.getColumnIndex("fatherId")));
+                    menu.setFatherId(cursor.getString(cursor.getColumnIndex("fatherId")));
                     menu.setTitle(cursor.getString(cursor.getColumnIndex("name")));
-                    // The menu name is stored both as the title and in slot H.
-                    menu.reserveSlotH(cursor.getString(cursor.getColumnIndex("name")));
-                    menu.reserveSlotL(cursor.getString(cursor.getColumnIndex("weight")));
+                    // The menu name is passed both to setTitle and to setName.
+                    menu.setName(cursor.getString(cursor.getColumnIndex("name")));
+                    menu.setWeight(cursor.getString(cursor.getColumnIndex("weight")));
                     menu.setImageUrl(cursor.getString(cursor.getColumnIndex("icon")));
-                    menu.reserveSlotB(cursor.getString(cursor.getColumnIndex("creatorId")));
+                    menu.setCreatorId(cursor.getString(cursor.getColumnIndex("creatorId")));
                     menu.setKind(cursor.getString(cursor.getColumnIndex("created_at")));
                     // tr is the alias for menu.textually, which keeps it apart from
                     // content.textually in the same row.
                     menu.setSummary(cursor.getString(cursor.getColumnIndex("tr")));
-                    menu.reserveSlotF(cursor.getString(cursor.getColumnIndex("frameId")));
+                    menu.setFrameId(cursor.getString(cursor.getColumnIndex("frameId")));
                     menu.setSortOrder(cursor.getString(cursor.getColumnIndex("tableTypeId")));
 
 
@@ -6403,26 +6403,26 @@ public class ContentDbWriter {
                     while (!cursor2.isAfterLast()) {
                         menu = new Category();
                         menu.setId(cursor2.getString(cursor2.getColumnIndex("id")));
-                        menu.reserveSlotE(cursor2.getString(cursor2.getColumnIndex("fatherId")));
+                        menu.setFatherId(cursor2.getString(cursor2.getColumnIndex("fatherId")));
                         // A null tableTypeId becomes "", so the sort order is never null.
                         menu.setSortOrder(cursor2.getString(cursor2.getColumnIndex("tableTypeId")) == null ? "" : cursor2.getString(cursor2.getColumnIndex("tableTypeId")));
-                        menu.reserveSlotA(cursor2.getString(cursor2.getColumnIndex("containerId")));
+                        menu.setContainerId(cursor2.getString(cursor2.getColumnIndex("containerId")));
                         menu.setTitle(cursor2.getString(cursor2.getColumnIndex("name")));
                         try {
                             // shortcutId is read in its own try, so a failure there does not stop
                             // the rest of the row from being filled.
-                            menu.reserveSlotJ(cursor2.getString(cursor2.getColumnIndex("shortcutId")));
+                            menu.setShortcutId(cursor2.getString(cursor2.getColumnIndex("shortcutId")));
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
-                        menu.reserveSlotL(cursor2.getString(cursor2.getColumnIndex("weight")));
-                        menu.reserveSlotI(cursor2.getString(cursor2.getColumnIndex("partNumber")));
+                        menu.setWeight(cursor2.getString(cursor2.getColumnIndex("weight")));
+                        menu.setPartNumber(cursor2.getString(cursor2.getColumnIndex("partNumber")));
                         menu.setImageUrl(cursor2.getString(cursor2.getColumnIndex("icon")));
-                        menu.reserveSlotG(cursor2.getString(cursor2.getColumnIndex("hasSummary")));
-                        menu.reserveSlotB(cursor2.getString(cursor2.getColumnIndex("creatorId")));
+                        menu.setHasSummary(cursor2.getString(cursor2.getColumnIndex("hasSummary")));
+                        menu.setCreatorId(cursor2.getString(cursor2.getColumnIndex("creatorId")));
                         menu.setKind(cursor2.getString(cursor2.getColumnIndex("created_at")));
-                        menu.reserveSlotK(cursor2.getString(cursor2.getColumnIndex("updated_at")));
-                        menu.reserveSlotD(cursor2.getString(cursor2.getColumnIndex("deleted_at")));
+                        menu.setUpdatedAt(cursor2.getString(cursor2.getColumnIndex("updated_at")));
+                        menu.setDeletedAt(cursor2.getString(cursor2.getColumnIndex("deleted_at")));
                         // Every entry built here gets the fixed icon name "Menu".
                         menu.setIconName("Menu");
 
@@ -6506,23 +6506,23 @@ public class ContentDbWriter {
                     while (!cursor2.isAfterLast()) {
                         menu = new Category();
                         menu.setId(cursor2.getString(cursor2.getColumnIndex("id")));
-                        menu.reserveSlotE(cursor2.getString(cursor2.getColumnIndex("fatherId")));
+                        menu.setFatherId(cursor2.getString(cursor2.getColumnIndex("fatherId")));
                         menu.setSortOrder(cursor2.getString(cursor2.getColumnIndex("tableTypeId")) == null ? "" : cursor2.getString(cursor2.getColumnIndex("tableTypeId")));
-                        menu.reserveSlotA(cursor2.getString(cursor2.getColumnIndex("containerId")));
+                        menu.setContainerId(cursor2.getString(cursor2.getColumnIndex("containerId")));
                         menu.setTitle(cursor2.getString(cursor2.getColumnIndex("name")));
                         try {
-                            menu.reserveSlotJ(cursor2.getString(cursor2.getColumnIndex("shortcutId")));
+                            menu.setShortcutId(cursor2.getString(cursor2.getColumnIndex("shortcutId")));
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
-                        menu.reserveSlotL(cursor2.getString(cursor2.getColumnIndex("weight")));
-                        menu.reserveSlotI(cursor2.getString(cursor2.getColumnIndex("partNumber")));
+                        menu.setWeight(cursor2.getString(cursor2.getColumnIndex("weight")));
+                        menu.setPartNumber(cursor2.getString(cursor2.getColumnIndex("partNumber")));
                         menu.setImageUrl(cursor2.getString(cursor2.getColumnIndex("icon")));
-                        menu.reserveSlotG(cursor2.getString(cursor2.getColumnIndex("hasSummary")));
-                        menu.reserveSlotB(cursor2.getString(cursor2.getColumnIndex("creatorId")));
+                        menu.setHasSummary(cursor2.getString(cursor2.getColumnIndex("hasSummary")));
+                        menu.setCreatorId(cursor2.getString(cursor2.getColumnIndex("creatorId")));
                         menu.setKind(cursor2.getString(cursor2.getColumnIndex("created_at")));
-                        menu.reserveSlotK(cursor2.getString(cursor2.getColumnIndex("updated_at")));
-                        menu.reserveSlotD(cursor2.getString(cursor2.getColumnIndex("deleted_at")));
+                        menu.setUpdatedAt(cursor2.getString(cursor2.getColumnIndex("updated_at")));
+                        menu.setDeletedAt(cursor2.getString(cursor2.getColumnIndex("deleted_at")));
                         menu.setIconName("Menu");
 
                         list.add(menu);

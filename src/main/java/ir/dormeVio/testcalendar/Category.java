@@ -1,8 +1,9 @@
 package ir.dormeVio.testcalendar;
 
 /**
- * Plain holder for one category as the category grid shows it. The reserveSlot methods store
- * nothing.
+ * Plain holder for one category as the category grid shows it. Only the setters of the fields
+ * below store a value; the other setters (containerId, creatorId, commentCount, deletedAt,
+ * fatherId, frameId, hasSummary, name, partNumber, shortcutId, updatedAt, weight) store nothing.
  */
 public class Category {
 
@@ -43,29 +44,29 @@ public class Category {
         return summary;
     }
 
-    public void reserveSlotA(String A) {
+    public void setContainerId(String containerId) {
     }
 
     public void setKind(String kind) {
         this.kind = kind;
     }
 
-    public void reserveSlotB(String B) {
+    public void setCreatorId(String creatorId) {
     }
 
-    public void reserveSlotC(String C) {
+    public void setCommentCount(String commentCount) {
     }
 
-    public void reserveSlotD(String D) {
+    public void setDeletedAt(String deletedAt) {
     }
 
-    public void reserveSlotE(String E) {
+    public void setFatherId(String fatherId) {
     }
 
-    public void reserveSlotF(String F) {
+    public void setFrameId(String frameId) {
     }
 
-    public void reserveSlotG(String G) {
+    public void setHasSummary(String hasSummary) {
     }
 
     public void setImageUrl(String imageUrl) {
@@ -80,17 +81,17 @@ public class Category {
         this.iconName = iconName;
     }
 
-    public void reserveSlotH(String H) {
+    public void setName(String name) {
     }
 
     public void setTitle(String title) {
         this.title = title;
     }
 
-    public void reserveSlotI(String I) {
+    public void setPartNumber(String partNumber) {
     }
 
-    public void reserveSlotJ(String J) {
+    public void setShortcutId(String shortcutId) {
     }
 
     public void setSortOrder(String sortOrder) {
@@ -101,9 +102,9 @@ public class Category {
         this.summary = summary;
     }
 
-    public void reserveSlotK(String K) {
+    public void setUpdatedAt(String updatedAt) {
     }
 
-    public void reserveSlotL(String L) {
+    public void setWeight(String weight) {
     }
 }

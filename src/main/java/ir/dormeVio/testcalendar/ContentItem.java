@@ -2,8 +2,9 @@ package ir.dormeVio.testcalendar;
 
 /**
  * One content row of a menu as ContentDbWriter.loadContents reads it (content joined with its
- * frame and attachments): text fields, all optional and null until set. The reserveSlot
- * methods keep nothing, so values passed to them are dropped.
+ * frame and attachments): text fields, all optional and null until set. setName, setFrameId,
+ * setFileLocation, setThumbnail, setSummary, setMenuId and setRankStatus keep nothing, so values
+ * passed to them are dropped.
  */
 public class ContentItem {
 
@@ -59,10 +60,10 @@ public class ContentItem {
     /**
      * Takes no action. Callers may pass any value, including null.
      */
-    public void reserveSlotA(String A) {
+    public void setName(String name) {
     }
 
-    public void reserveSlotB(String B) {
+    public void setFrameId(String frameId) {
     }
 
     public void setTitle(String title) {
@@ -73,14 +74,14 @@ public class ContentItem {
         this.label = label;
     }
 
-    public void reserveSlotC(String C) {
+    public void setFileLocation(String fileLocation) {
     }
 
     public void setRankCount(String rankCount) {
         this.rankCount = rankCount;
     }
 
-    public void reserveSlotD(String D) {
+    public void setThumbnail(String thumbnail) {
     }
 
     public void setUrl(String url) {
@@ -91,17 +92,17 @@ public class ContentItem {
         this.rankAvg = rankAvg;
     }
 
-    public void reserveSlotE(String E) {
+    public void setSummary(String summary) {
     }
 
-    public void reserveSlotF(String F) {
+    public void setMenuId(String menuId) {
     }
 
     public void setTextually(String textually) {
         this.textually = textually;
     }
 
-    public void reserveSlotG(String G) {
+    public void setRankStatus(String rankStatus) {
     }
 
     public void setMultimediaTypeId(String multimediaTypeId) {

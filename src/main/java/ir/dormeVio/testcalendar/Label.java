@@ -1,7 +1,7 @@
 package ir.dormeVio.testcalendar;
 
 /**
- * Holds a single label string. The reserveSlot methods keep nothing.
+ * Holds a single label string. setCreatedAt, setId and setTitle keep nothing.
  */
 public class Label {
 
@@ -14,16 +14,16 @@ public class Label {
         return label;
     }
 
-    public void reserveSlotA(String A) {
+    public void setCreatedAt(String createdAt) {
     }
 
-    public void reserveSlotB(String B) {
+    public void setId(String id) {
     }
 
     public void setLabel(String label) {
         this.label = label;
     }
 
-    public void reserveSlotC(String C) {
+    public void setTitle(String title) {
     }
 }

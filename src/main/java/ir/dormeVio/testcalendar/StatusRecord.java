@@ -39,7 +39,7 @@ public class StatusRecord implements Serializable {
         this.code = code;
     }
 
-    public void reserveSlotA(String A) {
+    public void setId(String id) {
     }
 
     public void setValue(String value) {
@@ -50,7 +50,7 @@ public class StatusRecord implements Serializable {
         this.status = status;
     }
 
-    public void reserveSlotB(String B) {
+    public void setMenuId(String menuId) {
     }
 
     public void setType(String type) {

@@ -1,7 +1,7 @@
 package ir.dormeVio.testcalendar;
 
 /**
- * Holds one URL string. reserveSlotA keeps nothing.
+ * Holds one URL string. setId keeps nothing.
  */
 public class UrlHolder {
 
@@ -14,7 +14,7 @@ public class UrlHolder {
         return url;
     }
 
-    public void reserveSlotA(String A) {
+    public void setId(String id) {
     }
 
     public void setUrl(String url) {
