@@ -50,13 +50,13 @@ public class MenuClickHandler {
     public void openMenuItem(final Category menuCategory, ProgressBar progressBar) {
         // A null icon name counts as a menu table, the same as the literal "Menu". Any other icon
         // name goes straight to openCategory.
-        boolean isMenuTable = menuCategory.getIconName() == null || menuCategory.getIconName().equals("Menu");
+        boolean isMenuTable = menuCategory.getTableName() == null || menuCategory.getTableName().equals("Menu");
         if (isMenuTable) {
-            String typeMessage = "Menu Table Type: " + menuCategory.getSortOrder();
+            String typeMessage = "Menu Table Type: " + menuCategory.getTableTypeId();
             String idMessage = "Menu Table ID: " + menuCategory.getId();
             // The sort order string doubles as the menu type code. Unknown codes, including "1",
             // "2" and "9", fall to the default content branch.
-            switch (menuCategory.getSortOrder()) {
+            switch (menuCategory.getTableTypeId()) {
                 case "3":
                     String galleryId = menuCategory.getId();
                     if (AppUtils.isNetworkConnected(context)) {

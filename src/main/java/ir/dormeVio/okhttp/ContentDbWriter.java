@@ -6033,14 +6033,14 @@ public class ContentDbWriter {
                 item.setTitle(cursor2.getString(cursor2.getColumnIndex("title")));
                 item.setSummary(cursor2.getString(cursor2.getColumnIndex("des")));
                 item.setImageUrl(cursor2.getString(cursor2.getColumnIndex("icon")));
-                // The timestamp columns go into kind and the two reserved slots. Readers of
-                // Category must read them from there.
-                item.setKind(cursor2.getString(cursor2.getColumnIndex("created_at")));
+                // Of the timestamp columns only created_at is kept; the setters of updated_at
+                // and deleted_at store nothing.
+                item.setCreatedAt(cursor2.getString(cursor2.getColumnIndex("created_at")));
                 item.setUpdatedAt(cursor2.getString(cursor2.getColumnIndex("updated_at")));
                 item.setDeletedAt(cursor2.getString(cursor2.getColumnIndex("deleted_at")));
 
                 // Every item built here is tagged "Category".
-                item.setIconName("Category");
+                item.setTableName("Category");
 
                 eventList.add(item);
                 cursor2.moveToNext();
@@ -6105,11 +6105,11 @@ public class ContentDbWriter {
                 item2.setTitle(cursor2.getString(cursor2.getColumnIndex("title")));
                 item2.setSummary(cursor2.getString(cursor2.getColumnIndex("des")));
                 item2.setImageUrl(cursor2.getString(cursor2.getColumnIndex("icon")));
-                item2.setKind(cursor2.getString(cursor2.getColumnIndex("created_at")));
+                item2.setCreatedAt(cursor2.getString(cursor2.getColumnIndex("created_at")));
                 item2.setUpdatedAt(cursor2.getString(cursor2.getColumnIndex("updated_at")));
                 item2.setDeletedAt(cursor2.getString(cursor2.getColumnIndex("deleted_at")));
 
-                item2.setIconName("Category");
+                item2.setTableName("Category");
 
                 eventList.add(item2);
                 cursor2.moveToNext();
@@ -6158,11 +6158,11 @@ public class ContentDbWriter {
                 item2.setTitle(cursor2.getString(cursor2.getColumnIndex("title")));
                 item2.setSummary(cursor2.getString(cursor2.getColumnIndex("des")));
                 item2.setImageUrl(cursor2.getString(cursor2.getColumnIndex("icon")));
-                item2.setKind(cursor2.getString(cursor2.getColumnIndex("created_at")));
+                item2.setCreatedAt(cursor2.getString(cursor2.getColumnIndex("created_at")));
                 item2.setUpdatedAt(cursor2.getString(cursor2.getColumnIndex("updated_at")));
                 item2.setDeletedAt(cursor2.getString(cursor2.getColumnIndex("deleted_at")));
 
-                item2.setIconName("Category");
+                item2.setTableName("Category");
 
                 eventList.add(item2);
                 cursor2.moveToNext();
@@ -6322,12 +6322,12 @@ public class ContentDbWriter {
                     menu.setWeight(cursor.getString(cursor.getColumnIndex("weight")));
                     menu.setImageUrl(cursor.getString(cursor.getColumnIndex("icon")));
                     menu.setCreatorId(cursor.getString(cursor.getColumnIndex("creatorId")));
-                    menu.setKind(cursor.getString(cursor.getColumnIndex("created_at")));
+                    menu.setCreatedAt(cursor.getString(cursor.getColumnIndex("created_at")));
                     // tr is the alias for menu.textually, which keeps it apart from
                     // content.textually in the same row.
                     menu.setSummary(cursor.getString(cursor.getColumnIndex("tr")));
                     menu.setFrameId(cursor.getString(cursor.getColumnIndex("frameId")));
-                    menu.setSortOrder(cursor.getString(cursor.getColumnIndex("tableTypeId")));
+                    menu.setTableTypeId(cursor.getString(cursor.getColumnIndex("tableTypeId")));
 
 
                 } catch (Exception e) {
@@ -6404,8 +6404,8 @@ public class ContentDbWriter {
                         menu = new Category();
                         menu.setId(cursor2.getString(cursor2.getColumnIndex("id")));
                         menu.setFatherId(cursor2.getString(cursor2.getColumnIndex("fatherId")));
-                        // A null tableTypeId becomes "", so the sort order is never null.
-                        menu.setSortOrder(cursor2.getString(cursor2.getColumnIndex("tableTypeId")) == null ? "" : cursor2.getString(cursor2.getColumnIndex("tableTypeId")));
+                        // A null tableTypeId becomes "", so the stored value is never null.
+                        menu.setTableTypeId(cursor2.getString(cursor2.getColumnIndex("tableTypeId")) == null ? "" : cursor2.getString(cursor2.getColumnIndex("tableTypeId")));
                         menu.setContainerId(cursor2.getString(cursor2.getColumnIndex("containerId")));
                         menu.setTitle(cursor2.getString(cursor2.getColumnIndex("name")));
                         try {
@@ -6420,11 +6420,11 @@ public class ContentDbWriter {
                         menu.setImageUrl(cursor2.getString(cursor2.getColumnIndex("icon")));
                         menu.setHasSummary(cursor2.getString(cursor2.getColumnIndex("hasSummary")));
                         menu.setCreatorId(cursor2.getString(cursor2.getColumnIndex("creatorId")));
-                        menu.setKind(cursor2.getString(cursor2.getColumnIndex("created_at")));
+                        menu.setCreatedAt(cursor2.getString(cursor2.getColumnIndex("created_at")));
                         menu.setUpdatedAt(cursor2.getString(cursor2.getColumnIndex("updated_at")));
                         menu.setDeletedAt(cursor2.getString(cursor2.getColumnIndex("deleted_at")));
-                        // Every entry built here gets the fixed icon name "Menu".
-                        menu.setIconName("Menu");
+                        // Every entry built here gets the fixed table name "Menu".
+                        menu.setTableName("Menu");
 
                         list.add(menu);
                         cursor2.moveToNext();
@@ -6507,7 +6507,7 @@ public class ContentDbWriter {
                         menu = new Category();
                         menu.setId(cursor2.getString(cursor2.getColumnIndex("id")));
                         menu.setFatherId(cursor2.getString(cursor2.getColumnIndex("fatherId")));
-                        menu.setSortOrder(cursor2.getString(cursor2.getColumnIndex("tableTypeId")) == null ? "" : cursor2.getString(cursor2.getColumnIndex("tableTypeId")));
+                        menu.setTableTypeId(cursor2.getString(cursor2.getColumnIndex("tableTypeId")) == null ? "" : cursor2.getString(cursor2.getColumnIndex("tableTypeId")));
                         menu.setContainerId(cursor2.getString(cursor2.getColumnIndex("containerId")));
                         menu.setTitle(cursor2.getString(cursor2.getColumnIndex("name")));
                         try {
@@ -6520,10 +6520,10 @@ public class ContentDbWriter {
                         menu.setImageUrl(cursor2.getString(cursor2.getColumnIndex("icon")));
                         menu.setHasSummary(cursor2.getString(cursor2.getColumnIndex("hasSummary")));
                         menu.setCreatorId(cursor2.getString(cursor2.getColumnIndex("creatorId")));
-                        menu.setKind(cursor2.getString(cursor2.getColumnIndex("created_at")));
+                        menu.setCreatedAt(cursor2.getString(cursor2.getColumnIndex("created_at")));
                         menu.setUpdatedAt(cursor2.getString(cursor2.getColumnIndex("updated_at")));
                         menu.setDeletedAt(cursor2.getString(cursor2.getColumnIndex("deleted_at")));
-                        menu.setIconName("Menu");
+                        menu.setTableName("Menu");
 
                         list.add(menu);
                         cursor2.moveToNext();

@@ -56,8 +56,8 @@ public class AllCategoryActivty  extends AppCompatActivity
     private PullToLoadView pullView;
     private ChildAdapter childAdapter;
     String categoryId;
-    String childName;
-    String  childType ;
+    String datePart;
+    String  timePart ;
 
     int offset=0;
     ContentDbWriter repository;
@@ -200,16 +200,16 @@ public class AllCategoryActivty  extends AppCompatActivity
         @Override
         public void onBindViewHolder(final ItemHolder holder, final int position) {
 
-            // A kind such as "name" with no second word leaves the type empty.
-            String[]  childNameAntype =  items.get(position).getKind().split(" ");
-            childName =childNameAntype[0].trim();
-            childType =childNameAntype.length > 1 ? childNameAntype[1].trim() : "";
+            // A createdAt with no space after the date leaves the time part empty.
+            String[]  separated =  items.get(position).getCreatedAt().split(" ");
+            datePart =separated[0].trim();
+            timePart =separated.length > 1 ? separated[1].trim() : "";
             holder.container.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v)
                 {
                     // These two messages are built but never shown or logged.
-                    String tableTypeMessage = "Children: Table Type: "+items.get(position).getSortOrder();
+                    String tableTypeMessage = "Children: Table Type: "+items.get(position).getTableTypeId();
                     String idMessage = "getId: "+items.get(position).getId();
 
                     // selectedCategoryId is shared by the whole activity, so a second tap before

@@ -440,9 +440,9 @@ public class AllChildActivty extends AppCompatActivity {
         @Override
         public void onBindViewHolder(final ChildViewHolder holder, final int position) {
 
-            String kind = items.get(position).getKind();
-            String[] separated = kind.split(" ");
-            // A kind with no space leaves the time empty.
+            String createdAt = items.get(position).getCreatedAt();
+            String[] separated = createdAt.split(" ");
+            // A createdAt with no space leaves the time empty.
             datePart = separated[0].trim();// date
             timePart = separated.length > 1 ? separated[1].trim() : "";// time
 
@@ -450,7 +450,7 @@ public class AllChildActivty extends AppCompatActivity {
                 @Override
                 public void onClick(View view) {
                     new ContentDbWriter(context);
-                    String msg = "Children: Table Type: " + items.get(position).getSortOrder();
+                    String msg = "Children: Table Type: " + items.get(position).getTableTypeId();
                     // The progress bar doubles as a busy flag: a tap is ignored while it is
                     // visible, which blocks a second open of the same item.
                     if (holder.progressBar.getVisibility() == View.GONE) {

@@ -8,16 +8,16 @@ package ir.dormeVio.testcalendar;
 public class Category {
 
     /**
-     * Every field is a String, including id and sortOrder, so any ordering or lookup compares
+     * Every field is a String, including id and tableTypeId, so any ordering or lookup compares
      * text, not numbers.
      */
-    String kind, imageUrl, id, iconName, title, sortOrder, summary;
+    String createdAt, imageUrl, id, tableName, title, tableTypeId, summary;
 
     public Category() {
     }
 
-    public String getKind() {
-        return kind;
+    public String getCreatedAt() {
+        return createdAt;
     }
 
     public String getImageUrl() {
@@ -28,16 +28,16 @@ public class Category {
         return id;
     }
 
-    public String getIconName() {
-        return iconName;
+    public String getTableName() {
+        return tableName;
     }
 
     public String getTitle() {
         return title;
     }
 
-    public String getSortOrder() {
-        return sortOrder;
+    public String getTableTypeId() {
+        return tableTypeId;
     }
 
     public String getSummary() {
@@ -47,8 +47,8 @@ public class Category {
     public void setContainerId(String containerId) {
     }
 
-    public void setKind(String kind) {
-        this.kind = kind;
+    public void setCreatedAt(String createdAt) {
+        this.createdAt = createdAt;
     }
 
     public void setCreatorId(String creatorId) {
@@ -77,8 +77,8 @@ public class Category {
         this.id = id;
     }
 
-    public void setIconName(String iconName) {
-        this.iconName = iconName;
+    public void setTableName(String tableName) {
+        this.tableName = tableName;
     }
 
     public void setName(String name) {
@@ -94,8 +94,8 @@ public class Category {
     public void setShortcutId(String shortcutId) {
     }
 
-    public void setSortOrder(String sortOrder) {
-        this.sortOrder = sortOrder;
+    public void setTableTypeId(String tableTypeId) {
+        this.tableTypeId = tableTypeId;
     }
 
     public void setSummary(String summary) {

@@ -111,16 +111,16 @@ public class CreateMenu extends AppCompatActivity {
                 public void onClick(View v) {
                     // Types 7, 5 and 6 only show a message. Any other type loads that menu's
                     // children into the static selectedMenuItems field.
-                    if(menuItems.get(tempos).getSortOrder().equals("7"))
+                    if(menuItems.get(tempos).getTableTypeId().equals("7"))
                     {
                         Toast.makeText(CreateMenu.this, "\u0628\u0631\u0648 \u0628\u0647 \u062a\u0645\u0627\u0633 \u0628\u0627 \u0645\u0627\u0627", Toast.LENGTH_SHORT).show();
                     }
-                    else if(menuItems.get(tempos).getSortOrder().equals("5"))
+                    else if(menuItems.get(tempos).getTableTypeId().equals("5"))
                     {
                         //مسیر نمایندگان
                         Toast.makeText(CreateMenu.this, "\u0628\u0631\u0648 \u0628\u0647 \u0646\u0645\u0627\u06cc\u0646\u062f\u06af\u0627\u0646", Toast.LENGTH_SHORT).show();
                     }
-                    else if(menuItems.get(tempos).getSortOrder().equals("6"))
+                    else if(menuItems.get(tempos).getTableTypeId().equals("6"))
                     {
                         //فرم ساز
                         Toast.makeText(CreateMenu.this, "فرم ساز", Toast.LENGTH_SHORT).show();
