@@ -182,8 +182,7 @@ public class UnfoldableDetailsActivity extends AppCompatActivity {
 
         if (AppConfig.firstLaunchMode == AppConfig.FirstLaunchMode.ON) {
 
-            List<String> test = new ContentDbWriter(this).getActiveSlogans();
-            texts = new ArrayList<>(test);
+            texts = new ArrayList<>(new ContentDbWriter(this).getActiveSlogans());
 
             if (!TextUtils.isEmpty(holidayEvents)) {
                 texts.add(calendarConverter.localize(holidayEvents));
@@ -206,8 +205,7 @@ public class UnfoldableDetailsActivity extends AppCompatActivity {
 
         } else {
 
-            List<String> test = new ContentDbWriter(this).getActiveSlogans();
-            texts = new ArrayList<>(test);
+            texts = new ArrayList<>(new ContentDbWriter(this).getActiveSlogans());
         }
 
 
@@ -1090,8 +1088,7 @@ public class UnfoldableDetailsActivity extends AppCompatActivity {
 
             } else {
 
-                List<String> test = new ContentDbWriter(this).getActiveSlogans();
-                texts = new ArrayList<>(test);
+                texts = new ArrayList<>(new ContentDbWriter(this).getActiveSlogans());
             }
 
 
