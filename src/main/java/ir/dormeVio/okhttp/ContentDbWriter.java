@@ -1749,8 +1749,8 @@ public class ContentDbWriter {
                 if (listItem.getContents() != null && listItem.getContents().length > 0) {
                     StringBuilder con_sql_search = new StringBuilder();
                     StringBuilder rows1 = new StringBuilder();
-                    boolean v = true;
-                    boolean v3 = true;
+                    boolean firstInInsert = true;
+                    boolean firstInDelete = true;
 
                     // The content high-water mark is local to one frame. Each frame with contents
                     // overwrites the 'content' row in update_table, so the last frame processed
@@ -1760,12 +1760,12 @@ public class ContentDbWriter {
                         // The test is inverted compared with the other tables, but the rule is the
                         // same: a non-empty deletedAt means delete.
                         if (con_listItem.getDeletedAt() != null && !con_listItem.getDeletedAt().equals("")) {
-                            if (!v3)
+                            if (!firstInDelete)
                                 con_sql_search.append(" or ");
 
                             con_sql_search.append("id = ").append(con_listItem.getId());
 
-                            v3 = false;
+                            firstInDelete = false;
                             SimpleDateFormat ff = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
                             if (!conUpdaDate.equals("")) {
                                 try {
@@ -1777,7 +1777,7 @@ public class ContentDbWriter {
                                 }
                             } else conUpdaDate = con_listItem.getDeletedAt();
                         } else {
-                            if (v)
+                            if (firstInInsert)
                                 rows1.append("(");
                             else
                                 rows1.append(",").append("(");
@@ -1815,7 +1815,7 @@ public class ContentDbWriter {
                                     e.printStackTrace();
                                 }
                             } else conUpdaDate = con_listItem.getUpdatedAt();
-                            v = false;
+                            firstInInsert = false;
                         }
                         // Attachments are synced per content item, and their update_table row is
                         // overwritten the same way on each pass.
