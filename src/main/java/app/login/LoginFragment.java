@@ -69,8 +69,8 @@ public class LoginFragment extends Fragment {
     ContentDbWriter dataStore;
     String requestUrl;
     /**
-     * One client is shared by every task in this fragment, so the 15-second limits set in e1 apply
-     * to all of them.
+     * One client is shared by every task in this fragment, so the 15-second limits set in onCreate
+     * apply to all of them.
      */
     OkHttpClient httpClient;
     Button loginButton;
@@ -104,7 +104,8 @@ public class LoginFragment extends Fragment {
 
         httpClient = builder.build();
 
-        // Created from requireActivity(), so this needs the fragment to be attached when e1 runs.
+        // Created from requireActivity(), so this needs the fragment to be attached when onCreate
+        // runs.
         dataStore = new ContentDbWriter(requireActivity());
     }
 
@@ -279,7 +280,7 @@ public class LoginFragment extends Fragment {
                 if (user != null) {
 
                     // The expiry string must match this pattern; if parsing fails localDate stays
-                    // null, compareTo then throws, and the outer catch returns null.
+                    // null and the token counts as expired.
                     SimpleDateFormat s = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                     Date selectedDate = new Date();
                     Date localDate = null;
@@ -292,7 +293,7 @@ public class LoginFragment extends Fragment {
 
                     // Past the expiry date, or exactly on it, the request is a GET without the
                     // token; only an expiry still in the future sends a POST with the token.
-                    if (selectedDate.compareTo(localDate) > 0) { //selected date is later
+                    if (localDate == null || selectedDate.compareTo(localDate) > 0) { //selected date is later
 
                         Request.Builder requestBuilder = new Request.Builder();
                         requestBuilder.url(params[0]);
@@ -411,7 +412,7 @@ public class LoginFragment extends Fragment {
                                     e.printStackTrace();
                                 }
 
-                                if (selectedDate.compareTo(localDate) > 0) { //selected date is later
+                                if (localDate == null || selectedDate.compareTo(localDate) > 0) { //selected date is later
 
                                     Change change = new Change();
 
@@ -490,7 +491,7 @@ public class LoginFragment extends Fragment {
                         e.printStackTrace();
                     }
 
-                    if (selectedDate.compareTo(localDate) > 0) { //selected date is later
+                    if (localDate == null || selectedDate.compareTo(localDate) > 0) { //selected date is later
 
                         Request.Builder requestBuilder = new Request.Builder();
                         requestBuilder.url(params[0]);
@@ -606,7 +607,7 @@ public class LoginFragment extends Fragment {
                                     e.printStackTrace();
                                 }
 
-                                if (selectedDate.compareTo(localDate) > 0) { //selected date is later
+                                if (localDate == null || selectedDate.compareTo(localDate) > 0) { //selected date is later
 
                                     Change change = new Change();
 
@@ -685,7 +686,7 @@ public class LoginFragment extends Fragment {
                         e.printStackTrace();
                     }
 
-                    if (selectedDate.compareTo(localDate) > 0) { //selected date is later
+                    if (localDate == null || selectedDate.compareTo(localDate) > 0) { //selected date is later
 
                         Request.Builder requestBuilder = new Request.Builder();
                         requestBuilder.url(params[0]);
@@ -799,7 +800,7 @@ public class LoginFragment extends Fragment {
                                     e.printStackTrace();
                                 }
 
-                                if (selectedDate.compareTo(localDate) > 0) { //selected date is later
+                                if (localDate == null || selectedDate.compareTo(localDate) > 0) { //selected date is later
 
                                     Change change = new Change();
 
@@ -877,7 +878,7 @@ public class LoginFragment extends Fragment {
                         e.printStackTrace();
                     }
 
-                    if (selectedDate.compareTo(localDate) > 0) { //selected date is later
+                    if (localDate == null || selectedDate.compareTo(localDate) > 0) { //selected date is later
 
                         Request.Builder requestBuilder = new Request.Builder();
                         requestBuilder.url(params[0]);
@@ -984,7 +985,7 @@ public class LoginFragment extends Fragment {
                                     e.printStackTrace();
                                 }
 
-                                if (selectedDate.compareTo(localDate) > 0) { //selected date is later
+                                if (localDate == null || selectedDate.compareTo(localDate) > 0) { //selected date is later
 
                                     Change change = new Change();
 
@@ -1171,7 +1172,7 @@ public class LoginFragment extends Fragment {
 
                             // The same expiry test as the refresh tasks: past or equal uses the
                             // general change records, future uses the per-user ones.
-                            if (selectedDate.compareTo(localDate) > 0) { //selected date is later
+                            if (localDate == null || selectedDate.compareTo(localDate) > 0) { //selected date is later
 
                                 if (dataStore.getPendingChange("events") != null) {
                                     // requestUrl is a field that each block overwrites; every task

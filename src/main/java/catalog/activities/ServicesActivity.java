@@ -24,6 +24,7 @@ import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 
 import ir.sellaren.calendar.ayandehsazfund.R;
 import ir.dormeVio.okhttp.ContentDbWriter;
+import ir.dormeVio.okhttp.Modles.AppUtils;
 import ir.srx.widget.PullCallback;
 import ir.srx.widget.PullToLoadView;
 
@@ -159,11 +160,10 @@ public class ServicesActivity extends AppCompatActivity {
 
         @Override
         public void onBindViewHolder(ServiceViewHolder holder, final int position) {
-            // The creation time must contain a space; with no space values[1] throws
-            // ArrayIndexOutOfBoundsException and the row fails to bind.
+            // A creation time with no space leaves the second part empty.
             String[] values = this.items.get(position).getCreatedAt().split(" ");
             tagValue = values[0].trim();
-            categoryName=values[1].trim();
+            categoryName=values.length > 1 ? values[1].trim() : "";
 
             // Captures the bind position; after the items change without a rebind it can point at
             // a different or missing item.
@@ -179,7 +179,8 @@ public class ServicesActivity extends AppCompatActivity {
                 }
             });
             holder.imageView.setScaleType(ImageView.ScaleType.FIT_XY);
-            RequestCreator creator = Picasso.with(context).load(this.items.get(position).getImage());
+            String image = this.items.get(position).getImage();
+            RequestCreator creator = Picasso.with(context).load(image == null || image.trim().isEmpty() ? null : AppUtils.siteUrl + image);
             creator.error(R.drawable.app_logo);
             creator.placeholder(R.drawable.app_logo);
             creator.into(holder.imageView);

@@ -50,13 +50,13 @@ public class MenuClickHandler {
     public void openMenuItem(final Category menuCategory, ProgressBar progressBar) {
         // A null icon name counts as a menu table, the same as the literal "Menu". Any other icon
         // name goes straight to openCategory.
-        boolean isMenuTable = menuCategory.getIconName() == null || menuCategory.getIconName().equals("Menu");
+        boolean isMenuTable = menuCategory.getTableName() == null || menuCategory.getTableName().equals("Menu");
         if (isMenuTable) {
-            String typeMessage = "Menu Table Type: " + menuCategory.getSortOrder();
+            String typeMessage = "Menu Table Type: " + menuCategory.getTableTypeId();
             String idMessage = "Menu Table ID: " + menuCategory.getId();
             // The sort order string doubles as the menu type code. Unknown codes, including "1",
             // "2" and "9", fall to the default content branch.
-            switch (menuCategory.getSortOrder()) {
+            switch (menuCategory.getTableTypeId()) {
                 case "3":
                     String galleryId = menuCategory.getId();
                     if (AppUtils.isNetworkConnected(context)) {
@@ -101,8 +101,8 @@ public class MenuClickHandler {
                         User user = dbHelper.loadUser();
                         if (user != null) {
                             // The token expiry is parsed in this pattern using the device's
-                            // default time zone. If parsing fails, expireToken stays null and
-                            // compareTo below throws a NullPointerException.
+                            // default time zone. If parsing fails, expireToken is set to the
+                            // current date, so the token is handled like an expired one.
                             SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                             Date date = new Date();
                             Date expireToken = null;
@@ -110,6 +110,7 @@ public class MenuClickHandler {
                                 expireToken = formatter.parse(user.getExpireToken());
                             } catch (ParseException e) {
                                 e.printStackTrace();
+                                expireToken = date;
                             }
                             // Once the token has expired, the plain pending-change check is used.
                             // Only an unexpired token (compareTo < 0) uses the subscriber-aware

@@ -50,7 +50,7 @@ import ir.sellaren.TextWidthMeasurer;
 import ir.sellaren.calendar.ayandehsazfund.R;
 import ir.galnelia.mahdi.service.ApplicationService;
 import ir.galnelia.mahdi.util.AppSettings;
-import ir.galnelia.mahdi.view.calendar.ExtraFragmentB;
+import ir.galnelia.mahdi.view.calendar.CalendarFragment;
 import ir.dormeVio.okhttp.ContentDbWriter;
 import ir.dormeVio.okhttp.Modles.AppUtils;
 import ir.dormeVio.okhttp.Modles.SingleValueHolder;
@@ -144,7 +144,7 @@ public class UnfoldableDetailsActivity extends AppCompatActivity {
         Navigation.prepare(activity.getContext());
 
         final SharedPreferences omrOptions = UnfoldableDetailsActivity.this
-                .getSharedPreferences("ProductionPrefs", 0);
+                .getSharedPreferences("ProductionPrefs", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = omrOptions.edit();
         editor.putBoolean("getActive", false);
         editor.apply();
@@ -170,11 +170,11 @@ public class UnfoldableDetailsActivity extends AppCompatActivity {
 
         calendarConverter.refresh();
 
-        final String holder_1 = calendarConverter.getEvents(
+        final String holidayEvents = calendarConverter.getEvents(
                 calendarConverter.getToday(), true
         );
 
-        final String holder_2 = calendarConverter.getEvents(
+        final String otherEvents = calendarConverter.getEvents(
                 calendarConverter.getToday(), false
         );
 
@@ -182,32 +182,30 @@ public class UnfoldableDetailsActivity extends AppCompatActivity {
 
         if (AppConfig.firstLaunchMode == AppConfig.FirstLaunchMode.ON) {
 
-            List<String> test = new ContentDbWriter(this).getActiveSlogans();
-            texts = new ArrayList<>(test);
+            texts = new ArrayList<>(new ContentDbWriter(this).getActiveSlogans());
 
-            if (!TextUtils.isEmpty(holder_1)) {
-                texts.add(calendarConverter.localize(holder_1));
+            if (!TextUtils.isEmpty(holidayEvents)) {
+                texts.add(calendarConverter.localize(holidayEvents));
             }
 
-            if (!TextUtils.isEmpty(holder_2)) {
-                texts.add(calendarConverter.localize(holder_2));
+            if (!TextUtils.isEmpty(otherEvents)) {
+                texts.add(calendarConverter.localize(otherEvents));
             }
 
 
         } else if (AppConfig.introMode == AppConfig.IntroMode.OFF) {
 
-            if (!TextUtils.isEmpty(holder_1)) {
-                texts.add(calendarConverter.localize(holder_1));
+            if (!TextUtils.isEmpty(holidayEvents)) {
+                texts.add(calendarConverter.localize(holidayEvents));
             }
 
-            if (!TextUtils.isEmpty(holder_2)) {
-                texts.add(calendarConverter.localize(holder_2));
+            if (!TextUtils.isEmpty(otherEvents)) {
+                texts.add(calendarConverter.localize(otherEvents));
             }
 
         } else {
 
-            List<String> test = new ContentDbWriter(this).getActiveSlogans();
-            texts = new ArrayList<>(test);
+            texts = new ArrayList<>(new ContentDbWriter(this).getActiveSlogans());
         }
 
 
@@ -477,7 +475,7 @@ public class UnfoldableDetailsActivity extends AppCompatActivity {
                         } catch (ParseException e) {
                             e.printStackTrace();
                         }
-                        if (currentDate.compareTo(dateFromDb) > 0) {
+                        if (dateFromDb == null || currentDate.compareTo(dateFromDb) > 0) {
 
                             if (cacheStore.getPendingChange("menu") != null) {
                                 String menuId = cacheStore.getMenuUpdatedAt();
@@ -587,7 +585,7 @@ public class UnfoldableDetailsActivity extends AppCompatActivity {
                         } catch (ParseException e) {
                             e.printStackTrace();
                         }
-                        if (currentDate.compareTo(dateFromDb) > 0) {
+                        if (dateFromDb == null || currentDate.compareTo(dateFromDb) > 0) {
 
                             if (cacheStore.getPendingChange("news_cat") != null) {
                                 String newsCategoryId = cacheStore.getNewsCategoryUpdatedAt();
@@ -667,6 +665,8 @@ public class UnfoldableDetailsActivity extends AppCompatActivity {
                             }
                             new NewsCategoriesTask().execute(requestUrl);
                         } else {
+                            newsOnlineButton.setVisibility(View.VISIBLE);
+                            newsProgress.setVisibility(View.INVISIBLE);
                             newsOnlineButton.setAnimation(null);
                             Intent intent = new Intent(UnfoldableDetailsActivity.this, AllCategoryActivity.class);
                             startActivity(intent);
@@ -687,7 +687,7 @@ public class UnfoldableDetailsActivity extends AppCompatActivity {
 
         setSupportActionBar(toolbar);
 
-        new ExtraFragmentB();
+        new CalendarFragment();
 
     }
 
@@ -809,7 +809,7 @@ public class UnfoldableDetailsActivity extends AppCompatActivity {
             public void onClick(View v) {
 
                 final SharedPreferences omrOptions = UnfoldableDetailsActivity.this
-                        .getSharedPreferences("ProductionPrefs", 0);
+                        .getSharedPreferences("ProductionPrefs", Context.MODE_PRIVATE);
                 SharedPreferences.Editor editor = omrOptions.edit();
                 editor.putBoolean("getActive", false);
                 editor.apply();
@@ -1066,11 +1066,11 @@ public class UnfoldableDetailsActivity extends AppCompatActivity {
 
             calendarConverter.refresh();
 
-            final String holder_1 = calendarConverter.getEvents(
+            final String holidayEvents = calendarConverter.getEvents(
                     calendarConverter.getToday(), true
             );
 
-            final String holder_2 = calendarConverter.getEvents(
+            final String otherEvents = calendarConverter.getEvents(
                     calendarConverter.getToday(), false
             );
 
@@ -1078,18 +1078,17 @@ public class UnfoldableDetailsActivity extends AppCompatActivity {
 
             if (AppConfig.introMode == AppConfig.IntroMode.OFF) {
 
-                if (!TextUtils.isEmpty(holder_1)) {
-                    texts.add(calendarConverter.localize(holder_1));
+                if (!TextUtils.isEmpty(holidayEvents)) {
+                    texts.add(calendarConverter.localize(holidayEvents));
                 }
 
-                if (!TextUtils.isEmpty(holder_2)) {
-                    texts.add(calendarConverter.localize(holder_2));
+                if (!TextUtils.isEmpty(otherEvents)) {
+                    texts.add(calendarConverter.localize(otherEvents));
                 }
 
             } else {
 
-                List<String> test = new ContentDbWriter(this).getActiveSlogans();
-                texts = new ArrayList<>(test);
+                texts = new ArrayList<>(new ContentDbWriter(this).getActiveSlogans());
             }
 
 
@@ -1144,7 +1143,7 @@ public class UnfoldableDetailsActivity extends AppCompatActivity {
                 new ApplicationVersionTask().execute(requestUrl);
             } else {
                 ApplicationVersion packageItem = cacheStore.getApplicationVersion();
-                if (packageItem != null && packageItem.getAppVersion().compareTo(AppUtils.getVersionName(UnfoldableDetailsActivity.this)) > 0) {
+                if (packageItem != null && AppUtils.compareVersions(packageItem.getAppVersion(), AppUtils.getVersionName(UnfoldableDetailsActivity.this)) > 0) {
                     AlertDialog.Builder builder = new AlertDialog.Builder(UnfoldableDetailsActivity.this)
                             .setTitle("\u0628\u0631\u0631\u0648\u0632\u0633\u0627\u0646\u06cc \u0628\u0631\u0646\u0627\u0645\u0647");
                     builder.setMessage(packageItem.getDescription());
@@ -1214,7 +1213,7 @@ public class UnfoldableDetailsActivity extends AppCompatActivity {
                 } catch (ParseException e) {
                     e.printStackTrace();
                 }
-                if (currentDate.compareTo(dateFromDb) > 0) {
+                if (dateFromDb == null || currentDate.compareTo(dateFromDb) > 0) {
 
                     if (cacheStore.getPendingChange("events") != null) {
                         String eventId = cacheStore.getEventsUpdatedAt();
@@ -1397,7 +1396,7 @@ public class UnfoldableDetailsActivity extends AppCompatActivity {
                     } catch (ParseException e) {
                         e.printStackTrace();
                     }
-                    if (currentDate.compareTo(dateFromDb) > 0) {
+                    if (dateFromDb == null || currentDate.compareTo(dateFromDb) > 0) {
 
                         Request request = new Request.Builder().url(urls[0]).build();
 
@@ -1466,7 +1465,7 @@ public class UnfoldableDetailsActivity extends AppCompatActivity {
                             } catch (ParseException e) {
                                 e.printStackTrace();
                             }
-                            if (currentDate.compareTo(dateFromDb) > 0) {
+                            if (dateFromDb == null || currentDate.compareTo(dateFromDb) > 0) {
                                 Change change = new Change();
                                 change.setTableName("menu");
                                 change.setGetInformation(1);
@@ -1494,6 +1493,11 @@ public class UnfoldableDetailsActivity extends AppCompatActivity {
                             change.setGetInformation(1);
                             cacheStore.updateChangeInformation(change);
                         }
+                        onlineButton.setVisibility(View.VISIBLE);
+                        onlineProgress.setVisibility(View.INVISIBLE);
+                        Intent intent = new Intent(UnfoldableDetailsActivity.this, OnlineActivity.class);
+                        startActivity(intent);
+                    } else {
                         onlineButton.setVisibility(View.VISIBLE);
                         onlineProgress.setVisibility(View.INVISIBLE);
                         Intent intent = new Intent(UnfoldableDetailsActivity.this, OnlineActivity.class);
@@ -1531,7 +1535,7 @@ public class UnfoldableDetailsActivity extends AppCompatActivity {
                     } catch (ParseException e) {
                         e.printStackTrace();
                     }
-                    if (currentDate.compareTo(dateFromDb) > 0) {
+                    if (dateFromDb == null || currentDate.compareTo(dateFromDb) > 0) {
 
                         Request request = new Request.Builder().url(urls[0]).build();
 
@@ -1600,7 +1604,7 @@ public class UnfoldableDetailsActivity extends AppCompatActivity {
                             } catch (ParseException e) {
                                 e.printStackTrace();
                             }
-                            if (currentDate.compareTo(dateFromDb) > 0) {
+                            if (dateFromDb == null || currentDate.compareTo(dateFromDb) > 0) {
                                 Change change = new Change();
                                 change.setTableName("news_cat");
                                 change.setGetInformation(1);
@@ -1710,7 +1714,7 @@ public class UnfoldableDetailsActivity extends AppCompatActivity {
                     } catch (ParseException e) {
                         e.printStackTrace();
                     }
-                    if (currentDate.compareTo(dateFromDb) > 0) {
+                    if (dateFromDb == null || currentDate.compareTo(dateFromDb) > 0) {
 
                         Request request = new Request.Builder().url(urls[0]).build();
 
@@ -1779,7 +1783,7 @@ public class UnfoldableDetailsActivity extends AppCompatActivity {
                             } catch (ParseException e) {
                                 e.printStackTrace();
                             }
-                            if (currentDate.compareTo(dateFromDb) > 0) {
+                            if (dateFromDb == null || currentDate.compareTo(dateFromDb) > 0) {
                                 Change change = new Change();
                                 change.setTableName("events");
                                 change.setGetInformation(1);

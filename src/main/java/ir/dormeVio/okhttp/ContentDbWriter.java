@@ -30,8 +30,8 @@ import ir.dormeVio.okhttp.Modles.ValueLabelPair;
 import ir.dormeVio.testcalendar.AllCategoryActivty;
 import ir.dormeVio.testcalendar.AllChildActivty;
 import ir.dormeVio.testcalendar.Category;
-import ir.dormeVio.testcalendar.Contact2;
-import ir.dormeVio.testcalendar.EventItem;
+import ir.dormeVio.testcalendar.ContentItem;
+import ir.dormeVio.testcalendar.CommentItem;
 import ir.dormeVio.testcalendar.GalleryActivity;
 import ir.dormeVio.testcalendar.GridViewActivity;
 import ir.dormeVio.testcalendar.Label;
@@ -136,7 +136,7 @@ public class ContentDbWriter {
     SQLiteDatabase database;
     private DatabaseFirstLaunch dbHelper;
     List<NameValuePair> bannerList;
-    List<Contact2> calendarItems = new ArrayList<>();
+    List<ContentItem> contentItems = new ArrayList<>();
     /**
      * loadMenus returns this same list on every call and clears it first, so a list a caller kept
      * from an earlier call is emptied and refilled.
@@ -1123,8 +1123,8 @@ public class ContentDbWriter {
     /**
      * Rebuilds the list on every call, so earlier results are dropped.
      */
-    public List<Contact2> loadContents(String id) {
-        calendarItems = new ArrayList<>();
+    public List<ContentItem> loadContents(String id) {
+        contentItems = new ArrayList<>();
         String GET_TODAY_CALENDAR = "select * from (Select content.id as content_id,content.title," +
                 "content.multimediaTypeId," +
                 "content.tableTypeId,content.frameId,content.textually,content.name," +
@@ -1146,32 +1146,32 @@ public class ContentDbWriter {
         if (cursor.getCount() > 0) {
             cursor.moveToFirst();
             while (!cursor.isAfterLast()) {
-                Contact2 calendarItem = new Contact2();
-                calendarItem.setBirthday(cursor.getString(cursor.getColumnIndex("myId")));
-                calendarItem.setAddress(cursor.getString(cursor.getColumnIndex("multimediaTypeId")));
-                calendarItem.reserveSlotB(cursor.getString(cursor.getColumnIndex("frameId")));
+                ContentItem contentItem = new ContentItem();
+                contentItem.setMyId(cursor.getString(cursor.getColumnIndex("myId")));
+                contentItem.setMultimediaTypeId(cursor.getString(cursor.getColumnIndex("multimediaTypeId")));
+                contentItem.setFrameId(cursor.getString(cursor.getColumnIndex("frameId")));
                 // This is shared static state. After the loop it holds the frameId of the last row
                 // read, or stays unchanged when there are no rows.
                 currentFrameId = cursor.getString(cursor.getColumnIndex("frameId"));
-                calendarItem.setEmail(cursor.getString(cursor.getColumnIndex("textually")));
-                calendarItem.reserveSlotA(cursor.getString(cursor.getColumnIndex("name")));
-                calendarItem.setName(cursor.getString(cursor.getColumnIndex("title")));
-                calendarItem.reserveSlotC(cursor.getString(cursor.getColumnIndex("fileLocation")));
-                calendarItem.setWebsite(cursor.getString(cursor.getColumnIndex("url")));
-                calendarItem.reserveSlotD(cursor.getString(cursor.getColumnIndex("thumbnail")));
-                calendarItem.reserveSlotE(cursor.getString(cursor.getColumnIndex("summary")));
-                calendarItem.setNotes(cursor.getString(cursor.getColumnIndex("rankAvg")));
-                calendarItem.setPhone(cursor.getString(cursor.getColumnIndex("rankCount")));
-                calendarItem.reserveSlotF(cursor.getString(cursor.getColumnIndex("menuId")));
-                calendarItem.setCompany(cursor.getString(cursor.getColumnIndex("label")));
-                calendarItem.reserveSlotG(cursor.getString(cursor.getColumnIndex("rank_status")));
-                calendarItem.setNickname(cursor.getString(cursor.getColumnIndex("comment_status")));
-                calendarItems.add(calendarItem);
+                contentItem.setTextually(cursor.getString(cursor.getColumnIndex("textually")));
+                contentItem.setName(cursor.getString(cursor.getColumnIndex("name")));
+                contentItem.setTitle(cursor.getString(cursor.getColumnIndex("title")));
+                contentItem.setFileLocation(cursor.getString(cursor.getColumnIndex("fileLocation")));
+                contentItem.setUrl(cursor.getString(cursor.getColumnIndex("url")));
+                contentItem.setThumbnail(cursor.getString(cursor.getColumnIndex("thumbnail")));
+                contentItem.setSummary(cursor.getString(cursor.getColumnIndex("summary")));
+                contentItem.setRankAvg(cursor.getString(cursor.getColumnIndex("rankAvg")));
+                contentItem.setRankCount(cursor.getString(cursor.getColumnIndex("rankCount")));
+                contentItem.setMenuId(cursor.getString(cursor.getColumnIndex("menuId")));
+                contentItem.setLabel(cursor.getString(cursor.getColumnIndex("label")));
+                contentItem.setRankStatus(cursor.getString(cursor.getColumnIndex("rank_status")));
+                contentItem.setCommentStatus(cursor.getString(cursor.getColumnIndex("comment_status")));
+                contentItems.add(contentItem);
                 cursor.moveToNext();
             }
         }
 
-        return this.calendarItems;
+        return this.contentItems;
 
     }
 
@@ -1749,8 +1749,8 @@ public class ContentDbWriter {
                 if (listItem.getContents() != null && listItem.getContents().length > 0) {
                     StringBuilder con_sql_search = new StringBuilder();
                     StringBuilder rows1 = new StringBuilder();
-                    boolean v = true;
-                    boolean v3 = true;
+                    boolean firstInInsert = true;
+                    boolean firstInDelete = true;
 
                     // The content high-water mark is local to one frame. Each frame with contents
                     // overwrites the 'content' row in update_table, so the last frame processed
@@ -1760,12 +1760,12 @@ public class ContentDbWriter {
                         // The test is inverted compared with the other tables, but the rule is the
                         // same: a non-empty deletedAt means delete.
                         if (con_listItem.getDeletedAt() != null && !con_listItem.getDeletedAt().equals("")) {
-                            if (!v3)
+                            if (!firstInDelete)
                                 con_sql_search.append(" or ");
 
                             con_sql_search.append("id = ").append(con_listItem.getId());
 
-                            v3 = false;
+                            firstInDelete = false;
                             SimpleDateFormat ff = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
                             if (!conUpdaDate.equals("")) {
                                 try {
@@ -1777,7 +1777,7 @@ public class ContentDbWriter {
                                 }
                             } else conUpdaDate = con_listItem.getDeletedAt();
                         } else {
-                            if (v)
+                            if (firstInInsert)
                                 rows1.append("(");
                             else
                                 rows1.append(",").append("(");
@@ -1815,7 +1815,7 @@ public class ContentDbWriter {
                                     e.printStackTrace();
                                 }
                             } else conUpdaDate = con_listItem.getUpdatedAt();
-                            v = false;
+                            firstInInsert = false;
                         }
                         // Attachments are synced per content item, and their update_table row is
                         // overwritten the same way on each pass.
@@ -4913,9 +4913,9 @@ public class ContentDbWriter {
                 while (!cursor.isAfterLast()) {
 
                     StatusRecord item = new StatusRecord();
-                    item.reserveSlotA(cursor.getString(cursor.getColumnIndex("id")));
+                    item.setId(cursor.getString(cursor.getColumnIndex("id")));
                     item.setCode(cursor.getString(cursor.getColumnIndex("galleryType")));
-                    item.reserveSlotB(cursor.getString(cursor.getColumnIndex("menuId")));
+                    item.setMenuId(cursor.getString(cursor.getColumnIndex("menuId")));
                     item.setLabel(cursor.getString(cursor.getColumnIndex("albumTitle")));
                     item.setValue(cursor.getString(cursor.getColumnIndex("image")));
                     item.setStatus(cursor.getString(cursor.getColumnIndex("imageTitle")));
@@ -5029,9 +5029,9 @@ public class ContentDbWriter {
             while (!cursor.isAfterLast()) {
 
                 StatusRecord item = new StatusRecord();
-                item.reserveSlotA(cursor.getString(cursor.getColumnIndex("id")));
+                item.setId(cursor.getString(cursor.getColumnIndex("id")));
                 item.setCode(cursor.getString(cursor.getColumnIndex("galleryType")));
-                item.reserveSlotB(cursor.getString(cursor.getColumnIndex("menuId")));
+                item.setMenuId(cursor.getString(cursor.getColumnIndex("menuId")));
                 item.setLabel(cursor.getString(cursor.getColumnIndex("albumTitle")));
                 item.setValue(cursor.getString(cursor.getColumnIndex("image")));
                 item.setStatus(cursor.getString(cursor.getColumnIndex("imageTitle")));
@@ -5398,13 +5398,13 @@ public class ContentDbWriter {
             while(!cursor.isAfterLast()){
                 Label mainMenu = new Label();
                 try {
-                    mainMenu.reserveSlotB(cursor.getString(cursor.getColumnIndex("id")));
+                    mainMenu.setId(cursor.getString(cursor.getColumnIndex("id")));
 
-                    mainMenu.reserveSlotC(cursor.getString(cursor.getColumnIndex("title")));
+                    mainMenu.setTitle(cursor.getString(cursor.getColumnIndex("title")));
 
                     mainMenu.setLabel(cursor.getString(cursor.getColumnIndex("link")));
 
-                    mainMenu.reserveSlotA(cursor.getString(cursor.getColumnIndex("created_at")));
+                    mainMenu.setCreatedAt(cursor.getString(cursor.getColumnIndex("created_at")));
                 }catch (Exception e){
                     e.printStackTrace();
                 }
@@ -6033,14 +6033,14 @@ public class ContentDbWriter {
                 item.setTitle(cursor2.getString(cursor2.getColumnIndex("title")));
                 item.setSummary(cursor2.getString(cursor2.getColumnIndex("des")));
                 item.setImageUrl(cursor2.getString(cursor2.getColumnIndex("icon")));
-                // The timestamp columns go into kind and the two reserved slots. Readers of
-                // Category must read them from there.
-                item.setKind(cursor2.getString(cursor2.getColumnIndex("created_at")));
-                item.reserveSlotK(cursor2.getString(cursor2.getColumnIndex("updated_at")));
-                item.reserveSlotD(cursor2.getString(cursor2.getColumnIndex("deleted_at")));
+                // Of the timestamp columns only created_at is kept; the setters of updated_at
+                // and deleted_at store nothing.
+                item.setCreatedAt(cursor2.getString(cursor2.getColumnIndex("created_at")));
+                item.setUpdatedAt(cursor2.getString(cursor2.getColumnIndex("updated_at")));
+                item.setDeletedAt(cursor2.getString(cursor2.getColumnIndex("deleted_at")));
 
                 // Every item built here is tagged "Category".
-                item.setIconName("Category");
+                item.setTableName("Category");
 
                 eventList.add(item);
                 cursor2.moveToNext();
@@ -6071,7 +6071,7 @@ public class ContentDbWriter {
             o.moveToFirst();
             while (!o.isAfterLast()) {
                 UrlHolder item = new UrlHolder();
-                item.reserveSlotA(o.getString(o.getColumnIndex("id")));
+                item.setId(o.getString(o.getColumnIndex("id")));
                 item.setUrl(o.getString(o.getColumnIndex("name")));
                 items.add(item);
                 o.moveToNext();
@@ -6105,11 +6105,11 @@ public class ContentDbWriter {
                 item2.setTitle(cursor2.getString(cursor2.getColumnIndex("title")));
                 item2.setSummary(cursor2.getString(cursor2.getColumnIndex("des")));
                 item2.setImageUrl(cursor2.getString(cursor2.getColumnIndex("icon")));
-                item2.setKind(cursor2.getString(cursor2.getColumnIndex("created_at")));
-                item2.reserveSlotK(cursor2.getString(cursor2.getColumnIndex("updated_at")));
-                item2.reserveSlotD(cursor2.getString(cursor2.getColumnIndex("deleted_at")));
+                item2.setCreatedAt(cursor2.getString(cursor2.getColumnIndex("created_at")));
+                item2.setUpdatedAt(cursor2.getString(cursor2.getColumnIndex("updated_at")));
+                item2.setDeletedAt(cursor2.getString(cursor2.getColumnIndex("deleted_at")));
 
-                item2.setIconName("Category");
+                item2.setTableName("Category");
 
                 eventList.add(item2);
                 cursor2.moveToNext();
@@ -6158,11 +6158,11 @@ public class ContentDbWriter {
                 item2.setTitle(cursor2.getString(cursor2.getColumnIndex("title")));
                 item2.setSummary(cursor2.getString(cursor2.getColumnIndex("des")));
                 item2.setImageUrl(cursor2.getString(cursor2.getColumnIndex("icon")));
-                item2.setKind(cursor2.getString(cursor2.getColumnIndex("created_at")));
-                item2.reserveSlotK(cursor2.getString(cursor2.getColumnIndex("updated_at")));
-                item2.reserveSlotD(cursor2.getString(cursor2.getColumnIndex("deleted_at")));
+                item2.setCreatedAt(cursor2.getString(cursor2.getColumnIndex("created_at")));
+                item2.setUpdatedAt(cursor2.getString(cursor2.getColumnIndex("updated_at")));
+                item2.setDeletedAt(cursor2.getString(cursor2.getColumnIndex("deleted_at")));
 
-                item2.setIconName("Category");
+                item2.setTableName("Category");
 
                 eventList.add(item2);
                 cursor2.moveToNext();
@@ -6230,8 +6230,8 @@ public class ContentDbWriter {
      * Returns at most 5 comments of the frame in currentFrameId, starting at row from. For
      * example, from = 10 gives rows 11 to 15.
      */
-    public List<EventItem> loadComments(int from) {
-        List<EventItem> list = new ArrayList<>();
+    public List<CommentItem> loadComments(int from) {
+        List<CommentItem> list = new ArrayList<>();
 
         try {
 
@@ -6247,16 +6247,16 @@ public class ContentDbWriter {
         if (cursor.getCount() > 0) {
             cursor.moveToFirst();
             while (!cursor.isAfterLast()) {
-                EventItem item = new EventItem();
-                item.setStartTime(cursor.getString(cursor.getColumnIndex("name")));
-                item.setImageUrl(cursor.getString(cursor.getColumnIndex("id")));
-                item.setUrl(cursor.getString(cursor.getColumnIndex("family")));
-                item.setTitle(cursor.getString(cursor.getColumnIndex("comment")));
-                item.reserveSlotB(cursor.getString(cursor.getColumnIndex("title")));
-                item.reserveSlotA(cursor.getString(cursor.getColumnIndex("frameId")));
-                item.setAuthor(cursor.getString(cursor.getColumnIndex("created_at")));
-                item.setDate(cursor.getString(cursor.getColumnIndex("likes")));
-                item.setDescription(cursor.getString(cursor.getColumnIndex("dislikes")));
+                CommentItem item = new CommentItem();
+                item.setName(cursor.getString(cursor.getColumnIndex("name")));
+                item.setId(cursor.getString(cursor.getColumnIndex("id")));
+                item.setFamily(cursor.getString(cursor.getColumnIndex("family")));
+                item.setComment(cursor.getString(cursor.getColumnIndex("comment")));
+                item.setTitle(cursor.getString(cursor.getColumnIndex("title")));
+                item.setFrameId(cursor.getString(cursor.getColumnIndex("frameId")));
+                item.setCreatedAt(cursor.getString(cursor.getColumnIndex("created_at")));
+                item.setLikes(cursor.getString(cursor.getColumnIndex("likes")));
+                item.setDislikes(cursor.getString(cursor.getColumnIndex("dislikes")));
                 list.add(item);
                 cursor.moveToNext();
             }
@@ -6313,21 +6313,21 @@ public class ContentDbWriter {
                 try {
                     // A menu with no frame or no comments gets "0", because count skips the null
                     // ids that the left joins produce.
-                    menu.reserveSlotC(cursor.getString(cursor.getColumnIndex("ct")));
+                    menu.setCommentCount(cursor.getString(cursor.getColumnIndex("ct")));
                     menu.setId(cursor.getString(cursor.getColumnIndex("id")));
-                    menu.reserveSlotE(cursor.getString(cursor.getColumnIndex("fatherId")));
+                    menu.setFatherId(cursor.getString(cursor.getColumnIndex("fatherId")));
                     menu.setTitle(cursor.getString(cursor.getColumnIndex("name")));
-                    // The menu name is stored both as the title and in slot H.
-                    menu.reserveSlotH(cursor.getString(cursor.getColumnIndex("name")));
-                    menu.reserveSlotL(cursor.getString(cursor.getColumnIndex("weight")));
+                    // The menu name is passed both to setTitle and to setName.
+                    menu.setName(cursor.getString(cursor.getColumnIndex("name")));
+                    menu.setWeight(cursor.getString(cursor.getColumnIndex("weight")));
                     menu.setImageUrl(cursor.getString(cursor.getColumnIndex("icon")));
-                    menu.reserveSlotB(cursor.getString(cursor.getColumnIndex("creatorId")));
-                    menu.setKind(cursor.getString(cursor.getColumnIndex("created_at")));
+                    menu.setCreatorId(cursor.getString(cursor.getColumnIndex("creatorId")));
+                    menu.setCreatedAt(cursor.getString(cursor.getColumnIndex("created_at")));
                     // tr is the alias for menu.textually, which keeps it apart from
                     // content.textually in the same row.
                     menu.setSummary(cursor.getString(cursor.getColumnIndex("tr")));
-                    menu.reserveSlotF(cursor.getString(cursor.getColumnIndex("frameId")));
-                    menu.setSortOrder(cursor.getString(cursor.getColumnIndex("tableTypeId")));
+                    menu.setFrameId(cursor.getString(cursor.getColumnIndex("frameId")));
+                    menu.setTableTypeId(cursor.getString(cursor.getColumnIndex("tableTypeId")));
 
 
                 } catch (Exception e) {
@@ -6403,28 +6403,28 @@ public class ContentDbWriter {
                     while (!cursor2.isAfterLast()) {
                         menu = new Category();
                         menu.setId(cursor2.getString(cursor2.getColumnIndex("id")));
-                        menu.reserveSlotE(cursor2.getString(cursor2.getColumnIndex("fatherId")));
-                        // A null tableTypeId becomes "", so the sort order is never null.
-                        menu.setSortOrder(cursor2.getString(cursor2.getColumnIndex("tableTypeId")) == null ? "" : cursor2.getString(cursor2.getColumnIndex("tableTypeId")));
-                        menu.reserveSlotA(cursor2.getString(cursor2.getColumnIndex("containerId")));
+                        menu.setFatherId(cursor2.getString(cursor2.getColumnIndex("fatherId")));
+                        // A null tableTypeId becomes "", so the stored value is never null.
+                        menu.setTableTypeId(cursor2.getString(cursor2.getColumnIndex("tableTypeId")) == null ? "" : cursor2.getString(cursor2.getColumnIndex("tableTypeId")));
+                        menu.setContainerId(cursor2.getString(cursor2.getColumnIndex("containerId")));
                         menu.setTitle(cursor2.getString(cursor2.getColumnIndex("name")));
                         try {
                             // shortcutId is read in its own try, so a failure there does not stop
                             // the rest of the row from being filled.
-                            menu.reserveSlotJ(cursor2.getString(cursor2.getColumnIndex("shortcutId")));
+                            menu.setShortcutId(cursor2.getString(cursor2.getColumnIndex("shortcutId")));
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
-                        menu.reserveSlotL(cursor2.getString(cursor2.getColumnIndex("weight")));
-                        menu.reserveSlotI(cursor2.getString(cursor2.getColumnIndex("partNumber")));
+                        menu.setWeight(cursor2.getString(cursor2.getColumnIndex("weight")));
+                        menu.setPartNumber(cursor2.getString(cursor2.getColumnIndex("partNumber")));
                         menu.setImageUrl(cursor2.getString(cursor2.getColumnIndex("icon")));
-                        menu.reserveSlotG(cursor2.getString(cursor2.getColumnIndex("hasSummary")));
-                        menu.reserveSlotB(cursor2.getString(cursor2.getColumnIndex("creatorId")));
-                        menu.setKind(cursor2.getString(cursor2.getColumnIndex("created_at")));
-                        menu.reserveSlotK(cursor2.getString(cursor2.getColumnIndex("updated_at")));
-                        menu.reserveSlotD(cursor2.getString(cursor2.getColumnIndex("deleted_at")));
-                        // Every entry built here gets the fixed icon name "Menu".
-                        menu.setIconName("Menu");
+                        menu.setHasSummary(cursor2.getString(cursor2.getColumnIndex("hasSummary")));
+                        menu.setCreatorId(cursor2.getString(cursor2.getColumnIndex("creatorId")));
+                        menu.setCreatedAt(cursor2.getString(cursor2.getColumnIndex("created_at")));
+                        menu.setUpdatedAt(cursor2.getString(cursor2.getColumnIndex("updated_at")));
+                        menu.setDeletedAt(cursor2.getString(cursor2.getColumnIndex("deleted_at")));
+                        // Every entry built here gets the fixed table name "Menu".
+                        menu.setTableName("Menu");
 
                         list.add(menu);
                         cursor2.moveToNext();
@@ -6506,24 +6506,24 @@ public class ContentDbWriter {
                     while (!cursor2.isAfterLast()) {
                         menu = new Category();
                         menu.setId(cursor2.getString(cursor2.getColumnIndex("id")));
-                        menu.reserveSlotE(cursor2.getString(cursor2.getColumnIndex("fatherId")));
-                        menu.setSortOrder(cursor2.getString(cursor2.getColumnIndex("tableTypeId")) == null ? "" : cursor2.getString(cursor2.getColumnIndex("tableTypeId")));
-                        menu.reserveSlotA(cursor2.getString(cursor2.getColumnIndex("containerId")));
+                        menu.setFatherId(cursor2.getString(cursor2.getColumnIndex("fatherId")));
+                        menu.setTableTypeId(cursor2.getString(cursor2.getColumnIndex("tableTypeId")) == null ? "" : cursor2.getString(cursor2.getColumnIndex("tableTypeId")));
+                        menu.setContainerId(cursor2.getString(cursor2.getColumnIndex("containerId")));
                         menu.setTitle(cursor2.getString(cursor2.getColumnIndex("name")));
                         try {
-                            menu.reserveSlotJ(cursor2.getString(cursor2.getColumnIndex("shortcutId")));
+                            menu.setShortcutId(cursor2.getString(cursor2.getColumnIndex("shortcutId")));
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
-                        menu.reserveSlotL(cursor2.getString(cursor2.getColumnIndex("weight")));
-                        menu.reserveSlotI(cursor2.getString(cursor2.getColumnIndex("partNumber")));
+                        menu.setWeight(cursor2.getString(cursor2.getColumnIndex("weight")));
+                        menu.setPartNumber(cursor2.getString(cursor2.getColumnIndex("partNumber")));
                         menu.setImageUrl(cursor2.getString(cursor2.getColumnIndex("icon")));
-                        menu.reserveSlotG(cursor2.getString(cursor2.getColumnIndex("hasSummary")));
-                        menu.reserveSlotB(cursor2.getString(cursor2.getColumnIndex("creatorId")));
-                        menu.setKind(cursor2.getString(cursor2.getColumnIndex("created_at")));
-                        menu.reserveSlotK(cursor2.getString(cursor2.getColumnIndex("updated_at")));
-                        menu.reserveSlotD(cursor2.getString(cursor2.getColumnIndex("deleted_at")));
-                        menu.setIconName("Menu");
+                        menu.setHasSummary(cursor2.getString(cursor2.getColumnIndex("hasSummary")));
+                        menu.setCreatorId(cursor2.getString(cursor2.getColumnIndex("creatorId")));
+                        menu.setCreatedAt(cursor2.getString(cursor2.getColumnIndex("created_at")));
+                        menu.setUpdatedAt(cursor2.getString(cursor2.getColumnIndex("updated_at")));
+                        menu.setDeletedAt(cursor2.getString(cursor2.getColumnIndex("deleted_at")));
+                        menu.setTableName("Menu");
 
                         list.add(menu);
                         cursor2.moveToNext();

@@ -19,6 +19,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
@@ -55,8 +56,8 @@ public class AllCategoryActivty  extends AppCompatActivity
     private PullToLoadView pullView;
     private ChildAdapter childAdapter;
     String categoryId;
-    String childName;
-    String  childType ;
+    String datePart;
+    String  timePart ;
 
     int offset=0;
     ContentDbWriter repository;
@@ -199,17 +200,16 @@ public class AllCategoryActivty  extends AppCompatActivity
         @Override
         public void onBindViewHolder(final ItemHolder holder, final int position) {
 
-            // The kind must contain a space, because a kind such as "name" with no second word
-            // makes index 1 throw while binding.
-            String[]  childNameAntype =  items.get(position).getKind().split(" ");
-            childName =childNameAntype[0].trim();
-            childType =childNameAntype[1].trim();
+            // A createdAt with no space after the date leaves the time part empty.
+            String[]  separated =  items.get(position).getCreatedAt().split(" ");
+            datePart =separated[0].trim();
+            timePart =separated.length > 1 ? separated[1].trim() : "";
             holder.container.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v)
                 {
                     // These two messages are built but never shown or logged.
-                    String tableTypeMessage = "Children: Table Type: "+items.get(position).getSortOrder();
+                    String tableTypeMessage = "Children: Table Type: "+items.get(position).getTableTypeId();
                     String idMessage = "getId: "+items.get(position).getId();
 
                     // selectedCategoryId is shared by the whole activity, so a second tap before
@@ -304,7 +304,12 @@ public class AllCategoryActivty  extends AppCompatActivity
             // for the category.
             if (s != null && ! s.equals(""))
             {
-                NewsContents newsContents = new Gson().fromJson(s, NewsContents.class);
+                NewsContents newsContents = null;
+                try {
+                    newsContents = new Gson().fromJson(s, NewsContents.class);
+                } catch (JsonParseException e) {
+                    // a body that is not news JSON falls back to stored news
+                }
                 if (newsContents != null && newsContents.getStatus()) {
                     repository.saveContents(newsContents);
                     dataReceived = true;

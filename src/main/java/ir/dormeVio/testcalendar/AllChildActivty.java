@@ -228,10 +228,9 @@ public class AllChildActivty extends AppCompatActivity {
                                 e.printStackTrace();
                             }
 
-                            // If parsing the expiry failed, tokenDate is still null here and
-                            // compareTo throws; the surrounding catch then only completes the pull
-                            // and reloads the local page, so the menu change flag is not updated.
-                            if (currentDate.compareTo(tokenDate) > 0) {
+                            // If parsing the expiry failed, tokenDate is still null here and the
+                            // token counts as expired.
+                            if (tokenDate == null || currentDate.compareTo(tokenDate) > 0) {
 
                                 change = new Change();
                                 change.setTableName("menu");
@@ -441,18 +440,17 @@ public class AllChildActivty extends AppCompatActivity {
         @Override
         public void onBindViewHolder(final ChildViewHolder holder, final int position) {
 
-            String kind = items.get(position).getKind();
-            String[] separated = kind.split(" ");
-            // kind must hold at least one space; with no space separated has length 1 and reading
-            // separated[1] throws ArrayIndexOutOfBoundsException during binding.
+            String createdAt = items.get(position).getCreatedAt();
+            String[] separated = createdAt.split(" ");
+            // A createdAt with no space leaves the time empty.
             datePart = separated[0].trim();// date
-            timePart = separated[1].trim();// time
+            timePart = separated.length > 1 ? separated[1].trim() : "";// time
 
             holder.gridLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     new ContentDbWriter(context);
-                    String msg = "Children: Table Type: " + items.get(position).getSortOrder();
+                    String msg = "Children: Table Type: " + items.get(position).getTableTypeId();
                     // The progress bar doubles as a busy flag: a tap is ignored while it is
                     // visible, which blocks a second open of the same item.
                     if (holder.progressBar.getVisibility() == View.GONE) {

@@ -1,22 +1,23 @@
 package ir.dormeVio.testcalendar;
 
 /**
- * Plain holder for one category as the category grid shows it. The reserveSlot methods store
- * nothing.
+ * Plain holder for one category as the category grid shows it. Only the setters of the fields
+ * below store a value; the other setters (containerId, creatorId, commentCount, deletedAt,
+ * fatherId, frameId, hasSummary, name, partNumber, shortcutId, updatedAt, weight) store nothing.
  */
 public class Category {
 
     /**
-     * Every field is a String, including id and sortOrder, so any ordering or lookup compares
+     * Every field is a String, including id and tableTypeId, so any ordering or lookup compares
      * text, not numbers.
      */
-    String kind, imageUrl, id, iconName, title, sortOrder, summary;
+    String createdAt, imageUrl, id, tableName, title, tableTypeId, summary;
 
     public Category() {
     }
 
-    public String getKind() {
-        return kind;
+    public String getCreatedAt() {
+        return createdAt;
     }
 
     public String getImageUrl() {
@@ -27,45 +28,45 @@ public class Category {
         return id;
     }
 
-    public String getIconName() {
-        return iconName;
+    public String getTableName() {
+        return tableName;
     }
 
     public String getTitle() {
         return title;
     }
 
-    public String getSortOrder() {
-        return sortOrder;
+    public String getTableTypeId() {
+        return tableTypeId;
     }
 
     public String getSummary() {
         return summary;
     }
 
-    public void reserveSlotA(String A) {
+    public void setContainerId(String containerId) {
     }
 
-    public void setKind(String kind) {
-        this.kind = kind;
+    public void setCreatedAt(String createdAt) {
+        this.createdAt = createdAt;
     }
 
-    public void reserveSlotB(String B) {
+    public void setCreatorId(String creatorId) {
     }
 
-    public void reserveSlotC(String C) {
+    public void setCommentCount(String commentCount) {
     }
 
-    public void reserveSlotD(String D) {
+    public void setDeletedAt(String deletedAt) {
     }
 
-    public void reserveSlotE(String E) {
+    public void setFatherId(String fatherId) {
     }
 
-    public void reserveSlotF(String F) {
+    public void setFrameId(String frameId) {
     }
 
-    public void reserveSlotG(String G) {
+    public void setHasSummary(String hasSummary) {
     }
 
     public void setImageUrl(String imageUrl) {
@@ -76,34 +77,34 @@ public class Category {
         this.id = id;
     }
 
-    public void setIconName(String iconName) {
-        this.iconName = iconName;
+    public void setTableName(String tableName) {
+        this.tableName = tableName;
     }
 
-    public void reserveSlotH(String H) {
+    public void setName(String name) {
     }
 
     public void setTitle(String title) {
         this.title = title;
     }
 
-    public void reserveSlotI(String I) {
+    public void setPartNumber(String partNumber) {
     }
 
-    public void reserveSlotJ(String J) {
+    public void setShortcutId(String shortcutId) {
     }
 
-    public void setSortOrder(String sortOrder) {
-        this.sortOrder = sortOrder;
+    public void setTableTypeId(String tableTypeId) {
+        this.tableTypeId = tableTypeId;
     }
 
     public void setSummary(String summary) {
         this.summary = summary;
     }
 
-    public void reserveSlotK(String K) {
+    public void setUpdatedAt(String updatedAt) {
     }
 
-    public void reserveSlotL(String L) {
+    public void setWeight(String weight) {
     }
 }

@@ -15,15 +15,15 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * List adapter that shows each contact's company in the BYekan font.
+ * List adapter that shows each content row's label in the BYekan font.
  */
 public class ContactAdapter extends BaseAdapter {
 
     private LayoutInflater inflater;
     Typeface typeface;
-    private List<Contact2> contacts;
+    private List<ContentItem> contacts;
 
-    public ContactAdapter(Context context, List<Contact2> contacts) {
+    public ContactAdapter(Context context, List<ContentItem> contacts) {
         inflater = LayoutInflater.from(context);
         this.contacts = contacts;
         new ArrayList<>();
@@ -50,22 +50,24 @@ public class ContactAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         ContactViewHolder holder;
 
-        // Text and font are applied only when a row is first inflated. A recycled row keeps
-        // whatever the view it reuses already shows.
+        // The font is applied only when a row is first inflated; the text is set for every row.
         if (convertView == null) {
             convertView = inflater.inflate(R.layout.contact_inflater, parent, false);
             holder = new ContactViewHolder();
             ImageView image = (ImageView) convertView.findViewById(R.id.musicimage);
             holder.titleView = (TextView) convertView.findViewById(R.id.title);
 
-            // The literal text "null" is treated as no company and leaves the title empty.
-            if (!contacts.get(position).getCompany().equals("null")) {
-                holder.titleView.setText(contacts.get(position).getCompany());
-            }
             holder.titleView.setTypeface(typeface);
             convertView.setTag(holder);
         } else {
             holder = (ContactViewHolder) convertView.getTag();
+        }
+
+        // The literal text "null" is treated as no label and leaves the title empty.
+        if (!contacts.get(position).getLabel().equals("null")) {
+            holder.titleView.setText(contacts.get(position).getLabel());
+        } else {
+            holder.titleView.setText("");
         }
 
         return convertView;

@@ -15,11 +15,12 @@ import android.widget.Toast;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 import ir.sellaren.calendar.ayandehsazfund.R;
 import ir.dormeVio.okhttp.ContentDbWriter;
 import ir.dormeVio.okhttp.Modles.AppUtils;
-import ir.dormeVio.testcalendar.EventItem;
+import ir.dormeVio.testcalendar.CommentItem;
 
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -37,11 +38,11 @@ import requests.CommentRank;
 public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.CommentViewHolder>{
 
     Context context;
-    List<EventItem> comments;
+    List<CommentItem> comments;
     LayoutInflater inflater;
     /**
-     * These hold the values of the most recent tap on any row. RankSubmitTask reads them when it
-     * runs and again in onPostExecute, not at tap time.
+     * These hold the values of the most recent tap on any row. Each RankSubmitTask copies them
+     * when it is created at tap time.
      */
     String commentId,rankType,likeCount,disCount;
     int position;
@@ -49,13 +50,13 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.CommentV
     ContentDbWriter apiClient;
     ContentDbWriter rankApi;
     /**
-     * Static, so it holds the row of the latest tap across every adapter instance. onPostExecute
-     * animates and updates this row.
+     * Static, so it holds the row of the latest tap across every adapter instance. Each
+     * RankSubmitTask copies it when created, and onPostExecute animates and updates that row.
      */
     public static CommentViewHolder selectedHolder;
 
 
-    public CommentAdapter(Context context,List<EventItem> comments){
+    public CommentAdapter(Context context,List<CommentItem> comments){
         this.context = context;
         this.comments = comments;
         inflater = (LayoutInflater) context.getSystemService(context.LAYOUT_INFLATER_SERVICE);
@@ -65,7 +66,7 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.CommentV
      * Appends into the list passed to the constructor, then redraws every row. comments must be
      * non-null here, although getItemCount accepts null.
      */
-    public void addComments(List<EventItem> comments){
+    public void addComments(List<CommentItem> comments){
         this.comments.addAll(comments);
         notifyDataSetChanged();
     }
@@ -82,7 +83,7 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.CommentV
 
         commentViewHolder.bind();
         // The id sent with a rank is the item's getImageUrl() value.
-        commentViewHolder.commentId = comments.get(i).getImageUrl();
+        commentViewHolder.commentId = comments.get(i).getId();
     commentViewHolder.dislikeLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -169,17 +170,20 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.CommentV
          * dislikes and likes in those same fields, so a rebind shows the updated counts.
          */
         public void bind() {
-            nameView.setText(comments.get(getAdapterPosition()).getStartTime()+" " +comments.get(getAdapterPosition()).getUrl());
-            commentView.setText(comments.get(getAdapterPosition()).getTitle());
-            disCountView.setText(comments.get(getAdapterPosition()).getDescription());
-            likeCountView.setText(comments.get(getAdapterPosition()).getDate());
-            dateView.setText(comments.get(getAdapterPosition()).getAuthor());
+            nameView.setText(comments.get(getAdapterPosition()).getName()+" " +comments.get(getAdapterPosition()).getFamily());
+            commentView.setText(comments.get(getAdapterPosition()).getComment());
+            disCountView.setText(comments.get(getAdapterPosition()).getDislikes());
+            likeCountView.setText(comments.get(getAdapterPosition()).getLikes());
+            dateView.setText(comments.get(getAdapterPosition()).getCreatedAt());
 
         }
     }
 
 
     public class RankSubmitTask extends AsyncTask<String, Void, String> {
+        private final String commentId = CommentAdapter.this.commentId, rankType = CommentAdapter.this.rankType;
+        private final int position = CommentAdapter.this.position;
+        private final CommentViewHolder selectedHolder = CommentAdapter.selectedHolder;
 
         /**
          * Any exception yields null, and onPostExecute shows that as the failure toast. The body
@@ -221,7 +225,12 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.CommentV
             }
             else{
                 Gson gson = new Gson();
-                RequestCommentRank requestCommentRank = gson.fromJson(responseString,RequestCommentRank.class);
+                RequestCommentRank requestCommentRank;
+                try {
+                    requestCommentRank = gson.fromJson(responseString,RequestCommentRank.class);
+                } catch (JsonParseException e) {
+                    requestCommentRank = null;
+                }
                 // Counts update only when the parsed response is non-null and its status is true.
                 // The local database, the list model and the visible row are then updated in that
                 // order.
@@ -237,8 +246,8 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.CommentV
                     selectedHolder.likeIcon.startAnimation(animRotate);
 
                     rankApi.updateCommentSurveyVotes(likeCount,disCount,commentId);
-                    comments.get(position).setDate(likeCount);
-                    comments.get(position).setDescription(disCount);
+                    comments.get(position).setLikes(likeCount);
+                    comments.get(position).setDislikes(disCount);
 
                     selectedHolder.disCountView.setText(disCount);
                     selectedHolder.likeCountView.setText(likeCount);

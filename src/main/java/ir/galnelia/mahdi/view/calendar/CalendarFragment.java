@@ -80,7 +80,7 @@ import models.User;
  * plus a floating menu button. It also listens for page changes to keep selectedMonthOffset and
  * the month broadcasts in step with the pager.
  */
-public class ExtraFragmentB extends Fragment implements View.OnClickListener, ViewPager.OnPageChangeListener {
+public class CalendarFragment extends Fragment implements View.OnClickListener, ViewPager.OnPageChangeListener {
 
     public View rootView;
     AppBarLayout appBar;
@@ -222,8 +222,8 @@ public class ExtraFragmentB extends Fragment implements View.OnClickListener, Vi
         display = requireActivity().getWindowManager().getDefaultDisplay();
         int width = display.getWidth();
         screenHeight = display.getHeight();
-        ExtraFragmentB calendarFragment = (ExtraFragmentB) requireActivity().getSupportFragmentManager()
-                .findFragmentByTag(ExtraFragmentB.class.getName());
+        CalendarFragment calendarFragment = (CalendarFragment) requireActivity().getSupportFragmentManager()
+                .findFragmentByTag(CalendarFragment.class.getName());
         setHasOptionsMenu(true);
         rootView = inflater.inflate(R.layout.fragment_calendar,
                 container, false);
@@ -237,12 +237,12 @@ public class ExtraFragmentB extends Fragment implements View.OnClickListener, Vi
         NestedScrollView mScrollView = (NestedScrollView) rootView.findViewById(R.id.nestedScrollView);
         // App bar height is 400dp scaled by the user's font scale. Example: density 2.0 and
         // fontScale 1.15 give 400 * 2.0 * 1.15 = 920 px.
-        float factorA = getResources().getConfiguration().fontScale;
-        float factorB = getResources().getDisplayMetrics().density;
-        float factorC = 400 * factorB;
+        float fontScale = getResources().getConfiguration().fontScale;
+        float density = getResources().getDisplayMetrics().density;
+        float appBarBaseHeight = 400 * density;
         CoordinatorLayout.LayoutParams params = new CoordinatorLayout.LayoutParams(
                 CoordinatorLayout.LayoutParams.MATCH_PARENT,
-                (int) Math.round(factorC * factorA)
+                Math.round(appBarBaseHeight * fontScale)
         );
         appBar.setLayoutParams(params);
 
@@ -437,8 +437,8 @@ public class ExtraFragmentB extends Fragment implements View.OnClickListener, Vi
 
         // selectedDate must be set before updateMonthTitle runs below, because its case 100 reads
         // selectedDate and its year.
-        if (!ExtraFragmentB.keepSelectedDate) {
-            ExtraFragmentB.selectedDate = calendarUtil.getToday();
+        if (!CalendarFragment.keepSelectedDate) {
+            CalendarFragment.selectedDate = calendarUtil.getToday();
         }
 
         calendarUtil.setActivityTitleAndSubtitle(requireActivity(), "تقویم نمونه", "همگام با شرکت نمونه");
@@ -706,7 +706,7 @@ public class ExtraFragmentB extends Fragment implements View.OnClickListener, Vi
 
         // Runs after showPrayerTimes and overrides the VISIBLE that method sets, so the
         // "getActive" flag has the last word on the prayer-times card.
-        if (preferences.getBoolean("getActive", true)){
+        if (preferences.getBoolean("getActive", false)){
             owghatCard.setVisibility(View.GONE);
         } else {
             owghatCard.setVisibility(View.VISIBLE);
@@ -810,58 +810,58 @@ public class ExtraFragmentB extends Fragment implements View.OnClickListener, Vi
         }
         switch (UnfoldableDetailsActivity.selectedMonth) {
             case 1:
-                ExtraFragmentB.monthTitleView.setText("فروردین  " + bottomText);
+                CalendarFragment.monthTitleView.setText("فروردین  " + bottomText);
                 this.goToDate(new CalendarDay(today.getYear(), 1, 1));
                 break;
             case 2:
-                ExtraFragmentB.monthTitleView.setText("اردیبهشت  " + bottomText);
+                CalendarFragment.monthTitleView.setText("اردیبهشت  " + bottomText);
                 this.goToDate(new CalendarDay(today.getYear(), 2, 1));
                 break;
             case 3:
-                ExtraFragmentB.monthTitleView.setText("خرداد  " + bottomText);
+                CalendarFragment.monthTitleView.setText("خرداد  " + bottomText);
                 this.goToDate(new CalendarDay(today.getYear(), 3, 1));
                 break;
             case 4:
-                ExtraFragmentB.monthTitleView.setText("تیر  " + bottomText);
+                CalendarFragment.monthTitleView.setText("تیر  " + bottomText);
                 this.goToDate(new CalendarDay(today.getYear(), 4, 1));
                 break;
             case 5:
-                ExtraFragmentB.monthTitleView.setText("مرداد  " + bottomText);
+                CalendarFragment.monthTitleView.setText("مرداد  " + bottomText);
                 this.goToDate(new CalendarDay(today.getYear(), 5, 1));
                 break;
             case 6:
-                ExtraFragmentB.monthTitleView.setText("شهریور  " + bottomText);
+                CalendarFragment.monthTitleView.setText("شهریور  " + bottomText);
                 this.goToDate(new CalendarDay(today.getYear(), 6, 1));
                 break;
             case 7:
-                ExtraFragmentB.monthTitleView.setText("مهر  " + bottomText);
+                CalendarFragment.monthTitleView.setText("مهر  " + bottomText);
                 this.goToDate(new CalendarDay(today.getYear(), 7, 1));
                 break;
             case 8:
-                ExtraFragmentB.monthTitleView.setText("آبان  " + bottomText);
+                CalendarFragment.monthTitleView.setText("آبان  " + bottomText);
                 this.goToDate(new CalendarDay(today.getYear(), 8, 1));
                 break;
             case 9:
-                ExtraFragmentB.monthTitleView.setText("آذر  " + bottomText);
+                CalendarFragment.monthTitleView.setText("آذر  " + bottomText);
                 this.goToDate(new CalendarDay(today.getYear(), 9, 1));
                 break;
             case 10:
-                ExtraFragmentB.monthTitleView.setText("دی  " + bottomText);
+                CalendarFragment.monthTitleView.setText("دی  " + bottomText);
                 this.goToDate(new CalendarDay(today.getYear(), 10, 1));
                 break;
             case 11:
-                ExtraFragmentB.monthTitleView.setText("بهمن  " + bottomText);
+                CalendarFragment.monthTitleView.setText("بهمن  " + bottomText);
                 this.goToDate(new CalendarDay(today.getYear(), 11, 1));
                 break;
             case 12:
-                ExtraFragmentB.monthTitleView.setText("اسفند  " + bottomText);
+                CalendarFragment.monthTitleView.setText("اسفند  " + bottomText);
                 this.goToDate(new CalendarDay(today.getYear(), 12, 1));
                 break;
             // Uses the month name and year of selectedDate instead of today's year, so
             // keepSelectedDate and selectedDate must already be set.
             case 100:
-                ExtraFragmentB.monthTitleView.setText(AppSettings.getMonthName(ExtraFragmentB.selectedDate) + "  " + ExtraFragmentB.selectedDate.getYear());
-                this.goToDate(ExtraFragmentB.selectedDate);
+                CalendarFragment.monthTitleView.setText(AppSettings.getMonthName(CalendarFragment.selectedDate) + "  " + CalendarFragment.selectedDate.getYear());
+                this.goToDate(CalendarFragment.selectedDate);
         }
     }
 }

@@ -56,7 +56,7 @@ import org.json.JSONObject;
  * Calendar page with a month view, Gregorian events and holidays read from a raw JSON resource, a
  * today card, a scrolling slogan line and a floating menu of shortcuts.
  */
-public class ExtraFragmentC extends Fragment {
+public class GregorianCalendarFragment extends Fragment {
 
     private CardView todayCard;
     private TextView weekDayName;
@@ -99,7 +99,7 @@ public class ExtraFragmentC extends Fragment {
         gregorianDateText.setTypeface(robotoTypeface);
 
 
-        float mult=(float) this.getResources().getConfiguration().fontScale;
+        float mult=this.getResources().getConfiguration().fontScale;
         float dens=this.getResources().getDisplayMetrics().density;
         // Height is 400 dp scaled by the user's font size. For example, density 2.0 and font scale
         // 1.15 give round(400 × 2.0 × 1.15) = 920 px.
@@ -109,8 +109,8 @@ public class ExtraFragmentC extends Fragment {
         appBar.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
             @Override
             public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
-                // The offset is 0 when fully expanded and grows negative while collapsing, so t()
-                // runs only within 10 px of fully expanded and l() runs otherwise.
+                // The offset is 0 when fully expanded and grows negative while collapsing, so
+                // show() runs only within 10 px of fully expanded and hide() runs otherwise.
                 if (verticalOffset > -10) {
                     menuButton.show();
                 }else {
