@@ -26,6 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import appserver.StandInServer;
 import fold.activities.OnlineMenuTest;
+import fold.activities.StartTest;
 import ir.dormeVio.okhttp.ContentDbWriter;
 import ir.sellaren.calendar.ayandehsazfund.R;
 
@@ -107,7 +108,7 @@ public class StoreHomeTest {
     }
 
     @Test
-    public void theServicesCatalogOpensACategoryAndThenAService() {
+    public void theServicesCatalogOpensACategoryAndThenAService() throws Exception {
         store(true);
         AllServicesActivity all = Robolectric.buildActivity(AllServicesActivity.class).setup().visible().get();
         RecyclerView categories = all.findViewById(R.id.categories);
@@ -120,6 +121,7 @@ public class StoreHomeTest {
         ServicesActivity services = Robolectric.buildActivity(ServicesActivity.class, next).setup().visible().get();
         OnlineMenuTest.idle();
         OnlineMenuTest.tap(services.findViewById(R.id.pullToLoadView), "وام ضروری");
+        StartTest.assertShowsServed(services.findViewById(R.id.imageViewx), "img/sv1.png");
         next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(ServiceActivity.class.getName(), next.getComponent().getClassName());
         ServiceActivity service = Robolectric.buildActivity(ServiceActivity.class, next).setup().get();

@@ -57,7 +57,7 @@ public class StartTest {
     }
 
     /** Waits for the picture loaders until the view shows the colour of the stand-in's file. */
-    static void assertShowsServed(android.widget.ImageView view, String file) throws Exception {
+    public static void assertShowsServed(android.widget.ImageView view, String file) throws Exception {
         int served = javax.imageio.ImageIO.read(new java.io.File("stubs/server/files/" + file)).getRGB(0, 0);
         for (int i = 0; i < 100 && colour(view) != served; i++) {
             java.util.concurrent.locks.LockSupport.parkNanos(100_000_000);
