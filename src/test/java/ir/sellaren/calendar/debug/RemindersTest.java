@@ -93,6 +93,15 @@ public class RemindersTest {
         return list.getAdapter().getItemCount();
     }
 
+    /** Saves two cheques, each through the cheque tool's editor with only a title. */
+    static void saveTwoCheques() {
+        for (String title : new String[]{"چک اجاره", "چک قسط"}) {
+            CreateEditActivity editor = openEditor(ir.sellaren.calendar.debug.check.activities.MainActivity.class, CreateEditActivity.class);
+            type(editor, R.id.notification_title, title);
+            editor.findViewById(R.id.save_floating).performClick();
+        }
+    }
+
     ShadowAlarmManager alarms() {
         return shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
     }
@@ -139,11 +148,7 @@ public class RemindersTest {
 
     @Test
     public void chequesOfTwoColoursShowACircleOfEachColour() {
-        for (String title : new String[]{"چک اجاره", "چک قسط"}) {
-            CreateEditActivity editor = openEditor(ir.sellaren.calendar.debug.check.activities.MainActivity.class, CreateEditActivity.class);
-            type(editor, R.id.notification_title, title);
-            editor.findViewById(R.id.save_floating).performClick();
-        }
+        saveTwoCheques();
         NotificationDatabase store = NotificationDatabase.getInstance(app, "check");
         List<NotificationData> saved = store.getNotifications(1);
         store.saveNotification(saved.get(0).setColor("#FF0000"));
@@ -164,11 +169,7 @@ public class RemindersTest {
 
     @Test
     public void chequeAndServerMessageWithTheSameIdKeepARowAndAnAlarmEach() {
-        for (String title : new String[]{"چک اجاره", "چک قسط"}) {
-            CreateEditActivity editor = openEditor(ir.sellaren.calendar.debug.check.activities.MainActivity.class, CreateEditActivity.class);
-            type(editor, R.id.notification_title, title);
-            editor.findViewById(R.id.save_floating).performClick();
-        }
+        saveTwoCheques();
         new fold.utils.Alarm().onReceive(app, new Intent()); // the server schedules its message 2
         idle();
         AppCompatActivity cheques = Robolectric.buildActivity(ir.sellaren.calendar.debug.check.activities.MainActivity.class).setup().visible().get();
