@@ -589,9 +589,9 @@ public class LoginFragment extends Fragment {
                             dataStore.saveEvents(events);
 
                             // Events are refreshed in AppSettings right after saving so it reads
-                            // the new rows; requireContext() must be non-null here or the call throws and the
-                            // catch drops the change record.
-                            AppSettings.getInstance(requireContext()).refresh();
+                            // the new rows. The context kept at attach is used, as login has
+                            // usually finished the activity and detached this fragment by now.
+                            AppSettings.getInstance(context).refresh();
 
                             User user = dataStore.loadUser();
 
@@ -1083,6 +1083,9 @@ public class LoginFragment extends Fragment {
             // button comes back so the user can try again.
             if (result == null || result.equals("")) {
 
+                // A screen left while the request ran has nothing to show the error on.
+                if (!isAdded()) return;
+
                 if (AppConfig.language == AppConfig.Language.ENGLISH) {
 
                     TextView title = new TextView(context);
@@ -1275,17 +1278,19 @@ public class LoginFragment extends Fragment {
 
                         // Refresh tasks are started before the activity finishes, so their
                         // onPostExecute may run after this fragment has been detached.
-                        Intent i = new Intent(requireActivity(), ProfileActivity.class);
+                        Intent i = new Intent(context, ProfileActivity.class);
                         i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
-                        // requireActivity() can be null if the fragment was detached while the request ran; then
-                        // no navigation happens and the progress bar stays visible.
-                        if (requireActivity() != null) {
-                            requireActivity().startActivity(i);
-                            requireActivity().finish();
+                        // getActivity() is null if the fragment was detached while the request ran; then
+                        // no navigation happens.
+                        if (getActivity() != null) {
+                            getActivity().startActivity(i);
+                            getActivity().finish();
                         }
 
                     } else {
+
+                        if (!isAdded()) return;
 
                         if (AppConfig.language == AppConfig.Language.ENGLISH) {
 
@@ -1367,6 +1372,7 @@ public class LoginFragment extends Fragment {
                     // Also catches errors thrown while saving or starting tasks after a successful
                     // parse, so in that case a server error is shown to the user even though the
                     // login succeeded.
+                    if (!isAdded()) return;
                     if (AppConfig.language == AppConfig.Language.ENGLISH) {
 
                         TextView title = new TextView(context);

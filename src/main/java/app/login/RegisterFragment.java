@@ -277,6 +277,8 @@ public class RegisterFragment extends Fragment {
         @Override
         protected void onPostExecute(String result) {
             String temp = " Result: " + result;
+            // A screen left while the request ran has nothing to show the reply on.
+            if (!isAdded()) return;
             // A null or empty result skips parsing and goes straight to the generic server-error
             // dialog.
             if (result != null && !result.equals("")) {

@@ -40,7 +40,7 @@ public class HomeScreenTest {
     public final StandInServer server = StandInServer.withPausedFrames();
 
     /** The home screen as Splash opens it: with the start-up sync. */
-    static CalendarActivity home() {
+    public static CalendarActivity home() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CalendarActivity.class).putExtra("getData", true);
         CalendarActivity home = Robolectric.buildActivity(CalendarActivity.class, intent).setup().visible().get();
         OnlineMenuTest.idle();

@@ -21,8 +21,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import appserver.StandInServer;
+import catalog.activities.HomeScreenTest;
 import ir.dormeVio.okhttp.ContentDbWriter;
 import ir.dormeVio.okhttp.Modles.AppUtils;
 import ir.sellaren.calendar.ayandehsazfund.R;
@@ -50,6 +56,72 @@ public class ProfileTest {
         OnlineMenuTest.idle();
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         return next == null ? null : Robolectric.buildActivity(ProfileActivity.class, next).setup().visible().get();
+    }
+
+    /** The login screen, opened from a profile reached through the home screen's profile button. */
+    static ActivityController<LoginActivity> loginScreen() {
+        catalog.activities.CalendarActivity home = HomeScreenTest.home();
+        home.findViewById(R.id.user_profile).performClick();
+        ProfileActivity profile = OnlineMenuTest.open(ProfileActivity.class, shadowOf(home).getNextStartedActivity());
+        profile.findViewById(R.id.login).performClick();
+        return Robolectric.buildActivity(LoginActivity.class, shadowOf(profile).getNextStartedActivity()).setup().visible();
+    }
+
+    /** Requests from here on wait, as on a slow network, until {@link #answer} lets them finish. */
+    static List<Runnable> holdRequests() {
+        List<Runnable> held = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(held::add);
+        return held;
+    }
+
+    static void answer(List<Runnable> held) {
+        while (!held.isEmpty()) {
+            held.remove(0).run();
+        }
+        OnlineMenuTest.idle();
+    }
+
+    @Test
+    public void aLoginOrARegistrationAnsweredAfterItsScreenWasLeftEndsQuietly() {
+        ActivityController<LoginActivity> login = loginScreen();
+        List<Runnable> held = holdRequests();
+        ((EditText) login.get().findViewById(R.id.user_name)).setText("maryam");
+        ((EditText) login.get().findViewById(R.id.password)).setText("wrongpass1");
+        login.get().findViewById(R.id.login).performClick();
+        login.pause().stop().destroy();
+        answer(held);
+        assertNull(new ContentDbWriter(RuntimeEnvironment.getApplication()).loadUser());
+
+        login = Robolectric.buildActivity(LoginActivity.class, login.getIntent()).setup().visible();
+        login.get().findViewById(R.id.register_tab).performClick();
+        OnlineMenuTest.idle();
+        ((EditText) login.get().findViewById(R.id.first_name)).setText("سارا");
+        ((EditText) login.get().findViewById(R.id.last_name)).setText("رحیمی");
+        ((EditText) login.get().findViewById(R.id.user_name)).setText("sara");
+        ((EditText) login.get().findViewById(R.id.phone_number)).setText("09121112233");
+        ((EditText) login.get().findViewById(R.id.password)).setText("password1");
+        ((EditText) login.get().findViewById(R.id.repeat_password)).setText("password1");
+        android.app.Dialog shown = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        login.get().findViewById(R.id.register).performClick();
+        login.pause().stop().destroy();
+        answer(held);
+        assertEquals("nothing is shown on a screen that is gone", shown, org.robolectric.shadows.ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void theRefreshThatALogInStartsIsStoredAfterTheLoginScreenHasClosed() {
+        ActivityController<LoginActivity> login = loginScreen();
+        List<Runnable> held = holdRequests();
+        ((EditText) login.get().findViewById(R.id.user_name)).setText("maryam");
+        ((EditText) login.get().findViewById(R.id.password)).setText("secret123");
+        login.get().findViewById(R.id.login).performClick();
+        answer(held);
+        assertTrue(login.get().isFinishing());
+        login.pause().stop().destroy();
+        ContentDbWriter db = new ContentDbWriter(RuntimeEnvironment.getApplication());
+        assertNotNull(db.getPendingChangeWithSubscribers("events"));
+        answer(held);
+        assertNull("the members' events were fetched and marked", db.getPendingChangeWithSubscribers("events"));
     }
 
     @Test
