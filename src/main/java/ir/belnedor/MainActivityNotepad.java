@@ -76,6 +76,7 @@ public class MainActivityNotepad extends AppCompatActivity {
 
     private EditText searchEdit, titleEdit, textEdit;
     private int noteId;
+    private String noteAddress;
     //Appbar
     private AppBarLayout appBar;
     /**
@@ -212,8 +213,8 @@ public class MainActivityNotepad extends AppCompatActivity {
     };
 
     /**
-     * The record is updated using the id captured in noteId by the last editNote call, so editNote
-     * must run before this listener is attached.
+     * The record is updated using the id and address captured in noteId and noteAddress by the
+     * last editNote call, so editNote must run before this listener is attached.
      */
     private View.OnClickListener submitEditListener = new View.OnClickListener() {
         @Override
@@ -225,7 +226,8 @@ public class MainActivityNotepad extends AppCompatActivity {
                 employee.setId(noteId);
                 employee.setName(titleEdit.getText().toString());
                 employee.setPhone(textEdit.getText().toString());
-                employee.setAddress("");
+                // A weekly to-do, kept in the same table, keeps its day and times.
+                employee.setAddress(noteAddress);
 
                 new EmployeeDao(MainActivityNotepad.this).update(employee);
 
@@ -258,8 +260,8 @@ public class MainActivityNotepad extends AppCompatActivity {
     }
 
     /**
-     * The submit button is switched to the update listener, and the id is stored for it. The list
-     * and add button are not hidden here.
+     * The submit button is switched to the update listener, and the id and address are stored for
+     * it. The list and add button are not hidden here.
      */
     public void editNote(Employee employee) {
         findViewById(R.id.add_edit_employee).setVisibility(View.VISIBLE);
@@ -269,6 +271,7 @@ public class MainActivityNotepad extends AppCompatActivity {
         textEdit.setText(employee.getPhone());
 
         noteId = employee.getId();
+        noteAddress = employee.getAddress();
     }
 
     @Override

@@ -48,6 +48,7 @@ import ir.dormeVio.okhttp.Modles.AppUtils;
 import java.io.IOException;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
@@ -726,6 +727,15 @@ public class MainActivityNotepad extends AppCompatActivity {
 
         edtName.setText(employee.getName());
         edtPhone.setText(employee.getPhone());
+        // The saved day and times are put back, so a save that changes only the text keeps them.
+        // A note written in the notepad, which shares this table, has no day or times.
+        String[] address = employee.getAddress().split("\n", 2);
+        if (address.length == 2) {
+            edtAddress.setSelection(Arrays.asList(slectdays).indexOf(address[0]));
+            int gap = address[1].indexOf("   ");
+            starttime = address[1].substring(0, gap);
+            endtime = address[1].substring(gap + 3);
+        }
 
         // keep the employee id, to use it on update
         employeeId = employee.getId();
@@ -810,8 +820,7 @@ public class MainActivityNotepad extends AppCompatActivity {
 
         /**
          * Every path that ends the fetch restores the online icon and hides the progress bar
-         * before starting OnlineActivity. The one exception is a parsed response that is null or
-         * whose status is false, which returns early without either.
+         * before starting OnlineActivity.
          */
         @Override
         protected void onPostExecute(String result) {
@@ -879,7 +888,6 @@ public class MainActivityNotepad extends AppCompatActivity {
                                 return;
                             }
                         }
-                        return;
                     } catch (Exception e) {
                         navigateOnlineACtivity.setVisibility(View.VISIBLE);
                         navigateOnlineProgressBar.setVisibility(View.INVISIBLE);
@@ -895,8 +903,8 @@ public class MainActivityNotepad extends AppCompatActivity {
                 startActivity(i);
                 return;
             }
-            // This is reached only when the body is the empty string. It is handled the same as a
-            // failed fetch.
+            // This is reached when the body is the empty string, or a parsed response is null or
+            // has a false status. It is handled the same as a failed fetch.
             navigateOnlineACtivity.setVisibility(View.VISIBLE);
             navigateOnlineProgressBar.setVisibility(View.INVISIBLE);
             Intent i = new Intent(MainActivityNotepad.this,OnlineActivity.class);

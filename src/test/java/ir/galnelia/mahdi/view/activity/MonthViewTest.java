@@ -74,14 +74,14 @@ public class MonthViewTest {
     }
 
     /** The month view opened from the home screen's month button. */
-    static MainActivity monthView() {
+    public static MainActivity monthView() {
         UnfoldableDetailsActivity home = home();
         home.findViewById(R.id.spring_month_center).performClick();
         return open(shadowOf(home).getNextStartedActivity());
     }
 
     /** Taps item n of the month view's toolbar menu. */
-    static void menu(MainActivity main, int item) {
+    public static void menu(MainActivity main, int item) {
         assertTrue(((Toolbar) main.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(item, 0));
         OnlineMenuTest.idle();
     }
