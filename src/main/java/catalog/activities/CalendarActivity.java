@@ -1463,7 +1463,7 @@ public class CalendarActivity extends AppCompatActivity {
 
     /**
      * Fetches menus with the same token rules as EventsTask. After a successful save, or on an
-     * empty or failed reply, it restores the icon and opens the online screen.
+     * empty, failed or unsuccessful reply, it restores the icon and opens the online screen.
      */
     public class MenuTask extends AsyncTask<String, Void, String> {
 
@@ -1573,7 +1573,17 @@ public class CalendarActivity extends AppCompatActivity {
                                 navigateProgressBar.setVisibility(View.INVISIBLE);
                                 Intent i = new Intent(CalendarActivity.this, OnlineActivity.class);
                                 startActivity(i);
+                            } else {
+                                navigateOnlineIcon.setVisibility(View.VISIBLE);
+                                navigateProgressBar.setVisibility(View.INVISIBLE);
+                                Intent i = new Intent(CalendarActivity.this, OnlineActivity.class);
+                                startActivity(i);
                             }
+                        } else {
+                            navigateOnlineIcon.setVisibility(View.VISIBLE);
+                            navigateProgressBar.setVisibility(View.INVISIBLE);
+                            Intent i = new Intent(CalendarActivity.this, OnlineActivity.class);
+                            startActivity(i);
                         }
                     } catch (Exception e) {
                         navigateOnlineIcon.setVisibility(View.VISIBLE);

@@ -157,6 +157,21 @@ public class HomeScreenTest {
     }
 
     @Test
+    public void aMenuReplyThatIsNotASuccessStillOpensTheOnlineScreen() {
+        CalendarActivity home = home();
+        String address = AppUtils.menuUrl;
+        AppUtils.menuUrl = AppUtils.baseUrl + "noMenus/";
+        try {
+            home.findViewById(R.id.organization).performClick();
+            OnlineMenuTest.idle();
+        } finally {
+            AppUtils.menuUrl = address;
+        }
+        assertEquals(android.view.View.VISIBLE, home.findViewById(R.id.navigate_online_icon).getVisibility());
+        assertEquals(fold.activities.OnlineActivity.class.getName(), opened(home));
+    }
+
+    @Test
     public void afterAGuestsVisitALogInBringsTheMembersMenuAndMessage() {
         CalendarActivity home = home();
         home.findViewById(R.id.organization).performClick();
