@@ -50,9 +50,7 @@ public class ProfileTest {
         ProfileActivity profile = profile();
         profile.findViewById(R.id.login).performClick();
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class, shadowOf(profile).getNextStartedActivity()).setup().visible().get();
-        ((EditText) login.findViewById(R.id.user_name)).setText(user);
-        ((EditText) login.findViewById(R.id.password)).setText(password);
-        login.findViewById(R.id.login).performClick();
+        tapLogIn(login, user, password);
         OnlineMenuTest.idle();
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         return next == null ? null : Robolectric.buildActivity(ProfileActivity.class, next).setup().visible().get();
@@ -85,22 +83,13 @@ public class ProfileTest {
     public void aLoginOrARegistrationAnsweredAfterItsScreenWasLeftEndsQuietly() {
         ActivityController<LoginActivity> login = loginScreen();
         List<Runnable> held = holdRequests();
-        ((EditText) login.get().findViewById(R.id.user_name)).setText("maryam");
-        ((EditText) login.get().findViewById(R.id.password)).setText("wrongpass1");
-        login.get().findViewById(R.id.login).performClick();
+        tapLogIn(login.get(), "maryam", "wrongpass1");
         login.pause().stop().destroy();
         answer(held);
         assertNull(new ContentDbWriter(RuntimeEnvironment.getApplication()).loadUser());
 
         login = Robolectric.buildActivity(LoginActivity.class, login.getIntent()).setup().visible();
-        login.get().findViewById(R.id.register_tab).performClick();
-        OnlineMenuTest.idle();
-        ((EditText) login.get().findViewById(R.id.first_name)).setText("سارا");
-        ((EditText) login.get().findViewById(R.id.last_name)).setText("رحیمی");
-        ((EditText) login.get().findViewById(R.id.user_name)).setText("sara");
-        ((EditText) login.get().findViewById(R.id.phone_number)).setText("09121112233");
-        ((EditText) login.get().findViewById(R.id.password)).setText("password1");
-        ((EditText) login.get().findViewById(R.id.repeat_password)).setText("password1");
+        fillRegistration(login.get());
         android.app.Dialog shown = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         login.get().findViewById(R.id.register).performClick();
         login.pause().stop().destroy();
@@ -112,9 +101,7 @@ public class ProfileTest {
     public void theRefreshThatALogInStartsIsStoredAfterTheLoginScreenHasClosed() {
         ActivityController<LoginActivity> login = loginScreen();
         List<Runnable> held = holdRequests();
-        ((EditText) login.get().findViewById(R.id.user_name)).setText("maryam");
-        ((EditText) login.get().findViewById(R.id.password)).setText("secret123");
-        login.get().findViewById(R.id.login).performClick();
+        tapLogIn(login.get(), "maryam", "secret123");
         answer(held);
         assertTrue(login.get().isFinishing());
         login.pause().stop().destroy();
@@ -122,6 +109,24 @@ public class ProfileTest {
         assertNotNull(db.getPendingChangeWithSubscribers("events"));
         answer(held);
         assertNull("the members' events were fetched and marked", db.getPendingChangeWithSubscribers("events"));
+    }
+
+    static void tapLogIn(LoginActivity login, String user, String password) {
+        ((EditText) login.findViewById(R.id.user_name)).setText(user);
+        ((EditText) login.findViewById(R.id.password)).setText(password);
+        login.findViewById(R.id.login).performClick();
+    }
+
+    /** Fills the registration form for a new user, sara. */
+    static void fillRegistration(LoginActivity login) {
+        login.findViewById(R.id.register_tab).performClick();
+        OnlineMenuTest.idle();
+        ((EditText) login.findViewById(R.id.first_name)).setText("سارا");
+        ((EditText) login.findViewById(R.id.last_name)).setText("رحیمی");
+        ((EditText) login.findViewById(R.id.user_name)).setText("sara");
+        ((EditText) login.findViewById(R.id.phone_number)).setText("09121112233");
+        ((EditText) login.findViewById(R.id.password)).setText("password1");
+        ((EditText) login.findViewById(R.id.repeat_password)).setText("password1");
     }
 
     @Test
@@ -143,14 +148,7 @@ public class ProfileTest {
     @Test
     public void registerSendsTheForm() {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().visible().get();
-        login.findViewById(R.id.register_tab).performClick();
-        OnlineMenuTest.idle();
-        ((EditText) login.findViewById(R.id.first_name)).setText("سارا");
-        ((EditText) login.findViewById(R.id.last_name)).setText("رحیمی");
-        ((EditText) login.findViewById(R.id.user_name)).setText("sara");
-        ((EditText) login.findViewById(R.id.phone_number)).setText("09121112233");
-        ((EditText) login.findViewById(R.id.password)).setText("password1");
-        ((EditText) login.findViewById(R.id.repeat_password)).setText("password1");
+        fillRegistration(login);
         login.findViewById(R.id.register).performClick();
         OnlineMenuTest.idle();
         assertNotNull("the new user can log in", logIn("sara", "password1"));

@@ -32,8 +32,7 @@ public class NotepadTest {
     public final StandInServer server = StandInServer.withPausedFrames();
 
     /** The weekly to-do list, opened from the month view's menu. */
-    static ir.sellaren.calendar.debug.weektodolist.MainActivityNotepad weekList() {
-        ir.galnelia.mahdi.view.activity.MainActivity month = MonthViewTest.monthView();
+    static ir.sellaren.calendar.debug.weektodolist.MainActivityNotepad weekList(ir.galnelia.mahdi.view.activity.MainActivity month) {
         MonthViewTest.menu(month, 11);
         return Robolectric.buildActivity(ir.sellaren.calendar.debug.weektodolist.MainActivityNotepad.class,
                 org.robolectric.Shadows.shadowOf(month).getNextStartedActivity()).setup().visible().get();
@@ -113,7 +112,7 @@ public class NotepadTest {
 
     @Test
     public void editingOnlyAToDosTitleKeepsItsDayAndTimes() {
-        ir.sellaren.calendar.debug.weektodolist.MainActivityNotepad week = weekList();
+        ir.sellaren.calendar.debug.weektodolist.MainActivityNotepad week = weekList(MonthViewTest.monthView());
         addToDo(week, 2, 10, "ورزش", "پیاده روی");
         String saved = new EmployeeDao(week).getAll().get(0).getAddress();
         addToDo(week, 0, 17, "خرید", "نان");
@@ -133,9 +132,7 @@ public class NotepadTest {
     @Test
     public void theNotepadAndTheWeeklyListEditEachOthersNotes() {
         ir.galnelia.mahdi.view.activity.MainActivity month = MonthViewTest.monthView();
-        MonthViewTest.menu(month, 11);
-        ir.sellaren.calendar.debug.weektodolist.MainActivityNotepad week = Robolectric.buildActivity(
-                ir.sellaren.calendar.debug.weektodolist.MainActivityNotepad.class, org.robolectric.Shadows.shadowOf(month).getNextStartedActivity()).setup().visible().get();
+        ir.sellaren.calendar.debug.weektodolist.MainActivityNotepad week = weekList(month);
         addToDo(week, 2, 10, "ورزش", "پیاده روی");
         String saved = new EmployeeDao(week).getAll().get(0).getAddress();
 
@@ -160,7 +157,7 @@ public class NotepadTest {
 
     @Test
     public void aMenuReplyThatIsNotASuccessStillOpensTheOnlineScreen() {
-        ir.sellaren.calendar.debug.weektodolist.MainActivityNotepad week = weekList();
+        ir.sellaren.calendar.debug.weektodolist.MainActivityNotepad week = weekList(MonthViewTest.monthView());
         String address = AppUtils.menuUrl;
         AppUtils.menuUrl = AppUtils.baseUrl + "noMenus/";
         try {
