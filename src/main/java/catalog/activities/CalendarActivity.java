@@ -1568,23 +1568,14 @@ public class CalendarActivity extends AppCompatActivity {
                                     change.setGetInformation(1);
                                     dataStore.updateChangeInformation(change);
                                 }
-
-                                navigateOnlineIcon.setVisibility(View.VISIBLE);
-                                navigateProgressBar.setVisibility(View.INVISIBLE);
-                                Intent i = new Intent(CalendarActivity.this, OnlineActivity.class);
-                                startActivity(i);
-                            } else {
-                                navigateOnlineIcon.setVisibility(View.VISIBLE);
-                                navigateProgressBar.setVisibility(View.INVISIBLE);
-                                Intent i = new Intent(CalendarActivity.this, OnlineActivity.class);
-                                startActivity(i);
                             }
-                        } else {
-                            navigateOnlineIcon.setVisibility(View.VISIBLE);
-                            navigateProgressBar.setVisibility(View.INVISIBLE);
-                            Intent i = new Intent(CalendarActivity.this, OnlineActivity.class);
-                            startActivity(i);
                         }
+
+                        // Saved or not, the icon comes back and the online screen opens.
+                        navigateOnlineIcon.setVisibility(View.VISIBLE);
+                        navigateProgressBar.setVisibility(View.INVISIBLE);
+                        Intent i = new Intent(CalendarActivity.this, OnlineActivity.class);
+                        startActivity(i);
                     } catch (Exception e) {
                         navigateOnlineIcon.setVisibility(View.VISIBLE);
                         navigateProgressBar.setVisibility(View.INVISIBLE);
